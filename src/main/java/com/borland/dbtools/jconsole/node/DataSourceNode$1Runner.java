@@ -1,0 +1,39 @@
+/*
+ * Worker thread that saves a data source's pending metadata changes off the event thread, then
+ * disposes the modal wait dialog on the Swing event thread so the blocked show() call in
+ * DataSourceNode.doSave returns.
+ */
+package com.borland.dbtools.jconsole.node;
+
+import java.awt.Dialog;
+
+import javax.swing.SwingUtilities;
+
+class DataSourceNode$1Runner extends Thread {
+
+	/**
+	 * Set by doSave before start(); read only once the save has finished.
+	 */
+	Dialog dialog;
+
+	private final DataSourceNode node;
+
+	public void run() {
+		DataSourceNode.modelOf(node).saveMetaDataChanges();
+		SwingUtilities.invokeLater(new Runnable() {
+
+			private final DataSourceNode$1Runner runner;
+			{
+				runner = DataSourceNode$1Runner.this;
+			}
+
+			public void run() {
+				runner.dialog.dispose();
+			}
+		});
+	}
+
+	DataSourceNode$1Runner(DataSourceNode datasourcenode) {
+		node = datasourcenode;
+	}
+}

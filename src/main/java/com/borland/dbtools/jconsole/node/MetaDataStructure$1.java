@@ -1,0 +1,17 @@
+/*
+ * BrowserAction subclass that MetaDataStructure creates as the action returned for the browser's
+ * context-menu delegate.
+ */
+package com.borland.dbtools.jconsole.node;
+
+import com.borland.primetime.ide.Browser;
+import com.borland.primetime.ide.BrowserAction;
+
+class MetaDataStructure$1 extends BrowserAction {
+
+	public void actionPerformed(Browser browser) {
+	}
+
+	MetaDataStructure$1(MetaDataStructure metadatastructure) {
+	}
+}

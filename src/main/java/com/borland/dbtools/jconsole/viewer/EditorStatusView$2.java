@@ -1,0 +1,27 @@
+package com.borland.dbtools.jconsole.viewer;
+
+import com.borland.primetime.actions.ActionButton;
+
+import java.awt.Dimension;
+
+import javax.swing.Action;
+
+class EditorStatusView$2 extends ActionButton {
+  private final EditorStatusView owner;
+
+  public Dimension getPreferredSize() {
+    int width = super.getPreferredSize().width;
+    return new Dimension(width, EditorStatusView.getFilenameLabel(owner)
+	    .getPreferredSize().height);
+  }
+
+  EditorStatusView$2(EditorStatusView owner0, Object source, Action action) {
+    super(source, action);
+    owner = owner0;
+    
+    EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
+    
+    setBorder(owner.border);
+    setToolTipText(Res.a(6));
+  }
+}

@@ -1,0 +1,26 @@
+package com.borland.dbtools.jconsole.viewer;
+
+import com.borland.dbtools.jconsole.primetime.ConsoleActions;
+import com.borland.primetime.actions.ActionButton;
+import com.borland.primetime.actions.UpdateAction;
+
+import java.awt.Dimension;
+
+import javax.swing.Action;
+
+class EditorStatusView$4 extends ActionButton {
+  private final EditorStatusView owner;
+
+  public Dimension getPreferredSize() {
+    int width = super.getPreferredSize().width;
+    return new Dimension(width, EditorStatusView.getFilenameLabel(owner)
+	    .getPreferredSize().height);
+  }
+
+  EditorStatusView$4(EditorStatusView owner0, Object source, Action action) {
+    super(source, action);
+    owner = owner0;
+    setBorder(owner.border);
+    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_Execute).getLongText());
+  }
+}

@@ -1,0 +1,45 @@
+package com.borland.dbtools.jdbcx.metadata;
+
+public class LoadTableInfo extends Thread
+{
+  TableInfo tableInfo;
+  static boolean loading = false;
+
+  public void run()
+  {
+    // wait until no other table is being loaded
+    while (loading == true)
+    {
+      try
+      {
+        sleep(200);
+      }
+      catch (Exception dc)
+      {
+      }
+    }
+
+    loading = true;
+
+    try
+    {
+      JDBCExplorerMetaData metaData = tableInfo.getDatabaseInfo().getJDBCExplorerMetaData();
+
+      metaData.loadColumns(tableInfo);
+      tableInfo.setFieldsLoaded();
+      metaData.loadIndexes(tableInfo);
+      metaData.loadPrimaryKey(tableInfo);
+      metaData.loadForeignKeys(tableInfo);
+    }
+    finally
+    {
+      loading = false;
+    }
+    tableInfo.setLoaded(true);
+  }
+
+  public LoadTableInfo(TableInfo tbl)
+  {
+    tableInfo = tbl;
+  }
+}

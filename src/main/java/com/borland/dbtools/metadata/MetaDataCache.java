@@ -1,0 +1,811 @@
+/*
+ * Keeps a tree of metadata nodes, each tied to a MetaDataType, and resolves MetaDataScope paths
+ * against it to open DataSet views of rows. open must run first: it opens the driver, creates the
+ * table-type, column-type and driver-property datasets in the store under storeNamePrefix, loads
+ * driver properties, fetches MetaDataProperties and builds the tree. getScopeView and insertTo
+ * refuse to run on a closed cache. Saving is handed to MetaDataResolutionManager, and insertTo
+ * copies a scope subtree into another cache on a different store. Driver, store and prefix may
+ * only be set while closed.
+ */
+package com.borland.dbtools.metadata;
+
+import com.borland.datastore.DataStoreConnection;
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.StorageDataSet;
+import com.borland.dx.dataset.Store;
+
+import java.io.PrintWriter;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+
+public class MetaDataCache
+{
+  MetaDataDriver metaDataDriver;
+  /**
+   * Maps each registered node name to its MetaDataType and is filled by registerNode during
+   * buildScopeTree; a second node with the same name overwrites the entry, and close sets the map
+   * to null after closing every value.
+   */
+  private Hashtable metaDataTypes;
+  MetaDataProperties metaDataProperties;
+  private TypeInfoDataSet columnTypesSet;
+  /**
+   * Built lazily by getColumnTypesHashTable and keyed by Integer DATA_TYPE; close drops it, so the
+   * next request rebuilds it.
+   */
+  private Hashtable columnTypesByCode;
+  private TableTypeDataSet tableTypesSet;
+  /**
+   * Holds the first two columns of driverPropertiesSet as name and value, and is read by the typed
+   * property getters.
+   */
+  private Properties driverProperties;
+  private DriverPropertiesDataSet driverPropertiesSet;
+  private TypeInfoCache typeInfoCache;
+  /**
+   * Data source node at the top of the tree; a node's first child is reached through child and its
+   * later siblings through next.
+   */
+  MetaDataNode rootNode;
+  boolean opened;
+  Store store;
+  /**
+   * Must be set whenever store is set, or open fails; isSameCacheStore also compares it.
+   */
+  String storeNamePrefix;
+  private PrintWriter printWriter;
+
+  boolean getBooleanProperty(String s)
+  {
+    // A missing property reads as false, since Boolean.valueOf of null is false; any text other
+    // than "true", ignoring case, is also false.
+    return Boolean.valueOf(driverProperties.getProperty(s)).booleanValue();
+  }
+
+  String getStringProperty(String s)
+  {
+    return driverProperties.getProperty(s);
+  }
+
+  int getIntProperty(String s)
+  {
+    // Unlike the boolean getter, a missing or non-numeric value throws NumberFormatException.
+    return Integer.parseInt(driverProperties.getProperty(s));
+  }
+
+  final TypeInfoCache getTypeInfoCache()
+  {
+    // Created on first request and kept until close, which closes it and clears the field.
+    if(typeInfoCache == null)
+      typeInfoCache = new TypeInfoCache(this);
+    return typeInfoCache;
+  }
+
+  public void setPrintWriter(PrintWriter printwriter)
+  {
+    printWriter = printwriter;
+  }
+
+  public void saveAll(MetaDataScope metadatascope, PrintWriter printwriter, boolean flag)
+  {
+    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
+    metadataresolutionmanager.setSourceCache(this);
+    // This call is the only step that differs from saveChanges; flag is passed straight to
+    // setSaveToDriver.
+    metadataresolutionmanager.setSaveAll(true);
+    metadataresolutionmanager.setOutputWriter(printwriter);
+    metadataresolutionmanager.setSourceScope(metadatascope);
+    metadataresolutionmanager.setSaveToDriver(flag);
+    metadataresolutionmanager.save();
+  }
+
+  public void saveChanges(MetaDataScope metadatascope, PrintWriter printwriter, boolean saveToDriver)
+  {
+    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
+    metadataresolutionmanager.setSourceCache(this);
+    metadataresolutionmanager.setOutputWriter(printwriter);
+    metadataresolutionmanager.setSourceScope(metadatascope);
+    metadataresolutionmanager.setSaveToDriver(saveToDriver);
+    metadataresolutionmanager.save();
+  }
+
+  public void validateScope(MetaDataScope metadatascope)
+  {
+    metadatascope.validate();
+  }
+
+  public DataSet getScopeView(MetaDataScope metadatascope)
+  {
+    checkOpen();
+    validateScope(metadatascope);
+    MetaDataNode metadatanode = getNode(metadatascope);
+    // An unknown scope throws here; otherwise the node's type opens the view for that scope.
+    if(metadatanode == null)
+      throwScopeNotFound(metadatascope);
+    return metadatanode.type.openView(metadatascope);
+  }
+
+  /**
+   * Clears cached rows depth-first: for every row, the scope extended with the row's column 0 is
+   * refreshed before this scope's own rows are emptied. A scope with no node does nothing, and the
+   * view is closed in finally even when a nested refresh throws.
+   */
+  public void refreshScopeView(MetaDataScope metadatascope)
+  {
+    DataSet dataset = null;
+    MetaDataNode metadatanode = getNode(metadatascope);
+    try
+    {
+      if(metadatanode != null)
+      {
+        dataset = getScopeView(metadatascope);
+        if(metadatanode.child != null)
+          for(; dataset.inBounds(); dataset.next())
+            refreshScopeView(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+
+        metadatanode.type.removeRow();
+        dataset.emptyAllRows();
+      }
+    }
+    finally
+    {
+      closeSet(dataset);
+    }
+  }
+
+  public DataSet getSchemas()
+  {
+    MetaDataScope metadatascope = new MetaDataScope();
+    metadatascope.setDataSourceObject("SCHEMA");
+    return getScopeView(metadatascope);
+  }
+
+  /**
+   * Only opens views: each scope reached goes to getScopeView, and the scope is extended with each
+   * row's column 0 while the first child of the node findNode returns still has children, so the
+   * last level is opened without further recursion.
+   */
+  public void loadMetaData(MetaDataScope metadatascope)
+  {
+    DataSet dataset = null;
+    MetaDataNode metadatanode = findNode(metadatascope).child;
+    try
+    {
+      dataset = getScopeView(metadatascope);
+      if(metadatanode.child != null)
+        for(; dataset.inBounds(); dataset.next())
+          loadMetaData(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+
+    }
+    finally
+    {
+      closeSet(dataset);
+    }
+  }
+
+  /**
+   * Opening and closing the driver-property and column-type views fills both cached sets when they
+   * are empty; then each schema is loaded in turn through one reused scope whose schema name is
+   * overwritten per row.
+   */
+  public void loadAllMetaData()
+  {
+    getDriverProperties().close();
+    getColumnTypes().close();
+    MetaDataScope metadatascope = new MetaDataScope();
+    DataSet dataset = null;
+    try
+    {
+      dataset = getSchemas();
+      while(dataset.inBounds()) 
+      {
+        String s = ((ReadRow)dataset).getString(0);
+        metadatascope.setSchemaName(s);
+        loadMetaData(metadatascope);
+        dataset.next();
+      }
+    }
+    finally
+    {
+      closeSet(dataset);
+    }
+  }
+
+  /**
+   * Walks source and target in step: rows of this cache's source view are copied into the target
+   * cache's view, then both scopes are extended with the row's column 0 and the walk recurses
+   * while the target child node has children. Rows are copied only when the target child type is
+   * loadable, but non-loadable levels are still walked. Nothing happens when the target scope has
+   * no children in the target cache.
+   */
+  private void copyScopeTree(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  {
+    DataSet dataset = null;
+    DataSet dataset1 = null;
+    if(metadatacache.hasChildren(metadatascope1))
+    {
+      MetaDataNode metadatanode = metadatacache.getRequiredNode(metadatascope1);
+      MetaDataNode metadatanode1 = metadatanode.type.findChild(metadatanode, metadatascope1.getLastElement());
+      boolean flag1 = metadatanode1.type.isLoadable();
+      try
+      {
+        dataset = getScopeView(metadatascope);
+        dataset1 = metadatacache.getScopeView(metadatascope1);
+        while(dataset.inBounds()) 
+        {
+          if(flag1)
+          {
+            dataset1.insertRow(false);
+            ((ReadRow)dataset).copyTo(dataset1);
+            // Runs after copyTo, so any values the target type writes from the scope replace the
+            // copied ones.
+            metadatanode1.type.copyScopeTo(metadatascope1, dataset1);
+            dataset1.post();
+            dataset1.last();
+          }
+          if(metadatanode1.child != null)
+            copyScopeTree(metadatascope.pushScope(((ReadRow)dataset).getString(0)), metadatacache, metadatascope1.pushScope(((ReadRow)dataset).getString(0)));
+          dataset.next();
+        }
+      }
+      finally
+      {
+        closeSet(dataset);
+        closeSet(dataset1);
+      }
+    }
+  }
+
+  /**
+   * Accepts null, so finally blocks can call it when an earlier step threw before the view was
+   * opened.
+   */
+  private void closeSet(DataSet dataset)
+  {
+    if(dataset != null)
+      dataset.close();
+  }
+
+  public void insertTo(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  {
+    // The same instance, or a cache sharing this cache's DataStore and prefix, is refused before
+    // any open or scope check.
+    if(isSameCacheStore(metadatacache))
+      throw new MetaDataException(Res.bundle.getString(31));
+    checkOpen();
+    metadatacache.checkOpen();
+    validateScope(metadatascope);
+    validateScope(metadatascope1);
+    // The clones keep the caller's scopes unchanged by the schema edits and pushes below.
+    metadatascope = metadatascope.cloneScope();
+    metadatascope1 = metadatascope1.cloneScope();
+    // When the target lacks schema support, its user name becomes the schema; if the target scope
+    // still has no schema, the source schema is taken.
+    if(!metadatacache.metaDataProperties.supportsSchema)
+      metadatascope1.setSchemaName(metadatacache.metaDataProperties.userNameValue);
+    if(metadatascope1.getSchemaName() == null)
+      metadatascope1.setSchemaName(metadatascope.getSchemaName());
+    int i = metadatascope.getDepth();
+    int j = metadatascope1.getDepth();
+    // The target may be shallower than the source but not deeper; e.g. source depth 3 and target
+    // depth 1 pass, and the loop below pushes source elements 2 and 3 onto the target.
+    if(i < j)
+      throw new MetaDataException(Res.bundle.format(37, metadatascope, metadatascope1));
+    DataSet dataset = metadatacache.getSchemas();
+    MetaDataScope metadatascope2 = new MetaDataScope();
+    metadatascope2.setDataSourceObject("SCHEMA");
+    MetaDataNode metadatanode = metadatacache.getNode(metadatascope2);
+    try
+    {
+      // An empty target schema list gets one row built from the target scope before any deeper
+      // insert.
+      if(dataset.getLongRowCount() == 0)
+      {
+        dataset.insertRow(false);
+        metadatanode.type.copyScopeTo(metadatascope1, dataset);
+        dataset.post();
+      }
+    }
+    finally
+    {
+      dataset.close();
+    }
+    // Each pushed level must already exist as a node in the target tree, else a MetaDataException
+    // names the missing element; a row for that level is then appended at the end of its view.
+    while(j < i) 
+    {
+      j++;
+      metadatascope1.push(metadatascope.getElement(j));
+      MetaDataNode metadatanode2 = metadatacache.findNodeOrNull(metadatascope1);
+      if(metadatanode2 == null)
+        throw new MetaDataException(Res.bundle.format(33, metadatascope1.getLastElement(), metadatascope));
+      DataSet dataset1 = metadatacache.getScopeView(metadatascope1);
+      dataset1.last();
+      MetaDataType metadatatype = metadatacache.getRequiredNode(metadatascope1).type;
+      try
+      {
+        dataset1.insertRow(false);
+        metadatatype.copyScopeTo(metadatascope1, dataset1);
+        dataset1.post();
+      }
+      finally
+      {
+        closeSet(dataset1);
+      }
+    }
+    copyScopeTree(metadatascope, metadatacache, metadatascope1);
+  }
+
+  /**
+   * Counts the sibling chain first to size the array, then fills it in chain order. For scopes
+   * deeper than one element the walk goes one level further, taking names from the children of the
+   * found node's first child. An unknown scope returns null.
+   */
+  String[] getChildNames(MetaDataScope metadatascope)
+  {
+    MetaDataNode metadatanode = findNode(metadatascope);
+    if(metadatanode == null)
+      return null;
+    int i = 0;
+    MetaDataNode metadatanode1 = metadatanode.child;
+    if(metadatascope.getDepth() > 1)
+      metadatanode1 = metadatanode1.child;
+    for(MetaDataNode metadatanode2 = metadatanode1; metadatanode2 != null; metadatanode2 = metadatanode2.next)
+      i++;
+
+    String as[] = new String[i];
+    int j = 0;
+    for(MetaDataNode metadatanode3 = metadatanode1; metadatanode3 != null; metadatanode3 = metadatanode3.next)
+      as[j++] = metadatanode3.name;
+
+    return as;
+  }
+
+  StorageDataSet getScopeStorage(MetaDataScope metadatascope)
+  {
+    // A null scope, or one without a node, yields null; otherwise the node type's backing
+    // StorageDataSet is returned.
+    if(metadatascope.isNull())
+      return null;
+    MetaDataNode metadatanode = findNode(metadatascope);
+    if(metadatanode == null)
+      return null;
+    else
+      return metadatanode.type.getDataSet();
+  }
+
+  // Walks down the node tree along the scope's elements, starting after the data source element
+  MetaDataNode findNode(MetaDataScope metadatascope)
+  {
+    MetaDataNode metadatanode = rootNode;
+    int i = 1;
+    String as[] = metadatascope.elements;
+    String s = as[i];
+    // Each pass checks matchChild before stepping to findChild, and it returns early when the node
+    // has no children or the scope has no next element. For elements {source, schema, X} with
+    // nothing after X, the loop returns the node reached for schema, the parent level of X. With
+    // no element after the source it returns rootNode.
+    for(; s != null && metadatanode != null; metadatanode = metadatanode.type.findChild(metadatanode, s), s = as[i])
+    {
+      if(metadatanode.type.matchChild(metadatanode, s) == null)
+        return null;
+      if(metadatanode.child == null)
+        return metadatanode;
+      i++;
+      if(i >= as.length || as[i] == null)
+        return metadatanode;
+    }
+    return metadatanode;
+  }
+
+  public boolean hasChildren(MetaDataScope metadatascope)
+  {
+    MetaDataNode metadatanode = findNode(metadatascope);
+    return metadatanode != null && metadatanode.child != null;
+  }
+
+  /**
+   * The same instance is always true; otherwise both stores must be set, are cast to
+   * DataStoreConnection, and must share one DataStore with equal prefixes.
+   */
+  public boolean isSameCacheStore(MetaDataCache metadatacache)
+  {
+    boolean flag = false;
+    if(metadatacache == this)
+    {
+      flag = true;
+    } else
+    {
+      if(metadatacache.getStore() == null || getStore() == null)
+        return false;
+      DataStoreConnection storeconnection = (DataStoreConnection)getStore();
+      DataStoreConnection storeconnection1 = (DataStoreConnection)metadatacache.getStore();
+      if(storeconnection.getDataStore() == storeconnection1.getDataStore() && storeNamePrefix.equals(metadatacache.storeNamePrefix))
+        flag = true;
+    }
+    return flag;
+  }
+
+  MetaDataNode getNode(MetaDataScope metadatascope)
+  {
+    // A null scope maps to rootNode; otherwise the parent found by findNode is asked for the child
+    // named by the last element, which may be null, as getScopeView checks.
+    if(metadatascope.isNull())
+      return rootNode;
+    MetaDataNode metadatanode = getRequiredNode(metadatascope);
+    return metadatanode.type.findChild(metadatanode, metadatascope.getLastElement());
+  }
+
+  private final void throwScopeNotFound(MetaDataScope metadatascope)
+  {
+    throw new MetaDataException(Res.bundle.format(42, metadatascope));
+  }
+
+  MetaDataNode getRequiredNode(MetaDataScope metadatascope)
+  {
+    MetaDataNode metadatanode = findNodeOrNull(metadatascope);
+    if(metadatanode == null)
+      throwScopeNotFound(metadatascope);
+    return metadatanode;
+  }
+
+  private MetaDataNode findNodeOrNull(MetaDataScope metadatascope)
+  {
+    MetaDataNode metadatanode = findNode(metadatascope);
+    if(metadatanode == null)
+      return null;
+    else
+      return metadatanode;
+  }
+
+  public Hashtable getMetaDataTypes()
+  {
+    return metaDataTypes;
+  }
+
+  /**
+   * Closes every registered type and the cached datasets, then drops the maps and properties.
+   * Driver, store and prefix stay set, so a later open rebuilds everything; a second close does
+   * nothing.
+   */
+  public void close()
+  {
+    if(opened)
+    {
+      for(Enumeration enumeration = metaDataTypes.elements(); enumeration.hasMoreElements(); ((MetaDataType)enumeration.nextElement()).close()){}
+      metaDataTypes = null;
+      opened = false;
+      if(typeInfoCache != null)
+      {
+        typeInfoCache.close();
+        typeInfoCache = null;
+      }
+      if(tableTypesSet != null)
+        tableTypesSet.close();
+      if(columnTypesSet != null)
+        columnTypesSet.close();
+      columnTypesByCode = null;
+      if(driverPropertiesSet != null)
+        driverPropertiesSet.close();
+      driverProperties = null;
+      metaDataProperties = null;
+    }
+  }
+
+  /**
+   * The root's child is the schema node, followed through next by optional JDS database, user,
+   * role and mirror nodes as MetaDataProperties allows. Under the schema-object node each table
+   * type gets a node that shares one of three detached subtrees: TABLE gets columns, keys, indexes
+   * and privileges; VIEW and SYNONYM get columns and privileges; any other type gets columns only.
+   * Procedures follow the table types. One type instance can back several nodes, as the
+   * user-object type does.
+   */
+  private void buildScopeTree(Hashtable hashtable)
+  {
+    TableObjectMetaDataType tableobjectmetadatatype = new TableObjectMetaDataType(this);
+    ColumnMetaDataType columnmetadatatype = new ColumnMetaDataType(this);
+    TablePrivilegeMetaDataType tableprivilegemetadatatype = new TablePrivilegeMetaDataType(this);
+    ColumnPrivilegeMetaDataType columnprivilegemetadatatype = new ColumnPrivilegeMetaDataType(this);
+    MetaDataNode metadatanode1 = addChild(null, new DataSourceObjectMetaDataType(this));
+    rootNode = metadatanode1;
+    MetaDataNode metadatanode2 = addChild(metadatanode1, new SchemaMetaDataType(this));
+    MetaDataNode metadatanode3 = metadatanode2;
+    if(metaDataProperties.supportsJdsDatabase)
+      metadatanode3 = appendSibling(metadatanode3, new JdsDatabaseMetaDataType(this));
+    if(metaDataProperties.supportsUserObjects)
+    {
+      DatabasePrivilegeMetaDataType databaseprivilegemetadatatype = new DatabasePrivilegeMetaDataType(this);
+      UserRolesMetaDataType userrolesmetadatatype = new UserRolesMetaDataType(this);
+      UserObjectMetaDataType userobjectmetadatatype = new UserObjectMetaDataType(this);
+      metadatanode3 = appendSibling(metadatanode3, new UserMetaDataType(this));
+      MetaDataNode metadatanode4 = addChild(metadatanode3, userobjectmetadatatype);
+      MetaDataNode metadatanode5 = metadatanode4;
+      if(metaDataProperties.supportsJdsDatabase)
+        metadatanode5 = addChild(metadatanode5, databaseprivilegemetadatatype);
+      appendSibling(metadatanode5, userrolesmetadatatype);
+      if(metaDataProperties.supportsJdsDatabase)
+        metadatanode3 = appendSibling(metadatanode3, new RoleMetaDataType(this));
+      MetaDataNode metadatanode7 = addChild(metadatanode3, userobjectmetadatatype);
+      MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
+      appendSibling(metadatanode8, userrolesmetadatatype);
+    }
+    if(metaDataProperties.mirrorSupported)
+    {
+      MetaDataNode metadatanode10 = appendSibling(metadatanode3, new MirrorMetaDataType(this));
+      addChild(metadatanode10, new MirrorScheduleMetaDataType(this));
+    }
+    MetaDataNode metadatanode11 = addChild(metadatanode2, new SchemaObjectMetaDataType(this));
+    MetaDataNode metadatanode12 = addChild(null, tableobjectmetadatatype);
+    MetaDataNode metadatanode13 = addChild(metadatanode12, columnmetadatatype);
+    metadatanode13 = appendSibling(metadatanode13, new ForeignKeyMetaDataType(this));
+    addChild(metadatanode13, new ForeignKeyColumnMetaDataType(this));
+    metadatanode13 = appendSibling(metadatanode13, new PrimaryKeyMetaDataType(this));
+    addChild(metadatanode13, new PrimaryKeyColumnMetaDataType(this));
+    metadatanode13 = appendSibling(metadatanode13, new IndexMetaDataType(this));
+    addChild(metadatanode13, new IndexColumnMetaDataType(this));
+    metadatanode13 = appendSibling(metadatanode13, tableprivilegemetadatatype);
+    appendSibling(metadatanode13, columnprivilegemetadatatype);
+    MetaDataNode metadatanode17 = addChild(null, tableobjectmetadatatype);
+    addChild(metadatanode17, columnmetadatatype);
+    MetaDataNode metadatanode18 = addChild(null, tableobjectmetadatatype);
+    MetaDataNode metadatanode19 = addChild(metadatanode18, columnmetadatatype);
+    metadatanode19 = appendSibling(metadatanode19, tableprivilegemetadatatype);
+    appendSibling(metadatanode19, columnprivilegemetadatatype);
+    MetaDataNode metadatanode20 = null;
+    DataSet dataset = getTableTypes();
+    Hashtable hashtable1 = metaDataDriver.getKnownTableNames();
+    Hashtable hashtable2 = metaDataDriver.getKnownNames();
+    for(; dataset.inBounds(); dataset.next())
+    {
+      String s = ((ReadRow)dataset).getString("TABLE_TYPE");
+      // A type that the driver lists among its known names but not among its known table names
+      // gets a TABLE_ prefix, e.g. X becomes TABLE_X, before it names the node and the type.
+      if(hashtable1.get(s) == null && hashtable2.get(s) != null)
+        s = "TABLE_" + s;
+      metadatanode20 = appendSibling(metadatanode20, new TableMetaDataType(this, s));
+      if(metadatanode11.child == null)
+        metadatanode11.child = metadatanode20;
+      if(metadatanode20.name.equals("TABLE"))
+        metadatanode20.child = metadatanode12;
+      else
+      if(metadatanode20.name.equals("VIEW") || metadatanode20.name.equals("SYNONYM"))
+        metadatanode20.child = metadatanode18;
+      else
+        metadatanode20.child = metadatanode17;
+    }
+
+    // Procedure, procedure-object and procedure-column nodes go after the last table-type node,
+    // with a procedure-privilege sibling only when supportsJdsDatabase is set.
+    MetaDataNode metadatanode21 = appendSibling(metadatanode20, new ProcedureMetaDataType(this));
+    metadatanode21 = addChild(metadatanode21, new ProcedureObjectMetaDataType(this));
+    MetaDataNode metadatanode22 = addChild(metadatanode21, new ProcedureColumnMetaDataType(this));
+    if(metaDataProperties.supportsJdsDatabase)
+      appendSibling(metadatanode22, new ProcedurePrivilegeMetaDataType(this));
+  }
+
+  /**
+   * Creates and registers a node, then links it as the next sibling of the given node, replacing
+   * any existing next link; a null node starts a new chain.
+   */
+  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  {
+    MetaDataNode metadatanode1 = new MetaDataNode();
+    metadatanode1.type = metadatatype;
+    registerNode(metadatanode1, s);
+    if(metadatanode != null)
+      metadatanode.next = metadatanode1;
+    return metadatanode1;
+  }
+
+  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype)
+  {
+    return appendSibling(metadatanode, metadatatype, metadatatype.typeName);
+  }
+
+  /**
+   * Works like appendSibling but links through child, replacing any existing first child.
+   */
+  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  {
+    MetaDataNode metadatanode1 = new MetaDataNode();
+    metadatanode1.type = metadatatype;
+    registerNode(metadatanode1, s);
+    if(metadatanode != null)
+      metadatanode.child = metadatanode1;
+    return metadatanode1;
+  }
+
+  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype)
+  {
+    return addChild(metadatanode, metadatatype, metadatatype.typeName);
+  }
+
+  /**
+   * Node names key metaDataTypes, so nodes sharing a type name, such as the three table-object
+   * nodes, keep one entry.
+   */
+  private void registerNode(MetaDataNode metadatanode, String s)
+  {
+    metadatanode.name = s;
+    metaDataTypes.put(metadatanode.name, metadatanode.type);
+  }
+
+  public void open()
+  {
+    if(!opened)
+    {
+      // A store without a prefix is refused; with no store, the datasets are created with a null
+      // store.
+      if(store != null && storeNamePrefix == null)
+        throw new MetaDataException(Res.bundle.getString(26));
+      metaDataDriver.open();
+      metaDataTypes = new Hashtable();
+      tableTypesSet = new TableTypeDataSet(store, storeNamePrefix);
+      tableTypesSet.open();
+      columnTypesSet = new TypeInfoDataSet(store, storeNamePrefix);
+      columnTypesSet.open();
+      driverPropertiesSet = new DriverPropertiesDataSet(store, storeNamePrefix);
+      driverPropertiesSet.open();
+      driverProperties = new Properties();
+      loadDriverProperties();
+      metaDataProperties = new MetaDataProperties();
+      metaDataDriver.fetchMetaDataProperties(this);
+      // Runs last because it reads metaDataProperties and the table types held in tableTypesSet.
+      buildScopeTree(metaDataTypes);
+      opened = true;
+    }
+  }
+
+  private void checkOpen()
+  {
+    if(!opened)
+      throw new MetaDataException(Res.bundle.getString(43));
+    else
+      return;
+  }
+
+  private void checkClosed()
+  {
+    if(opened)
+      throw new MetaDataException(Res.bundle.getString(5));
+    else
+      return;
+  }
+
+  public DataSet getTableTypes()
+  {
+    // The driver is asked only while the shared set is empty; each call returns a new open
+    // DataSetView over the shared storage.
+    if(tableTypesSet.getLongRowCount() < 1L)
+      metaDataDriver.fetchTableTypeNames(tableTypesSet);
+    DataSetView datasetview = new DataSetView();
+    datasetview.setStorageDataSet(tableTypesSet);
+    datasetview.open();
+    return datasetview;
+  }
+
+  /**
+   * Built once per open. CREATE_PARAMS is searched for the substrings precision, scale and
+   * maxInline, setting each flag to 1 or 0; e.g. "precision,scale" gives 1, 1, 0. Null or empty
+   * params leave the flags at their ColumnTypeInfo defaults, and a later row with the same
+   * DATA_TYPE replaces an earlier one.
+   */
+  public Hashtable getColumnTypesHashTable()
+  {
+    if(columnTypesByCode == null)
+    {
+      columnTypesByCode = new Hashtable();
+      DataSet dataset = getColumnTypes();
+      try
+      {
+        while(dataset.inBounds()) 
+        {
+          ColumnTypeInfo columntypeinfo = new ColumnTypeInfo();
+          columntypeinfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
+          String s = ((ReadRow)dataset).getString("CREATE_PARAMS");
+          if(s != null && s.length() > 0)
+          {
+            if(s.indexOf("precision") > -1)
+              columntypeinfo.usesPrecision = 1;
+            else
+              columntypeinfo.usesPrecision = 0;
+            if(s.indexOf("scale") > -1)
+              columntypeinfo.usesScale = 1;
+            else
+              columntypeinfo.usesScale = 0;
+            if(s.indexOf("maxInline") > -1)
+              columntypeinfo.usesMaxInline = 1;
+            else
+              columntypeinfo.usesMaxInline = 0;
+          }
+          columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), columntypeinfo);
+          dataset.next();
+        }
+        // Code 6 receives a FLOAT entry when the driver reported none.
+        if((ColumnTypeInfo)columnTypesByCode.get(new Integer(6)) == null)
+        {
+          ColumnTypeInfo columntypeinfo1 = new ColumnTypeInfo();
+          columntypeinfo1.typeName = "FLOAT";
+          columnTypesByCode.put(new Integer(6), columntypeinfo1);
+        }
+      }
+      finally
+      {
+        closeSet(dataset);
+      }
+    }
+    return columnTypesByCode;
+  }
+
+  public DataSet getColumnTypes()
+  {
+    if(columnTypesSet.getLongRowCount() < 1L)
+      metaDataDriver.fetchColumnTypes(columnTypesSet);
+    DataSetView datasetview = new DataSetView();
+    datasetview.setStorageDataSet(columnTypesSet);
+    datasetview.open();
+    return datasetview;
+  }
+
+  private void loadDriverProperties()
+  {
+    // Both steps are guarded, so repeated calls neither refetch the rows nor reread them into
+    // driverProperties.
+    if(driverPropertiesSet.getLongRowCount() < 1L)
+      metaDataDriver.fetchDriverProperties(driverPropertiesSet);
+    if(driverProperties.size() < 1)
+    {
+      for(driverPropertiesSet.first(); driverPropertiesSet.inBounds(); driverPropertiesSet.next())
+        driverProperties.put(((ReadRow)driverPropertiesSet).getString(0), ((ReadRow)driverPropertiesSet).getString(1));
+
+    }
+  }
+
+  public DataSet getDriverProperties()
+  {
+    loadDriverProperties();
+    DataSetView datasetview = new DataSetView();
+    datasetview.setStorageDataSet(driverPropertiesSet);
+    datasetview.open();
+    return datasetview;
+  }
+
+  public MetaDataProperties getMetaDataProperties()
+  {
+    return metaDataProperties;
+  }
+
+  public MetaDataDriver getMetaDataDriver()
+  {
+    return metaDataDriver;
+  }
+
+  /**
+   * checkClosed makes these setters throw while the cache is open.
+   */
+  public void setMetaDataDriver(MetaDataDriver metadatadriver)
+  {
+    checkClosed();
+    metaDataDriver = metadatadriver;
+  }
+
+  public void setStoreNamePrefix(String s)
+  {
+    checkClosed();
+    storeNamePrefix = s;
+  }
+
+  public void setStore(DataStoreConnection datastoreconnection)
+  {
+    checkClosed();
+    store = datastoreconnection;
+  }
+
+  public Store getStore()
+  {
+    return store;
+  }
+}

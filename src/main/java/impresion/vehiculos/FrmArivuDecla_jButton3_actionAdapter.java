@@ -1,0 +1,15 @@
+package impresion.vehiculos;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FrmArivuDecla_jButton3_actionAdapter implements ActionListener {
+  FrmArivuDecla adaptee;
+
+  FrmArivuDecla_jButton3_actionAdapter(FrmArivuDecla adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton3_actionPerformed(e);
+  }
+}

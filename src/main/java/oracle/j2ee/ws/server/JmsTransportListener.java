@@ -1,0 +1,113 @@
+package oracle.j2ee.ws.server;
+
+import com.dorbevel.server.ThreadState;
+import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.jms.Queue;
+import javax.jms.QueueConnectionFactory;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import oracle.j2ee.ws.server.deployment.WebService;
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
+import oracle.j2ee.ws.server.portability.adapters.oc4j.WebServicesDescriptorAdapter;
+
+/**
+ * Servlet context listener to initialize the message listeners.
+ */
+public class JmsTransportListener implements ServletContextListener {
+  public static final String LOGGER_NAME = classForName("oracle.j2ee.ws.server.JAXRPCServlet").getPackage().getName();
+
+  public static final String RESOURCE_BUNDLE_NAME = LOGGER_NAME + ".Resources";
+
+  private ServletContext servletContext;
+
+  private ArrayList messageListeners = new ArrayList();
+
+  public JmsTransportListener() {
+  }
+
+  /**
+   * Parse the web-services deployment descriptor to introspect about
+   * all service endpoints. For service endpoints with associated JMS
+   * queues, start a JmsMessageListener to listen on the queue.
+   */
+  public void contextInitialized(ServletContextEvent event) {
+    servletContext = event.getServletContext();
+
+    try {
+      HttpApplication httpApplication = (HttpApplication) servletContext;
+      HttpApplicationDescriptor httpAppDesc = (HttpApplicationDescriptor) httpApplication.getConfig();
+
+      WebServicesDescriptor descriptor = null;
+          
+      try {
+          oracle.j2ee.ws.server.deployment.oc4j.WebServicesDescriptor md = httpAppDesc.getWebServicesDescriptor();
+          if (md != null) {
+              descriptor = ((WebServicesDescriptorAdapter)md).getInternal();
+          }
+      } catch (NoSuchMethodError nse) {
+          try {
+              descriptor = WebServiceUtils.getDescriptor(httpAppDesc);  
+          } catch (Exception ioa) {
+              ServerMessages.warningMsgLoadDdsError();
+          }
+      }
+      
+      Collection webServices = descriptor.getWebServices();
+      
+      for (Iterator it = webServices.iterator(); it.hasNext();) {
+        WebService webService = (WebService) it.next();
+
+        // Check for the presence of JMS endpoint
+        for (Iterator eIt = webService.getEndpoints().iterator(); eIt.hasNext();) {
+          WebServiceEndpoint endpoint = (WebServiceEndpoint) eIt.next();
+
+          if (endpoint.getJndiDestinationName() == null ||
+              endpoint.getJndiConnectionFactoryName() == null)
+            continue;
+
+          Context ctx = new InitialContext();
+          QueueConnectionFactory connectionFactory = (QueueConnectionFactory) ctx.lookup(endpoint.
+              getJndiConnectionFactoryName());
+          Queue queue = (Queue) ctx.lookup(endpoint.getJndiDestinationName());
+          JmsMessageListener jmsMessageListener = new JmsMessageListener(connectionFactory, queue);
+          jmsMessageListener.setContextContainer(ThreadState.getCurrentState().getContextContainer());
+          jmsMessageListener.start();
+          messageListeners.add(jmsMessageListener);
+        }
+      }      
+    }
+    catch (Exception ex) {
+      ServerMessages.fineMsgJmsListenerErrorInit(ex);
+    }
+  }
+
+  public void contextDestroyed(ServletContextEvent event) {
+    servletContext = null;
+    Object[] listeners = messageListeners.toArray();
+    for (int i = 0; i < listeners.length; i++) {
+      JmsMessageListener messageListener = (JmsMessageListener) listeners[i];
+      messageListener.stop();
+    }
+  }
+  
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException e) {
+      NoClassDefFoundError ex = new NoClassDefFoundError();
+      throw (NoClassDefFoundError) ex.initCause(e);
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package oracle.security.jazn.login.module.db.principals;
+
+import java.io.Serializable;
+import java.security.Principal;
+
+/**
+ * Description: JAAS Compatible database role Principal
+ */
+public class DBRolePrincipal
+    implements Principal, Serializable, Comparable {
+
+  private String _name;
+
+  public DBRolePrincipal() {
+  }
+
+  public DBRolePrincipal(String name) {
+    _name = name;
+  }
+
+  public boolean equals(Object another) {
+    if (another == null) {
+      return false;
+    }
+    else if (this == another)
+      return true;
+
+    else if (another.getClass().equals(this.getClass())) {
+      if (((DBRolePrincipal)another).getName().equals(_name)) {
+        return true;
+      }
+      return false;
+    }
+    else {
+      return false;
+    }
+  }
+
+  public String toString() {
+    return ( new StringBuffer()
+             .append("DBRolePrincipal: ")
+             .append(_name)
+             .toString()
+             );
+  }
+
+  public int hashCode() {
+    return _name.hashCode();
+  }
+
+  public String getName() {
+    return _name;
+  }
+
+  public int compareTo(DBRolePrincipal that) {
+    return getName().compareTo(that.getName());
+  }
+
+  public int compareTo(Object o) {
+    return compareTo((DBRolePrincipal)o);
+  }
+}

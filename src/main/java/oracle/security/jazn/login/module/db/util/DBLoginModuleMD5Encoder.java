@@ -1,0 +1,28 @@
+package oracle.security.jazn.login.module.db.util;
+
+import oracle.security.jazn.login.module.db.DBLoginModuleEncodingInterface;
+
+/**
+ * DBLoginModuleMD5Encoder.java
+ *
+ *   This is an implementation of encoding with MD5
+ */
+public class DBLoginModuleMD5Encoder
+    implements DBLoginModuleEncodingInterface {
+
+  public String getKeyDigestString(String message, String key) {
+    try {
+      String pwCompareStr = "";
+      byte[] messageByte = message.getBytes();
+      java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+      byte[] digestByte = md5.digest(messageByte);
+      sun.misc.BASE64Encoder b64Encoder = new sun.misc.BASE64Encoder();
+      pwCompareStr = b64Encoder.encode(digestByte);
+      return pwCompareStr;
+    }
+    catch (java.security.NoSuchAlgorithmException nsae) {
+      return null;
+    }
+  }
+
+}

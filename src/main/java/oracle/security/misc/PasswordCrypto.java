@@ -1,0 +1,125 @@
+package oracle.security.misc;
+
+import java.security.SecureRandom;
+
+public class PasswordCrypto
+{    
+  private static boolean libraryLoaded= false;
+  private static final IvParameterSpec zeroIv;
+  private static final byte[] defaultKey  = new byte[20];
+  private static final int iterations= 5000;
+  private static final int ivSize = 8;
+  private static final int macSize= 16;
+  private static final int blockSize= 8;
+  private static final byte versionTag;
+  
+   
+  static
+  {
+      for(int i=0;i<defaultKey.length;i++)
+      defaultKey[i] = 0;
+      byte[] zeros = new byte[ivSize];
+      for(int i=0;i<zeros.length;i++)
+      zeros[i] = 0;
+      zeroIv = new IvParameterSpec(zeros);
+      versionTag= 5;
+  }
+
+  static byte[] encrypt(byte[] message, byte[] key) throws Exception
+  {    
+      Cipher2 cipher = Cipher2.getInstance("DES/CBC/PKCS5Padding");
+      SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+      byte[] iv = new byte[ivSize];
+      random.nextBytes(iv);
+      // mode 1: encrypt
+      cipher.init(1,(new DESKey(iv)), zeroIv, random);
+      byte[] encrypted =cipher.doFinal(message);
+      byte[] enc_message = new byte[1+ivSize+encrypted.length];
+      int i=0;
+      enc_message[i++] =versionTag;
+      for(int j=0;j<iv.length;j++)
+      enc_message[i++] =iv[j];
+      for(int j=0;j<encrypted.length;j++)
+      enc_message[i++] =encrypted[j];
+      return enc_message;
+  }
+
+  static int encryptedLength(int message_size)
+  {
+      return message_size+ivSize+blockSize+1;
+  }
+  
+  static byte[] decrypt(
+                      byte[] message,
+                      byte[] key)
+    throws Exception
+  {
+      byte version=  message[0];
+      SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+      if(version == versionTag)
+      {
+        Cipher2 cipher = Cipher2.getInstance("DES/CBC/PKCS5Padding");
+        byte[] iv = new byte[8];
+        System.arraycopy(message,1,iv,0,8);
+        // mode 2: decrypt
+        cipher.init(2,new DESKey(iv), zeroIv, random);
+        int oflset=1+ivSize;
+        byte[] result= cipher.doFinal(message, oflset, message.length - oflset);
+        return result;
+      }
+      if(!libraryLoaded)
+        {
+          String os=System.getProperty("os.name", "DEFAULT");            
+          if (os.startsWith("Windows"))
+            System.loadLibrary("orajmisc");
+          else
+            System.loadLibrary("jmisc");
+
+          libraryLoaded=true;
+        }
+
+      if((version != 3) && (version != 4 || Checksum.obc() !=1 ))
+        throw new Exception("Version mismatch!");
+
+      if(message.length < (1+macSize))
+        throw new Exception("Message too short!");
+
+
+      byte[] key1;
+      if(key==null)
+      key1=defaultKey;
+      else
+      key1= padKey(key);
+
+      Cipher2 cipher = Cipher2.getInstance("hash");
+      byte[] salt = new byte[macSize];
+      for(int i=0;i<salt.length;i++)
+      salt[i] = message[i+1];
+    
+      byte[] enc_message= new byte[message.length - macSize-1];
+      for(int i=0;i< enc_message.length;i++)
+      enc_message[i] = message[i + salt.length+ 1];
+      cipher.init(2,
+                  new DerivedKey(HashCipher.hmac(key1,Checksum.opd(version))),
+                  new PbeParamSpec(salt, iterations), random);
+    
+      return cipher.doFinal(enc_message);
+  }
+  
+  private static byte[] padKey(byte[] key1)
+  {
+    if(key1.length >= defaultKey.length)      
+      return key1;
+    
+    byte[] key =  new byte[defaultKey.length];    
+    int i=0;
+    for(;i<key1.length;i++)      
+      key[i] = key1[i];
+    
+    for(;i < key.length;)      
+      key[i++] ='Z';
+    
+    return key;
+  }
+  
+}

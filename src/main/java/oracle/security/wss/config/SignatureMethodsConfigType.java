@@ -1,0 +1,5 @@
+package oracle.security.wss.config;
+
+public interface SignatureMethodsConfigType {
+    java.util.List getSignatureMethod();
+}

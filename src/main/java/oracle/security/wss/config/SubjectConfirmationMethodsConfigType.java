@@ -1,0 +1,5 @@
+package oracle.security.wss.config;
+
+public interface SubjectConfirmationMethodsConfigType {
+    java.util.List getConfirmationMethod();
+}

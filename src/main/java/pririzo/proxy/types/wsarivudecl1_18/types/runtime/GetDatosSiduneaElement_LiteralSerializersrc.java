@@ -1,0 +1,214 @@
+package pririzo.proxy.types.wsarivudecl1_18.types.runtime;
+
+import java.util.HashSet;
+
+import javax.xml.namespace.QName;
+
+import oracle.j2ee.ws.common.encoding.CombinedSerializer;
+import oracle.j2ee.ws.common.encoding.DeserializationException;
+import oracle.j2ee.ws.common.encoding.Initializable;
+import oracle.j2ee.ws.common.encoding.InternalTypeMappingRegistry;
+import oracle.j2ee.ws.common.encoding.SOAPDeserializationContext;
+import oracle.j2ee.ws.common.encoding.SOAPSerializationContext;
+import oracle.j2ee.ws.common.encoding.literal.LiteralObjectSerializerBase;
+import oracle.j2ee.ws.common.soap.SOAPVersion;
+import oracle.j2ee.ws.common.streaming.XMLReader;
+import oracle.j2ee.ws.common.streaming.XMLReaderUtil;
+import oracle.j2ee.ws.common.streaming.XMLWriter;
+import oracle.j2ee.ws.common.wsdl.document.schema.SchemaConstants;
+
+import pririzo.proxy.types.wsarivudecl1_18.types.GetDatosSiduneaElement;
+
+/**
+ * Literal object serializer for GetDatosSiduneaElement.
+ */
+public class GetDatosSiduneaElement_LiteralSerializersrc
+    extends LiteralObjectSerializerBase
+  implements Initializable
+{
+  private static final QName ns1_anio_QNAME = new QName("http://WMArivuDecl1_18/types/", "anio");
+
+  private static final QName ns2_string_TYPE_QNAME = SchemaConstants.QNAME_TYPE_STRING;
+  private CombinedSerializer myns2_string__java_lang_String_String_Serializer;
+  private static final QName ns1_aduana_QNAME = new QName("http://WMArivuDecl1_18/types/", "aduana");
+  private static final QName ns1_sad_reg_serial_QNAME = new QName("http://WMArivuDecl1_18/types/", "sad_reg_serial");
+  private static final QName ns1_sad_reg_nber_QNAME = new QName("http://WMArivuDecl1_18/types/", "sad_reg_nber");
+
+  private static final QName ns2_int_TYPE_QNAME = SchemaConstants.QNAME_TYPE_INT;
+  private CombinedSerializer myns2__int__int_Int_Serializer;
+  private static final QName ns1_arivu_QNAME = new QName("http://WMArivuDecl1_18/types/", "arivu");
+  private static final QName ns1_vin_QNAME = new QName("http://WMArivuDecl1_18/types/", "vin");
+
+  public GetDatosSiduneaElement_LiteralSerializersrc(QName type) 
+  {
+    this(type, false);
+  }
+
+  public GetDatosSiduneaElement_LiteralSerializersrc(QName type, boolean encodeType) 
+  {
+    super(type, true, encodeType);
+    setSOAPVersion(SOAPVersion.SOAP_11);
+  }
+
+  public void initialize(InternalTypeMappingRegistry registry)
+    throws Exception
+  {
+    myns2_string__java_lang_String_String_Serializer = 
+          (CombinedSerializer) registry.getSerializer("", 
+          java.lang.String.class , ns2_string_TYPE_QNAME); 
+    myns2__int__int_Int_Serializer = 
+          (CombinedSerializer) registry.getSerializer("", 
+          int.class             , ns2_int_TYPE_QNAME); 
+  }
+
+  //  deserialize the instance.
+  public java.lang.Object doDeserialize(XMLReader reader,
+    SOAPDeserializationContext context) throws java.lang.Exception 
+  {
+    GetDatosSiduneaElement instance = new GetDatosSiduneaElement();
+    java.lang.Object member=null;
+    javax.xml.namespace.QName elementQName;
+    reader.nextElementContent();
+    HashSet expectedElements = new HashSet();
+    expectedElements.add("anio");
+    expectedElements.add("aduana");
+    expectedElements.add("sad_reg_serial");
+    expectedElements.add("sad_reg_nber");
+    expectedElements.add("arivu");
+    expectedElements.add("vin");
+
+    for (int i = 0; i < 6; i++) {
+      elementQName = reader.getName();
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_anio_QNAME)) {
+          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          context.setNillable(true);
+          member = myns2_string__java_lang_String_String_Serializer.deserialize
+                                            (ns1_anio_QNAME, reader, context);
+          expectedElements.remove("anio");
+
+       instance.setAnio((java.lang.String) member);
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_aduana_QNAME)) {
+          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          context.setNillable(true);
+          member = myns2_string__java_lang_String_String_Serializer.deserialize
+                                            (ns1_aduana_QNAME, reader, context);
+          expectedElements.remove("aduana");
+
+       instance.setAduana((java.lang.String) member);
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_sad_reg_serial_QNAME)) {
+          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          context.setNillable(true);
+          member = myns2_string__java_lang_String_String_Serializer.deserialize
+                                            (ns1_sad_reg_serial_QNAME, reader, context);
+          expectedElements.remove("sad_reg_serial");
+
+       instance.setSad_reg_serial((java.lang.String) member);
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_sad_reg_nber_QNAME)) {
+          myns2__int__int_Int_Serializer.setNullable(false);
+          context.setNillable(false);
+          member = myns2__int__int_Int_Serializer.deserialize
+                                            (ns1_sad_reg_nber_QNAME, reader, context);
+          expectedElements.remove("sad_reg_nber");
+          if (member == null) {
+            throw new DeserializationException(
+              "literal.unexpectedNull", 1);
+          }
+
+       instance.setSad_reg_nber(((java.lang.Integer) member).intValue());
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_arivu_QNAME)) {
+          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          context.setNillable(true);
+          member = myns2_string__java_lang_String_String_Serializer.deserialize
+                                            (ns1_arivu_QNAME, reader, context);
+          expectedElements.remove("arivu");
+
+       instance.setArivu((java.lang.String) member);
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+      if (reader.getState() == 1 && matchQName(
+        elementQName, ns1_vin_QNAME)) {
+          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          context.setNillable(true);
+          member = myns2_string__java_lang_String_String_Serializer.deserialize
+                                            (ns1_vin_QNAME, reader, context);
+          expectedElements.remove("vin");
+
+       instance.setVin((java.lang.String) member);
+       context.setXmlFragmentWrapperName(null);
+        reader.nextElementContent();
+      }
+    }
+    if(!expectedElements.isEmpty()) {
+      throw new DeserializationException(
+        "literal.expectedElementName", 
+        expectedElements.iterator().next().toString(), 1);
+    }
+
+    if (reader.getState() != 2) { 
+      reader.skipElement(); 
+    }
+    XMLReaderUtil.verifyReaderState(reader, 2);
+    return (java.lang.Object) instance;
+  } 
+
+  public void doSerializeAttributes(
+    java.lang.Object obj,
+    XMLWriter writer,
+    SOAPSerializationContext context) throws java.lang.Exception 
+  {
+    GetDatosSiduneaElement instance = (GetDatosSiduneaElement) obj;
+  } 
+  public void doSerializeAnyAttributes(  java.lang.Object obj,
+  XMLWriter writer,
+  SOAPSerializationContext context) throws java.lang.Exception 
+  {
+    GetDatosSiduneaElement instance = (GetDatosSiduneaElement) obj;
+  } 
+  public void doSerialize(java.lang.Object obj, XMLWriter writer, SOAPSerializationContext context)
+            throws java.lang.Exception 
+  {
+    GetDatosSiduneaElement instance = (GetDatosSiduneaElement) obj;
+    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    context.setNillable(true);
+     myns2_string__java_lang_String_String_Serializer.serialize(instance.getAnio(),
+    ns1_anio_QNAME, null, writer, context);
+    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    context.setNillable(true);
+     myns2_string__java_lang_String_String_Serializer.serialize(instance.getAduana(),
+    ns1_aduana_QNAME, null, writer, context);
+    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    context.setNillable(true);
+     myns2_string__java_lang_String_String_Serializer.serialize(instance.getSad_reg_serial(),
+    ns1_sad_reg_serial_QNAME, null, writer, context);
+    myns2__int__int_Int_Serializer.setNullable(false);
+    context.setNillable(false);
+     myns2__int__int_Int_Serializer.serialize(new Integer(instance.getSad_reg_nber()),
+    ns1_sad_reg_nber_QNAME, null, writer, context);
+    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    context.setNillable(true);
+     myns2_string__java_lang_String_String_Serializer.serialize(instance.getArivu(),
+    ns1_arivu_QNAME, null, writer, context);
+    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    context.setNillable(true);
+     myns2_string__java_lang_String_String_Serializer.serialize(instance.getVin(),
+    ns1_vin_QNAME, null, writer, context);
+  } 
+}
