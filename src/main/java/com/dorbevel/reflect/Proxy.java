@@ -71,12 +71,11 @@ public class Proxy {
     }
 
     public static Object newProxyInstance(ClassLoader parent_, Class[] interfaces_, InvocationHandler handler_) {
-        synchronized (LOCK) {
-            InterfaceType type = new InterfaceType(interfaces_, parent_, null);
-            Class proxyClass = (Class) proxies.get(type);
-            if (proxyClass == null) proxyClass = getProxyClass(parent_, interfaces_);
+        try {
+            return getProxyConstructor(parent_, interfaces_).newInstance(new Object[] { handler_ });
+        } catch (Exception e) {
+            throw new RuntimeException("Unable to create proxy: " + e);
         }
-        return null;
     }
 
     public static Class getProxyClass(ClassLoader parent_, Class[] interfaces_) {
