@@ -1,0 +1,94 @@
+package oracle.j2ee.rmi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorbevel.server.ApplicationServer;
+
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+
+import javax.naming.AuthenticationException;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NameClassPair;
+import javax.naming.NameNotFoundException;
+import javax.naming.NamingEnumeration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RMIInitialContextFactoryTest
+{
+  private static ApplicationServer server;
+  private static int port;
+
+  @BeforeClass
+  public static void startServer() throws Exception
+  {
+    server = new ApplicationServer();
+    server.addUser("admin", "welcome");
+    server.bind("greeting", "hello");
+    port = server.startOrmi(0);
+  }
+
+  @AfterClass
+  public static void stopServer()
+  {
+    server.stop();
+  }
+
+  static Hashtable environment(String url, String password)
+  {
+    Hashtable env = new Hashtable();
+    env.put(Context.INITIAL_CONTEXT_FACTORY, RMIInitialContextFactory.class.getName());
+    env.put(Context.PROVIDER_URL, url);
+    env.put(Context.SECURITY_PRINCIPAL, "admin");
+    env.put(Context.SECURITY_CREDENTIALS, password);
+    return env;
+  }
+
+  static void exerciseNamespace(Context context) throws Exception
+  {
+    assertEquals("hello", context.lookup("greeting"));
+    context.bind("demo/answer", Integer.valueOf(42));
+    assertEquals(Integer.valueOf(42), context.lookup("demo/answer"));
+    Set names = new HashSet();
+    for (NamingEnumeration e = context.list("demo"); e.hasMore();)
+      names.add(((NameClassPair) e.next()).getName());
+    assertEquals(java.util.Collections.singleton("answer"), names);
+    context.rename("demo/answer", "demo/renamed");
+    assertEquals(Integer.valueOf(42), context.lookup("demo/renamed"));
+    context.unbind("demo/renamed");
+    try
+    {
+      context.lookup("demo/renamed");
+      fail("unbound name was found");
+    }
+    catch (NameNotFoundException expected)
+    {
+    }
+  }
+
+  @Test
+  public void bindsListsLooksUpRenamesAndUnbinds() throws Exception
+  {
+    exerciseNamespace(new InitialContext(environment("ormi://localhost:" + port + "/default", "welcome")));
+  }
+
+  @Test
+  public void wrongPasswordIsRefusedAtLogin() throws Exception
+  {
+    try
+    {
+      new InitialContext(environment("ormi://localhost:" + port + "/default", "wrong"));
+      fail("a wrong password was accepted");
+    }
+    catch (AuthenticationException expected)
+    {
+    }
+  }
+}
