@@ -19,10 +19,6 @@ import com.dorbevel.net.SocketNetworkConnection;
 import com.dorbevel.server.rmi.ObjectInfo;
 import com.dorbevel.server.rmi.RMIServerConnection;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -30,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -49,10 +44,17 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.naming.Context;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import oracle.oc4j.rmi.tunnelling.TunnelledRmiTransport;
 import oracle.oc4j.security.ExchangingEncryptor;
 import oracle.oc4j.util.NamedParameterList;
+
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.AbstractHandler;
 
 public class ApplicationServer
 {
@@ -68,7 +70,7 @@ public class ApplicationServer
   private final AtomicLong m_nextObjectId = new AtomicLong(1);
   private final Map m_sessions = new HashMap();
   private final List m_serverSockets = new ArrayList();
-  private HttpServer m_httpServer;
+  private Server m_httpServer;
   private boolean m_keyExchangeAuthentication = true;
 
   public void addUser(String name, String password)
@@ -324,26 +326,25 @@ public class ApplicationServer
   }
 
   /** Answers tunnelled ORMI on the HTTP port (0 picks a free one) and returns the port. */
-  public int startHttp(int port, boolean keyExchangeAuthentication) throws IOException
+  public int startHttp(int port, boolean keyExchangeAuthentication) throws Exception
   {
     m_keyExchangeAuthentication = keyExchangeAuthentication;
-    m_httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-    m_httpServer.createContext("/", new HttpHandler()
+    m_httpServer = new Server();
+    ServerConnector connector = new ServerConnector(m_httpServer);
+    connector.setHost("localhost");
+    connector.setPort(port);
+    m_httpServer.addConnector(connector);
+    m_httpServer.setHandler(new AbstractHandler()
     {
-      public void handle(HttpExchange exchange) throws IOException
+      public void handle(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response)
+        throws IOException
       {
-        try
-        {
-          tunnel(exchange);
-        }
-        finally
-        {
-          exchange.close();
-        }
+        baseRequest.setHandled(true);
+        tunnel(request, response);
       }
     });
     m_httpServer.start();
-    return m_httpServer.getAddress().getPort();
+    return connector.getLocalPort();
   }
 
   public void stop()
@@ -362,8 +363,14 @@ public class ApplicationServer
       }
       m_serverSockets.clear();
     }
-    if (m_httpServer != null)
-      m_httpServer.stop(0);
+    try
+    {
+      if (m_httpServer != null)
+        m_httpServer.stop();
+    }
+    catch (Exception e)
+    {
+    }
   }
 
   // ---- the HTTP tunnel ----
@@ -385,63 +392,54 @@ public class ApplicationServer
     public InetAddress getInetAddress() { return InetAddress.getLoopbackAddress(); }
   }
 
-  private void tunnel(HttpExchange exchange) throws IOException
+  private void tunnel(HttpServletRequest request, HttpServletResponse response) throws IOException
   {
-    String path = exchange.getRequestURI().getPath();
-    if (!"POST".equals(exchange.getRequestMethod()) || !path.endsWith(".rmiTunnel"))
+    String path = request.getRequestURI();
+    if (!"POST".equals(request.getMethod()) || !path.endsWith(".rmiTunnel"))
     {
-      exchange.sendResponseHeaders(404, -1);
+      response.sendError(404);
       return;
     }
-    byte[] request = exchange.getRequestBody().readAllBytes();
-    TunnelSession session = getSession(exchange);
+    byte[] body = request.getInputStream().readAllBytes();
+    TunnelSession session = getSession(request, response);
     synchronized (session)
     {
-      if (!session.loggedIn && !login(session, exchange.getRequestHeaders().getFirst("Authorization")))
+      if (!session.loggedIn && !login(session, request.getHeader("Authorization")))
       {
-        exchange.getResponseHeaders().add("WWW-Authenticate", challenge(session));
-        exchange.sendResponseHeaders(401, -1);
+        response.setHeader("WWW-Authenticate", challenge(session));
+        response.setStatus(401);
         return;
       }
       if (session.connection == null)
       {
-        session.input = new ByteArrayInputStream(request);
+        session.input = new ByteArrayInputStream(body);
         session.connection = new RMIServerConnection(this, session, true);
         session.connection.setDomain(TunnelledRmiTransport.getDomain(path));
         if (!session.connection.readHeader(0))
         {
-          exchange.sendResponseHeaders(400, -1);
+          response.sendError(400);
           return;
         }
         session.connection.writeHeader();
       }
       else
-        session.connection.processMessage(request);
-      byte[] response = session.output.toByteArray();
+        session.connection.processMessage(body);
+      byte[] answer = session.output.toByteArray();
       session.output.reset();
-      exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
-      exchange.sendResponseHeaders(200, response.length == 0 ? -1 : response.length);
-      if (response.length > 0)
-        exchange.getResponseBody().write(response);
+      response.setContentType("application/octet-stream");
+      response.setContentLength(answer.length);
+      response.getOutputStream().write(answer);
     }
   }
 
-  private TunnelSession getSession(HttpExchange exchange)
+  private TunnelSession getSession(HttpServletRequest request, HttpServletResponse response)
   {
     String id = null;
-    List cookies = exchange.getRequestHeaders().get("Cookie");
-    if (cookies != null)
+    javax.servlet.http.Cookie[] cookies = request.getCookies();
+    for (int i = 0; cookies != null && i < cookies.length; i++)
     {
-      for (Iterator i = cookies.iterator(); i.hasNext() && id == null;)
-      {
-        String[] pairs = ((String) i.next()).split(";");
-        for (int p = 0; p < pairs.length; p++)
-        {
-          String pair = pairs[p].trim();
-          if (pair.startsWith(SESSION_COOKIE + "="))
-            id = pair.substring(SESSION_COOKIE.length() + 1);
-        }
-      }
+      if (SESSION_COOKIE.equals(cookies[i].getName()))
+        id = cookies[i].getValue();
     }
     synchronized (m_sessions)
     {
@@ -451,7 +449,7 @@ public class ApplicationServer
         id = Long.toString(m_nextObjectId.getAndIncrement()) + Long.toHexString(System.nanoTime());
         session = new TunnelSession();
         m_sessions.put(id, session);
-        exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + id + "; Path=/");
+        response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + id + "; Path=/");
       }
       return session;
     }

@@ -41,7 +41,7 @@ public class RMIInitialContextFactoryTest
     server.stop();
   }
 
-  static Hashtable environment(String url, String password)
+  public static Hashtable environment(String url, String password)
   {
     Hashtable env = new Hashtable();
     env.put(Context.INITIAL_CONTEXT_FACTORY, RMIInitialContextFactory.class.getName());
@@ -51,7 +51,7 @@ public class RMIInitialContextFactoryTest
     return env;
   }
 
-  static void exerciseNamespace(Context context) throws Exception
+  public static void exerciseNamespace(Context context) throws Exception
   {
     assertEquals("hello", context.lookup("greeting"));
     context.bind("demo/answer", Integer.valueOf(42));
