@@ -89,13 +89,13 @@ public class DatabaseRegistry {
     private static void populateDefaults() {
 
         properties.put("sun.jdbc.odbc.JdbcOdbcDriver.sampleUrl",                  "odbc:odbcDataSource");
-        properties.put("sun.jdbc.odbc.JdbcOdbcDriver.urlTool",                    "com.borland.jdbcx.dialogs.ODBCSourcesDialog");
+        properties.put("sun.jdbc.odbc.JdbcOdbcDriver.urlTool",                    "com.borland.dbtools.jdbcx.dialogs.ODBCSourcesDialog");
         properties.put("com.borland.datastore.jdbc.DataStoreDriver.sampleUrl",    "borland:dslocal:directoryAndFile.jds");
-        properties.put("com.borland.datastore.jdbc.DataStoreDriver.urlTool",      "com.borland.jdbcx.dialogs.DataStoreUrlDialog");
+        properties.put("com.borland.datastore.jdbc.DataStoreDriver.urlTool",      "com.borland.dbtools.jdbcx.dialogs.DataStoreUrlDialog");
         properties.put("oracle.jdbc.driver.OracleDriver.sampleUrl",               "oracle:thin:@hostname:1521:ORCL");
-        properties.put("oracle.jdbc.driver.OracleDriver.urlTool",                 "com.borland.jdbcx.dialogs.OracleDatabasesDialog");
+        properties.put("oracle.jdbc.driver.OracleDriver.urlTool",                 "com.borland.dbtools.jdbcx.dialogs.OracleDatabasesDialog");
         properties.put("interbase.interclient.Driver.sampleUrl",                  "interbase://hostname/directoryAndFile.gdb");
-        properties.put("interbase.interclient.Driver.urlTool",                    "com.borland.jdbcx.dialogs.InterbaseDialog");
+        properties.put("interbase.interclient.Driver.urlTool",                    "com.borland.dbtools.jdbcx.dialogs.InterbaseDialog");
         properties.put("com.informix.jdbc.IfxDriver.sampleUrl",                   "informix-sqli://hostname:1526/dbname:INFORMIXSERVER=informixservername;user=username;password=password");
         properties.put("com.sybase.jdbc.SybDriver.sampleUrl",                     "sybase:Tds:hostname:2025");
         properties.put("COM.ibm.db2.jdbc.net.DB2Driver.sampleUrl",                "db2://hostname:50002/database");

@@ -51,7 +51,7 @@ public class ExtendedPropsEditor2 extends DefaultDialog {
         if (propsPanel.model.updateExtendedProps()) {
             // An edit is begun on the DatabaseInfo, but this class never calls commitEdit.
             databaseInfo.beginEdit();
-            databaseInfo.setExtendedProperties(propsPanel.model.extendedProperties);
+            databaseInfo.setExtendedProperties(propsPanel.model.properties);
             okPressed = true;
             dispose();
         }

@@ -14,7 +14,7 @@ import java.awt.Component;
  * Prompt user for password and set it into the database.
  * Returns true if OK was pressed
  */
-class PasswordPromptHelper {
+class PasswordPrompt {
 
     public static boolean invoke(Component aParent, String aTitle,
                                  com.borland.dx.sql.dataset.Database db, java.awt.Component aRelativeTo) {
