@@ -255,6 +255,14 @@ public abstract class DataSet extends ReadWriteRow {
   public boolean atFirst() { return cur == 0; }
   public boolean atLast() { return cur == rowCount() - 1; }
 
+  public void resetPendingStatus(boolean resolved) {
+    getStorageDataSet().resetPendingStatus(resolved);
+  }
+
+  public void resetPendingStatus(long internalRow, boolean resolved) {
+    getStorageDataSet().resetPendingStatus(internalRow, resolved);
+  }
+
   public long getInternalRow() {
     StorageDataSet.RowData r = currentRowData();
     return r == null ? -1 : r.id;
@@ -574,6 +582,10 @@ public abstract class DataSet extends ReadWriteRow {
   public SortDescriptor getSort() { return sort; }
 
   public void setSort(SortDescriptor sort) {
+    StorageDataSet s = getStorageDataSet();
+    if (sort != null && s != null && s.getStore() != null && s.getStoreName() != null
+        && sort.getIndexName() != null && sort.getIndexName().length() > 0 && sort.getKeys().length > 0)
+      s.getStore().storeIndex(s, s.getStoreName(), sort);
     this.sort = sort;
     if (open) {
       if (editing)

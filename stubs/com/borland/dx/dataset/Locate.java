@@ -2,13 +2,13 @@
 package com.borland.dx.dataset;
 
 public interface Locate {
-  int CASE_INSENSITIVE = 1;
-  int PARTIAL = 2;
+  int PARTIAL = 1;
+  int FAST = 2;
+  int CASE_INSENSITIVE = 4;
   int FIRST = 32;
   int LAST = 64;
   int NEXT = 128;
   int PRIOR = 256;
-  int FAST = 512;
   int NEXT_FAST = NEXT | FAST;
   int PRIOR_FAST = PRIOR | FAST;
 }

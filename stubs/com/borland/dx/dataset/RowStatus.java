@@ -2,9 +2,10 @@
 package com.borland.dx.dataset;
 
 public interface RowStatus {
-  int LOADED = 2;
+  // the project's code loads rows with status 8 and takes bit 2 as "changed", bit 4 as "new"
+  int LOADED = 8;
   int INSERTED = 4;
-  int UPDATED = 8;
+  int UPDATED = 2;
   int DELETED = 16;
   int PENDING_RESOLVED = 32;
 }

@@ -2,11 +2,10 @@
 package com.borland.dx.dataset;
 
 public class SortDescriptor implements java.io.Serializable {
-  public static final int UNIQUE = 1;
-  public static final int CASE_INSENSITIVE = 2;
-  public static final int DESCENDING = 4;
-  public static final int PRIMARY = 8;
-  public static final int SORT_AS_INSERTED = 16;
+  public static final int CASE_INSENSITIVE = 1;
+  public static final int PARTIAL_SEARCH = 2;
+  public static final int PRIMARY = 0xe;
+  public static final int UNIQUE = 0x10;
 
   private final String indexName;
   private final String[] keys;
@@ -38,6 +37,6 @@ public class SortDescriptor implements java.io.Serializable {
   public String getLocaleName() { return locale; }
   public int getOptions() { return options; }
   public boolean isCaseInsensitive() { return (options & CASE_INSENSITIVE) != 0; }
-  public boolean isUnique() { return (options & UNIQUE) != 0; }
-  public boolean isPrimary() { return (options & PRIMARY) != 0; }
+  public boolean isUnique() { return (options & UNIQUE) != 0 || isPrimary(); }
+  public boolean isPrimary() { return (options & PRIMARY) == PRIMARY; }
 }

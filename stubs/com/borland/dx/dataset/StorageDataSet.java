@@ -13,7 +13,7 @@ import java.util.Locale;
 public class StorageDataSet extends DataSet {
   /** One stored row: internal id, values, status. */
   static final class RowData {
-    final long id;
+    long id;
     Object[] values;
     boolean[] assigned;
     Object[] original;
@@ -290,7 +290,7 @@ public class StorageDataSet extends DataSet {
           store.emptyStored(this, storeName);
         store.storeStructure(this, storeName);
         for (RowData r : rows)
-          store.storeRow(this, storeName, r.id, r.values, RowStatus.INSERTED);
+          r.id = store.storeRow(this, storeName, r.id, r.values, RowStatus.INSERTED);
       }
       needsRestructure = false;
     }
@@ -316,6 +316,7 @@ public class StorageDataSet extends DataSet {
     loaded = false;
     openStorage();
     rebuildAll();
+    fireDataChangedAll(DataChangeEvent.DATA_CHANGED);
   }
 
   /** Starts a bulk load: rows set on getLoadRow and passed to loadRow are added as loaded rows. */
@@ -409,7 +410,7 @@ public class StorageDataSet extends DataSet {
     checkStoreWritable();
     RowData r = new RowData(nextId++, values.clone(), assigned.clone(), RowStatus.INSERTED);
     if (store != null && storeName != null) {
-      store.storeRow(this, storeName, r.id, r.values, RowStatus.INSERTED);
+      r.id = store.storeRow(this, storeName, r.id, r.values, RowStatus.INSERTED);
       r.status = RowStatus.LOADED;
     }
     rows.add(r);
@@ -499,6 +500,33 @@ public class StorageDataSet extends DataSet {
       if (r.id == internalRow)
         return r.values;
     return null;
+  }
+
+  /** Copies the loaded values of the view's current row into row (columns matched by name). */
+  public void getOriginalRow(DataSet view, ReadWriteRow row) {
+    Object[] values = getOriginalValues(view.getInternalRow());
+    for (int i = 0; values != null && i < row.getColumnCount(); i++) {
+      Column c = hasColumn(row.getColumn(i).getColumnName());
+      row.setObject(i, c == null ? null : values[c.getOrdinal()]);
+    }
+  }
+
+  /** Takes every loaded row as new, so that a save inserts them all (a resolver's save-all mode). */
+  public void markAllRowsInserted() {
+    for (RowData r : rows)
+      if (r.status == RowStatus.LOADED)
+        r.status = RowStatus.INSERTED;
+  }
+
+  /** Marks one changed row (by internal row id) as saved. */
+  public void resetPendingStatus(long internalRow, boolean resolved) {
+    if (!resolved)
+      return;
+    for (RowData r : rows)
+      if (r.id == internalRow) {
+        r.status = RowStatus.LOADED;
+        r.original = null;
+      }
   }
 
   /** Whether any row was inserted, changed or deleted since the last save. */

@@ -14,8 +14,14 @@ public interface Store {
   /** Creates or alters the stored table so it has ds's columns, keeping the values of columns kept. */
   void storeStructure(StorageDataSet ds, String storeName);
 
-  /** Writes one row: op is RowStatus.INSERTED, UPDATED or DELETED; rowId is the row's internal id. */
-  void storeRow(StorageDataSet ds, String storeName, long rowId, Object[] values, int op);
+  /**
+   * Writes one row: op is RowStatus.INSERTED, UPDATED or DELETED; rowId is the row's internal id.
+   * Returns the row's internal id in the store (a new one for an inserted row).
+   */
+  long storeRow(StorageDataSet ds, String storeName, long rowId, Object[] values, int op);
+
+  /** Keeps a named sort order as a persistent index of the stored table. */
+  void storeIndex(StorageDataSet ds, String storeName, SortDescriptor sort);
 
   /** Deletes every stored row. */
   void emptyStored(StorageDataSet ds, String storeName);

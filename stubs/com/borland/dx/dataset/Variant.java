@@ -198,6 +198,8 @@ public class Variant implements Cloneable, java.io.Serializable {
 
   /** Converts a Java value to the Java class of a data type; Strings are parsed. */
   public static Object convert(int type, Object o) {
+    if (o instanceof Variant)
+      o = ((Variant)o).getValue();
     if (o == null)
       return null;
     try {

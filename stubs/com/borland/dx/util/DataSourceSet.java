@@ -19,8 +19,8 @@ public class DataSourceSet {
   private final Map<String, Object> dataSources = new LinkedHashMap<String, Object>();
   private final Map<String, Properties> extra = new LinkedHashMap<String, Properties>();
 
-  public Object getDataSource(String name) {
-    return dataSources.get(name);
+  public DataSource getDataSource(String name) {
+    return (DataSource)dataSources.get(name);
   }
 
   public String[] getDataSourceNames() {
@@ -38,9 +38,30 @@ public class DataSourceSet {
     extra.remove(name);
   }
 
-  public DataSourceProperties getDataSourceProperties(String name) {
+  /**
+   * The definition of a data source: name, datasource.classname and datasource.prop.Name for each
+   * simple bean property (first letter upper case).
+   */
+  public Definition getDataSourceProperties(String name) {
     Object ds = dataSources.get(name);
-    return ds instanceof DataSourceProperties ? (DataSourceProperties)ds : null;
+    if (ds == null)
+      return null;
+    Definition p = new Definition();
+    p.setProperty("name", name);
+    p.setProperty("datasource.classname", ds.getClass().getName());
+    try {
+      for (PropertyDescriptor pd : Introspector.getBeanInfo(ds.getClass()).getPropertyDescriptors()) {
+        if (pd.getReadMethod() == null || pd.getWriteMethod() == null)
+          continue;
+        Object v = pd.getReadMethod().invoke(ds);
+        if (v instanceof String || v instanceof Number || v instanceof Boolean)
+          p.setProperty("datasource.prop." + Character.toUpperCase(pd.getName().charAt(0)) + pd.getName().substring(1), v.toString());
+      }
+    }
+    catch (Exception e) {
+      // a property that can't be read is left out
+    }
+    return p;
   }
 
   public String getUserName(String name) {
@@ -127,5 +148,11 @@ public class DataSourceSet {
         throw new RuntimeException("Cannot load data source " + p.getProperty(prefix + "name") + ": " + ex, ex);
       }
     }
+  }
+
+  /** A data source's definition as a property table. */
+  public static class Definition extends Properties implements DataSourceProperties {
+    public Properties getProperties() { return this; }
+    public void setProperties(Properties properties) { clear(); if (properties != null) putAll(properties); }
   }
 }

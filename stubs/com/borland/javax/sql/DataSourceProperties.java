@@ -7,4 +7,6 @@ public interface DataSourceProperties {
   Properties getProperties();
 
   void setProperties(Properties properties);
+
+  String getProperty(String key);
 }

@@ -42,6 +42,7 @@ public class JdbcDataSource implements javax.sql.DataSource, DataSourcePropertie
   public void setCreate(boolean c) { create = c; }
   public Properties getProperties() { return properties; }
   public void setProperties(Properties p) { properties = p == null ? new Properties() : p; }
+  public String getProperty(String key) { return properties == null ? null : properties.getProperty(key); }
   public String getDriver() { return DRIVER; }
 
   /** The URL this data source connects to. */

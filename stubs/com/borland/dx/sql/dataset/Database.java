@@ -258,8 +258,8 @@ public class Database implements java.io.Serializable {
         }
         ds.loadValues(values, ds.nextRowId());
       }
-      if (ds.isOpen())
-        ds.endLoading();
+      // views over ds see the new rows even while ds itself is closed
+      ds.endLoading();
     }
     catch (SQLException e) {
       DataSetException.throwExceptionChain(e);

@@ -20,6 +20,8 @@ public class SQLResolutionManager {
   public void saveChanges(StorageDataSet ds) {
     if (postEdits && ds.isEditing())
       ds.post();
+    if (saveAll)
+      ds.markAllRowsInserted();
     boolean keep = database.isUseTransactions();
     database.setUseTransactions(doTransactions);
     try {
