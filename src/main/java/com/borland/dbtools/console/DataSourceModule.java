@@ -381,6 +381,20 @@ public class DataSourceModule implements DataModule {
         return this.getCache(this.getDataSourceTable());
     }
     
+    /**
+     * The open metadata cache of the set's current data source, or null when it is not connected.
+     */
+    public MetaDataCache getConnection(DataSet set) {
+        return getCache(set);
+    }
+
+    /**
+     * The mirror list of the set's current data source, read from its cache.
+     */
+    public DataSet getMirrorList(DataSet set) {
+        return openMirrorView(set);
+    }
+
     MetaDataCache getCache(DataSet set) {
         // null if the current row holds no cache
 
