@@ -1,0 +1,7 @@
+package oracle.wsdl.internal;
+
+/**
+ * The input or output element of a binding operation.
+ */
+public interface BindingOutput extends WSDLElement, Extensible {
+}
