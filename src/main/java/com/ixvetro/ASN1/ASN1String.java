@@ -213,7 +213,7 @@ public class ASN1String implements ASN1TaggedObject {
 	    // to the same buffer in order. Nested constructed pieces are handled by the recursion.
 	    ASN1ConstructedInputStream constrIn = new ASN1ConstructedInputStream(in, header);
 	    while (constrIn.hasMoreData()) {
-		int childTag = inputChunk(in, buf);
+		int childTag = inputChunk(constrIn, buf);
 		if (childTag != tag) {
 		    throw new ASN1FormatException("Got tag "+childTag+" instead of "+tag+".");
 		}

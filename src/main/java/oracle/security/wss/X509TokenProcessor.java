@@ -16,7 +16,7 @@ import javax.security.auth.Subject;
 import javax.security.auth.login.LoginException;
 import javax.xml.rpc.handler.soap.SOAPMessageContext;
 
-import oracle.security.crypto.cert.X509;
+import com.ixvetro.cert.X509;
 import oracle.security.jazn.callback.WSSAuthCallback;
 import oracle.security.jazn.callback.WSSCallbackHandler;
 import oracle.security.jazn.oc4j.JAZNUserAdaptor;

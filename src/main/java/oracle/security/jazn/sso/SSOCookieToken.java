@@ -10,8 +10,8 @@ import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.security.crypto.core.Cipher;
-import oracle.security.crypto.core.CipherException;
+import com.ixvetro.crypto.Cipher;
+import com.ixvetro.crypto.CipherException;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.resources.FrameworkResourceBundle;
 import oracle.security.jazn.sso.util.InvalidKeyTypeException;

@@ -8,8 +8,8 @@ import java.security.cert.X509Certificate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.security.crypto.cert.X509;
-import oracle.security.crypto.core.PrivateKey;
+import com.ixvetro.cert.X509;
+import com.ixvetro.crypto.PrivateKey;
 import oracle.security.jazn.util.KeyStoreUtil;
 import oracle.security.jazn.util.KeyStoreUtilException;
 import oracle.security.jazn.util.SecurityLogger;

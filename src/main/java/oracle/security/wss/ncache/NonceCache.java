@@ -12,7 +12,7 @@ import oracle.ias.cache.CacheAttributes;
 import oracle.ias.cache.CacheException;
 import oracle.ias.cache.CacheFullException;
 import oracle.ias.cache.CacheNotAvailableException;
-import oracle.security.crypto.util.Utils;
+import com.ixvetro.utils.Utils;
 import oracle.security.jazn.util.KeyStoreUtil;
 import oracle.security.jazn.util.SecurityLogger;
 import oracle.security.wss.SecurityMessages;

@@ -11,7 +11,7 @@ import javax.security.auth.callback.UnsupportedCallbackException;
 import javax.security.auth.login.LoginException;
 
 import oracle.ldap.util.Util;
-import oracle.security.crypto.util.Utils;
+import com.ixvetro.utils.Utils;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNException;
 import oracle.security.jazn.callback.CreatedCallback;

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.security.crypto.cert.X509;
-import oracle.security.crypto.core.PrivateKey;
+import com.ixvetro.cert.X509;
+import com.ixvetro.crypto.PrivateKey;
 import oracle.security.jazn.util.SecurityLogger;
 import oracle.security.wss.SecurityMessages;
 import oracle.security.xmlsec.dsig.SigningException;
