@@ -3,9 +3,24 @@
  */
 package com.oracle.naming;
 
+import com.dorbevel.naming.memory.FlatMapContext;
+import com.dorbevel.server.administration.ResourceFinder;
+import com.dorbevel.server.deployment.ApplicationClientArchive;
+import com.dorbevel.server.deployment.EnvironmentEntry;
+import com.dorbevel.server.deployment.InjectableReference;
+import com.dorbevel.server.ejb.deployment.EJBReference;
+
+import java.rmi.RemoteException;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.naming.Context;
+import javax.naming.LinkRef;
+import javax.naming.Name;
+import javax.naming.NamingException;
+
+import oracle.oc4j.configuration.J2EEContextConfigDelegate;
 
 public class J2EEContext
 {
@@ -30,5 +45,62 @@ public class J2EEContext
         return true;
     }
     return false;
+  }
+
+  /**
+   * The java:comp/env context of an application client: its environment entries with their
+   * values, and its references as links to where the server holds them (their location, else
+   * for EJB references what the resource finder tells, else their own name), looked up in the
+   * server's context when they are looked up.
+   */
+  public static Context create(ApplicationClientArchive descriptor, ResourceFinder finder, final Context serverContext,
+                               List mailSessions) throws InstantiationException
+  {
+    Context context = new FlatMapContext()
+    {
+      public Object lookup(Name name) throws NamingException
+      {
+        Object value = super.lookup(name);
+        if (value instanceof LinkRef)
+          return serverContext.lookup(((LinkRef) value).getLinkName());
+        return value;
+      }
+    };
+    J2EEContextConfigDelegate delegate = descriptor.getConfigDelegate();
+    try
+    {
+      for (Iterator i = delegate.getEnvironmentEntries().iterator(); i.hasNext();)
+      {
+        EnvironmentEntry entry = (EnvironmentEntry) i.next();
+        context.rebind(entry.getName(), entry.getValue());
+      }
+      for (Iterator i = delegate.getEJBReferences().iterator(); i.hasNext();)
+      {
+        EJBReference reference = (EJBReference) i.next();
+        context.rebind(reference.getName(), finder.getEjbBinding(reference));
+      }
+      bindLinks(context, delegate.getResourceReferences());
+      bindLinks(context, delegate.getResourceEnvironmentReferences());
+      bindLinks(context, delegate.getDestinationReferences());
+    }
+    catch (NamingException e)
+    {
+      throw new InstantiationException("Unable to build java:comp/env: " + e.getMessage());
+    }
+    catch (RemoteException e)
+    {
+      throw new InstantiationException("Unable to find a referenced resource: " + e.getMessage());
+    }
+    return context;
+  }
+
+  private static void bindLinks(Context context, List references) throws NamingException
+  {
+    for (Iterator i = references.iterator(); i.hasNext();)
+    {
+      InjectableReference reference = (InjectableReference) i.next();
+      String location = reference.getLocation() != null ? reference.getLocation() : reference.getName();
+      context.rebind(reference.getName(), new LinkRef(location));
+    }
   }
 }

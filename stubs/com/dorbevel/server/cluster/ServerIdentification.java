@@ -43,6 +43,11 @@ public class ServerIdentification
     return m_host;
   }
 
+  public String getAddress()
+  {
+    return m_host;
+  }
+
   public int getPort()
   {
     return m_port;
