@@ -99,7 +99,7 @@ public class CommandLine extends ApplicationLogicAdapter {
    * Re-reads the file only when it exists and its timestamp has moved, so the set is current
    * before an entry is added.
    */
-  public void beforeDataSourceAdded(String name) {
+  public void beforeDataSourceisAdded(String name) {
     try {
       if (dataSourcesFile.exists()) {
         if (lastModified != dataSourcesFile.lastModified()) {
@@ -162,6 +162,8 @@ public class CommandLine extends ApplicationLogicAdapter {
       else
         System.out.print("CON>");
       String s = r.readLine();
+      if (s == null)
+        break;
       // Blank lines are skipped, and completeness is judged on the latest line only, so a
       // statement runs as soon as a line ends with ';'. Earlier lines stay in the buffer joined by
       // newlines, and the value returned by execute ends the loop.
@@ -203,7 +205,7 @@ public class CommandLine extends ApplicationLogicAdapter {
     try {
 
       if (stackTrace)
-        sqlRunner.setStackTrace(true);
+        sqlRunner.setStackTraces(true);
 
       // Loaded first so that sqlRunner holds the data-source model before any connect or extract
       // call below.
@@ -216,16 +218,16 @@ public class CommandLine extends ApplicationLogicAdapter {
         sqlRunner.setEcho(true);
 
       if (pageLength != null)
-        sqlRunner.setPageLength(0, pageLength);
+        sqlRunner.setHeaderInterval(0, pageLength);
 
       if (commandFile != null)
-        sqlRunner.connect(0, commandFile, user, password);
+        sqlRunner.connectTo(0, commandFile, user, password);
 
       if (extractOnly)
-        sqlRunner.extractOnly(0);
+        sqlRunner.showDriverInfo(0);
 
       if (extract)
-        sqlRunner.extract(0);
+        sqlRunner.saveMetaData(0);
 
       // An input file takes precedence; terminal input is read only when neither extract flag is
       // set.
@@ -238,9 +240,9 @@ public class CommandLine extends ApplicationLogicAdapter {
       sqlRunner.close();
 
     } catch (ISQLException ex) {
-      sqlRunner.reportError(ex, null);
+      sqlRunner.handleError(ex, null);
     } catch (Exception ex) {
-      sqlRunner.reportError(null, ex);
+      sqlRunner.handleError(null, ex);
     } finally {
       // Resets echo and the output file only when one was set, whether or not the run failed.
       if (outputFile != null) {
@@ -428,7 +430,7 @@ public class CommandLine extends ApplicationLogicAdapter {
     } catch (Exception ex) {
       // Mainly reached by option errors from parseArguments, because run reports its own failures;
       // the usage text follows the error.
-      cl.sqlRunner.reportError(null, ex);
+      cl.sqlRunner.handleError(null, ex);
       printUsage();
     }
 

@@ -1854,8 +1854,10 @@ class CommandProcessor extends CommandBase {
         }
 
         int updateCount = statement.getUpdateCount();
-        if (updateCount >= 0)
+        if (updateCount >= 0) {
           rowsAffected += updateCount;
+          output.println(Res.bundle.format(43, String.valueOf(updateCount)));
+        }
       }
       // Runs after either path; a failure anywhere is wrapped with the command code.
       dataSourceModel.startSqlTransaction(true);

@@ -87,7 +87,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
       }
 
       FastStringBuffer stmtBuffer = new FastStringBuffer("INSERT INTO ");
-      driverType.appendTableName(stmtBuffer, descriptor.destSchemaName, descriptor.destTableName);
+      driverType.appendTableName(stmtBuffer, descriptor.destinationSchemaName, descriptor.destinationTableName);
       stmtBuffer.append(" ");
       int prefixLen = stmtBuffer.length();
 
@@ -95,7 +95,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
         stmtBuffer.setLength(prefixLen);
         dataBuffer.setLength(0);
         for (int i = 0; i < colCount; i++) {
-          if (!driverType.appendValue(rs, i + 1, colTypes[i], dataBuffer)) {
+          if (!driverType.appendColumnValue(rs, i + 1, colTypes[i], dataBuffer)) {
             dataBuffer.append("NULL");
           }
           if (i + 1 < colCount) {
@@ -145,7 +145,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     driverType.appendTableName(queryBuffer, descriptor.sourceSchemaName, descriptor.sourceTableName);
     String queryStatement = queryBuffer.toString();
 
-    if (descriptor.generateScript) {
+    if (descriptor.saveInline) {
       writeInsertStatements(sourceDriver, descriptor, queryStatement, pw);
       return;
     }
@@ -163,8 +163,8 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     Database newDb = new Database();
     newDb.setJdbcConnection(connection);
 
-    destSet.setSchemaName(descriptor.destSchemaName);
-    destSet.setTableName(descriptor.destTableName);
+    destSet.setSchemaName(descriptor.destinationSchemaName);
+    destSet.setTableName(descriptor.destinationTableName);
 
     SQLResolutionManager sqlrm = new SQLResolutionManager();
     sqlrm.setDatabase(newDb);
@@ -1253,7 +1253,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
 
     String productName = cache.getDriverProperty("getDatabaseProductName");
     if (productName.equals("JDataStore")) {
-      metaDataProperties.isJDataStore = true;
+      metaDataProperties.supportsJdsDatabase = true;
       metaDataProperties.defaultSchema = "DEFAULT_SCHEMA";
       boolean dataStoreV4AndAbove = false;
       try {
@@ -1326,9 +1326,9 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     if (this.driverType == null) {
       this.driverType = new GenericDriverType();
     }
-    this.driverType.driverId = driverType;
-    this.driverType.supportsSchemas = metaDataProperties.supportsSchemas;
-    this.driverType.identifierQuoteString = metaDataProperties.identifierQuoteString;
+    this.driverType.driverType = driverType;
+    this.driverType.schemaQualified = metaDataProperties.supportsSchemas;
+    this.driverType.quoteString = metaDataProperties.identifierQuoteString;
   }
 
   public String getDatabaseName() {

@@ -65,7 +65,7 @@ public class MetaDataCache
     return Boolean.valueOf(driverProperties.getProperty(s)).booleanValue();
   }
 
-  String getStringProperty(String s)
+  String getDriverProperty(String s)
   {
     return driverProperties.getProperty(s);
   }
@@ -284,8 +284,8 @@ public class MetaDataCache
     metadatascope1 = metadatascope1.cloneScope();
     // When the target lacks schema support, its user name becomes the schema; if the target scope
     // still has no schema, the source schema is taken.
-    if(!metadatacache.metaDataProperties.supportsSchema)
-      metadatascope1.setSchemaName(metadatacache.metaDataProperties.userNameValue);
+    if(!metadatacache.metaDataProperties.supportsSchemas)
+      metadatascope1.setSchemaName(metadatacache.metaDataProperties.userName);
     if(metadatascope1.getSchemaName() == null)
       metadatascope1.setSchemaName(metadatascope.getSchemaName());
     int i = metadatascope.getDepth();
@@ -384,13 +384,13 @@ public class MetaDataCache
     int i = 1;
     String as[] = metadatascope.elements;
     String s = as[i];
-    // Each pass checks matchChild before stepping to findChild, and it returns early when the node
+    // Each pass checks getChildMatch before stepping to findChild, and it returns early when the node
     // has no children or the scope has no next element. For elements {source, schema, X} with
     // nothing after X, the loop returns the node reached for schema, the parent level of X. With
     // no element after the source it returns rootNode.
     for(; s != null && metadatanode != null; metadatanode = metadatanode.type.findChild(metadatanode, s), s = as[i])
     {
-      if(metadatanode.type.matchChild(metadatanode, s) == null)
+      if(metadatanode.type.getChildMatch(metadatanode, s) == null)
         return null;
       if(metadatanode.child == null)
         return metadatanode;
@@ -515,7 +515,7 @@ public class MetaDataCache
     MetaDataNode metadatanode3 = metadatanode2;
     if(metaDataProperties.supportsJdsDatabase)
       metadatanode3 = appendSibling(metadatanode3, new JdsDatabaseMetaDataType(this));
-    if(metaDataProperties.supportsUserObjects)
+    if(metaDataProperties.supportsUsers)
     {
       DatabasePrivilegeMetaDataType databaseprivilegemetadatatype = new DatabasePrivilegeMetaDataType(this);
       UserRolesMetaDataType userrolesmetadatatype = new UserRolesMetaDataType(this);
@@ -532,7 +532,7 @@ public class MetaDataCache
       MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
       appendSibling(metadatanode8, userrolesmetadatatype);
     }
-    if(metaDataProperties.mirrorSupported)
+    if(metaDataProperties.supportsMirrors)
     {
       MetaDataNode metadatanode10 = appendSibling(metadatanode3, new MirrorMetaDataType(this));
       addChild(metadatanode10, new MirrorScheduleMetaDataType(this));
@@ -688,7 +688,7 @@ public class MetaDataCache
   }
 
   /**
-   * Built once per open. CREATE_PARAMS is searched for the substrings precision, scale and
+   * Built once per open. CREATE_PARAMS is searched, ignoring case, for the substrings precision, scale and
    * maxInline, setting each flag to 1 or 0; e.g. "precision,scale" gives 1, 1, 0. Null or empty
    * params leave the flags at their ColumnTypeInfo defaults, and a later row with the same
    * DATA_TYPE replaces an earlier one.
@@ -708,18 +708,19 @@ public class MetaDataCache
           String s = ((ReadRow)dataset).getString("CREATE_PARAMS");
           if(s != null && s.length() > 0)
           {
+            s = s.toLowerCase();
             if(s.indexOf("precision") > -1)
-              columntypeinfo.usesPrecision = 1;
+              columntypeinfo.lengthFlag = 1;
             else
-              columntypeinfo.usesPrecision = 0;
+              columntypeinfo.lengthFlag = 0;
             if(s.indexOf("scale") > -1)
-              columntypeinfo.usesScale = 1;
+              columntypeinfo.scaleFlag = 1;
             else
-              columntypeinfo.usesScale = 0;
-            if(s.indexOf("maxInline") > -1)
-              columntypeinfo.usesMaxInline = 1;
+              columntypeinfo.scaleFlag = 0;
+            if(s.indexOf("maxinline") > -1)
+              columntypeinfo.maxInlineFlag = 1;
             else
-              columntypeinfo.usesMaxInline = 0;
+              columntypeinfo.maxInlineFlag = 0;
           }
           columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), columntypeinfo);
           dataset.next();

@@ -1,6 +1,6 @@
 /*
  * Holds capability flags and naming values for a database; MetaDataCache reads the support flags
- * to decide which tree nodes exist, and uses supportsSchema with userNameValue to pick a target
+ * to decide which tree nodes exist, and uses supportsSchemas with userName to pick a target
  * schema in insertTo.
  */
 package com.borland.dbtools.metadata;
@@ -10,14 +10,19 @@ public class MetaDataProperties
   boolean supportsUsers;
   boolean supportsRoles;
   boolean supportsJdsDatabase;
-  boolean mirrorSupported;
+  boolean supportsMirrors;
   boolean supportsProcedures;
-  boolean supportsUserObjects;
-  boolean supportsSchema;
+  boolean supportsSchemas;
+  boolean supportsPrivileges;
+  boolean extendedIndexColumns;
+  boolean isInterbase;
+  boolean isOracle;
+  int pumpSetting;
+  String schemaTerm;
   String defaultSchema;
   String catalogSeparator;
-  String identifierQuote;
-  String userNameValue;
+  String identifierQuoteString;
+  String userName;
 
   public String defaultSchemaName()
   {
@@ -26,17 +31,17 @@ public class MetaDataProperties
 
   public boolean supportsMirror()
   {
-    return mirrorSupported;
+    return supportsMirrors;
   }
 
   public boolean supportsSchema()
   {
-    return supportsSchema;
+    return supportsSchemas;
   }
 
   public String userName()
   {
-    return userNameValue;
+    return userName;
   }
 
   public MetaDataProperties()

@@ -32,7 +32,7 @@ public abstract class MetaDataType {
 
   DataRow row;
   TypeInfoCache store;
-  MetaDataDataSet dataSet;
+  LoadTargetDataSet dataSet;
   String typeName;
   MetaDataCache cache;
 
@@ -57,9 +57,38 @@ public abstract class MetaDataType {
 
   abstract MetaDataNode getChildMatch(MetaDataNode parent, String root);
 
-  abstract String[] getDataColumns();
+  /**
+   * The columns of this type's rows that link them to the parent row, and the parent's columns
+   * they match, in order. Subclasses name them under one of several pairs of names; these
+   * defaults hand each name on to the next.
+   */
+  String[] getDataColumns() {
+    return getLocalColumns();
+  }
 
-  abstract String[] getMasterColumns();
+  String[] getLocalColumns() {
+    return getColumnNames();
+  }
+
+  String[] getColumnNames() {
+    return getPropertyNames();
+  }
+
+  String[] getPropertyNames() {
+    return null;
+  }
+
+  String[] getMasterColumns() {
+    return getParentColumns();
+  }
+
+  String[] getParentColumns() {
+    return getParentColumnNames();
+  }
+
+  String[] getParentColumnNames() {
+    return null;
+  }
 
   String getTypeName() {
     return typeName;

@@ -18,7 +18,7 @@ public abstract class ObjectMetaDataType
   }
 
   MetaDataNode findChild(MetaDataNode parent, String target) {
-    MetaDataNode child = parent.firstChild;
+    MetaDataNode child = parent.child;
     if (target != null) {
       while (child != null) {
         if (target.equals(child.name)) {
@@ -50,7 +50,7 @@ public abstract class ObjectMetaDataType
   void fetchMetaData(MetaDataScope scope) {
     MetaDataType type = this;
     if (scope.getDepth() > 1) {
-      type = cache.getRequiredNode(scope).firstChild.type;
+      type = cache.getRequiredNode(scope).child.type;
     }
     String[] children = cache.getChildNames(scope);
     StorageDataSet sds = type.dataSet;

@@ -27,7 +27,7 @@ public class SchemaMetaDataType
   }
 
   public void fetchMetaData(MetaDataScope scope) {
-    if (cache.metaDataProperties.schemaQualified) {
+    if (cache.metaDataProperties.supportsSchemas) {
       // OBJECT_TYPE is handed to the driver as an excluded column. The only value the shown code
       // gives it is the constant "SCHEMA", in the branch below.
       String[] exclude = new String[] {"OBJECT_TYPE"};
@@ -38,7 +38,7 @@ public class SchemaMetaDataType
       if (((DataSet) dataSet).getLongRowCount() < 1) {
         ((DataSet) dataSet).insertRow(false);
         ((ReadWriteRow) dataSet).setString("TABLE_SCHEM",
-                                           cache.metaDataProperties.schemaName);
+                                           cache.metaDataProperties.userName);
         ((ReadWriteRow) dataSet).setString("OBJECT_TYPE", "SCHEMA");
         ((DataSet) dataSet).post();
       }

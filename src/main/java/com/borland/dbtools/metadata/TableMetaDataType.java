@@ -26,7 +26,7 @@ public class TableMetaDataType
     String[] exclude = null;
     // When names are not schema-qualified, TABLE_SCHEM is excluded. Otherwise exclude stays null
     // and nothing is named.
-    if (!cache.metaDataProperties.schemaQualified) {
+    if (!cache.metaDataProperties.supportsSchemas) {
       exclude = new String[] {"TABLE_SCHEM"};
     }
     driver.fetchTables(dataSet, row, exclude);

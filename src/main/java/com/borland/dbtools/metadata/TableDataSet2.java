@@ -1,0 +1,14 @@
+/*
+ * The tables of one table type, as DatabaseMetaData.getTables gives them, the name first.
+ */
+package com.borland.dbtools.metadata;
+
+class TableDataSet2
+    extends LoadTargetDataSet {
+
+  TableDataSet2(MetaDataCache cache, String typeName) {
+    super(cache, typeName);
+    addColumns(16, new String[] {"TABLE_NAME", "TABLE_CAT", "TABLE_SCHEM", "TABLE_TYPE", "REMARKS"});
+    open();
+  }
+}
