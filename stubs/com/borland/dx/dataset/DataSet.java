@@ -116,6 +116,14 @@ public abstract class DataSet extends ReadWriteRow {
       System.arraycopy(r.values, 0, out, 0, Math.min(out.length, r.values.length));
   }
 
+  /** The value shown at a row position and ordinal: the edited value on the row being edited. */
+  public Object getDisplayValue(int row, int ordinal) {
+    if (editing && row == cur)
+      return ordinal < editValues.length ? editValues[ordinal] : null;
+    StorageDataSet.RowData r = rowAt(row);
+    return r == null || ordinal >= r.values.length ? null : r.values[ordinal];
+  }
+
   // ---- the view of rows ----
 
   int rowCount() {
@@ -218,6 +226,7 @@ public abstract class DataSet extends ReadWriteRow {
     cur = -1;
     outOfBounds = false;
     rebuild();
+    fireDataChanged(new DataChangeEvent(this, DataChangeEvent.DATA_CHANGED));
     fireNavigated();
   }
 
@@ -232,6 +241,7 @@ public abstract class DataSet extends ReadWriteRow {
     StorageDataSet s = getStorageDataSet();
     if (s != null)
       s.detach(this);
+    fireDataChanged(new DataChangeEvent(this, DataChangeEvent.DATA_CHANGED));
   }
 
   void checkOpen() {

@@ -25,8 +25,10 @@ public class BasicBeanInfo extends SimpleBeanInfo {
     List<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
     for (String[] row : propertyDescriptors) {
       try {
-        PropertyDescriptor pd = new PropertyDescriptor(row[0], beanClass,
-            row.length > 2 ? row[2] : null, row.length > 3 ? row[3] : null);
+        String getter = row.length > 2 && row[2] != null && row[2].length() > 0 ? row[2] : null;
+        String setter = row.length > 3 && row[3] != null && row[3].length() > 0 ? row[3] : null;
+        PropertyDescriptor pd = getter == null && setter == null ? new PropertyDescriptor(row[0], beanClass)
+            : new PropertyDescriptor(row[0], beanClass, getter, setter);
         if (row.length > 1)
           pd.setShortDescription(row[1]);
         list.add(pd);
