@@ -1,7 +1,7 @@
 /*
  * Defines the SCHEMA metadata level, whose rows hold TABLE_SCHEM and OBJECT_TYPE. fetchMetaData
- * reads the cache's metaDataProperties. When schemaQualified is true it asks the driver for the
- * schema list. Otherwise it synthesizes one row from the configured schemaName. copyScopeTo writes
+ * reads the cache's metaDataProperties. When supportsSchemas is true it asks the driver for the
+ * schema list. Otherwise it synthesizes one row from the connected userName. copyScopeTo writes
  * a scope's data source object and schema name into a row, and getRootColumns exposes TABLE_SCHEM
  * as the key that the schema-object level uses as its parent.
  */
@@ -34,7 +34,8 @@ public class SchemaMetaDataType
       driver.fetchSchemas(dataSet, row, exclude);
     }
     else {
-      // Not schema qualified: add a single row holding the configured schema name
+      // Not schema qualified: add a single row holding the user name, the schema value
+      // copySchemaValue writes
       if (((DataSet) dataSet).getLongRowCount() < 1) {
         ((DataSet) dataSet).insertRow(false);
         ((ReadWriteRow) dataSet).setString("TABLE_SCHEM",
