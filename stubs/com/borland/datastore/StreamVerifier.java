@@ -12,7 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class StreamVerifier {
-  public static int verify(DataStore store, PrintStream out, int options, int maxErrors) {
+  public static int verify(DataStoreConnection store, PrintStream out, int options, int maxErrors) {
     int errors = 0;
     DataStoreConnection c = store;
     out.println("Verifying " + c.getFileName());

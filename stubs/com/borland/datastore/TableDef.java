@@ -1,8 +1,9 @@
 /* Stand-in for the store's pump table definition: a source table, its query, the store name, indexes and sync flags. */
 package com.borland.datastore;
 
-public class TableDef implements Cloneable, java.io.Serializable {
-  public String table;
+import com.borland.dx.dataset.TableDescriptor;
+
+public class TableDef extends TableDescriptor implements Cloneable, java.io.Serializable {
   public String storeName;
   public String query;
   public String[] indexes;

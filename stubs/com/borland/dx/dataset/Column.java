@@ -109,7 +109,6 @@ public class Column implements Cloneable, java.io.Serializable {
   public void setTableName(String n) { tableName = n; }
   public Locale getLocale() { return locale; }
   public void setLocale(Locale l) { locale = l; }
-  public void setLocale(String l) { locale = l == null || l.length() == 0 ? null : Locale.forLanguageTag(l.replace('_', '-')); }
   public PickListDescriptor getPickList() { return pickList; }
   public void setPickList(PickListDescriptor p) { pickList = p; }
   public VariantFormatter getFormatter() { return formatter; }

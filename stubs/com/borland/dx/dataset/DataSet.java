@@ -116,6 +116,11 @@ public abstract class DataSet extends ReadWriteRow {
       System.arraycopy(r.values, 0, out, 0, Math.min(out.length, r.values.length));
   }
 
+  /** Puts the value shown at a row position and ordinal into value, typed as its column. */
+  public void getDisplayVariant(int ordinal, int row, Variant value) {
+    value.setVariant(getColumns()[ordinal].getDataType(), getDisplayValue(row, ordinal));
+  }
+
   /** The value shown at a row position and ordinal: the edited value on the row being edited. */
   public Object getDisplayValue(int row, int ordinal) {
     if (editing && row == cur)
@@ -330,6 +335,10 @@ public abstract class DataSet extends ReadWriteRow {
 
   public boolean isEditing() { return editing; }
   public boolean isEditingNewRow() { return editingNew; }
+  /** Whether a row being edited is posted when the cursor leaves it unchanged (the stand-in posts every edited row). */
+  public boolean isPostUnmodifiedRow() { return postUnmodifiedRow; }
+  public void setPostUnmodifiedRow(boolean post) { postUnmodifiedRow = post; }
+  private boolean postUnmodifiedRow = true;
   public boolean isEditable() { return editable && !readOnly; }
   public void setEditable(boolean e) { editable = e; }
   public boolean isReadOnly() { return readOnly; }

@@ -2,5 +2,5 @@
 package com.borland.dx.dataset;
 
 public interface ExceptionListener extends java.util.EventListener {
-  void exceptionOccurred(ExceptionEvent event);
+  void exception(ExceptionEvent event);
 }

@@ -261,7 +261,6 @@ public class StorageDataSet extends DataSet {
   public void setReadOnly(boolean r) { storeReadOnly = r; }
   public Locale getLocale() { return locale; }
   public void setLocale(Locale l) { locale = l; }
-  public void setLocale(String l) { locale = l == null ? null : Locale.forLanguageTag(l.replace('_', '-')); }
   public Provider getProvider() { return provider; }
   public void setProvider(Provider p) { provider = p; loaded = false; }
   public Resolver getResolver() { return resolver; }
@@ -527,6 +526,11 @@ public class StorageDataSet extends DataSet {
         r.status = RowStatus.LOADED;
         r.original = null;
       }
+  }
+
+  /** Whether rows were inserted, changed or deleted and not yet saved. */
+  public boolean changesPending() {
+    return hasChanges();
   }
 
   /** Whether any row was inserted, changed or deleted since the last save. */

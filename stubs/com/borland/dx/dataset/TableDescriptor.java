@@ -1,7 +1,7 @@
 /* Stand-in for the outside data-set library: a table (and its columns) that the store describes. */
 package com.borland.dx.dataset;
 
-public class TableDescriptor {
+public class TableDescriptor implements java.io.Serializable {
   public String table;
 
   public TableDescriptor() {}

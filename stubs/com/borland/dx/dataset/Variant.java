@@ -145,6 +145,17 @@ public class Variant implements Cloneable, java.io.Serializable {
   public byte[] getByteArray() { return (byte[])convert(BYTE_ARRAY, value); }
   public InputStream getInputStream() { return value == null ? null : new ByteArrayInputStream(getByteArray()); }
 
+  /** The value converted to the type named (from whatever type it holds). */
+  public int getAsInt() { return getInt(); }
+  public long getAsLong() { return getLong(); }
+  public float getAsFloat() { return getFloat(); }
+  public double getAsDouble() { return getDouble(); }
+  public BigDecimal getAsBigDecimal() { return getBigDecimal(); }
+  /** Sets this to the value of v converted to the type named. */
+  public void setAsDate(Variant v) { setVariant(DATE, convert(DATE, v)); }
+  public void setAsTime(Variant v) { setVariant(TIME, convert(TIME, v)); }
+  public void setAsTimestamp(Variant v) { setVariant(TIMESTAMP, convert(TIMESTAMP, v)); }
+
   public Object clone() {
     Variant v = new Variant(type);
     v.setVariant(this);

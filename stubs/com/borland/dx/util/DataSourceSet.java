@@ -27,10 +27,9 @@ public class DataSourceSet {
     return dataSources.keySet().toArray(new String[0]);
   }
 
-  public void addDataSource(String name, Object dataSource, Properties properties) {
+  /** Adds a data source under a name; the third argument (a description) is not kept. */
+  public void addDataSource(String name, Object dataSource, String description) {
     dataSources.put(name, dataSource);
-    if (properties != null)
-      extra.put(name, properties);
   }
 
   public void removeDataSource(String name) {
@@ -148,6 +147,80 @@ public class DataSourceSet {
         throw new RuntimeException("Cannot load data source " + p.getProperty(prefix + "name") + ": " + ex, ex);
       }
     }
+  }
+
+  /** Columns of the connection-properties row, with the bean property each one shows. */
+  private static final String[][] CONNECTION_COLUMNS = {
+    {"NAME", null}, {"DATABASE_NAME", "databaseName"}, {"HOST", "serverName"}, {"PORT", "portNumber"},
+    {"NETWORK_PROTOCOL", "networkProtocol"}, {"USER", "user"}, {"PASSWORD", "password"},
+    {"CREATE", "create"}, {"READ_ONLY", "readOnly"}};
+
+  /**
+   * A one-row data set of a data source's connection properties: NAME, then one column for each
+   * connection bean property the data source has.
+   */
+  public com.borland.dx.dataset.DataSet getConnectionProperties(String name) {
+    Object ds = dataSources.get(name);
+    com.borland.dx.dataset.StorageDataSet row = new com.borland.dx.dataset.StorageDataSet();
+    row.addColumn("NAME", com.borland.dx.dataset.Variant.STRING);
+    for (int i = 1; i < CONNECTION_COLUMNS.length; i++) {
+      PropertyDescriptor pd = property(ds, CONNECTION_COLUMNS[i][1]);
+      if (pd != null) {
+        Class<?> t = pd.getPropertyType();
+        row.addColumn(CONNECTION_COLUMNS[i][0], t == int.class ? com.borland.dx.dataset.Variant.INT
+            : t == boolean.class ? com.borland.dx.dataset.Variant.BOOLEAN : com.borland.dx.dataset.Variant.STRING);
+      }
+    }
+    row.open();
+    row.insertRow(false);
+    row.setString("NAME", name);
+    for (int i = 1; i < CONNECTION_COLUMNS.length; i++) {
+      PropertyDescriptor pd = property(ds, CONNECTION_COLUMNS[i][1]);
+      if (pd != null) {
+        Object v = beanValue(ds, CONNECTION_COLUMNS[i][1]);
+        if (v != null)
+          row.setObject(CONNECTION_COLUMNS[i][0], v);
+      }
+    }
+    row.post();
+    row.resetPendingStatus(true);
+    return row;
+  }
+
+  /** Writes the current row of a connection-properties data set back into the named data source. */
+  public void applyChange(String name, com.borland.dx.dataset.DataSet row) {
+    Object ds = dataSources.get(name);
+    for (int i = 1; i < CONNECTION_COLUMNS.length; i++) {
+      PropertyDescriptor pd = property(ds, CONNECTION_COLUMNS[i][1]);
+      if (pd == null || row.hasColumn(CONNECTION_COLUMNS[i][0]) == null)
+        continue;
+      Object v = row.getObject(CONNECTION_COLUMNS[i][0]);
+      Class<?> t = pd.getPropertyType();
+      if (v == null && t.isPrimitive())
+        continue;
+      try {
+        pd.getWriteMethod().invoke(ds, com.borland.dx.dataset.Variant.convert(
+            t == int.class ? com.borland.dx.dataset.Variant.INT : t == boolean.class ? com.borland.dx.dataset.Variant.BOOLEAN
+            : com.borland.dx.dataset.Variant.STRING, v));
+      }
+      catch (Exception e) {
+        throw new IllegalArgumentException("Cannot set " + CONNECTION_COLUMNS[i][0] + ": " + e, e);
+      }
+    }
+  }
+
+  private static PropertyDescriptor property(Object bean, String property) {
+    if (bean == null || property == null)
+      return null;
+    try {
+      for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors())
+        if (pd.getName().equals(property) && pd.getReadMethod() != null && pd.getWriteMethod() != null)
+          return pd;
+    }
+    catch (Exception e) {
+      // no such property
+    }
+    return null;
   }
 
   /** A data source's definition as a property table. */

@@ -60,14 +60,14 @@ public class InfoDialog extends DefaultDialog implements DocumentListener {
   private static boolean uiSetupDone = false;
 
   /**
-   * Table model over KeyTableModel.KeyTableRow entries, one per license key whose product has a
+   * Table model over KeyTableRow entries, one per license key whose product has a
    * registered describer. The columns are the key text, the describer's no-argument description,
    * and the describer's description of that particular key.
    */
   private static class LicenseKeyTableModel extends AbstractTableModel {
     private ArrayList rows;
 
-    private String describeRow(KeyTableModel.KeyTableRow row) {
+    private String describeRow(KeyTableRow row) {
       return row.describer.getDescription(row.key);
     }
 
@@ -76,7 +76,7 @@ public class InfoDialog extends DefaultDialog implements DocumentListener {
      * store; any column index past 2 yields an empty string.
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-      KeyTableModel.KeyTableRow row = (KeyTableModel.KeyTableRow)this.rows.get(rowIndex);
+      KeyTableRow row = (KeyTableRow)this.rows.get(rowIndex);
       switch (columnIndex) {
         case 0:
           return row.key.getKey();
@@ -125,7 +125,7 @@ public class InfoDialog extends DefaultDialog implements DocumentListener {
         LicenseKey key = keys[index];
         LicenseDescriber describer = LicenseDescriberRegistry.getLicenseDescriber(key.getProductId());
         if (describer != null) {
-          this.rows.add(new KeyTableModel.KeyTableRow(key, describer));
+          this.rows.add(new KeyTableRow(key, describer));
         }
       }
 

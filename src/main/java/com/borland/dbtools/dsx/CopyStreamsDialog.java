@@ -152,12 +152,12 @@ public class CopyStreamsDialog extends DefaultDialog {
           // text is kept as the key.
           fileName = (new File(fileName)).getCanonicalPath();
         } catch (Exception exception) {}
-        String userName = DataStoreExplorerController.passwordCache.getUserName(fileName);
+        String userName = DataStoreExplorerController.credentials.getUserName(fileName);
         String password = "";
         // A known password is reused silently, with no prompt. Otherwise the user is asked, with
         // the cached user name filled in.
-        if (this.controller.hasPassword(fileName)) {
-          password = DataStoreExplorerController.passwordCache.getPassword(fileName);
+        if (DataStoreExplorerController.credentials.hasPassword(fileName)) {
+          password = DataStoreExplorerController.credentials.getPassword(fileName);
         } else {
           DBPasswordDialog dBPasswordDialog = new DBPasswordDialog(this, Res.bundle.format(263, fileName));
           dBPasswordDialog.setUserName(userName);

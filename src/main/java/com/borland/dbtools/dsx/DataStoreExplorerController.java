@@ -83,21 +83,21 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   // Members
   ///////////////////////////////////////////////////////////////////////////
-  ExplorerFrame frame;
+  MainFrame frame;
   public static DSEMessageDialog dseMessageDialog;
 
   Viewer[] viewers = null; // The currently displayed set of viewers
 
-  ViewerRegistry viewerRegistry = new ViewerRegistry();
+  ViewerCache viewerRegistry = new ViewerCache();
 
   QueryHelper queryHelper;
 
-  VerifierDialog verifierDialog;
+  TextDialog verifierDialog;
 
   boolean shutDownOnExit = false;
 
   // Explorer settings file
-  SettingsStore settings = SettingsStore.getRegistry();
+  PreferencesRegistry settings = PreferencesRegistry.getRegistry();
 
   int blockSize = 4;
 
@@ -154,7 +154,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     upperTable=settings.getBoolean("upperTable");
     upperIndex=settings.getBoolean("upperIndex");
     upperColumn=settings.getBoolean("upperColumn");
-    SettingsStore.maxMruSize =settings.getInt("maxMruSize",5);
+    PreferencesRegistry.maxMruSize =settings.getInt("maxMruSize",5);
     version = settings.getInt("version",786432);
 
     deleteMenuItem.addActionListener(this);
@@ -198,7 +198,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       closeAllViewers();
       store.renameStream(oldStreamName, newStreamName);
       String lookupPath = newStreamName;
-      frame.directoryTree.selectStream(lookupPath, true);
+      frame.directoryTree.selectStore(lookupPath, true);
       refreshViewers();
       streamRenamed = true;
     }
@@ -388,7 +388,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         table.open();
         table.close();
         String lookupName = dsName;
-        frame.directoryTree.selectStream(lookupName, true);
+        frame.directoryTree.selectStore(lookupName, true);
       }
       catch (DataSetException e) {
         handleException(e);
@@ -482,7 +482,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         is.close();
         while (node != null && !(node instanceof DataStoreTreeNode))
           node = (DirectoryTreeNode)node.getParent();
-        frame.directoryTree.selectStream(dsName, true);
+        frame.directoryTree.selectStore(dsName, true);
         refreshViewers();
         store.commit();
       }
@@ -1451,7 +1451,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   void showVerifierLog(boolean show) {
     if (verifierDialog == null) {
-      verifierDialog = new VerifierDialog(frame,Res.bundle.getString(260));
+      verifierDialog = new TextDialog(frame,Res.bundle.getString(260));
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       verifierDialog.pack();
       Dimension d = new Dimension(2*verifierDialog.getSize().width, verifierDialog.getSize().height);
@@ -1883,9 +1883,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       }
     }
     if (numItems > 0) {
-      frame.fileMenu.remove(ExplorerFrame.RECENT_FILES_INDEX+numItems);
+      frame.fileMenu.remove(MainFrame.RECENT_FILES_INDEX+numItems);
       for (int i=numItems-1; i>=0; i--) {
-        frame.fileMenu.remove(ExplorerFrame.RECENT_FILES_INDEX+i);
+        frame.fileMenu.remove(MainFrame.RECENT_FILES_INDEX+i);
       }
     }
 
@@ -1899,13 +1899,13 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         if (i < 10)
           menuItem.setMnemonic(menuItem.getText().charAt(0));
         menuItem.addActionListener(this);
-        frame.fileMenu.insert(menuItem, ExplorerFrame.RECENT_FILES_INDEX+i);
+        frame.fileMenu.insert(menuItem, MainFrame.RECENT_FILES_INDEX+i);
       }
-      frame.fileMenu.insertSeparator(ExplorerFrame.RECENT_FILES_INDEX+count);
+      frame.fileMenu.insertSeparator(MainFrame.RECENT_FILES_INDEX+count);
     }
   }
 
-  void setFrame(ExplorerFrame frame) {
+  void setFrame(MainFrame frame) {
     if (this.frame != null)
       removeListeners();
     this.frame = frame;
@@ -1967,7 +1967,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
 	  return (frame != null) ? frame.directoryTree : null;
   }
 
-  public ExplorerFrame getFrame() {
+  public MainFrame getFrame() {
     return frame;
   }
 

@@ -245,6 +245,11 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
     model.updateTree(dummy==null ?
       (DirectoryTreeNode)model.getRoot() : dummy);
   }
+  /** Rebuilds the whole tree from the stores' directories. */
+  public void reload() {
+    model.updateTree((DirectoryTreeNode)model.getRoot());
+  }
+
   public void updateTree() {
     model.updateTree((DirectoryTreeNode)model.getRoot());
   }

@@ -801,6 +801,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
     }
   }
 
+  /** Ends a deferral begun by deferUpdates and replays the updates queued during it. */
+  void resumeUpdates() {
+    flushDeferredUpdates();
+  }
+
   void deferUpdates()
   {
     // Starting a deferral discards whatever is still queued. A second call during a deferral keeps

@@ -28,10 +28,10 @@ import javax.swing.JToolBar;
 class MainFrame extends JFrame {
   JMenu fileMenu = null;
   JMenuItem newItem = null;
-  JMenuItem openItem = null;
+  JMenuItem openRecentItem = null;
   JMenuItem closeItem = null;
-  JMenuItem saveItem = null;
-  JMenuItem importDatastoreItem = null;
+  JMenuItem closeAllItem = null;
+  JMenuItem licenseItem = null;
   JMenuItem exitItem = null;
 
   /**
@@ -39,62 +39,64 @@ class MainFrame extends JFrame {
    * PreferencesRegistry.maxMruSize and leaves every slot null; nothing in this class fills or
    * attaches them.
    */
-  JMenuItem[] mruItems;
+  JMenuItem[] recentItems;
   /**
-   * Shared by all frames because it is static. The mruItems array is sized from
+   * Shared by all frames because it is static. The recentItems array is sized from
    * PreferencesRegistry.maxMruSize, not from this value.
    */
   static int mruDefaultSize = 5;
+  /** Position in the File menu where the recent files are listed (before Exit). */
+  static final int RECENT_FILES_INDEX = 7;
 
   JMenu toolsMenu = null;
-  JMenuItem settingsItem = null;
-  JMenuItem connectItem = null;
+  JMenuItem deleteButton = null;
+  JMenuItem undeleteButton = null;
   /**
    * Static, so changing it affects only frames whose initComponents runs afterwards; when false,
-   * optionsItem is configured but never added to the Tools menu.
+   * renameButton is configured but never added to the Tools menu.
    */
   static boolean showEditMenu = true;
-  JMenuItem optionsItem = null;
+  JMenuItem renameButton = null;
 
   JMenu viewMenu = null;
-  JCheckBoxMenuItem toolbarCheckItem = null;
+  JCheckBoxMenuItem verifierLogItem = null;
   JCheckBoxMenuItem statusBarCheckItem = null;
-  JMenuItem zoomInItem = null;
-  JMenuItem zoomOutItem = null;
-  JMenuItem resetViewItem = null;
+  JMenuItem collapseButton = null;
+  JMenuItem expandButton = null;
+  JMenuItem optionsItem = null;
 
   JMenu tableMenu = null;
-  JMenuItem tableCreateItem = null;
-  JMenuItem tableDropItem = null;
-  JCheckBoxMenuItem tableLockCheckItem = null;
+  JMenuItem enableTxItem = null;
+  JMenuItem editTxItem = null;
+  JCheckBoxMenuItem txToggleItem = null;
 
-  JMenu dataMenu = null;
+  JMenu dataStoreMenu = null;
   JMenu recordsMenu = null;
-  JMenuItem insertItem = null;
-  JMenuItem deleteItem = null;
+  JMenuItem runPumpItem = null;
+  JMenuItem importSchemaItem = null;
+  JMenuItem importFileItem = null;
+  JMenuItem runQueryItem = null;
+  JMenuItem createTableItem = null;
+  JMenuItem createIndexItem = null;
   JMenuItem refreshItem = null;
-  JMenuItem sortItem = null;
-  JMenuItem filterItem = null;
-  JMenuItem searchItem = null;
-  JMenuItem propertiesItem = null;
-  JMenuItem copyItem = null;
+  JMenuItem resolveItem = null;
 
-  JMenuItem printPreviewItem = null;
-  JMenuItem printItem = null;
-  JMenuItem closeTableItem = null;
+  JMenuItem verifyItem = null;
+  JMenuItem deleteDataStoreItem = null;
+  JMenuItem rebuildItem = null;
+  JMenuItem placeholderItem = null;
+  JMenuItem backupItem = null;
+  JMenuItem restoreBackupItem = null;
   JMenuItem compactItem = null;
-  JMenuItem reloadItem = null;
-  JMenuItem clearItem = null;
-  JMenuItem closeAllItem = null;
+  JMenuItem restoreFileItem = null;
+  JMenuItem importStreamsItem = null;
+  JMenuItem changePasswordItem = null;
+  JMenuItem administerUsersItem = null;
   JMenuItem exportItem = null;
-  JMenuItem importItem = null;
-  JMenuItem cutItem = null;
-  JMenuItem undoItem = null;
-  JMenuItem redoItem = null;
 
   JMenu helpMenu = null;
-  JMenuItem helpTopicsItem = null;
-  JMenuItem helpAboutItem = null;
+  JMenuItem helpItem = null;
+  JMenuItem aboutItem = null;
 
   JSplitPane splitPane = null;
   /**
@@ -105,7 +107,7 @@ class MainFrame extends JFrame {
   JTabbedPane tabbedPane = null;
 
   JToolBar toolBar = null;
-  JButton datastoreButton = null;
+  JButton newButton = null;
   JButton openButton = null;
   JButton queryButton = null;
   JButton verifyButton = null;
@@ -150,60 +152,60 @@ class MainFrame extends JFrame {
     fileMenu.removeAll();
     fileMenu = null;
     newItem = null;
-    openItem = null;
+    openRecentItem = null;
     closeItem = null;
-    saveItem = null;
+    closeAllItem = null;
     exitItem = null;
 
     toolsMenu.removeAll();
     toolsMenu = null;
-    settingsItem = null;
-    connectItem = null;
-    optionsItem = null;
+    deleteButton = null;
+    undeleteButton = null;
+    renameButton = null;
 
     viewMenu.removeAll();
     viewMenu = null;
-    toolbarCheckItem = null;
+    verifierLogItem = null;
     statusBarCheckItem = null;
-    zoomInItem = null;
-    zoomOutItem = null;
-    resetViewItem = null;
+    collapseButton = null;
+    expandButton = null;
+    optionsItem = null;
 
     tableMenu.removeAll();
     tableMenu = null;
-    tableCreateItem = null;
-    tableDropItem = null;
-    tableLockCheckItem = null;
+    enableTxItem = null;
+    editTxItem = null;
+    txToggleItem = null;
 
-    dataMenu.removeAll();
-    dataMenu = null;
+    dataStoreMenu.removeAll();
+    dataStoreMenu = null;
     recordsMenu.removeAll();
     recordsMenu = null;
-    insertItem = null;
-    deleteItem = null;
+    runPumpItem = null;
+    importSchemaItem = null;
+    importFileItem = null;
+    runQueryItem = null;
+    createTableItem = null;
+    createIndexItem = null;
     refreshItem = null;
-    sortItem = null;
-    filterItem = null;
-    searchItem = null;
-    propertiesItem = null;
-    copyItem = null;
-    printPreviewItem = null;
-    printItem = null;
+    resolveItem = null;
+    verifyItem = null;
+    deleteDataStoreItem = null;
+    placeholderItem = null;
+    rebuildItem = null;
+    backupItem = null;
+    restoreBackupItem = null;
     compactItem = null;
-    closeTableItem = null;
-    reloadItem = null;
-    clearItem = null;
-    closeAllItem = null;
-    cutItem = null;
-    undoItem = null;
-    redoItem = null;
-    importItem = null;
+    changePasswordItem = null;
+    administerUsersItem = null;
     exportItem = null;
+    importStreamsItem = null;
+    restoreFileItem = null;
 
     helpMenu.removeAll();
     helpMenu = null;
-    helpTopicsItem = null;
-    helpAboutItem = null;
+    helpItem = null;
+    aboutItem = null;
 
     // Removing the children and dropping the layout manager leaves the split pane with nothing to
     // lay out or refer back to.
@@ -226,7 +228,7 @@ class MainFrame extends JFrame {
 
     toolBar.removeAll();
     toolBar = null;
-    datastoreButton = null;
+    newButton = null;
     openButton = null;
     queryButton = null;
     verifyButton = null;
@@ -296,68 +298,68 @@ class MainFrame extends JFrame {
     fileMenu.setMnemonic(((Res.bundle.getString(182)).toCharArray())[0]);
     newItem.setText(Res.bundle.getString(129));
     newItem.setMnemonic(((Res.bundle.getString(86)).toCharArray())[0]);
-    openItem.setText(Res.bundle.getString(106));
-    openItem.setMnemonic(((Res.bundle.getString(340)).toCharArray())[0]);
+    openRecentItem.setText(Res.bundle.getString(106));
+    openRecentItem.setMnemonic(((Res.bundle.getString(340)).toCharArray())[0]);
     closeItem.setText(Res.bundle.getString(11));
     closeItem.setMnemonic(((Res.bundle.getString(78)).toCharArray())[0]);
     // Starts disabled; this class never enables it again.
     closeItem.setEnabled(false);
 
-    saveItem.setText(Res.bundle.getString(0));
-    saveItem.setMnemonic(((Res.bundle.getString(28)).toCharArray())[0]);
-    saveItem.setEnabled(false);
-    importDatastoreItem.setText(Res.bundle.getString(240));
-    importDatastoreItem.setMnemonic(((Res.bundle.getString(248)).toCharArray())[0]);
+    closeAllItem.setText(Res.bundle.getString(0));
+    closeAllItem.setMnemonic(((Res.bundle.getString(28)).toCharArray())[0]);
+    closeAllItem.setEnabled(false);
+    licenseItem.setText(Res.bundle.getString(240));
+    licenseItem.setMnemonic(((Res.bundle.getString(248)).toCharArray())[0]);
     exitItem.setText(Res.bundle.getString(385));
     exitItem.setMnemonic(((Res.bundle.getString(250)).toCharArray())[0]);
 
     // JMenuItems for the Tools menu
     toolsMenu.setText(Res.bundle.getString(62));
     toolsMenu.setMnemonic(((Res.bundle.getString(363)).toCharArray())[0]);
-    optionsItem.setText(Res.bundle.getString(35));
-    optionsItem.setMnemonic(((Res.bundle.getString(189)).toCharArray())[0]);
-    optionsItem.setEnabled(false);
-    settingsItem.setText(Res.bundle.getString(10));
-    settingsItem.setMnemonic(((Res.bundle.getString(243)).toCharArray())[0]);
-    settingsItem.setEnabled(false);
-    connectItem.setText(Res.bundle.getString(273));
-    connectItem.setMnemonic(((Res.bundle.getString(392)).toCharArray())[0]);
-    connectItem.setEnabled(false);
+    renameButton.setText(Res.bundle.getString(35));
+    renameButton.setMnemonic(((Res.bundle.getString(189)).toCharArray())[0]);
+    renameButton.setEnabled(false);
+    deleteButton.setText(Res.bundle.getString(10));
+    deleteButton.setMnemonic(((Res.bundle.getString(243)).toCharArray())[0]);
+    deleteButton.setEnabled(false);
+    undeleteButton.setText(Res.bundle.getString(273));
+    undeleteButton.setMnemonic(((Res.bundle.getString(392)).toCharArray())[0]);
+    undeleteButton.setEnabled(false);
 
     // JMenuItems for the View menu
     viewMenu.setText(Res.bundle.getString(308));
     viewMenu.setMnemonic(((Res.bundle.getString(110)).toCharArray())[0]);
-    toolbarCheckItem.setText(Res.bundle.getString(260));
-    toolbarCheckItem.setMnemonic(((Res.bundle.getString(14)).toCharArray())[0]);
+    verifierLogItem.setText(Res.bundle.getString(260));
+    verifierLogItem.setMnemonic(((Res.bundle.getString(14)).toCharArray())[0]);
     // The check box starts unchecked even though the toolbar is added to the main panel below;
     // nothing here links the two.
-    toolbarCheckItem.setState(false);
-    zoomOutItem.setText(Res.bundle.getString(228));
-    zoomOutItem.setMnemonic(((Res.bundle.getString(354)).toCharArray())[0]);
-    zoomInItem.setText(Res.bundle.getString(77));
-    zoomInItem.setMnemonic(((Res.bundle.getString(214)).toCharArray())[0]);
-    resetViewItem.setText(Res.bundle.getString(34));
-    resetViewItem.setMnemonic(((Res.bundle.getString(234)).toCharArray())[0]);
+    verifierLogItem.setState(false);
+    expandButton.setText(Res.bundle.getString(228));
+    expandButton.setMnemonic(((Res.bundle.getString(354)).toCharArray())[0]);
+    collapseButton.setText(Res.bundle.getString(77));
+    collapseButton.setMnemonic(((Res.bundle.getString(214)).toCharArray())[0]);
+    optionsItem.setText(Res.bundle.getString(34));
+    optionsItem.setMnemonic(((Res.bundle.getString(234)).toCharArray())[0]);
 
     // JMenuItems for the Table menu
     tableMenu.setText(Res.bundle.getString(115));
     tableMenu.setMnemonic(((Res.bundle.getString(20)).toCharArray())[0]);
 
-    tableCreateItem.setText(Res.bundle.getString(278));
-    tableCreateItem.setMnemonic(((Res.bundle.getString(210)).toCharArray())[0]);
-    tableCreateItem.setEnabled(false);
+    enableTxItem.setText(Res.bundle.getString(278));
+    enableTxItem.setMnemonic(((Res.bundle.getString(210)).toCharArray())[0]);
+    enableTxItem.setEnabled(false);
 
-    tableDropItem.setText(Res.bundle.getString(130));
-    tableDropItem.setMnemonic(((Res.bundle.getString(294)).toCharArray())[0]);
-    tableDropItem.setEnabled(false);
+    editTxItem.setText(Res.bundle.getString(130));
+    editTxItem.setMnemonic(((Res.bundle.getString(294)).toCharArray())[0]);
+    editTxItem.setEnabled(false);
 
-    tableLockCheckItem.setText(Res.bundle.getString(232));
-    tableLockCheckItem.setMnemonic(((Res.bundle.getString(187)).toCharArray())[0]);
-    tableLockCheckItem.setEnabled(false);
+    txToggleItem.setText(Res.bundle.getString(232));
+    txToggleItem.setMnemonic(((Res.bundle.getString(187)).toCharArray())[0]);
+    txToggleItem.setEnabled(false);
 
     // JMenuItems for the Data menu
-    dataMenu.setText(Res.bundle.getString(393));
-    dataMenu.setMnemonic(((Res.bundle.getString(180)).toCharArray())[0]);
+    dataStoreMenu.setText(Res.bundle.getString(393));
+    dataStoreMenu.setMnemonic(((Res.bundle.getString(180)).toCharArray())[0]);
 
     recordsMenu.setText(Res.bundle.getString(149));
     recordsMenu.setMnemonic(((Res.bundle.getString(208)).toCharArray())[0]);
@@ -365,101 +367,101 @@ class MainFrame extends JFrame {
     // enabled flags.
     recordsMenu.setEnabled(false);
 
-    insertItem.setText(Res.bundle.getString(5));
-    insertItem.setMnemonic(((Res.bundle.getString(332)).toCharArray())[0]);
-    insertItem.setEnabled(false);
+    runPumpItem.setText(Res.bundle.getString(5));
+    runPumpItem.setMnemonic(((Res.bundle.getString(332)).toCharArray())[0]);
+    runPumpItem.setEnabled(false);
 
-    deleteItem.setText(Res.bundle.getString(252));
-    deleteItem.setMnemonic(((Res.bundle.getString(288)).toCharArray())[0]);
-    deleteItem.setEnabled(false);
+    importSchemaItem.setText(Res.bundle.getString(252));
+    importSchemaItem.setMnemonic(((Res.bundle.getString(288)).toCharArray())[0]);
+    importSchemaItem.setEnabled(false);
 
-    refreshItem.setText(Res.bundle.getString(42));
-    refreshItem.setMnemonic(((Res.bundle.getString(138)).toCharArray())[0]);
+    importFileItem.setText(Res.bundle.getString(42));
+    importFileItem.setMnemonic(((Res.bundle.getString(138)).toCharArray())[0]);
+    importFileItem.setEnabled(false);
+
+    runQueryItem.setText(Res.bundle.getString(280));
+    runQueryItem.setMnemonic(((Res.bundle.getString(68)).toCharArray())[0]);
+    runQueryItem.setEnabled(false);
+
+    createTableItem.setText(Res.bundle.getString(375));
+    createTableItem.setMnemonic(((Res.bundle.getString(99)).toCharArray())[0]);
+    createTableItem.setEnabled(false);
+
+    createIndexItem.setText(Res.bundle.getString(352));
+    createIndexItem.setMnemonic(((Res.bundle.getString(277)).toCharArray())[0]);
+    createIndexItem.setEnabled(false);
+
+    refreshItem.setText(Res.bundle.getString(174));
+    refreshItem.setMnemonic(((Res.bundle.getString(44)).toCharArray())[0]);
     refreshItem.setEnabled(false);
 
-    sortItem.setText(Res.bundle.getString(280));
-    sortItem.setMnemonic(((Res.bundle.getString(68)).toCharArray())[0]);
-    sortItem.setEnabled(false);
+    resolveItem.setText(Res.bundle.getString(37));
+    resolveItem.setMnemonic(((Res.bundle.getString(169)).toCharArray())[0]);
+    resolveItem.setEnabled(false);
 
-    filterItem.setText(Res.bundle.getString(375));
-    filterItem.setMnemonic(((Res.bundle.getString(99)).toCharArray())[0]);
-    filterItem.setEnabled(false);
+    verifyItem.setText(Res.bundle.getString(192));
+    verifyItem.setMnemonic(((Res.bundle.getString(249)).toCharArray())[0]);
+    verifyItem.setEnabled(false);
 
-    searchItem.setText(Res.bundle.getString(352));
-    searchItem.setMnemonic(((Res.bundle.getString(277)).toCharArray())[0]);
-    searchItem.setEnabled(false);
+    deleteDataStoreItem.setText(Res.bundle.getString(153));
+    deleteDataStoreItem.setMnemonic(((Res.bundle.getString(211)).toCharArray())[0]);
+    deleteDataStoreItem.setEnabled(false);
 
-    propertiesItem.setText(Res.bundle.getString(174));
-    propertiesItem.setMnemonic(((Res.bundle.getString(44)).toCharArray())[0]);
-    propertiesItem.setEnabled(false);
+    rebuildItem.setText(Res.bundle.getString(358));
+    rebuildItem.setMnemonic(((Res.bundle.getString(53)).toCharArray())[0]);
+    rebuildItem.setEnabled(false);
 
-    copyItem.setText(Res.bundle.getString(37));
-    copyItem.setMnemonic(((Res.bundle.getString(169)).toCharArray())[0]);
-    copyItem.setEnabled(false);
+    placeholderItem.setText(Res.bundle.getString(94));
+    placeholderItem.setMnemonic(((Res.bundle.getString(311)).toCharArray())[0]);
+    placeholderItem.setEnabled(false);
 
-    printPreviewItem.setText(Res.bundle.getString(192));
-    printPreviewItem.setMnemonic(((Res.bundle.getString(249)).toCharArray())[0]);
-    printPreviewItem.setEnabled(false);
+    backupItem.setText(Res.bundle.getString(147));
+    backupItem.setMnemonic(((Res.bundle.getString(66)).toCharArray())[0]);
+    backupItem.setEnabled(false);
 
-    printItem.setText(Res.bundle.getString(153));
-    printItem.setMnemonic(((Res.bundle.getString(211)).toCharArray())[0]);
-    printItem.setEnabled(false);
+    restoreBackupItem.setText(Res.bundle.getString(3));
+    restoreBackupItem.setMnemonic(((Res.bundle.getString(386)).toCharArray())[0]);
+    restoreBackupItem.setEnabled(false);
 
-    closeTableItem.setText(Res.bundle.getString(358));
-    closeTableItem.setMnemonic(((Res.bundle.getString(53)).toCharArray())[0]);
-    closeTableItem.setEnabled(false);
-
-    compactItem.setText(Res.bundle.getString(94));
-    compactItem.setMnemonic(((Res.bundle.getString(311)).toCharArray())[0]);
+    compactItem.setText(Res.bundle.getString(2));
+    compactItem.setMnemonic(((Res.bundle.getString(123)).toCharArray())[0]);
     compactItem.setEnabled(false);
 
-    reloadItem.setText(Res.bundle.getString(147));
-    reloadItem.setMnemonic(((Res.bundle.getString(66)).toCharArray())[0]);
-    reloadItem.setEnabled(false);
+    restoreFileItem.setText(Res.bundle.getString(113));
+    restoreFileItem.setMnemonic(((Res.bundle.getString(168)).toCharArray())[0]);
+    restoreFileItem.setEnabled(false);
 
-    clearItem.setText(Res.bundle.getString(3));
-    clearItem.setMnemonic(((Res.bundle.getString(386)).toCharArray())[0]);
-    clearItem.setEnabled(false);
+    importStreamsItem.setText(Res.bundle.getString(206));
+    importStreamsItem.setMnemonic(((Res.bundle.getString(267)).toCharArray())[0]);
+    importStreamsItem.setEnabled(false);
 
-    closeAllItem.setText(Res.bundle.getString(2));
-    closeAllItem.setMnemonic(((Res.bundle.getString(123)).toCharArray())[0]);
-    closeAllItem.setEnabled(false);
+    changePasswordItem.setText(Res.bundle.getString(369));
+    changePasswordItem.setMnemonic(((Res.bundle.getString(376)).toCharArray())[0]);
+    changePasswordItem.setEnabled(false);
 
-    exportItem.setText(Res.bundle.getString(113));
-    exportItem.setMnemonic(((Res.bundle.getString(168)).toCharArray())[0]);
+    administerUsersItem.setText(Res.bundle.getString(255));
+    administerUsersItem.setMnemonic(((Res.bundle.getString(242)).toCharArray())[0]);
+    administerUsersItem.setEnabled(false);
+
+    exportItem.setText(Res.bundle.getString(104));
+    exportItem.setMnemonic(((Res.bundle.getString(89)).toCharArray())[0]);
     exportItem.setEnabled(false);
-
-    importItem.setText(Res.bundle.getString(206));
-    importItem.setMnemonic(((Res.bundle.getString(267)).toCharArray())[0]);
-    importItem.setEnabled(false);
-
-    cutItem.setText(Res.bundle.getString(369));
-    cutItem.setMnemonic(((Res.bundle.getString(376)).toCharArray())[0]);
-    cutItem.setEnabled(false);
-
-    undoItem.setText(Res.bundle.getString(255));
-    undoItem.setMnemonic(((Res.bundle.getString(242)).toCharArray())[0]);
-    undoItem.setEnabled(false);
-
-    redoItem.setText(Res.bundle.getString(104));
-    redoItem.setMnemonic(((Res.bundle.getString(89)).toCharArray())[0]);
-    redoItem.setEnabled(false);
 
     // JMenuItems for the Help menu
     helpMenu.setText(Res.bundle.getString(4));
     helpMenu.setMnemonic(((Res.bundle.getString(111)).toCharArray())[0]);
-    helpTopicsItem.setText(Res.bundle.getString(31));
-    helpTopicsItem.setMnemonic(((Res.bundle.getString(265)).toCharArray())[0]);
-    helpAboutItem.setText(Res.bundle.getString(351));
-    helpAboutItem.setMnemonic(((Res.bundle.getString(47)).toCharArray())[0]);
+    helpItem.setText(Res.bundle.getString(31));
+    helpItem.setMnemonic(((Res.bundle.getString(265)).toCharArray())[0]);
+    aboutItem.setText(Res.bundle.getString(351));
+    aboutItem.setMnemonic(((Res.bundle.getString(47)).toCharArray())[0]);
 
     // The main toolbar: datastore, open, query, verify
-    datastoreButton.setBorderPainted(false);
-    datastoreButton.setToolTipText(Res.bundle.getString(170));
-    datastoreButton.setFocusPainted(false);
-    datastoreButton.setIcon(datastoreIcon);
-    datastoreButton.setPressedIcon(datastorePressedIcon);
-    datastoreButton.setRolloverIcon(datastoreRolloverIcon);
+    newButton.setBorderPainted(false);
+    newButton.setToolTipText(Res.bundle.getString(170));
+    newButton.setFocusPainted(false);
+    newButton.setIcon(datastoreIcon);
+    newButton.setPressedIcon(datastorePressedIcon);
+    newButton.setRolloverIcon(datastoreRolloverIcon);
 
     openButton.setBorderPainted(false);
     openButton.setToolTipText(Res.bundle.getString(19));
@@ -483,7 +485,7 @@ class MainFrame extends JFrame {
     verifyButton.setRolloverIcon(verifyRolloverIcon);
 
     // The toolbar
-    toolBar.add(datastoreButton);
+    toolBar.add(newButton);
     toolBar.add(openButton);
     toolBar.add(queryButton);
     toolBar.add(verifyButton);
@@ -503,11 +505,11 @@ class MainFrame extends JFrame {
       // Items and separators appear in the order they are added, so the indentation here mirrors
       // the menu structure rather than affecting it.
       fileMenu.add(newItem);
-      fileMenu.add(openItem);
+      fileMenu.add(openRecentItem);
       fileMenu.add(closeItem);
-        fileMenu.add(saveItem);
+        fileMenu.add(closeAllItem);
         fileMenu.addSeparator();
-        fileMenu.add(importDatastoreItem);
+        fileMenu.add(licenseItem);
       fileMenu.addSeparator();
       fileMenu.add(exitItem);
     // Tools
@@ -515,54 +517,56 @@ class MainFrame extends JFrame {
     // Only here does showEditMenu take effect; the value is read when the menus are built.
     if(showEditMenu)
     {
-        toolsMenu.add(optionsItem);
+        toolsMenu.add(renameButton);
     }
-    toolsMenu.add(settingsItem);
-        toolsMenu.add(connectItem);
+    toolsMenu.add(deleteButton);
+        toolsMenu.add(undeleteButton);
     // View
     menuBar.add(viewMenu); // View
-      viewMenu.add(zoomOutItem);
-      viewMenu.add(zoomInItem);
+      viewMenu.add(expandButton);
+      viewMenu.add(collapseButton);
       viewMenu.addSeparator();
-      viewMenu.add(toolbarCheckItem);
+      viewMenu.add(verifierLogItem);
       viewMenu.addSeparator();
-      viewMenu.add(resetViewItem);
+      viewMenu.add(optionsItem);
     // Table
     menuBar.add(tableMenu);
-      tableMenu.add(tableCreateItem);
-      tableMenu.add(tableDropItem);
-      tableMenu.add(tableLockCheckItem);
+      tableMenu.add(enableTxItem);
+      tableMenu.add(editTxItem);
+      tableMenu.add(txToggleItem);
     // Data
-    menuBar.add(dataMenu);
+    menuBar.add(dataStoreMenu);
       // recordsMenu is a submenu nested inside Data, so its three items are reached through it.
-      dataMenu.add(recordsMenu);
-        recordsMenu.add(insertItem);
-        recordsMenu.add(deleteItem);
-        recordsMenu.add(refreshItem);
-      dataMenu.addSeparator();
-      dataMenu.add(sortItem);
-      dataMenu.addSeparator();
-      dataMenu.add(filterItem);
-      dataMenu.add(searchItem);
-      dataMenu.addSeparator();
-      dataMenu.add(propertiesItem);
-      dataMenu.add(copyItem);
-      dataMenu.addSeparator();
-      dataMenu.add(exportItem);
-      dataMenu.add(importItem);
-      dataMenu.add(printItem);
-      dataMenu.add(printPreviewItem);
-      dataMenu.add(closeAllItem);
-      dataMenu.add(closeTableItem);
-      dataMenu.addSeparator();
-      dataMenu.add(cutItem);
-      dataMenu.add(undoItem);
-      dataMenu.add(redoItem);
+      dataStoreMenu.add(recordsMenu);
+        recordsMenu.add(runPumpItem);
+        recordsMenu.add(importSchemaItem);
+        recordsMenu.add(importFileItem);
+      dataStoreMenu.addSeparator();
+      dataStoreMenu.add(runQueryItem);
+      dataStoreMenu.addSeparator();
+      dataStoreMenu.add(createTableItem);
+      dataStoreMenu.add(createIndexItem);
+      dataStoreMenu.addSeparator();
+      dataStoreMenu.add(refreshItem);
+      dataStoreMenu.add(resolveItem);
+      dataStoreMenu.addSeparator();
+      dataStoreMenu.add(restoreFileItem);
+      dataStoreMenu.add(importStreamsItem);
+      dataStoreMenu.add(deleteDataStoreItem);
+      dataStoreMenu.add(verifyItem);
+      dataStoreMenu.add(compactItem);
+      dataStoreMenu.add(rebuildItem);
+      dataStoreMenu.add(backupItem);
+      dataStoreMenu.add(restoreBackupItem);
+      dataStoreMenu.addSeparator();
+      dataStoreMenu.add(changePasswordItem);
+      dataStoreMenu.add(administerUsersItem);
+      dataStoreMenu.add(exportItem);
     // Help
     menuBar.add(helpMenu); // Help
-      helpMenu.add(helpTopicsItem);
+      helpMenu.add(helpItem);
       helpMenu.addSeparator();
-      helpMenu.add(helpAboutItem);
+      helpMenu.add(aboutItem);
 
     // The explorer panel holds only the split pane, which fills its CENTER and therefore the whole
     // panel.
@@ -614,65 +618,65 @@ class MainFrame extends JFrame {
   public MainFrame() {
     fileMenu = new JMenu();
     newItem = new JMenuItem();
-    openItem = new JMenuItem();
+    openRecentItem = new JMenuItem();
     closeItem = new JMenuItem();
-    saveItem = new JMenuItem();
-    importDatastoreItem = new JMenuItem();
+    closeAllItem = new JMenuItem();
+    licenseItem = new JMenuItem();
     exitItem = new JMenuItem();
 
     // The array length comes from PreferencesRegistry.maxMruSize, so it tracks that setting rather
     // than mruDefaultSize.
-    mruItems = new JMenuItem[PreferencesRegistry.maxMruSize];
+    recentItems = new JMenuItem[PreferencesRegistry.maxMruSize];
 
     toolsMenu = new JMenu();
-    settingsItem = new JMenuItem();
-    connectItem = new JMenuItem();
-    optionsItem = new JMenuItem();
+    deleteButton = new JMenuItem();
+    undeleteButton = new JMenuItem();
+    renameButton = new JMenuItem();
 
     viewMenu = new JMenu();
-    toolbarCheckItem = new JCheckBoxMenuItem();
+    verifierLogItem = new JCheckBoxMenuItem();
     statusBarCheckItem = new JCheckBoxMenuItem();
-    zoomInItem = new JMenuItem();
-    zoomOutItem = new JMenuItem();
-    resetViewItem = new JMenuItem();
+    collapseButton = new JMenuItem();
+    expandButton = new JMenuItem();
+    optionsItem = new JMenuItem();
 
     tableMenu = new JMenu();
-    tableCreateItem = new JMenuItem();
-    tableDropItem = new JMenuItem();
-    tableLockCheckItem = new JCheckBoxMenuItem();
+    enableTxItem = new JMenuItem();
+    editTxItem = new JMenuItem();
+    txToggleItem = new JCheckBoxMenuItem();
 
-    dataMenu = new JMenu();
+    dataStoreMenu = new JMenu();
     recordsMenu = new JMenu();
-    insertItem = new JMenuItem();
-    deleteItem = new JMenuItem();
+    runPumpItem = new JMenuItem();
+    importSchemaItem = new JMenuItem();
+    importFileItem = new JMenuItem();
+    runQueryItem = new JMenuItem();
+    createTableItem = new JMenuItem();
+    createIndexItem = new JMenuItem();
     refreshItem = new JMenuItem();
-    sortItem = new JMenuItem();
-    filterItem = new JMenuItem();
-    searchItem = new JMenuItem();
-    propertiesItem = new JMenuItem();
-    copyItem = new JMenuItem();
-    printPreviewItem = new JMenuItem();
-    printItem = new JMenuItem();
-    closeTableItem = new JMenuItem();
+    resolveItem = new JMenuItem();
+    verifyItem = new JMenuItem();
+    deleteDataStoreItem = new JMenuItem();
+    rebuildItem = new JMenuItem();
+    placeholderItem = new JMenuItem();
+    backupItem = new JMenuItem();
+    restoreBackupItem = new JMenuItem();
     compactItem = new JMenuItem();
-    reloadItem = new JMenuItem();
-    clearItem = new JMenuItem();
-    closeAllItem = new JMenuItem();
+    restoreFileItem = new JMenuItem();
+    importStreamsItem = new JMenuItem();
+    changePasswordItem = new JMenuItem();
+    administerUsersItem = new JMenuItem();
     exportItem = new JMenuItem();
-    importItem = new JMenuItem();
-    cutItem = new JMenuItem();
-    undoItem = new JMenuItem();
-    redoItem = new JMenuItem();
 
     helpMenu = new JMenu();
-    helpTopicsItem = new JMenuItem();
-    helpAboutItem = new JMenuItem();
+    helpItem = new JMenuItem();
+    aboutItem = new JMenuItem();
 
     splitPane = new JSplitPane();
     directoryTree = new DirectoryTreeControl();
     tabbedPane = new JTabbedPane();
     toolBar = new JToolBar();
-    datastoreButton = new JButton();
+    newButton = new JButton();
     openButton = new JButton();
     queryButton = new JButton();
     verifyButton = new JButton();

@@ -95,6 +95,7 @@ public class NewDataStoreDialog
   JPanel buttonStrip;
   JPanel mainPanel;
   JComboBox blockSizeCombo;
+  int version;
   JLabel blockSizeLabel;
   JButton browseButton;
   JTextField fileNameField;
@@ -151,6 +152,15 @@ public class NewDataStoreDialog
   public void setBlockSize(int size) {
     blockSize = size;
     blockSizeText = Integer.toString(size);
+  }
+
+  /** The store version to create, handed through unchanged (the dialog offers no choice of it). */
+  public void setVersion(int version) {
+    this.version = version;
+  }
+
+  public int getVersion() {
+    return version;
   }
 
   public int getBlockSize() {

@@ -86,7 +86,7 @@ public class RenameStreamDialog extends DefaultDialog
 
     // A node of another type throws ClassCastException, and a null node fails on the next line.
     // The constructor's catch prints either one, leaving the rest of the UI unbuilt.
-    LeafTreeNode selectedNode = (LeafTreeNode)this.controller.db.rc.getSelectedNode();
+    LeafTreeNode selectedNode = (LeafTreeNode)this.controller.frame.directoryTree.getSelectedNode();
 
     this.oldNameField.setEnabled(false);
     this.oldNameField.setText(selectedNode.getDataStoreName());
@@ -127,7 +127,7 @@ public class RenameStreamDialog extends DefaultDialog
 
   public RenameStreamDialog(DataStoreExplorerController controller)
   {
-    super(controller.db, Res.bundle.getString(23), true);
+    super(controller.frame, Res.bundle.getString(23), true);
     mainLayout = new BorderLayout();
     fieldsPanel = new JPanel();
     fieldsLayout = new GridBagLayout();
