@@ -1,7 +1,7 @@
 /*
  * The reserved words of the isql command language: each cons/Sym code from OnSy to DropSy has its
- * text here. get gives a code's text as an InternedString; lookup finds the code of an interned,
- * upper-cased word, or Sym.Id when it is not reserved.
+ * text here. get gives a code's text as an InternedString; lookup finds the code of a word read
+ * in upper case, or Sym.Id when it is not reserved.
  */
 package com.borland.dbtools.isql;
 
@@ -69,7 +69,12 @@ class Keywords {
     return (sym > 0 && sym < words.length) ? words[sym] : null;
   }
 
-  static int lookup(InternedString word) {
+  /**
+   * The code of the word src[start, start + length) read in upper case. The word is looked up
+   * here, once this class has interned the reserved words, so an unknown word is never added.
+   */
+  static int lookup(StringBuffer src, int start, int length) {
+    InternedString word = InternedString.internUpper(src, start, length, false);
     Object code = (word == null ? null : codes.get(word));
     return code == null ? Sym.Id : ((Integer) code).intValue();
   }

@@ -167,7 +167,7 @@ class Lexer {
       while (pos < limit && isWordChar(text.charAt(pos)))
         ++pos;
       value = text.substring(start, pos);
-      sym = Keywords.lookup(InternedString.internUpper(text, start, pos - start, false));
+      sym = Keywords.lookup(text, start, pos - start);
     }
     else if (Character.isDigit(c)) {
       while (pos < limit && Character.isDigit(text.charAt(pos)))
