@@ -33,9 +33,9 @@ public class Variant implements Cloneable, java.io.Serializable {
   public static final int BYTE_ARRAY = 18;
 
   private static final String[] NAMES = {
-    "AssignedNull", "UnassignedNull", "Byte", "Short", "Int", "Long", "Float", "Double",
-    null, null, "BigDecimal", "Boolean", "InputStream", "Date", "Time", "Timestamp", "String",
-    "Object", "ByteArray"
+    "ASSIGNED_NULL", "UNASSIGNED_NULL", "BYTE", "SHORT", "INT", "LONG", "FLOAT", "DOUBLE",
+    null, null, "BIGDECIMAL", "BOOLEAN", "INPUTSTREAM", "DATE", "TIME", "TIMESTAMP", "STRING",
+    "OBJECT", "BYTE_ARRAY"
   };
 
   private int type;

@@ -22,6 +22,7 @@ public class JdbcDataSource implements javax.sql.DataSource, DataSourcePropertie
   private String serverName = "localhost";
   private int portNumber = 2508;
   private boolean create;
+  private boolean readOnly;
   private Properties properties = new Properties();
   private transient PrintWriter logWriter;
   private int loginTimeout;
@@ -40,6 +41,8 @@ public class JdbcDataSource implements javax.sql.DataSource, DataSourcePropertie
   public void setPortNumber(int p) { portNumber = p; }
   public boolean getCreate() { return create; }
   public void setCreate(boolean c) { create = c; }
+  public boolean getReadOnly() { return readOnly; }
+  public void setReadOnly(boolean r) { readOnly = r; }
   public Properties getProperties() { return properties; }
   public void setProperties(Properties p) { properties = p == null ? new Properties() : p; }
   public String getProperty(String key) { return properties == null ? null : properties.getProperty(key); }

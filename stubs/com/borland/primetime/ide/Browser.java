@@ -219,7 +219,7 @@ public class Browser extends JFrame {
   /** Binds the keys of the current keymap on this window; the event source is the focus owner. */
   public void installKeymap() {
     JComponent root = getRootPane();
-    InputMap keys = new InputMap();
+    InputMap keys = new javax.swing.ComponentInputMap(root);
     javax.swing.ActionMap actions = new javax.swing.ActionMap();
     KeymapManager.KeyActionBinding[] bindings = KeymapManager.getCurrentBindings();
     for (int i = 0; i < bindings.length; i++) {

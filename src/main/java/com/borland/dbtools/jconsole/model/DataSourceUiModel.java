@@ -1066,12 +1066,12 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
   public boolean executeSelectQuery(String query) {
     // A null query still notifies listeners, with null query and results.
     if (query == null) {
-      this.applicationLogic.queryExecuted(this.name, (String)null, (DataSet)null, (Throwable)null);
+      this.applicationLogic.queryExecuted(this.name, (String)null, (DataSet)null, (Exception)null);
       return true;
     } else {
       // Unlike openQuery, failures here are not caught, so they propagate to the caller.
       DataSet results = this.openQueryDataSet(query, 31, this.selectFlags, (ReadWriteRow)null);
-      this.applicationLogic.queryExecuted(this.name, query, results, (Throwable)null);
+      this.applicationLogic.queryExecuted(this.name, query, results, (Exception)null);
       return true;
     }
   }

@@ -123,7 +123,7 @@ public  class InspectorModel extends DataAwareTableModel{
 	        // column, and clearDataSet clears the factory.
 	        final Column dataColumn = ((ReadRow) super.dataSet).getColumn(visibleColumns [row]);
 	        final TableCellEditor cellEditor = this.cellEditorFactory.createEditor(super.dataSet, dataColumn);
-	       this.pickListEditing = cellEditor instanceof ColumnCellEditor.PickListEditor;
+	       this.pickListEditing = cellEditor instanceof PickListEditor;
 	        return cellEditor;
 	    }
 

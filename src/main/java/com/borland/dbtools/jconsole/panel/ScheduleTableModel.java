@@ -132,8 +132,8 @@ public class ScheduleTableModel extends DataAwareTableModel
         // measuring.
         FontRenderContext frc = new FontRenderContext(null, false, false);
 
-        fitColumnWidth(frc, font, columnModel, periodRole, ColumnCellEditor.PeriodEditor.getOptions());
-        fitColumnWidth(frc, font, columnModel, dayRole, ColumnCellEditor.WeekdayEditor.getWeekdayNames());
+        fitColumnWidth(frc, font, columnModel, periodRole, PeriodEditor.getOptions());
+        fitColumnWidth(frc, font, columnModel, dayRole, WeekdayEditor.getWeekdayNames());
         // Sample strings stand for the widest value each of these columns expects, since neither
         // has an option list.
         fitColumnWidth(frc, font, columnModel, timeRole, new String[] {"12:00:00 PM"});
@@ -223,13 +223,13 @@ public class ScheduleTableModel extends DataAwareTableModel
         case dayRole:
           // Stores the index within the weekday-names array, whose entry 0 is the leading empty
           // slot, so real days start at 1; unmatched text stores -1.
-          dataSet.setInt(dataColumn, indexOfValue(value, ColumnCellEditor.WeekdayEditor.getWeekdayNames()));
+          dataSet.setInt(dataColumn, indexOfValue(value, WeekdayEditor.getWeekdayNames()));
           break;
         
         case periodRole:
           // Translates the shown period option into the unit name kept in the data set, so the
           // first option becomes "WEEK"; unmatched text stores null.
-          dataSet.setString(dataColumn, lookupValue(value, ColumnCellEditor.PeriodEditor.getOptions(), unitNames));
+          dataSet.setString(dataColumn, lookupValue(value, PeriodEditor.getOptions(), unitNames));
           break;
         
         default:
@@ -283,11 +283,11 @@ public class ScheduleTableModel extends DataAwareTableModel
     case dayRole:
       // The stored number is used directly as an array index, so it must lie between 0 and the
       // array's length minus one.
-      value = ColumnCellEditor.WeekdayEditor.getWeekdayNames()[scratchVariant.getInt()];
+      value = WeekdayEditor.getWeekdayNames()[scratchVariant.getInt()];
       break;
         
     case periodRole:
-      value = lookupValue(scratchVariant.getString(), unitNames, ColumnCellEditor.PeriodEditor.getOptions());
+      value = lookupValue(scratchVariant.getString(), unitNames, PeriodEditor.getOptions());
       break;
         
     default:

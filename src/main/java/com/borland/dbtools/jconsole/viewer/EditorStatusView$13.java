@@ -25,7 +25,7 @@ class EditorStatusView$13 extends ActionGroup {
       keymapNames = currentNames;
       this.removeAll();
       for (int i = 0; i < currentNames.length; i++) {
-	this.add(new KeymapAction(this,
+	this.add(new KeymapToggleAction(this,
 		currentNames[i]));
       }
     }

@@ -23,7 +23,7 @@ class EditorStatusView$15 extends ActionGroup {
     this.setPopup(false);
     this.removeAll();
     this.setDefaultAction(0);
-    this.add(new LineColumnAction(this, Res.a(4)));
+    this.add(new GotoLineAction(this, Res.a(4)));
     
 	ActionGroup group2 = new ActionGroup();
 	BooleanEditorOptionAction lineNumbersAction = new BooleanEditorOptionAction("showLineNumbers") {

@@ -403,7 +403,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         new EditorStatusView$12(this, this, keymapGroup);
     increaseFontSizeAction = new EditorStatusView$11(this, Res.a(15), '\0', Res.a(14));
     decreaseFontSizeAction = new EditorStatusView$10(this, Res.a(8), '\0', Res.a(0));
-    resetFontSizeAction = new EditorStatusViewClosure9(this, Res.a(16), '\0', Res.a(5));
+    resetFontSizeAction = new FontSizeRestoreAction(this, Res.a(16), '\0', Res.a(5));
     fontSizeGroup = new EditorStatusView$8(this, "");
     fontSizeButton = new EditorStatusView$7(this, this, fontSizeGroup);
     setLayout(new GridBagLayout());

@@ -23,17 +23,17 @@ class KeymapToggleAction extends BrowserAction
         BrowserPropertyGroup.PROP_KEYMAP.setValue(current);
         // Setting the property alone does not switch the keymap; updateKeymap applies it.
         BrowserPropertyGroup.updateKeymap();
-        EditorStatusView.getKeymapGroup(KeymapStatusItem.getStatusView(keymapStatusItem)).setShortText(current);
+        EditorStatusView.getKeymapGroup(EditorStatusView$13.getOwner(keymapStatusItem)).setShortText(current);
         // validate is needed because the label's new text can change its width.
-        KeymapStatusItem.getStatusView(keymapStatusItem).validate();
+        EditorStatusView$13.getOwner(keymapStatusItem).validate();
     }
 
-    KeymapToggleAction(KeymapStatusItem keymapstatusitem, String name)
+    KeymapToggleAction(EditorStatusView$13 keymapstatusitem, String name)
     {
         super(name);
         keymapStatusItem = keymapstatusitem;
     }
 
-    private final KeymapStatusItem keymapStatusItem;
+    private final EditorStatusView$13 keymapStatusItem;
 
 }

@@ -22,6 +22,11 @@ public class Res
         return bundle.getString(i);
     }
 
+    static String a(int i)
+    {
+        return bundle.getString(i);
+    }
+
     public Res()
     {
     }

@@ -1,0 +1,27 @@
+/*
+ * Loads the model package's string table once, when the class initializes, and looks strings up by
+ * their index in ResTable; a and getText are the two names its callers use for the lookup.
+ */
+package com.borland.dbtools.jconsole.model;
+
+import com.borland.jb.util.StringArrayResourceBundle;
+
+import java.util.ResourceBundle;
+
+public class Res {
+
+  public static final StringArrayResourceBundle bundle =
+      (StringArrayResourceBundle)ResourceBundle.getBundle("com.borland.dbtools.jconsole.model.ResTable");
+
+  static String getString(int key) {
+    return bundle.getString(key);
+  }
+
+  static String getText(int key) {
+    return bundle.getString(key);
+  }
+
+  static String a(int key) {
+    return bundle.getString(key);
+  }
+}
