@@ -148,6 +148,10 @@ public class ConsoleFrame extends JFrame {
      * Cached class object used to find icon resources relative to this class's package.
      */
     static Class consoleFrameClass = null;
+    public static void main(String[] args) {
+        new ConsoleFrame().setVisible(true);
+    }
+
     public ConsoleFrame() {
         fileMenu = new JMenu();
         exitItem = new JMenuItem();

@@ -151,6 +151,12 @@ public class JdbcFrame
    //********************************************************
    //                       Constructor
    //********************************************************
+   public static void main(String[] args) {
+      JdbcFrame frame = new JdbcFrame();
+      frame.setStandAlone(true);
+      frame.setVisible(true);
+   }
+
    public JdbcFrame() {
       // Window events must be enabled so that processWindowEvent sees WINDOW_OPENED and
       // WINDOW_CLOSING even though no WindowListener is registered on this frame.
