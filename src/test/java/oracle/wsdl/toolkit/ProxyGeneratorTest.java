@@ -1,0 +1,55 @@
+package oracle.wsdl.toolkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+import oracle.wsdl.internal.WSDLException;
+
+import org.junit.Test;
+
+public class ProxyGeneratorTest {
+
+  /** Proxy source for a WSDL of two operations on one port compiles and has a method per operation. */
+  @Test
+  public void generatesCompilableProxy() throws Exception {
+    File out = Files.createTempDirectory("proxy").toFile();
+    URL wsdl = getClass().getResource("/wsdl/StockQuote.wsdl");
+    ProxyGenerator generator = new ProxyGenerator(wsdl);
+    generator.generateJavaProxy(out.getPath(), "gen.quote");
+    assertEquals("gen.quote.StockQuoteServiceProxy", generator.getGeneratedClassNames().get(0));
+
+    File source = new File(out, "gen/quote/StockQuoteServiceProxy.java");
+    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+    String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    assertEquals(0, javac.run(null, null, null, "-nowarn", "-cp", cp, "-d", out.getPath(), source.getPath()));
+
+    ClassLoader loader = new URLClassLoader(new URL[] { out.toURI().toURL() }, getClass().getClassLoader());
+    Class proxy = loader.loadClass("gen.quote.StockQuoteServiceProxy");
+    Method getQuote = proxy.getMethod("getQuote", new Class[] { String.class });
+    assertEquals(Float.class, getQuote.getReturnType());
+    proxy.getMethod("setQuote", new Class[] { String.class, Float.class });
+    Object instance = proxy.getDeclaredConstructor().newInstance();
+    assertEquals("http://localhost:8888/soap/servlet/soaprouter", proxy.getMethod("_getSoapURL").invoke(instance));
+  }
+
+  @Test
+  public void missingWsdlGivesWsdlException() throws Exception {
+    File missing = new File(Files.createTempDirectory("proxy").toFile(), "missing.wsdl");
+    try {
+      new ProxyGenerator(missing.toURI().toURL());
+      fail("no error for a missing WSDL");
+    } catch (WSDLException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("missing.wsdl"));
+    }
+  }
+}
