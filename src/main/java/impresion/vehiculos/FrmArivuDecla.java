@@ -42,6 +42,10 @@ public class FrmArivuDecla extends JFrame {
   JTextField jtxtfldVin = new JTextField();
   JButton jButton3 = new JButton();
 
+  public static void main(String[] args) {
+    new FrmArivuDecla().setVisible(true);
+  }
+
   //Construir el Marco
   public FrmArivuDecla() {
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -114,6 +118,7 @@ public class FrmArivuDecla extends JFrame {
        String LETRA = configuracion.getProperty("LETRA");
        String url = "http://"+HOST+PORT+CLASE;
        Wsarivudecla1_18SoapHttpPortClient client = new Wsarivudecla1_18SoapHttpPortClient();
+       client.setEndpoint(url);
        String error = "";
        String anio = jtxtfldAnio.getText();
        String aduana = jtxtfldAduana.getText();
@@ -138,7 +143,7 @@ public class FrmArivuDecla extends JFrame {
 	       jtxtfldSerial.requestFocus();
 		   ex.printStackTrace();
 	   }
-       System.out.println("DESPUES BINDING CONDATOS "+value.get("CONDATOS"));
+       if (conectado) System.out.println("DESPUES BINDING CONDATOS "+value.get("CONDATOS"));
        arivu = "";
        vin = "";
        String pagoElectronico = "";

@@ -19,7 +19,7 @@ import pririzo.proxy.types.wsarivudecl1_18.types.GetDatosSiduneaElement;
 import pririzo.proxy.types.wsarivudecl1_18.types.GetDatosSiduneaResponseElement;
 import pririzo.proxy.types.wsarivudecl1_18.types.GetDocumentosAdjuntosElement;
 import pririzo.proxy.types.wsarivudecl1_18.types.GetDocumentosAdjuntosResponseElement;
-import pririzo.proxy.types.wsarivudecl1_18.types.runtime.GetDatosSiduneaElement__LiteralSerializersrc;
+import pririzo.proxy.types.wsarivudecl1_18.types.runtime.GetDatosSiduneaElement_LiteralSerializersrc;
 import pririzo.proxy.types.wsarivudecl1_18.types.runtime.GetDatosSiduneaResponseElement__LiteralSerializersrc;
 import pririzo.proxy.types.wsarivudecl1_18.types.runtime.GetDocumentosAdjuntosElement__LiteralSerializersrc;
 import pririzo.proxy.types.wsarivudecl1_18.types.runtime.GetDocumentosAdjuntosResponseElement__LiteralSerializersrc;
@@ -40,7 +40,7 @@ implements SerializerConstants {
 
         // literal element types
         qname = new QName("http://WsArivuDecl1_18/types/", "getDatosSiduneaElement");
-        ser = new GetDatosSiduneaElement__LiteralSerializersrc(qname, false);
+        ser = new GetDatosSiduneaElement_LiteralSerializersrc(qname, false);
         registerSerializer(mapping, GetDatosSiduneaElement.class, qname, ser);
         qname = new QName("http://WsArivuDecl1_18/types/", "getDocumentosAdjuntosElement");
         ser = new GetDocumentosAdjuntosElement__LiteralSerializersrc(qname, false);

@@ -26,18 +26,18 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
     extends LiteralObjectSerializerBase
   implements Initializable
 {
-  private static final QName ns1_anio_QNAME = new QName("http://WMArivuDecl1_18/types/", "anio");
+  private static final QName ns1_anio_QNAME = new QName("http://WsArivuDecl1_18/types/", "anio");
 
   private static final QName ns2_string_TYPE_QNAME = SchemaConstants.QNAME_TYPE_STRING;
   private CombinedSerializer myns2_string__java_lang_String_String_Serializer;
-  private static final QName ns1_aduana_QNAME = new QName("http://WMArivuDecl1_18/types/", "aduana");
-  private static final QName ns1_sad_reg_serial_QNAME = new QName("http://WMArivuDecl1_18/types/", "sad_reg_serial");
-  private static final QName ns1_sad_reg_nber_QNAME = new QName("http://WMArivuDecl1_18/types/", "sad_reg_nber");
+  private static final QName ns1_aduana_QNAME = new QName("http://WsArivuDecl1_18/types/", "aduana");
+  private static final QName ns1_sad_reg_serial_QNAME = new QName("http://WsArivuDecl1_18/types/", "sad_reg_serial");
+  private static final QName ns1_sad_reg_nber_QNAME = new QName("http://WsArivuDecl1_18/types/", "sad_reg_nber");
 
   private static final QName ns2_int_TYPE_QNAME = SchemaConstants.QNAME_TYPE_INT;
   private CombinedSerializer myns2__int__int_Int_Serializer;
-  private static final QName ns1_arivu_QNAME = new QName("http://WMArivuDecl1_18/types/", "arivu");
-  private static final QName ns1_vin_QNAME = new QName("http://WMArivuDecl1_18/types/", "vin");
+  private static final QName ns1_arivu_QNAME = new QName("http://WsArivuDecl1_18/types/", "arivu");
+  private static final QName ns1_vin_QNAME = new QName("http://WsArivuDecl1_18/types/", "vin");
 
   public GetDatosSiduneaElement_LiteralSerializersrc(QName type) 
   {

@@ -1,0 +1,160 @@
+package impresion.vehiculos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import customs.sidunea.ServicioDeclaraciones;
+import pririzo.proxy.Wsarivudecla1_18SoapHttpPortClient;
+
+/**
+ * The print app as a clerk uses it, with the customs-service stand-in on a
+ * free port: the frame runs in its own JVM started in a folder holding its
+ * settings file (no printer there: CUPS_SERVER points nowhere).
+ */
+public class FrmArivuDeclaTest {
+
+  private static final String INI = "C:/Sistemas/MODULOS_IMPRESION/Conf/confiFormatoArivuDecl1_18.ini";
+
+  private HttpServer service;
+  private Process app;
+  private PrintWriter commands;
+  private BufferedReader answers;
+
+  @Before
+  public void start() throws Exception {
+    service = ServicioDeclaraciones.start(0, ServicioDeclaraciones.class.getResourceAsStream("declaraciones.xml"));
+  }
+
+  @After
+  public void stop() {
+    service.stop(0);
+    if (app != null) {
+      app.destroy();
+    }
+  }
+
+  /** The shipped settings, pointed at the stand-in's port. */
+  private Properties settings() throws Exception {
+    Properties p = new Properties();
+    InputStream in = getClass().getResourceAsStream("/impresion/" + INI);
+    p.load(in);
+    in.close();
+    p.setProperty("PORT", ":" + service.getAddress().getPort());
+    return p;
+  }
+
+  private List<String> send(String command) throws Exception {
+    commands.println(command);
+    commands.flush();
+    List<String> lines = new ArrayList<String>();
+    for (String line; !(line = answers.readLine()).equals("DONE");) {
+      if (line.startsWith("DIALOG:") || line.startsWith("FIELDS:") || line.startsWith("Error al intentar")) {
+        lines.add(line);
+      }
+    }
+    return lines;
+  }
+
+  @Test
+  public void clerkPrintsDeclarations() throws Exception {
+    Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+    File dir = Files.createTempDirectory("impresion").toFile();
+    File ini = new File(dir, INI);
+    ini.getParentFile().mkdirs();
+    java.io.FileOutputStream out = new java.io.FileOutputStream(ini);
+    settings().store(out, null);
+    out.close();
+
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    ProcessBuilder pb = new ProcessBuilder(java, "-cp", cp, FrmArivuDeclaDriver.class.getName());
+    pb.directory(dir).redirectErrorStream(true).environment().put("CUPS_SERVER", "127.0.0.1:9");
+    app = pb.start();
+    commands = new PrintWriter(app.getOutputStream());
+    answers = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8));
+
+    // a known declaration passes the checks: no message, the fields are cleared after printing
+    send("fill 2009 01 A 1234 AR-2009-0001 4T1BE32K04U123456");
+    List<String> printed = send("imprimir");
+    assertEquals(printed.toString(), "FIELDS: [] [] [] [] [] []", printed.get(printed.size() - 1));
+    assertFalse(printed.toString(), printed.toString().contains("DIALOG"));
+
+    // an unknown one shows the service's ERROR text
+    send("fill 2009 01 A 9999 AR-2009-0001 4T1BE32K04U123456");
+    List<String> unknown = send("imprimir");
+    assertTrue(unknown.toString(), unknown.get(0).startsWith("DIALOG: LA DECLARACION 2009 01 A 9999 NO EXISTE"));
+
+    // a typed VIN that is not the ARIVU's
+    send("fill 2009 01 A 1234 AR-2009-0001 OTROVIN");
+    assertTrue(send("imprimir").get(0).contains("NO CORRESPONDE"));
+
+    // the service down: the connection dialog, the fields stay until CANCELAR
+    service.stop(0);
+    send("fill 2009 01 A 1234 AR-2009-0001 4T1BE32K04U123456");
+    List<String> down = send("imprimir");
+    assertTrue(down.toString(), down.get(0).startsWith("DIALOG: ERROR EN LA CONECCION"));
+    assertEquals("FIELDS: [2009] [01] [A] [1234] [AR-2009-0001] [4T1BE32K04U123456]", down.get(1));
+    assertEquals("FIELDS: [] [] [] [] [] []", send("cancelar").get(0));
+
+    // the test print without a printer
+    assertTrue(send("prueba").get(0).startsWith("Error al intentar Imprimir"));
+  }
+
+  /** The declaration page drawn from the service's answer: every field is there to print. */
+  @Test
+  public void declarationPageRenders() throws Exception {
+    Wsarivudecla1_18SoapHttpPortClient client = new Wsarivudecla1_18SoapHttpPortClient();
+    client.setEndpoint("http://localhost:" + service.getAddress().getPort() + "/WsArivuDecl1_18/wsarivudecla1_18SoapHttpPort");
+    HashMap value = client.getDatosSidunea("2009", "01", "A", 1234, "AR-2009-0001", "4T1BE32K04U123456");
+    value.put("aduana", "01");
+    value.put("anio", "2009");
+    value.put("serial", "A");
+    value.put("nber", "1234");
+
+    ImpresionArivuDecla page = new ImpresionArivuDecla();
+    page.ht = value;
+    page.LETRA = "SansSerif";
+    assertEquals("GASOLINA", new ListaValores().getValor("COM", (String) value.get("CVU_TCB_CODIGO")));
+
+    BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(log, true));
+    try {
+      assertEquals(Printable.PAGE_EXISTS, page.print(g, new PageFormat(), 0));
+      assertEquals(Printable.NO_SUCH_PAGE, page.print(g, new PageFormat(), 1));
+      assertEquals(Printable.PAGE_EXISTS, new ImpresionPrueba().print(g, new PageFormat(), 0));
+    } finally {
+      System.setOut(stdout);
+    }
+    assertFalse(log.toString(), log.toString().contains("Error en impresion"));
+  }
+}
