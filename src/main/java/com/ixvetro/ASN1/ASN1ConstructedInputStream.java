@@ -122,6 +122,24 @@ public class ASN1ConstructedInputStream extends InputStream {
 	return !(ahead[0] == 0 && ahead[1] == 0);
     }
 
+    /** @return The tag number of the next element, which is not consumed. */
+    public int getCurrentTag() throws IOException {
+	if (!hasMoreData()) return -1;
+	if (aheadLength == 0) {
+	    int b = in.read();
+	    if (b < 0) throw new ASN1FormatException("No more data.");
+	    ahead[aheadLength++] = b;
+	}
+	return ahead[0] & 0x1F;
+    }
+
+    /** Rewrites the identifier of the next element to the given universal tag, keeping its
+     * constructed bit, so that an implicitly tagged element reads as its base type. */
+    public void setCurrentTag(int tag) throws IOException {
+	if (getCurrentTag() < 0) throw new ASN1FormatException("No more data.");
+	ahead[0] = (ahead[0] & 0x20) | tag;
+    }
+
     /** Ends the body: checks its length, or reads the end-of-contents octets. */
     public void terminate() throws IOException {
 	if (terminated) return;

@@ -27,7 +27,7 @@ public final class ASN1Utils {
     public static final ASN1ObjectID oiwAlgID = new ASN1ObjectID(new int[] { 1, 3, 14, 3, 2 });
 
     /** The toolkit's own arc, under the private-enterprise arc 1.3.6.1.4.1. */
-    public static final ASN1ObjectID ixvetroID = new ASN1ObjectID(new int[] { 1, 3, 6, 1, 4, 1, 3029, 42 });
+    public static final ASN1ObjectID ixvetroID = new ASN1ObjectID(new int[] { 1, 3, 6, 1, 4, 1, 99999 });
 
     /** @return The number of base-128 digits of a value. */
     public static int lengthBase128(int value) {

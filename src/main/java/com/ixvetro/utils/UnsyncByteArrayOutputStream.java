@@ -28,7 +28,7 @@ public class UnsyncByteArrayOutputStream extends OutputStream {
 	}
     }
 
-    public void write(int b) {
+    public void write(int b) throws java.io.IOException {
 	ensure(1);
 	buf[count++] = (byte) b;
     }
