@@ -1,0 +1,80 @@
+package oracle.oc4j.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorbevel.server.ApplicationServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.tools.ToolProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AppClientContainerTest
+{
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  /** The example client of examples/appclient, with a jndi.properties naming the test server. */
+  private File buildExampleJar(int port) throws Exception
+  {
+    File classes = folder.newFolder("classes");
+    File example = new File("examples/appclient");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", classes.getPath(),
+                                                             new File(example, "example/LookupClient.java").getPath()));
+    Manifest manifest = new Manifest();
+    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+    manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "example.LookupClient");
+    File jar = folder.newFile("lookup-client.jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
+    add(out, "example/LookupClient.class", Files.readAllBytes(new File(classes, "example/LookupClient.class").toPath()));
+    add(out, "META-INF/application-client.xml",
+        Files.readAllBytes(new File(example, "META-INF/application-client.xml").toPath()));
+    String jndi = new String(Files.readAllBytes(new File(example, "jndi.properties").toPath()), "UTF-8");
+    add(out, "jndi.properties", jndi.replace("localhost:23791", "localhost:" + port).getBytes("UTF-8"));
+    out.close();
+    return jar;
+  }
+
+  private static void add(JarOutputStream out, String name, byte[] data) throws Exception
+  {
+    out.putNextEntry(new JarEntry(name));
+    out.write(data);
+    out.closeEntry();
+  }
+
+  @Test
+  public void runsTheClientJarWhichPrintsWhatItLookedUp() throws Exception
+  {
+    ApplicationServer server = new ApplicationServer();
+    server.addUser("admin", "welcome");
+    server.bind("greeting", "Hello from the server");
+    PrintStream stdout = System.out;
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    try
+    {
+      File jar = buildExampleJar(server.startOrmi(0));
+      System.setOut(new PrintStream(printed, true));
+      AppClientContainer.main(new String[] { jar.getPath(), "greeting" });
+    }
+    finally
+    {
+      System.setOut(stdout);
+      Thread.currentThread().setContextClassLoader(loader);
+      server.stop();
+    }
+    assertTrue(printed.toString(), printed.toString().contains("Looked up greeting: Hello from the server"));
+  }
+}
