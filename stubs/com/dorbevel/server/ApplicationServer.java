@@ -8,7 +8,11 @@
  *
  *   java -cp "$CP" com.dorbevel.server.ApplicationServer [-ormi port] [-ormis port -keystore file
  *        -storepass password] [-http port [-auth basic|keyexchange]] [-user name:password]...
- *        [-bind name=value]...
+ *        [-opmn port [-iiop port]] [-bind name=value]...
+ *
+ * With -opmn it also answers process manager queries (oracle.ias.opmn.optic.OpmnQuery) as the
+ * one live OC4J instance "home", listing its ORMI ports and the IIOP port -iiop names (a
+ * name service on this machine).
  *
  * Without -user the one user is admin with the password welcome. Bound values are strings.
  */
@@ -72,6 +76,8 @@ public class ApplicationServer
   private final List m_serverSockets = new ArrayList();
   private Server m_httpServer;
   private boolean m_keyExchangeAuthentication = true;
+  private final List m_reportedPorts = new ArrayList();
+  private com.sun.net.httpserver.HttpServer m_opmnServer;
 
   public void addUser(String name, String password)
   {
@@ -242,7 +248,7 @@ public class ApplicationServer
   /** Listens for ORMI on the port (0 picks a free one) and returns the port. */
   public int startOrmi(int port) throws IOException
   {
-    return listen(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+    return reportPort("rmi", listen(new ServerSocket(port, 50, InetAddress.getLoopbackAddress())));
   }
 
   /** Listens for ORMI over SSL with the key store's key and returns the port. */
@@ -262,7 +268,7 @@ public class ApplicationServer
     keys.init(store, password.toCharArray());
     SSLContext ssl = SSLContext.getInstance("TLS");
     ssl.init(keys.getKeyManagers(), null, null);
-    return listen(ssl.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+    return reportPort("rmis", listen(ssl.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress())));
   }
 
   private int listen(final ServerSocket serverSocket)
@@ -347,8 +353,54 @@ public class ApplicationServer
     return connector.getLocalPort();
   }
 
+  /** Tells process manager queries that this server listens for the protocol on the port. */
+  public int reportPort(String type, int port)
+  {
+    synchronized (m_reportedPorts)
+    {
+      m_reportedPorts.add(new String[] { type, Integer.toString(port) });
+    }
+    return port;
+  }
+
+  /**
+   * Answers process manager queries on the port (0 picks a free one) as the one OC4J process
+   * "home" that is alive, with the ports it listens on; returns the port.
+   */
+  public int startOpmn(int port) throws IOException
+  {
+    m_opmnServer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 10);
+    m_opmnServer.createContext("/", new com.sun.net.httpserver.HttpHandler()
+    {
+      public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException
+      {
+        StringBuffer xml = new StringBuffer("<response><process type=\"OC4J\" status=\"Alive\" processTypeName=\"home\"")
+          .append(" processSetName=\"default_group\" indexInSet=\"1\" uid=\"1\" iasInstanceName=\"")
+          .append(getHostName()).append("\" iasComponentName=\"default_group\">");
+        synchronized (m_reportedPorts)
+        {
+          for (Iterator i = m_reportedPorts.iterator(); i.hasNext();)
+          {
+            String[] reported = (String[]) i.next();
+            xml.append("<port type=\"").append(reported[0]).append("\" protocol=\"").append(reported[0])
+               .append("\" host=\"").append(getHostName()).append("\" port=\"").append(reported[1]).append("\"/>");
+          }
+        }
+        byte[] answer = xml.append("</process></response>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/xml");
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
+      }
+    });
+    m_opmnServer.start();
+    return m_opmnServer.getAddress().getPort();
+  }
+
   public void stop()
   {
+    if (m_opmnServer != null)
+      m_opmnServer.stop(0);
     synchronized (m_serverSockets)
     {
       for (Iterator i = m_serverSockets.iterator(); i.hasNext();)
@@ -509,6 +561,7 @@ public class ApplicationServer
     int ormi = 23791;
     int ormis = -1;
     int http = -1;
+    int opmn = -1;
     boolean keyExchange = true;
     String keyStore = null;
     String storePassword = null;
@@ -525,6 +578,10 @@ public class ApplicationServer
         ormis = Integer.parseInt(value);
       else if (option.equals("-http"))
         http = Integer.parseInt(value);
+      else if (option.equals("-opmn"))
+        opmn = Integer.parseInt(value);
+      else if (option.equals("-iiop"))
+        server.reportPort("iiop", Integer.parseInt(value));
       else if (option.equals("-auth"))
         keyExchange = !value.equalsIgnoreCase("basic");
       else if (option.equals("-keystore"))
@@ -552,6 +609,8 @@ public class ApplicationServer
     }
     if (http >= 0)
       System.out.println("ORMI tunnelled over HTTP on port " + server.startHttp(http, keyExchange));
+    if (opmn >= 0)
+      System.out.println("Process manager queries on port " + server.startOpmn(opmn));
     Thread.currentThread().join();
   }
 
@@ -559,7 +618,7 @@ public class ApplicationServer
   {
     System.err.println(message);
     System.err.println("usage: ApplicationServer [-ormi port] [-ormis port -keystore file -storepass password]"
-                       + " [-http port [-auth basic|keyexchange]] [-user name:password]... [-bind name=value]...");
+                       + " [-http port [-auth basic|keyexchange]] [-opmn port [-iiop port]] [-user name:password]... [-bind name=value]...");
     System.exit(1);
   }
 }

@@ -52,7 +52,7 @@ public class corbanameURLContextFactory implements ObjectFactory
   {
     ORB orb = getOrb(environment);
     if (urlInfo == null)
-      return new CosNamingContext(NamingContextExtHelper.narrow(orb.resolve_initial_references("NameService")));
+      return new CosNamingContext(null);
     String[] urls = urlInfo instanceof String[] ? (String[]) urlInfo : new String[] { (String) urlInfo };
     Exception failure = null;
     for (int i = 0; i < urls.length; i++)
@@ -78,23 +78,37 @@ public class corbanameURLContextFactory implements ObjectFactory
     return object;
   }
 
-  /** A JNDI context over a CORBA naming context: lookups and binds of CORBA objects. */
+  /**
+   * A JNDI context over a CORBA naming context: lookups and binds of CORBA objects. Names that
+   * are corbaname: URLs are resolved by the ORB; without a naming context of its own (the
+   * context of the corbaname: scheme) other names go to the ORB's initial name service.
+   */
   static class CosNamingContext extends com.dorbevel.naming.memory.FlatMapContext
   {
-    private final NamingContextExt m_context;
+    private NamingContextExt m_context;
 
     CosNamingContext(NamingContextExt context)
     {
       m_context = context;
     }
 
+    private synchronized NamingContextExt getContext() throws Exception
+    {
+      if (m_context == null)
+        m_context = NamingContextExtHelper.narrow(s_orb.resolve_initial_references("NameService"));
+      return m_context;
+    }
+
     public Object lookup(Name name) throws NamingException
     {
       if (name.isEmpty())
         return this;
+      String text = name.size() == 1 ? name.get(0) : name.toString();
       try
       {
-        return wrap(m_context.resolve_str(name.toString()));
+        if (text.startsWith("corbaname:"))
+          return wrap(s_orb.string_to_object(text));
+        return wrap(getContext().resolve_str(text));
       }
       catch (NotFound e)
       {
@@ -110,7 +124,7 @@ public class corbanameURLContextFactory implements ObjectFactory
     {
       try
       {
-        m_context.rebind(m_context.to_name(name.toString()), (org.omg.CORBA.Object) object);
+        getContext().rebind(getContext().to_name(name.toString()), (org.omg.CORBA.Object) object);
       }
       catch (Exception e)
       {
@@ -136,7 +150,7 @@ public class corbanameURLContextFactory implements ObjectFactory
     {
       try
       {
-        m_context.unbind(m_context.to_name(name.toString()));
+        getContext().unbind(getContext().to_name(name.toString()));
       }
       catch (Exception e)
       {
