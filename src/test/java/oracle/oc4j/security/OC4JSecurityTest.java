@@ -1,0 +1,63 @@
+package oracle.oc4j.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.security.AccessControlContext;
+import java.security.AccessControlException;
+import java.security.AccessController;
+import java.security.Permissions;
+import java.security.PrivilegedAction;
+import java.security.ProtectionDomain;
+
+import org.junit.Test;
+
+public class OC4JSecurityTest
+{
+  @Test
+  public void permissionChecksFollowTheManagerOrTheAccessController()
+  {
+    final OC4JRuntimePermission permission = OC4JSecurity.getRuntimePermission("OC4JOnly");
+    assertEquals("oracle.oc4j.OC4JOnly", permission.getName());
+    // no security manager: the plain check lets everything pass
+    OC4JSecurity.checkPermission(permission);
+    // asked to fall back to the access controller, a context without permissions is refused
+    AccessControlContext nothingGranted =
+      new AccessControlContext(new ProtectionDomain[] { new ProtectionDomain(null, new Permissions()) });
+    try
+    {
+      AccessController.doPrivileged(new PrivilegedAction()
+      {
+        public Object run()
+        {
+          OC4JSecurity.checkPermission(permission, true);
+          return null;
+        }
+      }, nothingGranted);
+      fail("the access controller granted what the context does not hold");
+    }
+    catch (AccessControlException expected)
+    {
+    }
+  }
+
+  @Test
+  public void securityLevelFromTheSystemProperty()
+  {
+    String old = System.getProperty("oracle.oc4j.security.level");
+    try
+    {
+      System.setProperty("oracle.oc4j.security.level", "High");
+      assertEquals(OC4JSecurity.SECURITY_LEVEL_HIGH, OC4JSecurity.getSystemSecurityLevel());
+      System.setProperty("oracle.oc4j.security.level", "strict");
+      assertEquals(OC4JSecurity.SECURITY_LEVEL_LOW, OC4JSecurity.getSystemSecurityLevel());
+    }
+    finally
+    {
+      if (old == null)
+        System.clearProperty("oracle.oc4j.security.level");
+      else
+        System.setProperty("oracle.oc4j.security.level", old);
+    }
+  }
+}
