@@ -3,9 +3,8 @@ package com.dorbevel.util;
 import java.util.Map;
 
 /**
- * Something that holds named attributes.
+ * Holds named attributes.
  */
-public interface AttributeContainer
-{
-  Map getAttributes();
+public interface AttributeContainer {
+    Map getAttributes();
 }

@@ -1,16 +1,8 @@
 package com.dorbevel.util;
 
-import java.io.IOException;
-
 /**
- * A configuration that is read from a source, can be reread when the source changed and
- * written back to it.
+ * A configuration of the server, known by its name.
  */
-public interface Config
-{
-  boolean isUpdated();
-
-  void update() throws InstantiationException;
-
-  void store() throws IOException;
+public interface Config {
+    String getName();
 }
