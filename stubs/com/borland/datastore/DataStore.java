@@ -52,6 +52,8 @@ public class DataStore extends DataStoreConnection {
       if (txManager != null)
         saveTxManager();
       rights = ALL_RIGHTS;
+      // a new store's directory starts with its (empty) users table
+      ensureUsersTable();
     }
     catch (SQLException e) {
       closeQuietly();

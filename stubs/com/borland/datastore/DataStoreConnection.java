@@ -1061,7 +1061,7 @@ public class DataStoreConnection implements Store {
     return colon > 0 && stored.substring(colon + 1).equals(digest(HexFormat.of().parseHex(stored.substring(0, colon)), password));
   }
 
-  private void ensureUsersTable() {
+  void ensureUsersTable() {
     if (tableExists(USERS))
       return;
     TableDataSet users = new TableDataSet();

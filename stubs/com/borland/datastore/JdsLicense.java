@@ -14,10 +14,14 @@ public class JdsLicense {
     return store;
   }
 
-  /** The valid licence key, or null: none validates. */
+  /** The licence in force: with no valid key (none ever validates) an empty key that says so. */
   public static LicenseKey getLicenseKey() {
     LicenseKey[] keys = getLicenseKeys(getLicenseStore());
-    return keys.length == 0 ? null : keys[0];
+    if (keys.length > 0)
+      return keys[0];
+    LicenseKey none = new LicenseKey("", JdsLicenseDescriber.PRODUCT_ID);
+    none.setValue("description", JdsLicenseDescriber.getUnlicensedText());
+    return none;
   }
 
   public static LicenseKey[] getLicenseKeys(LicenseStore store) {

@@ -11,7 +11,7 @@ public class LicenseKey {
   private final String productId;
   private final Properties values = new Properties();
 
-  LicenseKey(String key, String productId) {
+  public LicenseKey(String key, String productId) {
     this.key = key;
     this.productId = productId;
   }

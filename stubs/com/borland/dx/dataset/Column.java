@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class Column implements Cloneable, java.io.Serializable {
   public static final int DEFAULT_ORDINAL = -1;
-  private String columnName;
+  private String columnName = "";
   private String caption;
   private int dataType = Variant.UNASSIGNED_NULL;
   private int sqlType;
@@ -18,7 +18,7 @@ public class Column implements Cloneable, java.io.Serializable {
   private int scale = -1;
   private int width = -1;
   private int preferredWidth;
-  private int visible;
+  private int visible = 2;
   private int alignment;
   private int maxInline = -1;
   private int preferredOrdinal = DEFAULT_ORDINAL;
@@ -69,6 +69,7 @@ public class Column implements Cloneable, java.io.Serializable {
   public void setWidth(int w) { width = w; }
   public int getPreferredWidth() { return preferredWidth; }
   public void setPreferredWidth(int w) { preferredWidth = w; }
+  /** Whether the column is shown: 0 no, 1 yes, 2 (the default) as its hidden property says. */
   public int getVisible() { return visible; }
   public void setVisible(int v) { visible = v; }
   public int getAlignment() { return alignment; }
