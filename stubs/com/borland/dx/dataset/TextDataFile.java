@@ -1,7 +1,10 @@
 /*
  * Stand-in for the outside data-set library's delimited text file: loads its lines as rows (fields
- * split by a separator, strings in a delimiter) into a data set's columns; a data set without
- * columns gets one string column per field of the first line.
+ * split by a separator, strings in a delimiter) into a data set's columns. A data set without
+ * columns takes them from the schema file beside the text file (same name, extension .schema;
+ * lines FIELDn=name,type[,precision,scale] with a data type name such as STRING or INT, and
+ * optional SEPARATOR=, DELIMITER= and ENCODING= lines), else one string column per field of the
+ * first line.
  */
 package com.borland.dx.dataset;
 
@@ -37,7 +40,57 @@ public class TextDataFile extends DataFile {
     }
   }
 
+  /** The schema file of the text file: its name with the extension .schema. */
+  public String getSchemaFileName() {
+    if (fileName == null)
+      return null;
+    int dot = fileName.lastIndexOf('.');
+    int slash = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar));
+    return (dot > slash ? fileName.substring(0, dot) : fileName) + ".schema";
+  }
+
+  /** Defines the data set's columns (and this file's separator, delimiter, encoding) from the schema file. */
+  private void loadSchema(StorageDataSet ds) throws IOException {
+    String schema = getSchemaFileName();
+    if (schema == null || !new java.io.File(schema).exists())
+      return;
+    java.util.TreeMap<Integer, String[]> fields = new java.util.TreeMap<Integer, String[]>();
+    try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(schema)))) {
+      String line;
+      while ((line = r.readLine()) != null) {
+        int eq = line.indexOf('=');
+        if (eq < 0)
+          continue;
+        String key = line.substring(0, eq).trim().toUpperCase(), value = line.substring(eq + 1).trim();
+        if (key.startsWith("FIELD"))
+          fields.put(Integer.valueOf(key.substring(5)), value.split(","));
+        else if (key.equals("SEPARATOR") && value.length() > 0)
+          separator = value.equals("\\t") ? "\t" : value;
+        else if (key.equals("DELIMITER") && value.length() > 0)
+          delimiter = value.charAt(0);
+        else if (key.equals("ENCODING") && value.length() > 0)
+          encoding = value;
+      }
+    }
+    for (String[] f : fields.values()) {
+      String type = f.length > 1 ? f[1].trim() : "STRING";
+      if (type.startsWith("Variant."))
+        type = type.substring(8);
+      int id = Variant.typeId(type);
+      if (id < 0)
+        throw new IOException(schema + ": unknown data type " + type);
+      Column c = new Column(f[0].trim(), f[0].trim(), id);
+      if (f.length > 2 && f[2].trim().length() > 0)
+        c.setPrecision(Integer.parseInt(f[2].trim()));
+      if (f.length > 3 && f[3].trim().length() > 0)
+        c.setScale(Integer.parseInt(f[3].trim()));
+      ds.addColumn(c);
+    }
+  }
+
   public void load(StorageDataSet ds, InputStream in) throws IOException {
+    if (ds.getColumnCount() == 0)
+      loadSchema(ds);
     BufferedReader r = new BufferedReader(encoding == null ? new InputStreamReader(in) : new InputStreamReader(in, encoding));
     String line;
     while ((line = r.readLine()) != null) {

@@ -1,0 +1,71 @@
+package com.borland.dbtools.dsx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.datastore.DataStoreConnection;
+import java.io.FileWriter;
+import org.junit.After;
+import org.junit.Test;
+
+/** Stream operations on the selected node, and importing a text file into a table. */
+public class ExplorerStreamTest {
+  private Explorer x;
+
+  @After
+  public void tearDown() throws Exception {
+    if (x != null)
+      x.close();
+  }
+
+  private LeafTreeNode selected() {
+    return (LeafTreeNode)x.controller.frame.directoryTree.getSelectedNode();
+  }
+
+  @Test
+  public void deleteUndeleteAndRenameTheSelectedTable() throws Exception {
+    x = Explorer.start();
+    x.newStore("streams.jds");
+    ExplorerFileTest.createPeopleTable(x);
+    DataStoreConnection store = (DataStoreConnection)x.controller.getSelectedDataStore();
+    x.run(() -> x.controller.frame.directoryTree.selectStore("people", true));
+
+    x.run(() -> x.controller.deleteSelectedStream());
+    assertFalse(store.tableExists("people"));
+    x.run(() -> x.controller.frame.directoryTree.selectStore("people", true));
+    assertEquals(4, selected().getDataStoreState());
+
+    x.run(() -> x.controller.undeleteStream2());
+    assertTrue(store.tableExists("people"));
+
+    x.run(() -> x.controller.renameStream("people", "folks"));
+    assertTrue(store.tableExists("folks"));
+    assertEquals("folks", selected().getDataStoreName());
+  }
+
+  @Test
+  public void importsATextFileWithItsSchemaIntoATable() throws Exception {
+    x = Explorer.start();
+    x.newStore("import.jds");
+    String text = x.file("fruit.txt");
+    try (FileWriter w = new FileWriter(text)) {
+      w.write("apple,3\n\"pear, green\",5\n");
+    }
+    try (FileWriter w = new FileWriter(x.file("fruit.schema"))) {
+      w.write("[]\nFILETYPE=VARYING\nSEPARATOR=,\nDELIMITER=\"\nFIELD0=NAME,Variant.STRING,-1,-1,\nFIELD1=COUNT,Variant.INT,-1,-1,\n");
+    }
+    x.answer(ImportFileChooserDialog.class, d -> {
+      d.fileNameField.setText(text);
+      d.storeNameField.setText("fruit");
+      d.confirm();
+    });
+    x.run(() -> x.controller.importWithSchema());
+
+    assertEquals("fruit", selected().getDataStoreName());
+    com.borland.dbswing.JdbTable grid = ExplorerFileTest.showTable(x, "fruit");
+    assertEquals(2, grid.getRowCount());
+    assertEquals("pear, green", grid.getValueAt(1, 0));
+    assertEquals(5, grid.getValueAt(1, 1));
+  }
+}
