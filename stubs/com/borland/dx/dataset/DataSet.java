@@ -294,6 +294,12 @@ public abstract class DataSet extends ReadWriteRow {
     return (getStatus() & status) != 0;
   }
 
+  /** Whether the row at this position was inserted and is not yet resolved. */
+  public boolean isNew(int row) {
+    StorageDataSet.RowData r = rowAt(row);
+    return r != null && r.status == RowStatus.INSERTED;
+  }
+
   public boolean goToRow(int row) {
     checkOpen();
     if (row < 0 || row >= rowCount()) {
