@@ -16,6 +16,7 @@ class JdsFileFilter implements FilenameFilter {
   String logBPrefix;
   String logAPrefix;
   String baseName;
+  String fileName;
 
   public boolean accept(File file, String name) {
     File f = null;
@@ -25,7 +26,7 @@ class JdsFileFilter implements FilenameFilter {
     if (!f.isDirectory()) {
       // Lowercased to match the lowercased base name and prefixes.
       name = name.toLowerCase();
-      if (name.equals(baseName + ".jds")  ||
+      if (name.equals(fileName)  ||
           name.startsWith(logAPrefix)     ||
           name.startsWith(logBPrefix)     ||
           name.startsWith(statusPrefix)) {
@@ -47,15 +48,15 @@ class JdsFileFilter implements FilenameFilter {
    */
   public JdsFileFilter(String jdsName) {
 
-    baseName = jdsName.toLowerCase();
+    fileName = jdsName.toLowerCase();
+    baseName = fileName;
 
-    // The prefixes are built only when the name ends with .jds; for Data.JDS the base is data and
-    // the prefixes are data_loga_, data_logb_ and data_status_.
-    if (baseName.endsWith(".jds")) {
+    // For Data.JDS the base is data and the prefixes are data_loga_, data_logb_ and data_status_;
+    // another name (a backup, a.jds_backup) is its own base.
+    if (baseName.endsWith(".jds"))
       baseName = baseName.substring(0, baseName.length() - 4);
-      logAPrefix = baseName + "_loga_";
-      logBPrefix = baseName + "_logb_";
-      statusPrefix = baseName + "_status_";
-    }
+    logAPrefix = baseName + "_loga_";
+    logBPrefix = baseName + "_logb_";
+    statusPrefix = baseName + "_status_";
   }
 }
