@@ -95,6 +95,10 @@ public class DefinitionsImpl extends WSDLElementImpl implements Definitions {
     message.setOwnerDefinitions(this);
   }
 
+  public Message getMessage(String name) {
+    return (Message) m_messages.get(name);
+  }
+
   public Map getMessages() {
     return m_messages;
   }

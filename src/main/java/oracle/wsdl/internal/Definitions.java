@@ -29,6 +29,9 @@ public interface Definitions extends Documentable, Extensible, Namable {
 
   void addMessage(Message message);
 
+  /** The message of this name defined here, or null. */
+  Message getMessage(String name);
+
   Map getMessages();
 
   void addPortType(PortType portType);
