@@ -50,6 +50,7 @@ import oracle.security.jazn.callback.UsernameTokenCallback;
 import oracle.security.jazn.callback.X509TokenCallback;
 import oracle.security.jazn.realm.LDAPPrincipal;
 import oracle.security.jazn.spi.ldap.CacheManager;
+import oracle.security.jazn.spi.ldap.ChecksumHelper;
 import oracle.security.jazn.util.AuditLogger;
 import oracle.security.jazn.util.Dbg;
 import oracle.security.jazn.util.DynamicMemberURLParser;

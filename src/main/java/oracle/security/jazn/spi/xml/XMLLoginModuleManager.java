@@ -14,6 +14,7 @@ import javax.security.auth.login.AppConfigurationEntry;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.login.LoginModuleManager;
+import oracle.security.jazn.spi.ldap.ChecksumHelper;
 import oracle.security.jazn.util.Env;
 import oracle.security.jazn.util.FormattedWriter;
 import oracle.security.jazn.util.Misc;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the application server's user interface (the server is a
+ * host that is not rebuilt); only the members JAZN calls.
+ */
+package com.dorbevel.security;
+
+import java.security.Principal;
+
+public interface User extends Principal
+{
+    String getPassword();
+}
