@@ -7,6 +7,10 @@ import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.ShortBufferException;
 
 public abstract class CipherSpi {
 
@@ -29,11 +33,11 @@ public abstract class CipherSpi {
                                          SecureRandom random)
     throws InvalidKeyException,InvalidAlgorithmParameterException;
   protected abstract int getBlockSize();
-  protected abstract void setMode(String smode) throws NoSuchPaddingException;
+  protected abstract void setMode(String smode) throws NoSuchAlgorithmException, NoSuchPaddingException;
   protected byte[] wrap(Key key) throws IllegalBlockSizeException, InvalidKeyException{
     throw new InvalidKeyException("KeyWrap is not supported");
   }
-  protected abstract void setPadding(String name) throws NoSuchAlgorithmException;
+  protected abstract void setPadding(String name) throws NoSuchAlgorithmException, NoSuchPaddingException;
   protected abstract int doFinalInto(byte[] input,
                                      int offset,
                                      int len,
@@ -57,4 +61,24 @@ public abstract class CipherSpi {
                                         int len);
   protected abstract AlgorithmParameters getParameters();
   protected abstract int getOutputSize(int inputSize);
+
+  /* The forms Cipher2 calls; the block ciphers take them over themselves. */
+  protected void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+    initNoParams(opmode, key, random);
+  }
+  protected void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random)
+    throws InvalidKeyException, InvalidAlgorithmParameterException {
+    initWithSpec(opmode, key, spec, random);
+  }
+  protected void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+    throws InvalidKeyException, InvalidAlgorithmParameterException {
+    initWithParams(opmode, key, params, random);
+  }
+  protected byte[] update(byte[] input, int offset, int len) {
+    return updateBytes(input, offset, len);
+  }
+  protected int doFinal(byte[] input, int offset, int len, byte[] output, int outOfs)
+    throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+    return doFinalInto(input, offset, len, output, outOfs);
+  }
 }

@@ -1,0 +1,48 @@
+package com.ixvetro.cert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvetro.crypto.KeyPair;
+import com.ixvetro.crypto.PKCS5;
+import com.ixvetro.crypto.PrivateKeyPKCS8;
+import com.ixvetro.crypto.RSAPrivateKey;
+import com.ixvetro.crypto.RSAPublicKey;
+import com.ixvetro.utils.Utils;
+
+import java.io.ByteArrayInputStream;
+import java.security.KeyStore;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** Job 8: a key and its certificate chain in a PKCS #12 file. */
+public class PKCS12Test {
+
+    @Test
+    public void keyAndChainRoundTripAndTheJdkOpensTheFile() throws Exception {
+	KeyPair caKey = CertTestKeys.rsa();
+	KeyPair userKey = CertTestKeys.rsa();
+	X509 ca = CertTestKeys.cert("CN=P12 CA", caKey, null, null, 1, true);
+	X509 user = CertTestKeys.cert("CN=P12 User", userKey, ca, caKey, 2, false);
+	Vector chain = new Vector();
+	chain.addElement(user);
+	chain.addElement(ca);
+	KeyPairPKCS12 p12 = new KeyPairPKCS12("secret", new PrivateKeyPKCS8(userKey.getPrivate()), chain,
+					      PKCS5.SHA_3DES, "user");
+	byte[] file = Utils.toBytes(p12);
+
+	KeyPairPKCS12 back = new KeyPairPKCS12("secret", new ByteArrayInputStream(file));
+	assertTrue(back.verify());
+	assertEquals(((RSAPublicKey) userKey.getPublic()).getModulus(),
+		     ((RSAPrivateKey) back.getPrivateKey()).getModulus());
+	assertEquals(2, back.getCertificateChain().size());
+	assertEquals(user, back.getCertificateChain().elementAt(0));
+
+	KeyStore ks = KeyStore.getInstance("PKCS12");
+	ks.load(new ByteArrayInputStream(file), "secret".toCharArray());
+	assertTrue(ks.isKeyEntry("user"));
+	assertEquals(2, ks.getCertificateChain("user").length);
+	assertEquals("RSA", ks.getKey("user", "secret".toCharArray()).getAlgorithm());
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixvetro.crypto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
+
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+
+/** Job 3: DES_EDE in its block modes, and PKCS#5 password-based encryption. */
+public class SymmetricTest {
+
+    private static final byte[] KEY = new byte[24];
+    static {
+	for (int i = 0; i < KEY.length; i++) KEY[i] = (byte) (i * 7 + 1);
+    }
+
+    @Test
+    public void desEdeEncryptsAsTheJdkInEcbAndCbc() throws Exception {
+	byte[] iv = { 9, 8, 7, 6, 5, 4, 3, 2 };
+	byte[] msg = "sixteen byte msg and a tail".getBytes("US-ASCII");
+
+	Cipher cbc = Cipher.getInstance(new CBCAlgorithmIdentifier(AlgID.DES_EDE3_CBC.getOID(), iv));
+	cbc.setKey(new SymmetricKey(KEY));
+	byte[] enc = cbc.encrypt(msg);
+	javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+	jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DESede"), new IvParameterSpec(iv));
+	assertArrayEquals(jdk.doFinal(msg), enc);
+	assertArrayEquals(msg, cbc.decrypt(enc));
+
+	DES_EDE ecb = new DES_EDE();
+	ecb.initialize(AlgID.DES_EDE3_ECB, new SymmetricKey(KEY));
+	byte[] block = "8 bytes!".getBytes("US-ASCII");
+	byte[] e2 = ecb.encrypt(block);
+	jdk = javax.crypto.Cipher.getInstance("DESede/ECB/NoPadding");
+	jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DESede"));
+	assertArrayEquals(jdk.doFinal(block), e2);
+	assertArrayEquals(block, ecb.decrypt(e2));
+    }
+
+    @Test
+    public void pkcs5RoundTripsAndRefusesAWrongPassword() throws Exception {
+	byte[] msg = "password protected".getBytes("US-ASCII");
+	PKCS5 enc = new PKCS5("right password", PKCS5.SHA_3DES, RandomBitsSource.getDefault());
+	byte[] data = enc.encrypt(msg);
+
+	PKCS5 dec = new PKCS5("right password", enc.getSalt(), enc.getCount(), PKCS5.SHA_3DES);
+	assertArrayEquals(msg, dec.decrypt(data));
+
+	PKCS5 wrong = new PKCS5("wrong password", enc.getSalt(), enc.getCount(), PKCS5.SHA_3DES);
+	try {
+	    byte[] out = wrong.decrypt(data);
+	    if (java.util.Arrays.equals(msg, out)) fail("decrypted with the wrong password");
+	} catch (CipherException expected) {
+	}
+    }
+}

@@ -1,0 +1,53 @@
+package oracle.security.misc;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.security.Key;
+import java.security.SecureRandom;
+
+import org.junit.Test;
+
+/** Job 11: the DES, triple-DES, PBE and hash ciphers, through PasswordCrypto and Cipher2. */
+public class PasswordCryptoTest {
+
+    @Test
+    public void passwordCryptoRoundTripsWithDes() throws Exception {
+	byte[] secret = "db password".getBytes("US-ASCII");
+	byte[] enc = PasswordCrypto.encrypt(secret, null);
+	assertArrayEquals(secret, PasswordCrypto.decrypt(enc, null));
+	// the same bytes are DES/CBC with the JDK, keyed and chained by the stored IV, from a zero IV
+	byte[] iv = java.util.Arrays.copyOfRange(enc, 1, 9);
+	javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+	jdk.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(iv, "DES"),
+		 new javax.crypto.spec.IvParameterSpec(new byte[8]));
+	assertArrayEquals(secret, jdk.doFinal(enc, 9, enc.length - 9));
+    }
+
+    @Test
+    public void tripleDesPbeAndHashCiphersRoundTrip() throws Exception {
+	byte[] key = new byte[24];
+	for (int i = 0; i < key.length; i++) key[i] = (byte) (3 * i + 1);
+	byte[] msg = "some private text".getBytes("US-ASCII");
+	PbeParamSpec pbe = new PbeParamSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 20);
+	String[] names = { "DESede/CBC/PKCS5Padding", "PBE", "hash" };
+	Object[] keys = { new DesEdeKey(key), new DESKey("password".getBytes("US-ASCII")),
+			  new DerivedKey("password".getBytes("US-ASCII")) };
+	Object[] specs = { new IvParameterSpec(new byte[8]), pbe, pbe };
+	for (int i = 0; i < names.length; i++) {
+	    Cipher2 enc = Cipher2.getInstance(names[i]);
+	    enc.init(Cipher2.ENCRYPT_MODE, (Key) keys[i], (java.security.spec.AlgorithmParameterSpec) specs[i],
+		     new SecureRandom());
+	    byte[] ct = enc.doFinal(msg);
+	    Cipher2 dec = Cipher2.getInstance(names[i]);
+	    dec.init(Cipher2.DECRYPT_MODE, (Key) keys[i], (java.security.spec.AlgorithmParameterSpec) specs[i],
+		     new SecureRandom());
+	    assertArrayEquals(names[i], msg, dec.doFinal(ct));
+	}
+	javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+	jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "DESede"),
+		 new javax.crypto.spec.IvParameterSpec(new byte[8]));
+	Cipher2 c = Cipher2.getInstance("DESede/CBC/PKCS5Padding");
+	c.init(Cipher2.ENCRYPT_MODE, new DesEdeKey(key), new IvParameterSpec(new byte[8]), new SecureRandom());
+	assertArrayEquals(jdk.doFinal(msg), c.doFinal(msg));
+    }
+}
