@@ -16,8 +16,7 @@ public class DBLoginModuleMD5Encoder
       byte[] messageByte = message.getBytes();
       java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
       byte[] digestByte = md5.digest(messageByte);
-      sun.misc.BASE64Encoder b64Encoder = new sun.misc.BASE64Encoder();
-      pwCompareStr = b64Encoder.encode(digestByte);
+      pwCompareStr = java.util.Base64.getEncoder().encodeToString(digestByte);
       return pwCompareStr;
     }
     catch (java.security.NoSuchAlgorithmException nsae) {

@@ -18,8 +18,7 @@ public class DBLoginModuleSHA1Encoder
       byte[] messageByte = message.getBytes();
       MessageDigest sha1 = MessageDigest.getInstance("SHA1");
       byte[] digestByte = sha1.digest(messageByte);
-      sun.misc.BASE64Encoder b64Encoder = new sun.misc.BASE64Encoder();
-      pwCompareStr = b64Encoder.encode(digestByte);
+      pwCompareStr = java.util.Base64.getEncoder().encodeToString(digestByte);
       return pwCompareStr;
     }
     catch (java.security.NoSuchAlgorithmException nsae) {
