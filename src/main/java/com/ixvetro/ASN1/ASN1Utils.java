@@ -91,6 +91,12 @@ public final class ASN1Utils {
     public static ASN1Object inputASN1Object(InputStream in) throws IOException {
 	ASN1Header header = new ASN1Header(in);
 	byte[] bytes = header.headerAndBody(in);
+	if (header.getEncodingMethod() == 2) {
+	    // readBody leaves out the end-of-contents octets; they close the copy read again below
+	    byte[] b = new byte[bytes.length + 2];
+	    System.arraycopy(bytes, 0, b, 0, bytes.length);
+	    bytes = b;
+	}
 	return toASN1Object(header, bytes);
     }
 

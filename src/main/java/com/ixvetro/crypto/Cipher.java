@@ -68,18 +68,6 @@ public abstract class Cipher {
 	return cipher;
     }
 
-    /** @return A cipher for the algorithm of a public or private key, initialized with it. */
-    public static Cipher getInstance(AsymmetricKey key)
-	throws AlgorithmIdentifierException, InvalidKeyException {
-	Class c = OIDManager.getOIDManager().getMapping(key.getAlgID().getOID(), "useCipher");
-	if (c == null) {
-	    throw new AlgorithmIdentifierException("No cipher found for " + key.getAlgID().getOID());
-	}
-	Cipher cipher = newInstance(c);
-	cipher.initialize(key.getAlgID(), key);
-	return cipher;
-    }
-
     /** Sets the algorithm and the key. */
     public abstract void initialize(AlgorithmIdentifier algID, Key key)
 	throws AlgorithmIdentifierException, InvalidKeyException;

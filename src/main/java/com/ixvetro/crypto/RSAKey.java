@@ -8,7 +8,7 @@ import java.math.BigInteger;
 
 /** An RSA key.
  */
-public interface RSAKey extends AsymmetricKey {
+public interface RSAKey extends Key {
     BigInteger getModulus();
     BigInteger getExponent();
     boolean isPublic();
