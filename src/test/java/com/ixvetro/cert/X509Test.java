@@ -3,9 +3,17 @@ package com.ixvetro.cert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvetro.ASN1.ASN1ObjectID;
+import com.ixvetro.cert.extension.AuthorityInfoAccessExtension;
+import com.ixvetro.cert.extension.AuthorityKeyIDExtension;
 import com.ixvetro.cert.extension.BasicConstraintsExtension;
+import com.ixvetro.cert.extension.CRLDistPointExtension;
 import com.ixvetro.cert.extension.KeyUsageExtension;
+import com.ixvetro.cert.extension.NameConstraintsExtension;
+import com.ixvetro.cert.extension.NetscapeCertTypeExtension;
+import com.ixvetro.cert.extension.PolicyConstraintsExtension;
 import com.ixvetro.cert.extension.SubjectAltNameExtension;
+import com.ixvetro.cert.extension.SubjectKeyIDExtension;
 import com.ixvetro.crypto.KeyPair;
 
 import java.io.File;
@@ -49,7 +57,13 @@ public class X509Test {
 	CertTestKeys.run(dir, "openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k.pem",
 			 "-out", "o.pem", "-days", "5", "-subj", "/C=US/O=Example/CN=OpenSSL Test",
 			 "-addext", "subjectAltName=DNS:example.org",
-			 "-addext", "keyUsage=critical,keyCertSign,digitalSignature");
+			 "-addext", "keyUsage=critical,keyCertSign,digitalSignature",
+			 "-addext", "basicConstraints=critical,CA:TRUE,pathlen:2",
+			 "-addext", "crlDistributionPoints=URI:http://example.org/ca.crl",
+			 "-addext", "authorityInfoAccess=OCSP;URI:http://ocsp.example.org/",
+			 "-addext", "nameConstraints=permitted;DNS:example.org",
+			 "-addext", "policyConstraints=requireExplicitPolicy:1",
+			 "-addext", "nsCertType=server");
 	CertTestKeys.run(dir, "openssl", "x509", "-in", "o.pem", "-outform", "DER", "-out", "o.der");
 	X509 o = new X509(new FileInputStream(new File(dir, "o.der")));
 	assertEquals("OpenSSL Test", o.getSubject().getCommonName());
@@ -60,6 +74,22 @@ public class X509Test {
 	assertTrue(ku.getCritical() && ku.hasUsageFlag(KeyUsageExtension.KEY_CERT_SIGN));
 	SubjectAltNameExtension san = (SubjectAltNameExtension) o.getExtension(PKIX.id_ce_subjectAltName);
 	assertTrue(san.toString(), san.toString().contains("example.org"));
+	assertEquals(BigInteger.valueOf(2),
+		     ((BasicConstraintsExtension) o.getExtension(PKIX.id_ce_basicConstraints)).getPathLen());
+	Class[] classes = { SubjectKeyIDExtension.class, AuthorityKeyIDExtension.class, CRLDistPointExtension.class,
+			    AuthorityInfoAccessExtension.class, NameConstraintsExtension.class,
+			    PolicyConstraintsExtension.class, NetscapeCertTypeExtension.class };
+	ASN1ObjectID[] oids = { PKIX.id_ce_subjectKeyIdentifier, PKIX.id_ce_authorityKeyIdentifier,
+				PKIX.id_ce_cRLDistributionPoints, PKIX.id_pe_authorityInfoAccess,
+				PKIX.id_ce_nameConstraints, PKIX.id_ce_policyConstraints, PKIX.id_netscape_ce_type };
+	for (int i = 0; i < oids.length; i++) {
+	    X509Extension e = o.getExtension(oids[i]);
+	    assertEquals(classes[i], e.getClass());
+	    assertTrue(e.toString(), e.toString().length() > 0);
+	}
+	assertTrue(o.getExtension(PKIX.id_pe_authorityInfoAccess).toString().contains("ocsp.example.org"));
+	assertEquals(((SubjectKeyIDExtension) o.getExtension(PKIX.id_ce_subjectKeyIdentifier)).getSubjectKeyID().length,
+		     ((AuthorityKeyIDExtension) o.getExtension(PKIX.id_ce_authorityKeyIdentifier)).getAuthorityKeyID().length);
 
 	CertTestKeys.run(dir, "keytool", "-genkeypair", "-alias", "a", "-keyalg", "RSA", "-keysize", "2048",
 			 "-dname", "CN=Keytool Test, O=Example", "-validity", "10", "-keystore", "ks.p12",
