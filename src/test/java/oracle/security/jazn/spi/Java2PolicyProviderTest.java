@@ -1,0 +1,70 @@
+package oracle.security.jazn.spi;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.security.AccessControlException;
+import java.security.AccessController;
+import java.security.Permission;
+import java.security.Policy;
+import java.security.PrivilegedAction;
+import java.util.PropertyPermission;
+
+import javax.security.auth.Subject;
+
+import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.JazData;
+import oracle.security.jazn.realm.Realm;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 6: installed as the Policy, the provider grants what the XML policy grants a principal. */
+public class Java2PolicyProviderTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Policy _saved = Policy.getPolicy();
+
+    @After
+    public void restore()
+    {
+        Policy.setPolicy(_saved);
+    }
+
+    private static boolean allowed(Subject s, final Permission p)
+    {
+        return ((Boolean)Subject.doAsPrivileged(s, new PrivilegedAction() {
+            public Object run() {
+                try {
+                    AccessController.checkPermission(p);
+                    return Boolean.TRUE;
+                } catch (AccessControlException e) {
+                    return Boolean.FALSE;
+                }
+            }
+        }, null)).booleanValue();
+    }
+
+    @Test
+    public void grantsWhatThePolicyGrantsAPrincipal() throws Exception
+    {
+        JAZNConfig config = JazData.config(JazData.write(tmp.newFolder()));
+        Realm realm = config.getRealmManager().getRealm("jazn.com");
+        Policy.setPolicy(new Java2PolicyProvider(config));
+
+        Subject member = new Subject();
+        member.getPrincipals().add(realm.getUserManager().getUser("alice"));
+        member.getPrincipals().add(realm.getRoleManager().getRole("users"));
+        Subject other = new Subject();
+        other.getPrincipals().add(realm.getRoleManager().getRole("staff"));
+
+        assertTrue(allowed(member, new PropertyPermission("user.home", "read")));
+        assertFalse(allowed(member, new PropertyPermission("user.home", "write")));
+        assertFalse(allowed(member, new PropertyPermission("java.home", "read")));
+        assertFalse(allowed(other, new PropertyPermission("user.home", "read")));
+    }
+}

@@ -1,0 +1,90 @@
+package oracle.security.jazn.spi.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.PropertyPermission;
+
+import javax.security.auth.login.AppConfigurationEntry;
+
+import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.JazData;
+import oracle.security.jazn.policy.Grantee;
+import oracle.security.jazn.realm.Realm;
+import oracle.security.jazn.realm.RealmRole;
+import oracle.security.jazn.realm.RoleManager;
+import oracle.security.jazn.realm.UserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 1: the XML provider reads jazn-data.xml, takes changes and writes them back. */
+public class XMLJAZNProviderTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readChangeWriteReadBack() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        JAZNConfig config = JazData.config(data);
+
+        // read
+        Realm realm = config.getRealmManager().getRealm("jazn.com");
+        UserManager um = realm.getUserManager();
+        RoleManager rm = realm.getRoleManager();
+        XMLRealmUser alice = (XMLRealmUser)um.getUser("alice");
+        assertTrue(alice.authenticate("secret".toCharArray()));
+        assertFalse(alice.authenticate("wrong".toCharArray()));
+        assertTrue(rm.getGrantedRoles(alice, true).contains(rm.getRole("users")));
+        assertTrue(rm.getGrantedRoles(alice, false).contains(rm.getRole("staff")));
+        assertFalse(rm.getGrantedRoles(alice, true).contains(rm.getRole("staff")));
+        assertTrue(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                    new PropertyPermission("user.home", "read")));
+        AppConfigurationEntry e = config.getLoginModuleManager().getAppConfigurationEntry(
+            "myapp", "oracle.security.jazn.login.module.RealmLoginModule");
+        assertEquals(AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, e.getControlFlag());
+        assertEquals("true", e.getOptions().get("addAllRoles"));
+
+        // change (persistence ALL writes each change)
+        XMLRealmUser carol = (XMLRealmUser)um.createUser("carol", "pw1");
+        RealmRole admins = rm.createRole("admins");
+        rm.grantRole(carol, admins);
+        alice.setCredentialsNoCheck("newsecret");
+        um.dropUser("bob", true);
+        assertTrue(new String(Files.readAllBytes(data.toPath()), "UTF-8").contains("<name>carol</name>"));
+
+        // read back
+        JAZNConfig again = JazData.config(data);
+        Realm r2 = again.getRealmManager().getRealm("jazn.com");
+        XMLRealmUser carol2 = (XMLRealmUser)r2.getUserManager().getUser("carol");
+        assertTrue(carol2.authenticate("pw1".toCharArray()));
+        assertTrue(r2.getRoleManager().getGrantedRoles(carol2, true)
+                   .contains(r2.getRoleManager().getRole("admins")));
+        XMLRealmUser alice2 = (XMLRealmUser)r2.getUserManager().getUser("alice");
+        assertTrue(alice2.authenticate("newsecret".toCharArray()));
+        assertFalse(alice2.authenticate("secret".toCharArray()));
+        assertNull(r2.getUserManager().getUser("bob"));
+        assertTrue(again.getPolicy().hasPermission(new Grantee(r2.getRoleManager().getRole("users")),
+                                                   new PropertyPermission("user.home", "read")));
+        assertNotNull(again.getLoginModuleManager().getAppConfigurationEntry("myapp"));
+    }
+
+    @Test
+    public void obfuscatedCredentialsAreRefused() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Realm realm = JazData.config(data).getRealmManager().getRealm("jazn.com");
+        XMLRealmUser dave = (XMLRealmUser)realm.getUserManager().getUser("dave");
+        assertTrue(dave.hasCredentials());
+        assertNull(dave.getClrCredentials());
+        assertFalse(dave.authenticate("anything".toCharArray()));
+    }
+}
