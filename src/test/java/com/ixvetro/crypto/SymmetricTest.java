@@ -47,6 +47,12 @@ public class SymmetricTest {
 
 	PKCS5 dec = new PKCS5("right password", enc.getSalt(), enc.getCount(), PKCS5.SHA_3DES);
 	assertArrayEquals(msg, dec.decrypt(data));
+	javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("PBEWithSHA1AndDESede");
+	jdk.init(javax.crypto.Cipher.DECRYPT_MODE,
+		 javax.crypto.SecretKeyFactory.getInstance("PBEWithSHA1AndDESede")
+		 .generateSecret(new javax.crypto.spec.PBEKeySpec("right password".toCharArray())),
+		 new javax.crypto.spec.PBEParameterSpec(enc.getSalt(), enc.getCount()));
+	assertArrayEquals(msg, jdk.doFinal(data));
 
 	PKCS5 wrong = new PKCS5("wrong password", enc.getSalt(), enc.getCount(), PKCS5.SHA_3DES);
 	try {
