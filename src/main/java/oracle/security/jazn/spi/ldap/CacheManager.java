@@ -3,6 +3,8 @@ package oracle.security.jazn.spi.ldap;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.security.jazn.JAZNException;
+
 /**
  * A process-wide cache of directory lookups, kept per component (each
  * component has its own table, registered before use). Entries live until
@@ -27,26 +29,25 @@ public final class CacheManager
             _caches.put(component, new HashMap());
     }
 
-    private Map cache(String component)
+    private Map cache(String component) throws JAZNException
     {
         Map m = (Map)_caches.get(component);
         if (m == null)
-            throw new IllegalStateException("No cache registered for " + component);
+            throw new JAZNException("No cache registered for " + component);
         return m;
     }
 
-    public synchronized boolean isPresent(String component, String key)
+    public synchronized boolean isPresent(String component, String key) throws JAZNException
     {
-        Map m = (Map)_caches.get(component);
-        return m != null && m.containsKey(key);
+        return cache(component).containsKey(key);
     }
 
-    public synchronized Object get(String component, String key)
+    public synchronized Object get(String component, String key) throws JAZNException
     {
         return cache(component).get(key);
     }
 
-    public synchronized void put(String component, String key, Object value)
+    public synchronized void put(String component, String key, Object value) throws JAZNException
     {
         cache(component).put(key, value);
     }
