@@ -1,9 +1,12 @@
 /*
- * Stand-in for the application server's user (the members the RMI code calls).
+ * Stand-in for the application server's user interface (the server is a
+ * host that is not rebuilt); only the members JAZN calls.
  */
 package com.dorbevel.security;
 
-public interface User
+import java.security.Principal;
+
+public interface User extends Principal
 {
-  String getName();
+    String getPassword();
 }
