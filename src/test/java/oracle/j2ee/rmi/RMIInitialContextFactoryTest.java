@@ -80,6 +80,13 @@ public class RMIInitialContextFactoryTest
   }
 
   @Test
+  public void clusterLookupUrlConnectsToTheServersTheMemberNames() throws Exception
+  {
+    Context context = new InitialContext(environment("lookup:ormi://localhost:" + port + "/default", "welcome"));
+    assertEquals("hello", context.lookup("greeting"));
+  }
+
+  @Test
   public void wrongPasswordIsRefusedAtLogin() throws Exception
   {
     try
