@@ -36,6 +36,13 @@ public class DOMParser {
 
     public void setValidationMode(boolean b) { validating = b; }
 
+    private boolean resolveEntities = true;
+
+    /** Parser settings by name; "oracle.xdkjava.security.resolveEntityDefault" = FALSE stops external entities. */
+    public void setAttribute(String name, Object value) {
+        if ("oracle.xdkjava.security.resolveEntityDefault".equals(name)) resolveEntities = !Boolean.FALSE.equals(value);
+    }
+
     public void parse(InputSource in) throws XMLParseException, SAXException, IOException {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -43,6 +50,7 @@ public class DOMParser {
             f.setValidating(validating);
             DocumentBuilder b = f.newDocumentBuilder();
             if (resolver != null) b.setEntityResolver(resolver);
+            else if (!resolveEntities) b.setEntityResolver((p, sys) -> new InputSource(new java.io.StringReader("")));
             if (errorHandler != null) b.setErrorHandler(errorHandler);
             Document d = b.parse(in);
             if (!preserveWhitespace) strip(d);

@@ -29,12 +29,12 @@ public class XMLElement extends XMLNode implements Element, NSResolver {
     public XMLError getXMLError() { return error; }
 
     /** Validates this element and its content against a schema; errors go to getXMLError(). */
-    public boolean validateContent(XMLSchema schema) {
+    public boolean validateContent(XMLSchema schema) throws org.xml.sax.SAXParseException {
         if (error == null) error = new XMLError();
         try {
             schema.getSchema().newValidator().validate(new DOMSource(el));
             return true;
-        } catch (Exception e) {
+        } catch (org.xml.sax.SAXException | java.io.IOException e) {
             error.add(e.getMessage());
             return false;
         }

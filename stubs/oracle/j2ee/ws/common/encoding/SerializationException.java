@@ -8,7 +8,7 @@ public class SerializationException extends JAXRPCException {
         super(format(key, args));
     }
 
-    static String format(String key, Object[] args) {
+    public static String format(String key, Object[] args) {
         StringBuffer sb = new StringBuffer(key);
         for (int i = 0; args != null && i < args.length; i++) sb.append(i == 0 ? ": " : ", ").append(args[i]);
         return sb.toString();

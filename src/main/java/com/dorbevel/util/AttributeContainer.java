@@ -1,0 +1,10 @@
+package com.dorbevel.util;
+
+import java.util.Map;
+
+/**
+ * Holds named attributes.
+ */
+public interface AttributeContainer {
+    Map getAttributes();
+}

@@ -1,0 +1,60 @@
+/* The deployment view of a WebServicesDescriptor that the oc4j deployment adapter (WebServicesDescriptorAdapter) implements. */
+package oracle.j2ee.ws.server.deployment.oc4j;
+
+import com.dorbevel.server.ServerComponent;
+import com.dorbevel.server.deployment.IconDescriptor;
+import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.http.deployment.WebComponentDescriptor;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Collection;
+import java.util.List;
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+import org.w3c.dom.Node;
+
+public interface WebServicesDescriptor {
+    String getAssemblyDescriptorPath();
+    int getAuthMethod();
+    ServerComponent getBundleDescriptor();
+    String getContextRoot();
+    String getDefaultDeploymentSubname();
+    String getDeploymentDescriptorPath();
+    WebServiceEndpoint getEndpoint(String name);
+    Collection getEndpoints();
+    Collection getEndpointsImplementedBy(BeanDescriptor ejb);
+    Collection getEndpointsImplementedBy(WebComponentDescriptor desc);
+    String getHost();
+    IconDescriptor getIcon();
+    oracle.j2ee.ws.server.deployment.WebServicesDescriptor getInternal();
+    List getKeepGeneratedSEIList();
+    boolean getLoginConfig();
+    String getPort();
+    String getProtocol();
+    String getRealm();
+    boolean getSSOAuth();
+    Collection getWebServices();
+    boolean hasEndpointsImplementedBy(BeanDescriptor ejb);
+    boolean hasEndpointsImplementedBy(WebComponentDescriptor desc);
+    boolean hasWebServices();
+    boolean hasWebsite();
+    boolean isEjbWebService();
+    boolean isWebsiteTagDefined();
+    void parseDeploymentMainNode(Node node) throws InstantiationException;
+    void parseMainNode(Node node) throws InstantiationException;
+    void setAuthMethod(int authMethod);
+    void setBundleDescriptor(ServerComponent o);
+    void setContextRoot(String s);
+    void setDefaultDeploymentSubname(String deploymentSubname);
+    void setHost(String host);
+    void setIcon(IconDescriptor icon);
+    void setKeepGeneratedSEIList(List list);
+    void setLoginConfig(boolean loginConfig);
+    void setPort(String port);
+    void setProtocol(String protocol);
+    void setSSOAuth(boolean isSSOAuthentication);
+    void setWebsiteTagDefined(boolean websiteTagDefined);
+    String toString();
+    void verifyDocumentType(String tagName) throws InstantiationException;
+    void writeConfig(PrintWriter pw) throws IOException;
+    void writeOrionConfig(PrintWriter pw) throws IOException;
+}

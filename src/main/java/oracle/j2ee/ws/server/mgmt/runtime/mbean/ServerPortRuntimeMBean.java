@@ -1,0 +1,7 @@
+package oracle.j2ee.ws.server.mgmt.runtime.mbean;
+
+/**
+ * Management interface of ServerPortRuntime.
+ */
+public interface ServerPortRuntimeMBean {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the application server's HttpAuthenticator. */
+package com.dorbevel.server.http;
+
+public interface HttpAuthenticator {
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the web-service runtime's management container: holds the parts it is given;
+ * setting up a port or operation creates its runtime entry where missing.
+ */
+package oracle.j2ee.ws.common.mgmt.runtime;
+
+import javax.management.MBeanServer;
+
+import oracle.j2ee.ws.common.mgmt.util.WorkScheduler;
+import oracle.webservices.management.InterceptorConfig;
+import oracle.webservices.management.OperationId;
+import oracle.webservices.management.PortId;
+
+public class InterceptorContainerImpl implements InterceptorContainer {
+
+    private final InterceptorRegistry registry;
+    private final InterceptorRuntime runtime;
+    private final InterceptorConfig config;
+    private final MBeanServer mbeanServer;
+    private final WorkScheduler scheduler;
+
+    public InterceptorContainerImpl(InterceptorRegistry registry, InterceptorRuntime runtime, InterceptorConfig config,
+                                    MBeanServer mbeanServer, WorkScheduler scheduler) {
+        this.registry = registry;
+        this.runtime = runtime;
+        this.config = config;
+        this.mbeanServer = mbeanServer;
+        this.scheduler = scheduler;
+    }
+
+    public void initializeContainer() {
+        if (config != null) config.load();
+        if (runtime != null) runtime.initializeRuntime(this);
+    }
+
+    public void destroyContainer() {
+        if (runtime != null) runtime.destroyRuntime();
+    }
+
+    public InterceptorConfig getConfig() { return config; }
+
+    public InterceptorRegistry getRegistry() { return registry; }
+
+    public InterceptorRuntime getRuntime() { return runtime; }
+
+    public MBeanServer getMBeanServer() { return mbeanServer; }
+
+    public WorkScheduler getWorkScheduler() { return scheduler; }
+
+    public synchronized void setupPort(PortId portId) {
+        if (runtime != null && runtime.getPort(portId) == null) runtime.createPort(portId);
+    }
+
+    public synchronized void setupOperation(OperationId operationId) {
+        if (runtime != null && runtime.getOperation(operationId) == null) runtime.createOperation(operationId);
+    }
+}

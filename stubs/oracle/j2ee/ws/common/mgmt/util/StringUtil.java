@@ -1,0 +1,32 @@
+/* Stand-in for the web-service runtime's string helpers. */
+package oracle.j2ee.ws.common.mgmt.util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public class StringUtil {
+    public static int getIndexOf(String[] array, String s) {
+        for (int i = 0; array != null && i < array.length; i++) if (array[i].equals(s)) return i;
+        return -1;
+    }
+
+    public static String concatinate(String[] array, String separator) {
+        return array == null ? "" : String.join(separator, array);
+    }
+
+    public static String[] tokenize(String s) {
+        List l = new ArrayList();
+        for (StringTokenizer t = new StringTokenizer(s == null ? "" : s); t.hasMoreTokens();) l.add(t.nextToken());
+        return (String[]) l.toArray(new String[0]);
+    }
+
+    /** The names of all, those of selected first in their order, then the rest. */
+    public static String[] reorder(String[] all, String[] selected) {
+        List l = new ArrayList();
+        if (selected != null) l.addAll(Arrays.asList(selected));
+        for (int i = 0; all != null && i < all.length; i++) if (!l.contains(all[i])) l.add(all[i]);
+        return (String[]) l.toArray(new String[0]);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the application server's server life-cycle hook points. */
+package oracle.oc4j.hooks;
+
+public class ServerProtocol {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the web-service runtime's WebServiceEndpointRuntimeData. */
+package oracle.webservices;
+
+public class WebServiceEndpointRuntimeData {
+}
