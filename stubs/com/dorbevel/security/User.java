@@ -1,8 +1,12 @@
-/* Stand-in for the application server's user (only the members the web-service code calls). */
+/*
+ * Stand-in for the application server's user interface (the server is a
+ * host that is not rebuilt); only the members JAZN calls.
+ */
 package com.dorbevel.security;
 
-public interface User extends java.security.Principal {
-    String getName();
+import java.security.Principal;
 
+public interface User extends Principal
+{
     String getPassword();
 }

@@ -13,27 +13,29 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Parses XML documents with the javax (JAXP) parser.
+ * Parses XML documents with the javax XML parser.
  */
-public class JavaxXMLUtils {
-
-    public static Document getJavaxDocument(InputSource input, ErrorHandler errorHandler, EntityResolver resolver,
-                                            boolean validate)
-        throws SAXException, IOException, InstantiationException {
-        try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            factory.setValidating(validate);
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            if (errorHandler != null) {
-                builder.setErrorHandler(errorHandler);
-            }
-            if (resolver != null) {
-                builder.setEntityResolver(resolver);
-            }
-            return builder.parse(input);
-        } catch (ParserConfigurationException e) {
-            throw new InstantiationException(e.getMessage());
-        }
+public class JavaxXMLUtils
+{
+  public static Document getJavaxDocument(InputSource input, ErrorHandler errorHandler, EntityResolver resolver,
+                                          boolean validate)
+    throws SAXException, IOException, InstantiationException
+  {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    factory.setValidating(validate);
+    try
+    {
+      DocumentBuilder builder = factory.newDocumentBuilder();
+      if (errorHandler != null)
+        builder.setErrorHandler(errorHandler);
+      if (resolver != null)
+        builder.setEntityResolver(resolver);
+      return builder.parse(input);
     }
+    catch (ParserConfigurationException e)
+    {
+      throw new InstantiationException("XML parser configuration error: " + e.getMessage());
+    }
+  }
 }

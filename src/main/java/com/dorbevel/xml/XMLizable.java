@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 /**
  * Something that writes itself as XML.
  */
-public interface XMLizable {
-    void writeXML(PrintWriter out, String indention) throws IOException;
+public interface XMLizable
+{
+  void writeXML(PrintWriter out, String indention) throws IOException;
 }

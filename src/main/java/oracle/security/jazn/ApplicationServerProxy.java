@@ -1,30 +1,93 @@
 package oracle.security.jazn;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Base64;
 import java.util.List;
-import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import com.dorbevel.security.UserManager;
+
+import oracle.security.jazn.realm.RealmUserPrivateCredential;
 
 /**
- * What the security code asks of the application server it runs in: here,
- * the groups that a security role of the application is mapped to. A role
- * with no mapping stands for the group of the same name.
+ * What JAZN asks of the application server that hosts it: the current
+ * application and request, its session and user manager. The host (a web
+ * filter or container) binds them to the thread with {@link #setContext};
+ * outside a host they are absent (null).
  */
-public class ApplicationServerProxy {
+public final class ApplicationServerProxy
+{
+    private static final ThreadLocal s_appName = new ThreadLocal();
+    private static final ThreadLocal s_request = new ThreadLocal();
+    private static final ThreadLocal s_userManager = new ThreadLocal();
 
-    private static final Map s_roleGroups = new HashMap();
+    private ApplicationServerProxy() {}
 
-    /** Maps a security role to the groups given. */
-    public static synchronized void setGroupsForRole(String role, List groups) {
-        s_roleGroups.put(role, new ArrayList(groups));
+    /** Binds the application, request and user manager to the current thread (nulls unbind). */
+    public static void setContext(String appName, HttpServletRequest request, UserManager um)
+    {
+        s_appName.set(appName);
+        s_request.set(request);
+        s_userManager.set(um);
     }
 
-    public static synchronized List getGroupsForRole(String role) {
-        List groups = (List) s_roleGroups.get(role);
-        if (groups == null) {
-            groups = new ArrayList();
-            groups.add(role);
-        }
-        return groups;
+    public static String getApplicationName()
+    {
+        return (String)s_appName.get();
+    }
+
+    public static HttpServletRequest getHttpServletRequest()
+    {
+        return (HttpServletRequest)s_request.get();
+    }
+
+    public static HttpSession getHttpSession(boolean create)
+    {
+        HttpServletRequest r = getHttpServletRequest();
+        return (r == null) ? null : r.getSession(create);
+    }
+
+    public static UserManager getUserManager()
+    {
+        return (UserManager)s_userManager.get();
+    }
+
+    /** Every region of a hosted application is protected unless the host says otherwise. */
+    public static boolean getIsRegionProtected(HttpServletRequest request)
+    {
+        return true;
+    }
+
+    /** Ends the user's session. */
+    public static void invalidateUser(HttpServletRequest request)
+    {
+        HttpSession s = (request == null) ? null : request.getSession(false);
+        if (s != null)
+            s.invalidate();
+    }
+
+    /** The groups a security role of the application maps to: the role itself. */
+    public static List getGroupsForRole(String role)
+    {
+        List l = new ArrayList();
+        if (role != null)
+            l.add(role);
+        return l;
+    }
+
+    /**
+     * @exception IllegalArgumentException when the text is not Base64
+     */
+    public static byte[] base64Decode(char[] c)
+    {
+        return Base64.getDecoder().decode(new String(c));
+    }
+
+    /** A password credential (for CSIv2) of a user of the realm given. */
+    public static Object createPasswordCredential(String user, char[] password, String realm)
+    {
+        return new RealmUserPrivateCredential(user, password);
     }
 }
