@@ -7,4 +7,6 @@ public interface MddsModelFactory {
     void setErrorHandler(MddsErrorHandler handler);
 
     Model createModelFromWSDL(String wsdlLocation) throws MddsException;
+
+    Model createModelFromWSDL(javax.wsdl.Definition definition) throws MddsException;
 }

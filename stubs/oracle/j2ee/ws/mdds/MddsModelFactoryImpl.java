@@ -59,6 +59,10 @@ public class MddsModelFactoryImpl implements MddsModelFactory {
         } catch (javax.wsdl.WSDLException e) {
             throw new MddsException(e.getMessage(), e);
         }
+        return createModelFromWSDL(def);
+    }
+
+    public Model createModelFromWSDL(Definition def) throws MddsException {
         List services = new ArrayList();
         for (Iterator s = def.getServices().values().iterator(); s.hasNext();) {
             javax.wsdl.Service ws = (javax.wsdl.Service) s.next();

@@ -47,6 +47,21 @@ public class MddsJsTestPage {
     public void destroy() {
     }
 
+    public void setModel(Model model) { this.model = model; }
+
+    public Model getModel() { return model; }
+
+    public void setPortName(String portName) { this.portName = portName; }
+
+    /** The test page of one port of a model (provider endpoints). */
+    public void doPage(HttpServletRequest request, HttpServletResponse response, Model model, TestPageErrorHandler errors,
+                       String portName, List interceptors, String filePrefix, boolean rest) throws IOException {
+        this.model = model;
+        this.portName = portName;
+        this.publishWsdl = true;
+        doPage(request, response, interceptors, rest);
+    }
+
     /** True for the query keys that ask for one of the test page's images. */
     public static boolean isTestPageImageKey(String query) {
         return query != null && query.startsWith(IMAGE_PREFIX);

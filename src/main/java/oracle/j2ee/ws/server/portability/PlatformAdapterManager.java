@@ -160,7 +160,7 @@ public class PlatformAdapterManager {
                 // Try to use the default location.
                 configData =
                     Thread.currentThread().getContextClassLoader()
-                    .getResourceAsStream(PLATFORM_CONFIG);
+                    .getResourceAsStream(PLATFORM_CONFIG.substring(1));
             }
             // Guard against the case where no configuration file was found.
             // This means that a default configuration will be used.

@@ -1,0 +1,210 @@
+package example.ws;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javax.wsdl.Definition;
+import javax.wsdl.Port;
+import javax.wsdl.Service;
+import javax.wsdl.extensions.soap.SOAPAddress;
+import javax.wsdl.extensions.soap12.SOAP12Address;
+import javax.wsdl.factory.WSDLFactory;
+import javax.wsdl.xml.WSDLReader;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import oracle.j2ee.ws.server.deployment.WebService;
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Does the application server's part for the web-service servlets under
+ * Jetty: deploys a web application folder (a copy of it, with the final
+ * WSDL of each web service whose endpoint addresses are left for the servlet
+ * to fill from each request, recorded in oracle-webservices.xml) and serves
+ * it on a port of this machine.
+ *
+ * Usage: Host webappDir port [contextPath]
+ */
+public class Host {
+
+    static final String ADDRESS_PLACEHOLDER = "${oracle.scheme.host.port.and.context}";
+
+    private final Server server;
+    private final File deployDir;
+
+    private Host(Server server, File deployDir) {
+        this.server = server;
+        this.deployDir = deployDir;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 2) {
+            System.err.println("usage: Host webappDir port [contextPath]");
+            System.exit(2);
+        }
+        Host host = start(new File(args[0]), Integer.parseInt(args[1]), args.length > 2 ? args[2] : "/example");
+        System.out.println("Serving " + args[0] + " at http://localhost:" + host.getPort()
+                           + (args.length > 2 ? args[2] : "/example"));
+        host.server.join();
+    }
+
+    /** Deploys the web application and starts Jetty on the port (0: a free port). */
+    public static Host start(File webappDir, int port, String contextPath) throws Exception {
+        File deployDir = deploy(webappDir);
+        // The management configuration (wsmgmt.xml) lives under the server home.
+        if (System.getProperty("jboss.server.home.dir") == null) {
+            System.setProperty("jboss.server.home.dir", deployDir.getAbsolutePath());
+        }
+        Server server = new Server(port);
+        WebAppContext context = new WebAppContext(deployDir.getAbsolutePath(), contextPath);
+        context.setParentLoaderPriority(true);
+        server.setHandler(context);
+        server.start();
+        return new Host(server, deployDir);
+    }
+
+    public int getPort() {
+        return ((org.eclipse.jetty.server.ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    public File getDeployDir() {
+        return deployDir;
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Copies the application to a deployment folder and writes the final WSDL of its web services. */
+    static File deploy(File webappDir) throws Exception {
+        File deployDir = Files.createTempDirectory("ws-deploy").toFile();
+        copy(webappDir.toPath(), deployDir.toPath());
+        File webInf = new File(deployDir, "WEB-INF");
+        File webservicesXml = new File(webInf, "webservices.xml");
+        File oracleXml = new File(webInf, "oracle-webservices.xml");
+        if (!webservicesXml.isFile()) {
+            return deployDir;
+        }
+        Map urlPatterns = servletUrlPatterns(new File(webInf, "web.xml"));
+        WebServicesDescriptor descriptor = new WebServicesDescriptor(webservicesXml, oracleXml);
+        Document oracleDoc = parse(oracleXml);
+        for (Iterator i = descriptor.getWebServices().iterator(); i.hasNext();) {
+            WebService ws = (WebService) i.next();
+            File wsdl = new File(deployDir, ws.getWSDLFileURI());
+            Map addresses = new HashMap();
+            for (Iterator e = ws.getEndpoints().iterator(); e.hasNext();) {
+                WebServiceEndpoint wep = (WebServiceEndpoint) e.next();
+                String pattern = (String) urlPatterns.get(wep.getLinkName());
+                if (pattern != null && wep.getPortName() != null) {
+                    addresses.put(wep.getPortName().getLocalPart(), ADDRESS_PLACEHOLDER + pattern);
+                }
+            }
+            writeFinalWsdl(wsdl, addresses);
+            recordFinalLocation(oracleDoc, ws.getName(), wsdl);
+        }
+        write(oracleDoc, oracleXml);
+        return deployDir;
+    }
+
+    private static void writeFinalWsdl(File wsdl, Map addresses) throws Exception {
+        WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
+        reader.setFeature("javax.wsdl.verbose", false);
+        Definition def = reader.readWSDL(wsdl.toURI().toString());
+        for (Iterator s = def.getServices().values().iterator(); s.hasNext();) {
+            for (Iterator p = ((Service) s.next()).getPorts().values().iterator(); p.hasNext();) {
+                Port port = (Port) p.next();
+                String address = (String) addresses.get(port.getName());
+                if (address == null) {
+                    continue;
+                }
+                for (Iterator x = port.getExtensibilityElements().iterator(); x.hasNext();) {
+                    Object ext = x.next();
+                    if (ext instanceof SOAPAddress) {
+                        ((SOAPAddress) ext).setLocationURI(address);
+                    } else if (ext instanceof SOAP12Address) {
+                        ((SOAP12Address) ext).setLocationURI(address);
+                    }
+                }
+            }
+        }
+        try (java.io.Writer w = Files.newBufferedWriter(wsdl.toPath())) {
+            WSDLFactory.newInstance().newWSDLWriter().writeWSDL(def, w);
+        }
+    }
+
+    // <wsdl-file final-location="file:..."/> in the webservice-description of oracle-webservices.xml
+    private static void recordFinalLocation(Document oracleDoc, String name, File wsdl) {
+        Element root = oracleDoc.getDocumentElement();
+        Element desc = null;
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "webservice-description".equals(n.getNodeName())
+                && name.equals(((Element) n).getAttribute("name"))) {
+                desc = (Element) n;
+            }
+        }
+        if (desc == null) {
+            desc = oracleDoc.createElement("webservice-description");
+            desc.setAttribute("name", name);
+            root.appendChild(desc);
+        }
+        Element wsdlFile = oracleDoc.createElement("wsdl-file");
+        wsdlFile.setAttribute("final-location", wsdl.toURI().toString());
+        desc.insertBefore(wsdlFile, desc.getFirstChild());
+    }
+
+    private static Map servletUrlPatterns(File webXml) throws Exception {
+        Map patterns = new HashMap();
+        if (!webXml.isFile()) {
+            return patterns;
+        }
+        NodeList mappings = parse(webXml).getElementsByTagNameNS("*", "servlet-mapping");
+        for (int i = 0; i < mappings.getLength(); i++) {
+            Element m = (Element) mappings.item(i);
+            String servlet = m.getElementsByTagNameNS("*", "servlet-name").item(0).getTextContent().trim();
+            String pattern = m.getElementsByTagNameNS("*", "url-pattern").item(0).getTextContent().trim();
+            patterns.put(servlet, pattern);
+        }
+        return patterns;
+    }
+
+    private static Document parse(File f) throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        return dbf.newDocumentBuilder().parse(f);
+    }
+
+    private static void write(Document doc, File f) throws Exception {
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(f));
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Iterator i = paths.iterator(); i.hasNext();) {
+                Path p = (Path) i.next();
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+}
