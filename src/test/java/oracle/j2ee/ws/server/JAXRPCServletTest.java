@@ -1,0 +1,93 @@
+package oracle.j2ee.ws.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import example.ws.Host;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * JAXRPCServlet serving the example web application in Jetty: the WSDL with
+ * the request's address, the test page, SOAP 1.1 calls of both methods and
+ * faults for an unknown operation and a malformed envelope.
+ */
+public class JAXRPCServletTest {
+
+    static Host host;
+    static String url;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        url = "http://localhost:" + host.getPort() + "/example/greeter";
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        host.stop();
+    }
+
+    static String[] call(String method, String target, String contentType, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", contentType);
+            c.setRequestProperty("SOAPAction", "\"\"");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        if (in != null) {
+            in.transferTo(b);
+        }
+        return new String[] {String.valueOf(code), b.toString("UTF-8")};
+    }
+
+    static String envelope(String body) {
+        return "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/' xmlns:g='urn:example:greeter'>"
+            + "<env:Body>" + body + "</env:Body></env:Envelope>";
+    }
+
+    @Test
+    public void servesWsdlTestPageCallsAndFaults() throws Exception {
+        String[] wsdl = call("GET", url + "?WSDL", null, null);
+        assertEquals("200", wsdl[0]);
+        assertTrue(wsdl[1], wsdl[1].contains("location=\"" + url + "\""));
+
+        String[] page = call("GET", url, null, null);
+        assertEquals("200", page[0]);
+        assertTrue(page[1], page[1].contains("greet") && page[1].contains("add"));
+
+        String[] greet = call("POST", url, "text/xml", envelope("<g:greet><name>World</name></g:greet>"));
+        assertEquals("200", greet[0]);
+        assertTrue(greet[1], greet[1].contains("greetResponse") && greet[1].contains(">Hello, World!<"));
+
+        String[] add = call("POST", url, "text/xml", envelope("<g:add><a>2</a><b>40</b></g:add>"));
+        assertTrue(add[1], add[1].contains(">42<"));
+
+        String[] unknown = call("POST", url, "text/xml", envelope("<g:nope/>"));
+        assertEquals("500", unknown[0]);
+        assertTrue(unknown[1], unknown[1].contains("Fault") && unknown[1].contains("Client"));
+
+        String[] thrown = call("POST", url, "text/xml", envelope("<g:greet><name></name></g:greet>"));
+        assertTrue(thrown[1], thrown[1].contains("Fault") && thrown[1].contains("a name is required"));
+
+        String[] malformed = call("POST", url, "text/xml", "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>");
+        assertEquals("500", malformed[0]);
+        assertTrue(malformed[1], malformed[1].contains("Fault") && malformed[1].contains("Client"));
+    }
+}
