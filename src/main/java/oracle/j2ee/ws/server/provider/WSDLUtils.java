@@ -9,13 +9,14 @@ import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 
 /**
- * Reads WSDL documents for the provider endpoints.
+ * Reads WSDL documents for the provider endpoints (none where a provider
+ * port has no WSDL location).
  */
 public class WSDLUtils {
 
     public static Definition getWSDLDefinition(URL wsdlURL) throws IOException, WSDLException {
         if (wsdlURL == null) {
-            throw new IOException("No WSDL location");
+            return null;
         }
         WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
         reader.setFeature("javax.wsdl.verbose", false);
