@@ -82,7 +82,7 @@ public class FrmArivuDeclaTest {
     return lines;
   }
 
-  @Test
+  @Test(timeout = 120000)
   public void clerkPrintsDeclarations() throws Exception {
     Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
     File dir = Files.createTempDirectory("impresion").toFile();
