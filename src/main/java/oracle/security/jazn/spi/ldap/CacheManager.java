@@ -37,9 +37,10 @@ public final class CacheManager
         return m;
     }
 
-    public synchronized boolean isPresent(String component, String key) throws JAZNException
+    public synchronized boolean isPresent(String component, String key)
     {
-        return cache(component).containsKey(key);
+        Map m = (Map)_caches.get(component);
+        return m != null && m.containsKey(key);
     }
 
     public synchronized Object get(String component, String key) throws JAZNException
