@@ -35,7 +35,6 @@ import oracle.security.jazn.util.Misc;
 import oracle.security.jazn.util.RealmUtil;
 import oracle.security.jazn.util.SecurityLogger;
 
-import sun.misc.BASE64Decoder;
 
 public class DigestLoginModule extends RealmLoginModule {
 	
@@ -476,8 +475,7 @@ public class DigestLoginModule extends RealmLoginModule {
 			if (getLogger().isLoggable(Level.FINE))
 			    getLogger().log(Level.FINE, "JAAS: DigestLM: app(" + digResp.getUserName() + ")'s b64"
 				+ " A1/verifier=" + b64Verifier);
-			BASE64Decoder b64DC = new BASE64Decoder();
-			byte[] verifierBytes = b64DC.decodeBuffer(b64Verifier);
+			byte[] verifierBytes = java.util.Base64.getMimeDecoder().decode(b64Verifier);
 			return Misc.toHex(verifierBytes);
 		} catch (Exception e) {
 			getLogger().log(Level.SEVERE, e.getMessage(), e);
@@ -535,7 +533,7 @@ public class DigestLoginModule extends RealmLoginModule {
 				dynVerifier = dynVerifier.substring(loc + 1);
 			}
 
-			return Misc.toHex(new BASE64Decoder().decodeBuffer(dynVerifier));
+			return Misc.toHex(java.util.Base64.getMimeDecoder().decode(dynVerifier));
 
 		} catch (Exception e) {
 			String err = " JAAS : Digest Login Module : error retrieving password verifier ";
