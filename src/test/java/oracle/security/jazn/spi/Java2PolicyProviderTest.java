@@ -3,6 +3,7 @@ package oracle.security.jazn.spi;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.security.AccessControlException;
 import java.security.AccessController;
 import java.security.Permission;
@@ -14,6 +15,7 @@ import javax.security.auth.Subject;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JazData;
+import oracle.security.jazn.policy.Grantee;
 import oracle.security.jazn.realm.Realm;
 
 import org.junit.After;
@@ -52,9 +54,11 @@ public class Java2PolicyProviderTest
     @Test
     public void grantsWhatThePolicyGrantsAPrincipal() throws Exception
     {
-        JAZNConfig config = JazData.config(JazData.write(tmp.newFolder()));
+        File data = JazData.write(tmp.newFolder());
+        JAZNConfig config = JazData.config(data);
         Realm realm = config.getRealmManager().getRealm("jazn.com");
-        Policy.setPolicy(new Java2PolicyProvider(config));
+        Java2PolicyProvider provider = new Java2PolicyProvider(config);
+        Policy.setPolicy(provider);
 
         Subject member = new Subject();
         member.getPrincipals().add(realm.getUserManager().getUser("alice"));
@@ -66,5 +70,14 @@ public class Java2PolicyProviderTest
         assertFalse(allowed(member, new PropertyPermission("user.home", "write")));
         assertFalse(allowed(member, new PropertyPermission("java.home", "read")));
         assertFalse(allowed(other, new PropertyPermission("user.home", "read")));
+
+        // the grant revoked through another configuration on the file: refresh sees it
+        JAZNConfig admin = JazData.config(data);
+        admin.getPolicy().revoke(new Grantee(admin.getRealmManager().getRealm("jazn.com")
+                                             .getRoleManager().getRole("users")),
+                                 new PropertyPermission("user.home", "read"));
+        assertTrue(allowed(member, new PropertyPermission("user.home", "read")));
+        provider.refresh();
+        assertFalse(allowed(member, new PropertyPermission("user.home", "read")));
     }
 }

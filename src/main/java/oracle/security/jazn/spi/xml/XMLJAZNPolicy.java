@@ -82,6 +82,13 @@ public class XMLJAZNPolicy extends PersistableObject implements JAZNPolicy, XMLJ
         }
     }
 
+    void clear()
+    {
+        synchronized (_grants) {
+            _grants.clear();
+        }
+    }
+
     private void readGrant(Node grantNode)
     {
         Set principals = new HashSet();

@@ -74,8 +74,15 @@ public class XMLJAZNProvider extends JAZNProvider
 
     private void load() throws JAZNException
     {
-        _realmMgr = new XMLRealmManager(_config);
-        _policy = new XMLJAZNPolicy(_config);
+        // the realm manager and policy stay the same objects, so that holders see a refresh
+        if (_realmMgr == null)
+            _realmMgr = new XMLRealmManager(_config);
+        else
+            _realmMgr.clear();
+        if (_policy == null)
+            _policy = new XMLJAZNPolicy(_config);
+        else
+            _policy.clear();
         _lmMgr = new XMLLoginModuleManager();
         _permClsMgr = null;
         _prinClsMgr = null;

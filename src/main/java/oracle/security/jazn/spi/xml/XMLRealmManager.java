@@ -44,6 +44,13 @@ public class XMLRealmManager extends PersistableObject implements RealmManager
         }
     }
 
+    void clear()
+    {
+        synchronized (_realms) {
+            _realms.clear();
+        }
+    }
+
     public Realm getRealm(String name)
     {
         if (name == null)
