@@ -3,17 +3,17 @@ package oracle.security.jazn.login.module.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.URIParameter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import javax.security.auth.Subject;
-import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
@@ -54,31 +54,24 @@ public class DBTableOraDataSourceLoginModuleTest
         }
         MemoryJndi.install();
         MemoryJndi.bind("jdbc/JaznDS", ds);
+
+        // a JAAS configuration file, as a caller writes it
+        File f = File.createTempFile("jaas", ".config");
+        f.deleteOnExit();
+        Files.write(f.toPath(), ("dbapp {\n  " + DBTableOraDataSourceLoginModule.class.getName() + " required\n" +
+            "    data_source_name=\"jdbc/JaznDS\" table=\"USERS\" usernameField=\"NAME\" passwordField=\"PW\"\n" +
+            "    groupMembershipTableName=\"ROLES\" groupMembershipGroupFieldName=\"ROLE\"\n" +
+            "    pw_encoding_class=\"" + DBLoginModuleSHA1Encoder.class.getName() + "\"\n" +
+            "    casing=\"toupper\" realm_column=\"REALM\" application_realm=\"app\";\n};\n").getBytes("UTF-8"));
+        jaas = Configuration.getInstance("JavaLoginConfig", new URIParameter(f.toURI()));
     }
 
-    private static LoginContext context(String user, String password)
-        throws LoginException
+    private static Configuration jaas;
+
+    private static LoginContext context(String user, String password) throws Exception
     {
-        final Map options = new HashMap();
-        options.put("data_source_name", "jdbc/JaznDS");
-        options.put("table", "USERS");
-        options.put("usernameField", "NAME");
-        options.put("passwordField", "PW");
-        options.put("groupMembershipTableName", "ROLES");
-        options.put("groupMembershipGroupFieldName", "ROLE");
-        options.put("pw_encoding_class", DBLoginModuleSHA1Encoder.class.getName());
-        options.put("casing", "toupper");
-        options.put("realm_column", "REALM");
-        options.put("application_realm", "app");
-        Configuration conf = new Configuration() {
-            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                return new AppConfigurationEntry[] {new AppConfigurationEntry(
-                    DBTableOraDataSourceLoginModule.class.getName(),
-                    AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options)};
-            }
-        };
         return new LoginContext("dbapp", new Subject(),
-                                new JAZNCallbackHandler(null, null, user, password), conf);
+                                new JAZNCallbackHandler(null, null, user, password), jaas);
     }
 
     @Test
