@@ -25,6 +25,7 @@ import oracle.security.jazn.login.module.db.principals.DBUserPrincipal;
 import oracle.security.jazn.login.module.db.util.DBLoginModuleSHA1Encoder;
 
 import org.h2.jdbcx.JdbcDataSource;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -67,6 +68,12 @@ public class DBTableOraDataSourceLoginModuleTest
     }
 
     private static Configuration jaas;
+
+    @AfterClass
+    public static void noJndi()
+    {
+        System.clearProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY);
+    }
 
     private static LoginContext context(String user, String password) throws Exception
     {
