@@ -69,6 +69,9 @@ public class XMLJAZNProvider extends JAZNProvider
         } catch (JAZNException e) {
             _loaded = false;
             throw new JAZNRuntimeException(e.getMessage(), e);
+        } catch (RuntimeException e) {
+            _loaded = false;
+            throw e;
         }
     }
 
