@@ -25,7 +25,6 @@ import oracle.security.jazn.realm.UserManager;
 import oracle.security.jazn.spi.ldap.ChecksumHelper;
 import oracle.security.jazn.spi.xml.XMLRealmUser;
 
-import sun.misc.BASE64Decoder;
 
 /** 
  * This class is used to fetch the credential and
@@ -333,8 +332,7 @@ public class JAZNIDMHelper {
         else if(pw.startsWith("{903}")) {
             // if the password starts with {903} then the
             // password is de-scrambled.
-            BASE64Decoder b64dec = new BASE64Decoder();
-            byte[] currCred = b64dec.decodeBuffer(
+            byte[] currCred = java.util.Base64.getMimeDecoder().decode(
                 pw.substring("{903}".length()));
             cred = new String(ChecksumHelper.db(currCred));
         }
