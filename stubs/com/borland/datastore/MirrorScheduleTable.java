@@ -11,7 +11,7 @@ public class MirrorScheduleTable {
   public static void addColumns(StorageDataSet ds) {
     ds.addColumn("ID", Variant.LONG);
     ds.addColumn("REF", Variant.STRING);
-    ds.addColumn("PERIOD", Variant.INT);
+    ds.addColumn("PERIOD", Variant.STRING);
     ds.addColumn("DAY", Variant.INT);
     ds.addColumn("TIME", Variant.TIME);
     ds.addColumn("MILLIS", Variant.LONG);

@@ -42,7 +42,8 @@ public class DataStoreDriver implements Driver {
     String user = info == null ? null : info.getProperty("user");
     String password = info == null ? null : info.getProperty("password");
     if (url.startsWith(REMOTE))
-      return DataStoreServer.connectRemote(url.substring(REMOTE.length()), user, password);
+      return DataStoreServer.connectRemote(url.substring(REMOTE.length()), user, password,
+          info != null && "true".equalsIgnoreCase(info.getProperty("create")));
     String file = url.substring(LOCAL.length());
     int semi = file.indexOf(';');
     if (semi >= 0)

@@ -6,6 +6,8 @@ package com.borland.datastore.jdbc;
 
 import com.borland.datastore.DataStore;
 import com.borland.datastore.DataStoreConnection;
+import com.borland.datastore.ServerAdmin;
+import com.borland.datastore.driver.ServerConnection;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -37,7 +39,7 @@ public class DataStoreServer {
   }
 
   /** A connection through the server at HOST:PORT/FILE, checked against the store's users. */
-  static Connection connectRemote(String spec, String user, String password) throws SQLException {
+  static Connection connectRemote(String spec, String user, String password, boolean create) throws SQLException {
     String s = spec.startsWith("//") ? spec.substring(2) : spec;
     int slash = s.indexOf('/');
     if (slash < 0)
@@ -46,8 +48,24 @@ public class DataStoreServer {
     String file = s.substring(slash);
     if (hostPort.indexOf(':') < 0)
       hostPort += ":" + DEFAULT_PORT;
-    return DataStoreConnection.connectRemote(hostPort, file, user, password);
+    String host = hostPort.substring(0, hostPort.lastIndexOf(':'));
+    int port = Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(':') + 1));
+    if (!com.borland.datastore.driver.DataStoreServer.ping(host, port))
+      throw new SQLException("No store server is running at " + hostPort, "08001", SERVER_NOT_FOUND);
+    if (create && !new java.io.File(file).exists()) {
+      DataStore store = new DataStore();
+      store.setFileName(file);
+      store.setUserName(user);
+      store.setPassword(password);
+      store.create();
+      store.close();
+    }
+    Connection c = DataStoreConnection.connectRemote(hostPort, file, user, password);
+    return new ServerConnection(ServerAdmin.install(c, file, port, user));
   }
+
+  /** Error code of a connection refused because no server runs at the address. */
+  public static final int SERVER_NOT_FOUND = 3057;
 
   /** The H2 connection of an opened store, closing the store with it. */
   static Connection handOver(DataStore store) {

@@ -276,14 +276,16 @@ public class StorageDataSet extends DataSet {
     if (loaded || loading)
       return;
     loaded = true;
+    boolean rowsLoaded = false;
     if (store != null && storeName != null) {
       rows.clear();
       deleted.clear();
       boolean replace = provider != null && providerReplacesStore();
-      if (replace || !store.loadDataSet(this, storeName)) {
+      if (replace || !(rowsLoaded = store.loadDataSet(this, storeName))) {
         if (provider != null) {
           rows.clear();
           provider.provideData(this, true);
+          rowsLoaded = true;
         }
         if (replace)
           store.emptyStored(this, storeName);
@@ -295,8 +297,11 @@ public class StorageDataSet extends DataSet {
     }
     else if (provider != null) {
       provider.provideData(this, true);
+      rowsLoaded = true;
     }
-    fireLoaded();
+    // Listeners hear of a load only when rows came from the store or a provider.
+    if (rowsLoaded)
+      fireLoaded();
   }
 
   /** Whether the provider's rows replace those kept in the store on each open. */

@@ -1254,6 +1254,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     String productName = cache.getDriverProperty("getDatabaseProductName");
     if (productName.equals("JDataStore")) {
       metaDataProperties.supportsJdsDatabase = true;
+      metaDataProperties.supportsMirrors = true;
       metaDataProperties.defaultSchema = "DEFAULT_SCHEMA";
       boolean dataStoreV4AndAbove = false;
       try {

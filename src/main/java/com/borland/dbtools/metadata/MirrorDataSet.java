@@ -117,6 +117,11 @@ class MirrorDataSet
                 new String[]{"SYNCH_MIRROR_NAME"},
                 "SYNCH_MIRROR_NAME", true));
 
+        mirrorView = new DataSetView();
+        // `mirrorView` must be bound to this storage before `refreshPickList` runs, because the
+        // refresh scans it; opening the table below already tells the listeners.
+        mirrorView.setStorageDataSet(this);
+
         // refresh the pick list when mirror data changes
         addDataChangeListener(this);
         addLoadListener(this);
@@ -128,11 +133,6 @@ class MirrorDataSet
         open();
         // add mirror constraints
         MirrorTable.addConstraints(this);
-
-        mirrorView = new DataSetView();
-        // `mirrorView` must be bound to this storage before `refreshPickList` runs, because the
-        // refresh scans it.
-        mirrorView.setStorageDataSet(this);
 
         // initialize the pick list
         refreshPickList();

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the store engine's connection through its server: the H2 connection of the store,
+ * seen as the engine's remote connection type, whose metadata names the product as the engine does
+ * ("JDataStore"), so tools treat it as a store server connection.
+ */
+package com.borland.datastore.driver;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.*;
+import java.util.Map;
+import java.util.Properties;
+
+public class ServerConnection extends RDriverConnection {
+  public static final String PRODUCT_NAME = "JDataStore";
+  public static final String PRODUCT_VERSION = "7.00";
+
+  private final Connection c;
+
+  public ServerConnection(Connection connection) {
+    this.c = connection;
+  }
+
+  /** The H2 connection underneath. */
+  public Connection getConnection() {
+    return c;
+  }
+
+  public DatabaseMetaData getMetaData() throws SQLException {
+    final DatabaseMetaData md = c.getMetaData();
+    return (DatabaseMetaData) Proxy.newProxyInstance(DatabaseMetaData.class.getClassLoader(),
+        new Class[] {DatabaseMetaData.class}, (proxy, m, args) -> {
+          switch (m.getName()) {
+            case "getDatabaseProductName":
+              return PRODUCT_NAME;
+            case "getDatabaseProductVersion":
+              return PRODUCT_VERSION;
+            case "getConnection":
+              return ServerConnection.this;
+            default:
+              try {
+                return m.invoke(md, args);
+              }
+              catch (InvocationTargetException e) {
+                throw e.getCause();
+              }
+          }
+        });
+  }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    return iface.isInstance(this) ? iface.cast(this) : c.unwrap(iface);
+  }
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    return iface.isInstance(this) || c.isWrapperFor(iface);
+  }
+
+  public Array createArrayOf(String a0, Object[] a1) throws SQLException { return c.createArrayOf(a0, a1); }
+  public Blob createBlob() throws SQLException { return c.createBlob(); }
+  public CallableStatement prepareCall(String a0) throws SQLException { return c.prepareCall(a0); }
+  public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException { return c.prepareCall(a0, a1, a2); }
+  public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException { return c.prepareCall(a0, a1, a2, a3); }
+  public Clob createClob() throws SQLException { return c.createClob(); }
+  public Map<String, Class<?>> getTypeMap() throws SQLException { return c.getTypeMap(); }
+  public NClob createNClob() throws SQLException { return c.createNClob(); }
+  public PreparedStatement prepareStatement(String a0) throws SQLException { return c.prepareStatement(a0); }
+  public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException { return c.prepareStatement(a0, a1); }
+  public PreparedStatement prepareStatement(String a0, int a1) throws SQLException { return c.prepareStatement(a0, a1); }
+  public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException { return c.prepareStatement(a0, a1, a2); }
+  public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException { return c.prepareStatement(a0, a1, a2, a3); }
+  public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException { return c.prepareStatement(a0, a1); }
+  public Properties getClientInfo() throws SQLException { return c.getClientInfo(); }
+  public SQLWarning getWarnings() throws SQLException { return c.getWarnings(); }
+  public SQLXML createSQLXML() throws SQLException { return c.createSQLXML(); }
+  public Savepoint setSavepoint() throws SQLException { return c.setSavepoint(); }
+  public Savepoint setSavepoint(String a0) throws SQLException { return c.setSavepoint(a0); }
+  public Statement createStatement() throws SQLException { return c.createStatement(); }
+  public Statement createStatement(int a0, int a1) throws SQLException { return c.createStatement(a0, a1); }
+  public Statement createStatement(int a0, int a1, int a2) throws SQLException { return c.createStatement(a0, a1, a2); }
+  public String getCatalog() throws SQLException { return c.getCatalog(); }
+  public String getClientInfo(String a0) throws SQLException { return c.getClientInfo(a0); }
+  public String getSchema() throws SQLException { return c.getSchema(); }
+  public String nativeSQL(String a0) throws SQLException { return c.nativeSQL(a0); }
+  public Struct createStruct(String a0, Object[] a1) throws SQLException { return c.createStruct(a0, a1); }
+  public boolean getAutoCommit() throws SQLException { return c.getAutoCommit(); }
+  public boolean isClosed() throws SQLException { return c.isClosed(); }
+  public boolean isReadOnly() throws SQLException { return c.isReadOnly(); }
+  public boolean isValid(int a0) throws SQLException { return c.isValid(a0); }
+  public int getHoldability() throws SQLException { return c.getHoldability(); }
+  public int getNetworkTimeout() throws SQLException { return c.getNetworkTimeout(); }
+  public int getTransactionIsolation() throws SQLException { return c.getTransactionIsolation(); }
+  public void abort(java.util.concurrent.Executor a0) throws SQLException { c.abort(a0); }
+  public void clearWarnings() throws SQLException { c.clearWarnings(); }
+  public void close() throws SQLException { c.close(); }
+  public void commit() throws SQLException { c.commit(); }
+  public void releaseSavepoint(Savepoint a0) throws SQLException { c.releaseSavepoint(a0); }
+  public void rollback() throws SQLException { c.rollback(); }
+  public void rollback(Savepoint a0) throws SQLException { c.rollback(a0); }
+  public void setAutoCommit(boolean a0) throws SQLException { c.setAutoCommit(a0); }
+  public void setCatalog(String a0) throws SQLException { c.setCatalog(a0); }
+  public void setClientInfo(Properties a0) throws SQLClientInfoException { c.setClientInfo(a0); }
+  public void setClientInfo(String a0, String a1) throws SQLClientInfoException { c.setClientInfo(a0, a1); }
+  public void setHoldability(int a0) throws SQLException { c.setHoldability(a0); }
+  public void setNetworkTimeout(java.util.concurrent.Executor a0, int a1) throws SQLException { c.setNetworkTimeout(a0, a1); }
+  public void setReadOnly(boolean a0) throws SQLException { c.setReadOnly(a0); }
+  public void setSchema(String a0) throws SQLException { c.setSchema(a0); }
+  public void setTransactionIsolation(int a0) throws SQLException { c.setTransactionIsolation(a0); }
+  public void setTypeMap(Map<String, Class<?>> a0) throws SQLException { c.setTypeMap(a0); }
+}
