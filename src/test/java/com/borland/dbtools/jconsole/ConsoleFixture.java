@@ -1,0 +1,125 @@
+/*
+ * Starts the server console once per test JVM (its start command, under Xvfb) with its settings
+ * in a temporary folder, and a store server on a free port of this machine; opens data-source
+ * files and adds data sources whose store is a new file served by that server.
+ */
+package com.borland.dbtools.jconsole;
+
+import com.borland.dbtools.jconsole.model.DataSourceUiModel;
+import com.borland.dbtools.jconsole.node.DataSourceNode;
+import com.borland.dbtools.jconsole.node.DataSourceSetProject;
+import com.borland.dbtools.jconsole.primetime.Console;
+import com.borland.javax.sql.JdbcDataSource;
+import com.borland.primetime.ide.Browser;
+import com.borland.primetime.ide.ProjectView;
+import com.borland.primetime.node.Node;
+import com.borland.primetime.node.Project;
+import com.borland.primetime.vfs.Url;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.SwingUtilities;
+
+final class ConsoleFixture {
+  static File home;
+  static int port;
+  private static Browser browser;
+
+  /** The console window, started on first use. */
+  static synchronized Browser browser() throws Exception {
+    if (browser == null) {
+      home = Files.createTempDirectory("jconsole").toFile();
+      System.setProperty("jdatastore.home", home.getPath());
+      System.setProperty("user.home", home.getPath());
+      try (ServerSocket s = new ServerSocket(0)) {
+        port = s.getLocalPort();
+      }
+      if (DataSourceUiModel.startServer(port) != null)
+        throw new IllegalStateException("no store server");
+      Console.main(new String[0]);
+      long end = System.currentTimeMillis() + 30000;
+      while ((Browser.getActiveBrowser() == null || !Browser.getActiveBrowser().isShowing())
+          && System.currentTimeMillis() < end)
+        Thread.sleep(50);
+      browser = Browser.getActiveBrowser();
+      idle();
+    }
+    return browser;
+  }
+
+  /** Runs on the event thread and gives back the result. */
+  static <T> T edt(Callable<T> task) throws Exception {
+    AtomicReference<T> result = new AtomicReference<T>();
+    AtomicReference<Exception> failure = new AtomicReference<Exception>();
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        result.set(task.call());
+      } catch (Exception e) {
+        failure.set(e);
+      }
+    });
+    if (failure.get() != null)
+      throw failure.get();
+    return result.get();
+  }
+
+  /** Lets the event thread handle what is queued. */
+  static void idle() throws Exception {
+    SwingUtilities.invokeAndWait(() -> { });
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** Opens (or creates) a data-source file in the console and gives its project. */
+  static DataSourceSetProject open(File file) throws Exception {
+    Browser b = browser();
+    edt(() -> {
+      b.doOpen(new Url(file), null, false);
+      return null;
+    });
+    idle();
+    for (Project p : ProjectView.getOpenProjects())
+      if (p.getUrl().getFileObject().equals(file.getAbsoluteFile()))
+        return (DataSourceSetProject) p;
+    throw new AssertionError("not opened: " + file);
+  }
+
+  static File newFile(String name) {
+    return new File(home, name + System.nanoTime() + ".datasources");
+  }
+
+  /** The project's data source of that name. */
+  static DataSourceNode node(DataSourceSetProject project, String name) {
+    for (Node n : project.getChildren())
+      if (n instanceof DataSourceNode && n.getDisplayName().equals(name))
+        return (DataSourceNode) n;
+    return null;
+  }
+
+  /** Adds a data source to the project whose store is a new file served by the test server. */
+  static DataSourceNode addServedDataSource(DataSourceSetProject project, String name) throws Exception {
+    return edt(() -> {
+      project.getModel().addDataSource(name, null);
+      JdbcDataSource ds = (JdbcDataSource) project.getModel().getDataSourceSet().getDataSource(name);
+      ds.setPortNumber(port);
+      ds.setDatabaseName(new File(home, name + System.nanoTime() + ".jds").getPath());
+      return node(project, name);
+    });
+  }
+
+  /** Connects the data source (its stored user and password) and shows it in the console. */
+  static DataSourceNode connect(DataSourceNode node) throws Exception {
+    Browser b = browser();
+    edt(() -> {
+      node.getModel().connect(node.getModel().getUserName(), node.getModel().getPassword());
+      b.setActiveNode(node, false);
+      return null;
+    });
+    idle();
+    return node;
+  }
+
+  private ConsoleFixture() {
+  }
+}
