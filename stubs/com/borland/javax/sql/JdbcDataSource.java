@@ -48,10 +48,14 @@ public class JdbcDataSource implements javax.sql.DataSource, DataSourcePropertie
   public String getProperty(String key) { return properties == null ? null : properties.getProperty(key); }
   public String getDriver() { return DRIVER; }
 
-  /** The URL this data source connects to. */
+  /** The URL this data source connects to; the properties host and port, when set, name the server. */
   public String getUrl() {
-    if (networkProtocol != null && networkProtocol.length() > 0 && !"none".equalsIgnoreCase(networkProtocol))
-      return "jdbc:borland:dsremote://" + serverName + ":" + portNumber + "/" + databaseName;
+    if (networkProtocol != null && networkProtocol.length() > 0 && !"none".equalsIgnoreCase(networkProtocol)) {
+      String host = getProperty("host");
+      String port = getProperty("port");
+      return "jdbc:borland:dsremote://" + (host != null && host.length() > 0 ? host : serverName) + ":"
+          + (port != null && port.length() > 0 ? port : String.valueOf(portNumber)) + "/" + databaseName;
+    }
     return "jdbc:borland:dslocal:" + databaseName;
   }
 

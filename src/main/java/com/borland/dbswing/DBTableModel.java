@@ -34,6 +34,8 @@ public class DBTableModel extends AbstractTableModel implements DataChangeListen
     if (dataSet != null)
       dataSet.removeDataChangeListener(this);
     dataSet = ds;
+    if (ds != null && !ds.isOpen())
+      ds.open();
     if (ds != null)
       ds.addDataChangeListener(this);
     refreshColumns();

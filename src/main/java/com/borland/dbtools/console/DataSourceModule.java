@@ -35,6 +35,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -92,9 +94,35 @@ public class DataSourceModule implements DataModule {
     }
     
     public void syncAllMirrors() {
+        int row = mirrorTable.getRow();
+        for (mirrorTable.first(); mirrorTable.inBounds(); mirrorTable.next()) {
+            synchMirror(mirrorTable.getString("NAME"));
+        }
+        mirrorTable.goToRow(row);
     }
 
     public void syncMirror() {
+        synchMirror(mirrorTable.getString("NAME"));
+    }
+
+    /**
+     * Asks the connected server to copy the store into the named mirror.
+     */
+    private void synchMirror(String name) {
+        try {
+            Connection connection = ((JdbcMetaDataDriver) getMirrorCache().getMetaDataDriver()).getConnection();
+            PreparedStatement statement = connection.prepareStatement("CALL DB_ADMIN.SYNCH_MIRROR(?)");
+            try {
+                statement.setString(1, name);
+                statement.execute();
+            }
+            finally {
+                statement.close();
+            }
+        }
+        catch(Exception x) {
+            logException(x);
+        }
     }
     
     public void refreshMirrorConfiguration() {

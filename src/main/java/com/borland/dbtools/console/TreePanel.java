@@ -166,8 +166,8 @@ public class TreePanel extends JPanel implements TreeSelectionListener
 			getRoot();
 
 		// Easy cases first
-		int rootDsCtr = treeModel.getChildCount(root);
 		dataSetView.open();
+		int rootDsCtr = treeModel.getChildCount(root);
 
 		dataSetView.first();
 		// Root children and view rows are walked together: a child whose stored internalRow

@@ -300,6 +300,9 @@ public class SqlBean extends JSplitPane implements ViewerHints {
           // Only the very last statement affects the result table
           if (isLast) {
             dataTable.setVisible(false);
+            JOptionPane.showMessageDialog(this, Res.bundle.format(4, String.valueOf(count)),
+                                          Res.bundle.getString(6),
+                                          JOptionPane.INFORMATION_MESSAGE);
           }
         } else {
           if (isLast) {
