@@ -732,11 +732,11 @@ public class DatabaseInfo implements TableDefinition, GetDatabase, RefreshMetaDa
         proceed = false;
         // See if we use stored password
         if (Preferences.getRememberPasswords() && getURL() != null) {
-          // The stored password is used only when the caller's userName equals the stored user;
-          // any other name, including null, brings up the prompt instead.
+          // The stored password is used when the caller names no user or the stored one; any
+          // other name brings up the prompt instead.
           String userAndPassword[] = Passwords.getUserAndPassword(getURL());
           if (userAndPassword != null) {
-            if (userName != null && userName.equals (userAndPassword[0])) {
+            if (userName == null || userName.equals (userAndPassword[0])) {
               // Check username -- if..otherwise pop up password dialog
               database.getConnection().setUserName (userAndPassword[0]);
               database.getConnection().setPassword (userAndPassword[1]);
