@@ -125,11 +125,19 @@ class Explorer {
   /** Selects the tab of this title and returns what it shows. */
   Component tab(String title) throws Exception {
     Component[] shown = new Component[1];
-    run(() -> {
-      JTabbedPane tabs = tabs();
-      tabs.setSelectedIndex(tabs.indexOfTab(title));
-      shown[0] = tabs.getSelectedComponent();
-    });
+    for (int tries = 0; shown[0] == null && tries < 100; tries++) {
+      run(() -> {
+        JTabbedPane tabs = tabs();
+        if (tabs.indexOfTab(title) >= 0) {
+          tabs.setSelectedIndex(tabs.indexOfTab(title));
+          shown[0] = tabs.getSelectedComponent();
+        }
+      });
+      if (shown[0] == null)
+        Thread.sleep(50);
+    }
+    if (shown[0] == null)
+      throw new AssertionError("no tab " + title);
     return shown[0];
   }
 

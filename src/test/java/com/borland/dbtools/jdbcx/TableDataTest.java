@@ -1,0 +1,34 @@
+package com.borland.dbtools.jdbcx;
+
+import static org.junit.Assert.assertEquals;
+
+import com.borland.dbtools.jdbcx.metadata.MetaDataTreeNode;
+
+import java.awt.Container;
+import javax.swing.JTable;
+import org.junit.Test;
+
+/** Job 4: the table-data tab shows a table's rows in a grid; an edited row is saved back. */
+public class TableDataTest {
+  @Test
+  public void editAndSave() throws Exception {
+    Explorer e = new Explorer();
+    try {
+      MetaDataTreeNode db = e.addAndOpen();
+      e.select(e.path(db, "Tables", "PUBLIC.CUSTOMER"));
+      Container data = (Container) e.tab("Data");
+      JTable grid = Explorer.all(data, JTable.class).get(0);
+      e.run(() -> {
+        assertEquals(2, grid.getRowCount());
+        assertEquals("Bob", grid.getValueAt(1, 1));
+        grid.changeSelection(1, 1, false, false);
+        grid.setValueAt("Bobby", 1, 1);
+        Explorer.click(data, "Save");
+      });
+      assertEquals("Bobby", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 2"));
+    }
+    finally {
+      e.close();
+    }
+  }
+}
