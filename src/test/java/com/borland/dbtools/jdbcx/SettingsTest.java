@@ -1,0 +1,77 @@
+package com.borland.dbtools.jdbcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.dbtools.jdbcx.dbregistry.DatabaseRegistry;
+import com.borland.dbtools.jdbcx.metadata.DatabaseInfo;
+import com.borland.dbtools.jdbcx.metadata.MetaDataTreeNode;
+
+import java.awt.Container;
+import java.io.File;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import org.junit.Test;
+
+/** Job 3: connection settings edited in the Definition grid with Apply and Cancel; a URL builder fills the URL. */
+public class SettingsTest {
+  @Test
+  public void applyAndCancel() throws Exception {
+    Explorer e = new Explorer();
+    try {
+      MetaDataTreeNode node = e.addAndOpen();
+      DatabaseInfo db = (DatabaseInfo) node.getUserObject();
+      e.select(e.path(node, "Tables"));
+      e.select(node);
+      JTable grid = Explorer.all((Container) e.tab("Definition"), JTable.class).get(0);
+      e.run(() -> {
+        grid.setValueAt("SA", 2, 1);
+        e.frame.applyEdits(null);
+      });
+      assertEquals("SA", db.getUserName());
+      boolean saved = false;
+      for (DatabaseInfo d : DatabaseRegistry.getDatabases())
+        saved |= d.getURL().equals(e.url) && "SA".equals(d.getUserName());
+      assertTrue(saved);
+
+      e.run(() -> {
+        grid.setValueAt("no.such.Driver", 1, 1);
+        e.frame.cancelEdits(null);
+      });
+      assertEquals("org.hsqldb.jdbc.JDBCDriver", db.getDriver());
+    }
+    finally {
+      e.close();
+    }
+  }
+
+  @Test
+  public void storeUrlBuilder() throws Exception {
+    Explorer e = new Explorer();
+    try {
+      String store = new File(Explorer.home(), "built.jds").getPath();
+      String[] built = new String[1];
+      Explorer.answer("New URL", d -> {
+        ((JComboBox) Explorer.all(d, JComboBox.class).get(0)).setSelectedItem("com.borland.datastore.jdbc.DataStoreDriver");
+        Explorer.answer("Create URL for DataStore", u -> {
+          Explorer.all(u, JTextField.class).get(0).setText("jdbc:borland:dslocal:" + store);
+          Explorer.click(u, "OK");
+        });
+        for (JButton b : Explorer.all(d, JButton.class))
+          if (b.getIcon() != null && b.isEnabled())
+            b.doClick();
+        java.util.List<JTextField> fields = Explorer.all(d, JTextField.class);
+        built[0] = fields.get(fields.size() - 1).getText();
+        Explorer.click(d, "Cancel");
+      });
+      e.select(e.root());
+      e.run(() -> e.frame.newNode(null));
+      assertEquals("jdbc:borland:dslocal:" + store, built[0]);
+    }
+    finally {
+      e.close();
+    }
+  }
+}
