@@ -191,10 +191,12 @@ class Explorer {
     return text;
   }
 
+  /** Clicks the last button of this text (a dialog's own buttons follow those of its panels). */
   static void click(Container c, String text) {
-    for (AbstractButton b : all(c, AbstractButton.class))
-      if (text.equals(b.getText())) {
-        b.doClick();
+    List<AbstractButton> buttons = all(c, AbstractButton.class);
+    for (int i = buttons.size() - 1; i >= 0; i--)
+      if (text.equals(buttons.get(i).getText())) {
+        buttons.get(i).doClick();
         return;
       }
     throw new AssertionError("no button " + text);
