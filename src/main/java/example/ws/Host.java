@@ -26,6 +26,15 @@ import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
 
+import java.lang.management.ManagementFactory;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
+import oracle.oc4j.admin.management.shared.WebBinding;
+import oracle.webservices.portability.DeploymentAdapter;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.w3c.dom.Document;
@@ -38,7 +47,9 @@ import org.w3c.dom.NodeList;
  * Jetty: deploys a web application folder (a copy of it, with the final
  * WSDL of each web service whose endpoint addresses are left for the servlet
  * to fill from each request, recorded in oracle-webservices.xml) and serves
- * it on a port of this machine.
+ * it on a port of this machine. Like the application server, it describes
+ * itself in the JVM's MBean server: a J2EEServer and its web site, with the
+ * root context of each deployed web module (what WSILServlet reads).
  *
  * Usage: Host webappDir port [contextPath]
  */
@@ -46,12 +57,94 @@ public class Host {
 
     static final String ADDRESS_PLACEHOLDER = "${oracle.scheme.host.port.and.context}";
 
+    /** Management interface of the server as its web-service code sees it. */
+    public interface J2EEServerMBean {
+        String getnode();
+
+        String[] getj2eeWebSites();
+    }
+
+    /** Management interface of the web site (the HTTP connector and its web modules). */
+    public interface WebSiteMBean {
+        Integer getstate();
+
+        Integer getport();
+
+        String getprotocol();
+
+        WebBinding[] getwebApps();
+    }
+
+    public static class J2EEServer implements J2EEServerMBean {
+        final String[] sites;
+
+        J2EEServer(String[] sites) {
+            this.sites = sites;
+        }
+
+        public String getnode() {
+            return "localhost";
+        }
+
+        public String[] getj2eeWebSites() {
+            return sites;
+        }
+    }
+
+    public static class WebSite implements WebSiteMBean {
+        final Host host;
+        final WebBinding binding;
+
+        WebSite(Host host, WebBinding binding) {
+            this.host = host;
+            this.binding = binding;
+        }
+
+        public Integer getstate() {
+            return Integer.valueOf(host.server.isStarted() ? 1 : 3);
+        }
+
+        public Integer getport() {
+            return Integer.valueOf(host.getPort());
+        }
+
+        public String getprotocol() {
+            return "http";
+        }
+
+        public WebBinding[] getwebApps() {
+            return new WebBinding[] {binding};
+        }
+    }
+
+    static final String SERVER_NAME = "oc4j:j2eeType=J2EEServer,name=standalone";
+    static final String SITE_NAME = "oc4j:j2eeType=JVM,name=default-web-site,J2EEServer=standalone";
+
     private final Server server;
     private final File deployDir;
 
     private Host(Server server, File deployDir) {
         this.server = server;
         this.deployDir = deployDir;
+    }
+
+    // The server and web site MBeans (replacing those of an earlier host of this JVM).
+    private void registerMBeans(WebAppContext context) throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+        DeploymentAdapter adapter = PlatformAdapterManager.getInstance().getDeploymentAdapter();
+        javax.servlet.ServletContext sc = context.getServletContext();
+        WebBinding binding = new WebBinding(String.valueOf(adapter.getApplicationName(sc)),
+                                            String.valueOf(adapter.getModuleName(sc)), context.getContextPath());
+        ObjectName serverName = new ObjectName(SERVER_NAME);
+        ObjectName siteName = new ObjectName(SITE_NAME);
+        if (mbs.isRegistered(serverName)) {
+            mbs.unregisterMBean(serverName);
+        }
+        if (mbs.isRegistered(siteName)) {
+            mbs.unregisterMBean(siteName);
+        }
+        mbs.registerMBean(new J2EEServer(new String[] {SITE_NAME}), serverName);
+        mbs.registerMBean(new WebSite(this, binding), siteName);
     }
 
     public static void main(String[] args) throws Exception {
@@ -76,8 +169,10 @@ public class Host {
         WebAppContext context = new WebAppContext(deployDir.getAbsolutePath(), contextPath);
         context.setParentLoaderPriority(true);
         server.setHandler(context);
+        Host host = new Host(server, deployDir);
         server.start();
-        return new Host(server, deployDir);
+        host.registerMBeans(context);
+        return host;
     }
 
     public int getPort() {

@@ -244,12 +244,17 @@ public abstract class ExtendedModelMBean
         return call(m, params == null ? new Object[0] : params);
     }
 
+    // The method of that name (exact case first, then ignoring case) and number of parameters.
     private Method findMethod(String[] names, int arity) {
         Method[] methods = getClass().getMethods();
-        for (int n = 0; n < names.length; n++) {
-            for (int i = 0; i < methods.length; i++) {
-                if (methods[i].getName().equalsIgnoreCase(names[n]) && methods[i].getParameterTypes().length == arity) {
-                    return methods[i];
+        for (int pass = 0; pass < 2; pass++) {
+            for (int n = 0; n < names.length; n++) {
+                for (int i = 0; i < methods.length; i++) {
+                    String m = methods[i].getName();
+                    if ((pass == 0 ? m.equals(names[n]) : m.equalsIgnoreCase(names[n]))
+                        && methods[i].getParameterTypes().length == arity) {
+                        return methods[i];
+                    }
                 }
             }
         }

@@ -2,8 +2,12 @@ package oracle.j2ee.ws.server.portability.adapters;
 
 import java.io.File;
 
-import javax.servlet.ServletContext;
+import java.util.Iterator;
 
+import javax.servlet.ServletContext;
+import javax.servlet.ServletRegistration;
+
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
 import oracle.webservices.WebServicesDescriptorInfo;
 import oracle.webservices.portability.DeploymentAdapter;
@@ -13,16 +17,16 @@ public class GenericDeploymentAdapter implements DeploymentAdapter {
     public GenericDeploymentAdapter() {
     }
     public String getApplicationName(ServletContext servletContext) {
-        return null;
+        return servletContext.getServletContextName();
     }
     
 	
     public String getContextRoot(ServletContext servletContext) {
-        return null;
+        return servletContext.getContextPath();
     }
 
     public String getModuleName(ServletContext context) {
-        return null;
+        return context.getServletContextName();
     }
 	
     /**
@@ -38,6 +42,15 @@ public class GenericDeploymentAdapter implements DeploymentAdapter {
         File webservicesXML = new File(realPath, "webservices.xml");
         File oracleWebservicesXML = new File(realPath, "oracle-webservices.xml");
         desc = new WebServicesDescriptor(webservicesXML, oracleWebservicesXML);
+        // Each servlet endpoint is served under its servlet's URL pattern.
+        for (Iterator i = desc.getEndpoints().iterator(); i.hasNext();) {
+            WebServiceEndpoint wep = (WebServiceEndpoint) i.next();
+            ServletRegistration reg = wep.implementedByEjbComponent() ? null
+                : servletContext.getServletRegistration(wep.getLinkName());
+            if (reg != null && !reg.getMappings().isEmpty()) {
+                wep.setEndpointAddressSubContextURI((String) reg.getMappings().iterator().next());
+            }
+        }
         return desc;
     }
 }

@@ -1,0 +1,30 @@
+package oracle.j2ee.ws.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import example.ws.Host;
+
+import org.junit.Test;
+
+/**
+ * WSILServlet lists the ?WSDL address of the example's deployed service.
+ */
+public class WSILServletTest {
+
+    @Test
+    public void listsWsdlAddresses() throws Exception {
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        try {
+            String base = "http://localhost:" + host.getPort() + "/example";
+            String[] r = JAXRPCServletTest.call("GET", base + "/inspection.wsil", null, null);
+            assertEquals("200", r[0]);
+            assertTrue(r[1], r[1].contains("<inspection") && r[1].contains("<name>GreeterService</name>"));
+            assertTrue(r[1], r[1].contains("location=\"" + base + "/greeter?WSDL\""));
+        } finally {
+            host.stop();
+        }
+    }
+}
