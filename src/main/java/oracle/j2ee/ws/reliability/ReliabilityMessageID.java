@@ -11,6 +11,11 @@ public interface ReliabilityMessageID {
     public final static String MESSAGE_PREFIX = "OWS-25";
 
     /**
+     * First entry of each bundle: marks it as a log message bundle of this group.
+     */
+    public final static Object[] OJDL_MARKER_CONTENTS = {"OJDL_MARKER", "oracle.webservices.reliability"};
+
+    /**
      * No listener was configured for the client.
      */
     public final static String MSG_RELIABILITY_CLIENTFACTORY_NO_PORT = "OWS-25001";
