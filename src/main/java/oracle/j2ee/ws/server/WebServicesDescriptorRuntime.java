@@ -35,6 +35,11 @@ public class WebServicesDescriptorRuntime {
             s_operations.put(endpoint, ops = new HashMap());
         }
         ops.put(mbean.getName(), mbean);
+        // the port's bean lists its operations
+        WebServicePort port = (WebServicePort) s_ports.get(endpoint);
+        if (port != null) {
+            port.addOperation(mbean.getObjectName());
+        }
     }
 
     /** True for endpoints implemented by stateful Java classes. */

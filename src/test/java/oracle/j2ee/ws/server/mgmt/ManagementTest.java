@@ -1,0 +1,90 @@
+package oracle.j2ee.ws.server.mgmt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.j2ee.statistics.Stats;
+import javax.management.j2ee.statistics.TimeStatistic;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import example.ws.Host;
+
+import oracle.j2ee.ws.common.mgmt.util.FileManagerImpl;
+import oracle.j2ee.ws.server.mgmt.runtime.InterceptorConfigImpl;
+import oracle.webservices.management.PortId;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+public class ManagementTest {
+
+    /** The example's port and its two operations stand in the platform MBean server; a call moves the port's counters. */
+    @Test
+    public void mbeansShowOperationsAndCounters() throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+        // beans of an earlier host of this JVM
+        for (ObjectName n : mbs.queryNames(new ObjectName("oc4j:*,WebService=GreeterService"), null)) {
+            mbs.unregisterMBean(n);
+        }
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        try {
+            ObjectName port = mbs.queryNames(new ObjectName("oc4j:j2eeType=WebServicePort,name=GreeterPort,*"), null).iterator().next();
+            Set<String> ops = new HashSet<String>();
+            for (ObjectName op : (ObjectName[]) mbs.getAttribute(port, "operations")) {
+                assertTrue(mbs.isRegistered(op));
+                ops.add(op.getKeyProperty("name"));
+            }
+            assertEquals(new HashSet<String>(Arrays.asList("greet", "add")), ops);
+
+            long before = ((TimeStatistic) ((Stats) mbs.getAttribute(port, "stats")).getStatistic("post")).getCount();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + host.getPort() + "/example/greeter").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml");
+            c.setRequestProperty("SOAPAction", "\"\"");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/' xmlns:g='urn:example:greeter'>"
+                    + "<env:Body><g:add><a>1</a><b>2</b></g:add></env:Body></env:Envelope>").getBytes("UTF-8"));
+            }
+            assertEquals(200, c.getResponseCode());
+            c.getInputStream().readAllBytes();
+            long after = ((TimeStatistic) ((Stats) mbs.getAttribute(port, "stats")).getStatistic("post")).getCount();
+            assertEquals(before + 1, after);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** An endpoint's interceptor pipeline and settings, changed and stored, read back from the file. */
+    @Test
+    public void interceptorConfigChangesAndReadsBack() throws Exception {
+        File file = new File(Files.createTempDirectory("wsmgmt").toFile(), "wsmgmt.xml");
+        PortId port = new PortId("example", "example", "GreeterService", "GreeterPort", false);
+
+        InterceptorConfigImpl config = new InterceptorConfigImpl(new FileManagerImpl(file, null));
+        config.setPipeline(port, new String[] {"reliability"}, false);
+        Element rel = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("reliability");
+        rel.setAttribute("ack-interval", "5");
+        config.setPortConfig("reliability", port, rel, false);
+        config.store();
+        assertTrue(file.isFile());
+
+        InterceptorConfigImpl read = new InterceptorConfigImpl(new FileManagerImpl(file, null));
+        read.load();
+        assertArrayEquals(new String[] {"reliability"}, read.getPipeline(port));
+        assertEquals("5", read.getPortConfig("reliability", port).getAttribute("ack-interval"));
+        assertEquals(null, read.getPortConfig("security", port));
+    }
+}
