@@ -18,4 +18,10 @@ public abstract class HttpApplication implements javax.servlet.ServletContext {
     public abstract ServletMapping[] getServletMappings();
 
     public abstract void addSessionListener(HttpSessionListener listener);
+
+    public abstract com.dorbevel.compiler.LinkedCompiler getCompiler();
+
+    public abstract String getClasspath();
+
+    public abstract ClassLoader getClassLoader();
 }

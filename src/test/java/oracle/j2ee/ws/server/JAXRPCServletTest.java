@@ -37,7 +37,7 @@ public class JAXRPCServletTest {
         host.stop();
     }
 
-    static String[] call(String method, String target, String contentType, String body) throws Exception {
+    public static String[] call(String method, String target, String contentType, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
