@@ -8,5 +8,5 @@ import org.w3c.dom.Element;
 public interface ConfigSerializer {
     Object convertDomToObjects(Element root, boolean validate) throws ConfigException;
     Element convertObjectsToDom(Document document, Object root) throws ConfigException;
-    Object getDefaultConfig();
+    Object getDefaultConfig() throws ConfigException;
 }

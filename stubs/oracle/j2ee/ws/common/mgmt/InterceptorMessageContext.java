@@ -1,5 +1,7 @@
-/* Stand-in for the web-service runtime's InterceptorMessageContext. */
+/* Stand-in for the web-service runtime's InterceptorMessageContext: the SOAP message context an interceptor sees. */
 package oracle.j2ee.ws.common.mgmt;
 
-public class InterceptorMessageContext {
+import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
+
+public class InterceptorMessageContext extends SOAPMessageContext {
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the web-service runtime's CapabilityAssertionsGenerator. */
 package oracle.j2ee.ws.common.processor.model.mgmt;
 
-public class CapabilityAssertionsGenerator {
+public interface CapabilityAssertionsGenerator {
 }

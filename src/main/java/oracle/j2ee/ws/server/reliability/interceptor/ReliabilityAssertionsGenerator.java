@@ -1,0 +1,11 @@
+package oracle.j2ee.ws.server.reliability.interceptor;
+
+import oracle.j2ee.ws.common.processor.model.mgmt.CapabilityAssertionsGenerator;
+
+/**
+ * The capability assertions of the reliability interceptor. Reliability
+ * announces no assertions in the WSDL: its headers are described by the
+ * WS-Reliability schema.
+ */
+public class ReliabilityAssertionsGenerator implements CapabilityAssertionsGenerator {
+}
