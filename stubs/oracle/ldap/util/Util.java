@@ -86,4 +86,35 @@ public final class Util
             return dn.trim().toLowerCase();
         }
     }
+
+    /**
+     * The entries below <code>base</code> that the filter matches (scope 0
+     * the base entry alone), with the attributes named.
+     */
+    public static PropertySetCollection getEntryDetails(DirContext ctx, String base, String filter,
+                                                        int scope, String[] attrs)
+        throws NamingException
+    {
+        try {
+            return ldapSearch(ctx, base, filter, scope, attrs);
+        } catch (UtilException e) {
+            throw e.returnNamingException();
+        }
+    }
+
+    /** Prints each entry's DN and attribute values to standard output. */
+    public static void printResults(PropertySetCollection psc)
+    {
+        if (psc == null)
+            return;
+        for (int i = 0; i < psc.size(); i++) {
+            PropertySet ps = psc.getPropertySet(i);
+            System.out.println("dn: " + ps.getDN());
+            for (int j = 0; j < ps.size(); j++) {
+                Property p = ps.getProperty(j);
+                for (int k = 0; k < p.size(); k++)
+                    System.out.println(p.getName() + ": " + p.getValue(k));
+            }
+        }
+    }
 }

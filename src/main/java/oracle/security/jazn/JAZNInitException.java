@@ -1,9 +1,10 @@
 package oracle.security.jazn;
 
 /**
- * Thrown by the JAZN security layer (a more specific JAZNException).
+ * Thrown when a JAZN user manager cannot be initialized (unchecked: the
+ * host calls the user managers through an interface that declares none).
  */
-public class JAZNInitException extends JAZNException
+public class JAZNInitException extends JAZNRuntimeException
 {
     public JAZNInitException()
     {

@@ -266,7 +266,11 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
     if (getLogger().isLoggable(Level.FINER)) {
       getLogger().log(Level.FINER, "Before refresh: " + this);
     }
-    getJAZNProvider().refresh();
+    try {
+      getJAZNProvider().refresh();
+    } catch (JAZNException e) {
+      throw new JAZNRuntimeException(e.getMessage(), e);
+    }
     if (getLogger().isLoggable(Level.FINER)) {
       getLogger().log(Level.FINER, "After refresh: " + this);
     }

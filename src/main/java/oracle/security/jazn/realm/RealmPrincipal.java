@@ -18,5 +18,5 @@ public interface RealmPrincipal extends Principal
 
     String getDescription();
 
-    void setDescription(String description) throws JAZNException;
+    void setDescription(String description);
 }
