@@ -669,13 +669,13 @@ public  class Env
                                         "idm.token.collector.class";
 
   public static final String TOKEN_COLLECTOR_CLASS_DEFAULT =
-              "oracle.security.jazn.collector.oc4j.TokenCollectorImpl";
+              "oracle.security.jazn.sso.SSOCookieTokenCollector";
 
   public static final String TOKEN_ASSERTER_CLASS =
                                     "idm.token.asserter.class";
 
   public static final String TOKEN_ASSERTER_CLASS_DEFAULT =
-            "oracle.security.jazn.asserter.oc4j.TokenAsserterImpl";
+            "oracle.security.jazn.sso.SSOCookieTokenAsserter";
 
   public static final String SUBJECT_ASSERTER_CLASS =
                                     "idm.subject.asserter.class";

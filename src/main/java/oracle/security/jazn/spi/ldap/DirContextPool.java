@@ -46,7 +46,7 @@ public class DirContextPool
             config = JAZNConfig.getJAZNConfig();
         DirContextPool pool = (DirContextPool)s_pools.get(config);
         if (pool == null) {
-            if (config.getLocationURL() == null && config.getProperty(Env.PROP_LOCATION) == null)
+            if (config.getProperty(Env.PROP_LOCATION) == null)
                 throw new JAZNException(Misc.getResourceBundle().getString(
                     "The system is unable to communicate with the directory or naming service."));
             pool = new DirContextPool(config);
@@ -124,10 +124,7 @@ public class DirContextPool
     /** The directory's URL: the location, as ldap://host:port. */
     String getProviderURL()
     {
-        String loc = _config.getProperty(Env.PROP_LOCATION);
-        if (loc == null)
-            loc = _config.getLocationURL().toString();
-        return loc;
+        return _config.getProperty(Env.PROP_LOCATION);
     }
 
     /**

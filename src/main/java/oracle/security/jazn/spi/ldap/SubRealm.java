@@ -234,10 +234,13 @@ public class SubRealm implements Realm, UserManager
         return s.isEmpty() ? null : (RealmUser)s.iterator().next();
     }
 
+    /** The user by its name, plain or as &lt;realm&gt;/&lt;name&gt;. */
     public RealmUser getUser(String name) throws JAZNException
     {
         if (name == null)
             return null;
+        if (name.regionMatches(true, 0, _name + "/", 0, _name.length() + 1))
+            name = name.substring(_name.length() + 1);
         return first(searchUsers(getUsersSearchBase(), "(&(objectclass=" + getUsersObjClass() + ")("
                                  + getUserNamingAttribute(Env.ATTR_COMMON_NICKNAME) + "="
                                  + Util.handleSpecialChars(name) + "))", SearchControls.SUBTREE_SCOPE, null));
@@ -263,6 +266,32 @@ public class SubRealm implements Realm, UserManager
         default:
             throw new IllegalArgumentException(Misc.getResourceBundle().getString("INVALID_ARGUMENT"));
         }
+    }
+
+    /**
+     * The users an id of the given type names (a filter may match several),
+     * searched below <code>searchBase</code> (the users search base when
+     * null), at most <code>limit</code> of them (all when null); null when none.
+     */
+    public RealmUser[] getUsers(int idType, String id, String searchBase, String[] attrs, Integer limit)
+        throws JAZNException
+    {
+        Set s;
+        if (idType == Util.IDTYPE_FILTER) {
+            s = searchUsers((searchBase == null) ? getUsersSearchBase() : searchBase, id,
+                            SearchControls.SUBTREE_SCOPE, attrs);
+        } else {
+            s = new HashSet();
+            RealmUser u = getUser(id, idType, attrs);
+            if (u != null)
+                s.add(u);
+        }
+        if (s.isEmpty())
+            return null;
+        RealmUser[] users = (RealmUser[])s.toArray(new RealmUser[s.size()]);
+        if (limit != null && users.length > limit.intValue())
+            users = (RealmUser[])java.util.Arrays.copyOf(users, limit.intValue());
+        return users;
     }
 
     public Set getUsers() throws JAZNException
