@@ -7,7 +7,7 @@ public class SecurityMessageBundle_es_ES extends LogMessageBundle
 {
 
   static final Object[][] contents = {
-    LogMessageBundle.OJDL_MARKER_CONTENTS,
+    OJDL_MARKER_CONTENTS,
     { "OWS-20001",
     "No se ha encontrado el elemento con el espacio de nombres: {0} nombre: {1} " }, 
 

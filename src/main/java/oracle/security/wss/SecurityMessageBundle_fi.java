@@ -7,7 +7,7 @@ public class SecurityMessageBundle_fi extends LogMessageBundle
 {
 
   static final Object[][] contents = {
-    LogMessageBundle.OJDL_MARKER_CONTENTS,
+    OJDL_MARKER_CONTENTS,
     { "OWS-20001",
     "Nimialueen {0} elementtiä nimeltä {1} ei löydy "},    
     { "OWS-20002",

@@ -1,0 +1,7 @@
+package oracle.security.wss.config;
+
+import java.util.List;
+
+public interface EncryptionMethodsConfigType {
+  public List getEncryptionMethod();
+}

@@ -1,0 +1,7 @@
+package oracle.security.wss.config;
+
+import java.util.List;
+
+public interface KeytransportMethodsConfigType {
+  public List getKeytransportMethod();
+}

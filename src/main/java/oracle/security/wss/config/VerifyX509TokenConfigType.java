@@ -1,0 +1,7 @@
+package oracle.security.wss.config;
+
+import java.util.List;
+
+public interface VerifyX509TokenConfigType {
+  public List getProperty();
+}

@@ -1,0 +1,9 @@
+package oracle.security.wss.config;
+
+import java.util.List;
+
+public interface X509TokenConfigType {
+  public void setCbhandlerName(String cbhandlerName);
+  public String getCbhandlerName();
+  public List getProperty();
+}
