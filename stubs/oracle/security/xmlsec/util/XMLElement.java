@@ -1,22 +1,25 @@
 /*
  * Stand-in for the XML security toolkit's element wrapper: every toolkit object (signature,
- * encrypted data, token, SAML statement...) is a view of one DOM element.
+ * encrypted data, token, SAML statement...) is a view of one DOM element and answers the
+ * DOM's Element calls for it.
  */
 package oracle.security.xmlsec.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.transform.TransformerException;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class XMLElement {
+public class XMLElement implements Element {
 
     protected final Element element;
 
     public XMLElement(Element element) {
-        this.element = element;
+        this.element = element instanceof XMLElement ? ((XMLElement) element).element : element;
     }
 
     /** A new element of the given namespace and qualified name in a document. */
@@ -32,17 +35,20 @@ public class XMLElement {
 
     public Node getNode() { return element; }
 
-    public Document getOwnerDocument() { return element.getOwnerDocument(); }
+    public String toStringXML() throws TransformerException { return XMLUtils.toStringXML(element); }
 
-    public String getAttribute(String name) { return element.getAttribute(name); }
+    public String toString() { return XMLUtils.toStringXML(element); }
 
-    public String getAttributeNS(String ns, String name) { return element.getAttributeNS(ns, name); }
-
-    public String getTextContent() { return element.getTextContent(); }
-
-    public String toStringXML() { return XMLUtils.toStringXML(element); }
-
-    public String toString() { return toStringXML(); }
+    /** Child elements of the given qualified name. */
+    public org.w3c.dom.NodeList getChildElementsByTagName(String qname) {
+        final List<Node> l = new ArrayList<Node>();
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && qname.equals(n.getNodeName())) l.add(n);
+        return new org.w3c.dom.NodeList() {
+            public Node item(int i) { return i < l.size() ? l.get(i) : null; }
+            public int getLength() { return l.size(); }
+        };
+    }
 
     /** First child element of the given name, or null. */
     protected Element child(String ns, String local) {
@@ -61,15 +67,97 @@ public class XMLElement {
         return l;
     }
 
-    /** Appends a new child element with a text. */
+    /** Descendant elements of the given name, in document order. */
+    public List<Element> descendantsOf(String ns, String local) {
+        List<Element> l = new ArrayList<Element>();
+        org.w3c.dom.NodeList nl = element.getElementsByTagNameNS(ns, local);
+        for (int i = 0; i < nl.getLength(); i++) l.add((Element) nl.item(i));
+        return l;
+    }
+
+    /** Appends a new child element holding a text. */
     protected Element addText(String ns, String qname, String text) {
-        Element e = getOwnerDocument().createElementNS(ns, qname);
+        Element e = element.getOwnerDocument().createElementNS(ns, qname);
         if (text != null) e.setTextContent(text);
         element.appendChild(e);
         return e;
     }
 
-    protected void append(XMLElement child) {
-        element.appendChild(child.getElement());
+    /** Replaces the children of the given name by one node (imported when it is of another document). */
+    protected void setChild(String ns, String local, Node n) {
+        for (Element old : children(ns, local)) element.removeChild(old);
+        if (n != null) element.appendChild(adopt(n));
     }
+
+    /** A node of this element's document: itself, or an imported copy. */
+    protected Node adopt(Node n) {
+        if (n instanceof XMLElement) n = ((XMLElement) n).element;
+        Document d = element.getOwnerDocument();
+        if (n.getOwnerDocument() == d) return n;
+        return d.importNode(n, true);
+    }
+
+    /** The DOM node a toolkit object stands for. */
+    protected static Node u(Node n) {
+        return n instanceof XMLElement ? ((XMLElement) n).element : n;
+    }
+
+    // org.w3c.dom.Element over the wrapped element
+    public java.lang.String getTagName() { return element.getTagName(); }
+    public java.lang.String getAttribute(java.lang.String a0) { return element.getAttribute(a0); }
+    public void setAttribute(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { element.setAttribute(a0, a1); }
+    public void removeAttribute(java.lang.String a0) throws org.w3c.dom.DOMException { element.removeAttribute(a0); }
+    public org.w3c.dom.Attr getAttributeNode(java.lang.String a0) { return element.getAttributeNode(a0); }
+    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.setAttributeNode((org.w3c.dom.Attr) u(a0)); }
+    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.removeAttributeNode((org.w3c.dom.Attr) u(a0)); }
+    public org.w3c.dom.NodeList getElementsByTagName(java.lang.String a0) { return element.getElementsByTagName(a0); }
+    public java.lang.String getAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNS(a0, a1); }
+    public void setAttributeNS(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws org.w3c.dom.DOMException { element.setAttributeNS(a0, a1, a2); }
+    public void removeAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { element.removeAttributeNS(a0, a1); }
+    public org.w3c.dom.Attr getAttributeNodeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNodeNS(a0, a1); }
+    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.setAttributeNodeNS((org.w3c.dom.Attr) u(a0)); }
+    public org.w3c.dom.NodeList getElementsByTagNameNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getElementsByTagNameNS(a0, a1); }
+    public boolean hasAttribute(java.lang.String a0) { return element.hasAttribute(a0); }
+    public boolean hasAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.hasAttributeNS(a0, a1); }
+    public org.w3c.dom.TypeInfo getSchemaTypeInfo() { return element.getSchemaTypeInfo(); }
+    public void setIdAttribute(java.lang.String a0, boolean a1) throws org.w3c.dom.DOMException { element.setIdAttribute(a0, a1); }
+    public void setIdAttributeNS(java.lang.String a0, java.lang.String a1, boolean a2) throws org.w3c.dom.DOMException { element.setIdAttributeNS(a0, a1, a2); }
+    public void setIdAttributeNode(org.w3c.dom.Attr a0, boolean a1) throws org.w3c.dom.DOMException { element.setIdAttributeNode((org.w3c.dom.Attr) u(a0), a1); }
+    public java.lang.String getNodeName() { return element.getNodeName(); }
+    public java.lang.String getNodeValue() throws org.w3c.dom.DOMException { return element.getNodeValue(); }
+    public void setNodeValue(java.lang.String a0) throws org.w3c.dom.DOMException { element.setNodeValue(a0); }
+    public short getNodeType() { return element.getNodeType(); }
+    public org.w3c.dom.Node getParentNode() { return element.getParentNode(); }
+    public org.w3c.dom.NodeList getChildNodes() { return element.getChildNodes(); }
+    public org.w3c.dom.Node getFirstChild() { return element.getFirstChild(); }
+    public org.w3c.dom.Node getLastChild() { return element.getLastChild(); }
+    public org.w3c.dom.Node getPreviousSibling() { return element.getPreviousSibling(); }
+    public org.w3c.dom.Node getNextSibling() { return element.getNextSibling(); }
+    public org.w3c.dom.NamedNodeMap getAttributes() { return element.getAttributes(); }
+    public org.w3c.dom.Document getOwnerDocument() { return element.getOwnerDocument(); }
+    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.insertBefore((org.w3c.dom.Node) u(a0), (org.w3c.dom.Node) u(a1)); }
+    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.replaceChild((org.w3c.dom.Node) u(a0), (org.w3c.dom.Node) u(a1)); }
+    public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.removeChild((org.w3c.dom.Node) u(a0)); }
+    public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.appendChild((org.w3c.dom.Node) u(a0)); }
+    public boolean hasChildNodes() { return element.hasChildNodes(); }
+    public org.w3c.dom.Node cloneNode(boolean a0) { return element.cloneNode(a0); }
+    public void normalize() { element.normalize(); }
+    public boolean isSupported(java.lang.String a0, java.lang.String a1) { return element.isSupported(a0, a1); }
+    public java.lang.String getNamespaceURI() { return element.getNamespaceURI(); }
+    public java.lang.String getPrefix() { return element.getPrefix(); }
+    public void setPrefix(java.lang.String a0) throws org.w3c.dom.DOMException { element.setPrefix(a0); }
+    public java.lang.String getLocalName() { return element.getLocalName(); }
+    public boolean hasAttributes() { return element.hasAttributes(); }
+    public java.lang.String getBaseURI() { return element.getBaseURI(); }
+    public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.compareDocumentPosition((org.w3c.dom.Node) u(a0)); }
+    public java.lang.String getTextContent() throws org.w3c.dom.DOMException { return element.getTextContent(); }
+    public void setTextContent(java.lang.String a0) throws org.w3c.dom.DOMException { element.setTextContent(a0); }
+    public boolean isSameNode(org.w3c.dom.Node a0) { return element.isSameNode((org.w3c.dom.Node) u(a0)); }
+    public java.lang.String lookupPrefix(java.lang.String a0) { return element.lookupPrefix(a0); }
+    public boolean isDefaultNamespace(java.lang.String a0) { return element.isDefaultNamespace(a0); }
+    public java.lang.String lookupNamespaceURI(java.lang.String a0) { return element.lookupNamespaceURI(a0); }
+    public boolean isEqualNode(org.w3c.dom.Node a0) { return element.isEqualNode((org.w3c.dom.Node) u(a0)); }
+    public java.lang.Object getFeature(java.lang.String a0, java.lang.String a1) { return element.getFeature(a0, a1); }
+    public java.lang.Object setUserData(java.lang.String a0, java.lang.Object a1, org.w3c.dom.UserDataHandler a2) { return element.setUserData(a0, a1, a2); }
+    public java.lang.Object getUserData(java.lang.String a0) { return element.getUserData(a0); }
 }

@@ -6,9 +6,11 @@ import javax.xml.rpc.handler.HandlerInfo;
 public interface Interceptor {
     void init(HandlerInfo info);
 
-    boolean handleInbound(InterceptorMessageContext messageContext);
+    boolean handleRequest(InterceptorMessageContext messageContext);
 
-    boolean handleOutbound(InterceptorMessageContext messageContext);
+    boolean handleResponse(InterceptorMessageContext messageContext);
+
+    boolean handleFault(InterceptorMessageContext messageContext);
 
     void destroy();
 }

@@ -10,8 +10,6 @@ public interface InterceptorPortDescriptor {
 
     void configure(Object portConfig);
 
-    ConfigSerializer getPortSerializer();
-
     void validate(PortId portId, Object globalConfig, Object portConfig) throws ConfigException;
 
     void validate(OperationId opId, Object globalConfig, Object portConfig, Object opConfig) throws ConfigException;

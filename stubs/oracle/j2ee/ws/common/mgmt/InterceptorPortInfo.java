@@ -2,4 +2,6 @@
 package oracle.j2ee.ws.common.mgmt;
 
 public interface InterceptorPortInfo {
+    /** The name of the application the port belongs to. */
+    String getAppName();
 }

@@ -47,7 +47,7 @@ public final class SOAPVersion {
     public static SOAPVersion getSOAPVersionForVersionFailIfUnknown(String v) {
         if (SOAP_11.version.equals(v)) return SOAP_11;
         if (SOAP_12.version.equals(v)) return SOAP_12;
-        throw new IllegalArgumentException("unknown SOAP version: " + v);
+        throw new SOAPVersionException("unknown SOAP version: " + v);
     }
 
     /** SOAP 1.2 where the WSDL binding carries a soap12:binding, else SOAP 1.1. */

@@ -1,0 +1,24 @@
+/* Stand-in for the XML security toolkit: a saml:AttributeStatement. */
+package oracle.security.xmlsec.saml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.security.xmlsec.util.XMLUtils;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class AttributeStatement extends SubjectStatement {
+    public AttributeStatement(Element e) { super(e); }
+
+    public AttributeStatement(Document doc) { super(doc, "AttributeStatement"); }
+
+    public void addSAMLAttribute(Attribute a) { element.appendChild(adopt(a.getElement())); }
+
+    public List getSAMLAttributes() {
+        List l = new ArrayList();
+        for (Element e : children(XMLUtils.SAML_NS, "Attribute")) l.add(new Attribute(e));
+        return l;
+    }
+}
