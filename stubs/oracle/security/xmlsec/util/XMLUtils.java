@@ -80,7 +80,7 @@ public class XMLUtils {
         return uri != null && uri.startsWith("#") ? uri.substring(1) : uri;
     }
 
-    /** The element of a document whose wsu:Id, Id, ID or AssertionID attribute has the value. */
+    /** The element of a document whose wsu:Id, Id, ID, AssertionID, RequestID or ResponseID attribute has the value. */
     public static Element getElementById(Document doc, String id) {
         return findById(doc.getDocumentElement(), id);
     }
@@ -91,7 +91,8 @@ public class XMLUtils {
         if (n.getNodeType() == Node.ELEMENT_NODE) {
             Element e = (Element) n;
             if (id.equals(e.getAttributeNS(WSU_NS, "Id")) || id.equals(e.getAttribute("Id"))
-                || id.equals(e.getAttribute("ID")) || id.equals(e.getAttribute("AssertionID")))
+                || id.equals(e.getAttribute("ID")) || id.equals(e.getAttribute("AssertionID"))
+                || id.equals(e.getAttribute("RequestID")) || id.equals(e.getAttribute("ResponseID")))
                 return e;
         }
         for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling()) {
