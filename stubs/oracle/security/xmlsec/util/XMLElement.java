@@ -50,6 +50,15 @@ public class XMLElement implements Element {
         };
     }
 
+    /** Child elements of the given namespace and local name. */
+    public org.w3c.dom.NodeList getChildElementsByTagNameNS(String ns, String local) {
+        final List<Element> l = children(ns, local);
+        return new org.w3c.dom.NodeList() {
+            public Node item(int i) { return i < l.size() ? l.get(i) : null; }
+            public int getLength() { return l.size(); }
+        };
+    }
+
     /** First child element of the given name, or null. */
     protected Element child(String ns, String local) {
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())

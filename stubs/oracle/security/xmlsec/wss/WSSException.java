@@ -28,6 +28,10 @@ public class WSSException extends Exception {
 
     private final FaultCode code;
 
+    public WSSException(FaultCode code) {
+        this(code, code.toString());
+    }
+
     public WSSException(FaultCode code, String message) {
         super(message);
         this.code = code;

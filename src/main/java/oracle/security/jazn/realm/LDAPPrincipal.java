@@ -22,6 +22,12 @@ public class LDAPPrincipal implements Principal, Serializable
         return _name;
     }
 
+    /** The DN of the entry (the principal's name). */
+    public String getDN()
+    {
+        return _name;
+    }
+
     public boolean equals(Object o)
     {
         return (o instanceof LDAPPrincipal) && _name.equals(((LDAPPrincipal)o)._name);
