@@ -4,4 +4,11 @@ package oracle.j2ee.ws.common.mgmt;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 
 public class InterceptorMessageContext extends SOAPMessageContext {
+    public InterceptorMessageContext() {
+    }
+
+    public InterceptorMessageContext(javax.xml.soap.SOAPMessage message) {
+        setMessage(message);
+    }
+
 }
