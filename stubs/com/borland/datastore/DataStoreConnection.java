@@ -299,7 +299,7 @@ public class DataStoreConnection implements Store {
 
   /** Id of the active entry of a type with a name, or -1. */
   int findEntry(String name, short type) {
-    try (PreparedStatement ps = conn().prepareStatement("SELECT ID FROM DSX.DIR WHERE STORENAME = ? AND TYPE = ? AND STATE = 1")) {
+    try (PreparedStatement ps = conn().prepareStatement("SELECT ID FROM DSX.DIR WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = ? AND STATE = 1")) {
       ps.setString(1, name);
       ps.setShort(2, type);
       try (ResultSet rs = ps.executeQuery()) {
@@ -381,7 +381,7 @@ public class DataStoreConnection implements Store {
     }
     for (Integer id : gone) {
       String name = entryString(id, "STORENAME");
-      update("DELETE FROM DSX.DIR WHERE TYPE = " + INDEX_STREAM + " AND STORENAME = ? AND DELTIME = (SELECT DELTIME FROM DSX.DIR WHERE ID = ?)", name, id);
+      update("DELETE FROM DSX.DIR WHERE TYPE = " + INDEX_STREAM + " AND UPPER(STORENAME) = UPPER(?) AND DELTIME = (SELECT DELTIME FROM DSX.DIR WHERE ID = ?)", name, id);
       update("DELETE FROM DSX.DIR WHERE ID = ?", id);
     }
     for (String t : tables)
@@ -496,7 +496,7 @@ public class DataStoreConnection implements Store {
 
   void writeFileStream(String name, byte[] data) {
     checkWritable();
-    update("UPDATE DSX.DIR SET DATA = ?, MODTIME = ? WHERE STORENAME = ? AND TYPE = " + FILE_STREAM + " AND STATE = 1",
+    update("UPDATE DSX.DIR SET DATA = ?, MODTIME = ? WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = " + FILE_STREAM + " AND STATE = 1",
         data, System.currentTimeMillis(), name);
     directoryChanged();
   }
@@ -516,7 +516,7 @@ public class DataStoreConnection implements Store {
       String deletedName = "__DEL" + table;
       update("ALTER TABLE " + quote(entryString(table, "SQLNAME")) + " RENAME TO " + quote(deletedName));
       update("UPDATE DSX.DIR SET STATE = 4, DELTIME = ?, SQLNAME = ? WHERE ID = ?", now, deletedName, table);
-      update("UPDATE DSX.DIR SET STATE = 4, DELTIME = ? WHERE STORENAME = ? AND TYPE = " + INDEX_STREAM + " AND STATE = 1", now, name);
+      update("UPDATE DSX.DIR SET STATE = 4, DELTIME = ? WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = " + INDEX_STREAM + " AND STATE = 1", now, name);
     }
     int file = findEntry(name, FILE_STREAM);
     if (file >= 0)
@@ -538,7 +538,7 @@ public class DataStoreConnection implements Store {
     if (type == TABLE_STREAM) {
       update("ALTER TABLE " + quote(entryString(id, "SQLNAME")) + " RENAME TO " + quote(name));
       update("UPDATE DSX.DIR SET SQLNAME = ? WHERE ID = ?", name, id);
-      update("UPDATE DSX.DIR SET STATE = 1, DELTIME = 0 WHERE STORENAME = ? AND TYPE = " + INDEX_STREAM + " AND STATE = 4 AND DELTIME = ?", name, delTime);
+      update("UPDATE DSX.DIR SET STATE = 1, DELTIME = 0 WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = " + INDEX_STREAM + " AND STATE = 4 AND DELTIME = ?", name, delTime);
     }
     update("UPDATE DSX.DIR SET STATE = 1, DELTIME = 0 WHERE ID = ?", id);
     directoryChanged();
@@ -552,10 +552,10 @@ public class DataStoreConnection implements Store {
     if (table >= 0) {
       update("ALTER TABLE " + quote(entryString(table, "SQLNAME")) + " RENAME TO " + quote(newName));
       update("UPDATE DSX.DIR SET SQLNAME = ? WHERE ID = ?", newName, table);
-      update("UPDATE DSX.DIR SET STORENAME = ? WHERE STORENAME = ? AND STATE = 1 AND TYPE IN (" + TABLE_STREAM + ", " + INDEX_STREAM + ")", newName, oldName);
+      update("UPDATE DSX.DIR SET STORENAME = ? WHERE UPPER(STORENAME) = UPPER(?) AND STATE = 1 AND TYPE IN (" + TABLE_STREAM + ", " + INDEX_STREAM + ")", newName, oldName);
     }
     else if (findEntry(oldName, FILE_STREAM) >= 0)
-      update("UPDATE DSX.DIR SET STORENAME = ? WHERE STORENAME = ? AND STATE = 1 AND TYPE = " + FILE_STREAM, newName, oldName);
+      update("UPDATE DSX.DIR SET STORENAME = ? WHERE UPPER(STORENAME) = UPPER(?) AND STATE = 1 AND TYPE = " + FILE_STREAM, newName, oldName);
     else
       throw new DataSetException(DataSetException.GENERIC_ERROR, "No stream named " + oldName);
     directoryChanged();
@@ -650,7 +650,7 @@ public class DataStoreConnection implements Store {
       dest.storeRow(copy, target, 0, values, RowStatus.INSERTED);
     }
     src.close();
-    try (PreparedStatement ps = conn().prepareStatement("SELECT PROPS FROM DSX.DIR WHERE STORENAME = ? AND TYPE = " + INDEX_STREAM + " AND STATE = 1")) {
+    try (PreparedStatement ps = conn().prepareStatement("SELECT PROPS FROM DSX.DIR WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = " + INDEX_STREAM + " AND STATE = 1")) {
       ps.setString(1, name);
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next())
@@ -667,9 +667,9 @@ public class DataStoreConnection implements Store {
     int table = findEntry(name, TABLE_STREAM);
     if (table >= 0) {
       update("DROP TABLE IF EXISTS " + quote(entryString(table, "SQLNAME")));
-      update("DELETE FROM DSX.DIR WHERE STORENAME = ? AND STATE = 1 AND TYPE IN (" + TABLE_STREAM + ", " + INDEX_STREAM + ")", name);
+      update("DELETE FROM DSX.DIR WHERE UPPER(STORENAME) = UPPER(?) AND STATE = 1 AND TYPE IN (" + TABLE_STREAM + ", " + INDEX_STREAM + ")", name);
     }
-    update("DELETE FROM DSX.DIR WHERE STORENAME = ? AND STATE = 1 AND TYPE = " + FILE_STREAM, name);
+    update("DELETE FROM DSX.DIR WHERE UPPER(STORENAME) = UPPER(?) AND STATE = 1 AND TYPE = " + FILE_STREAM, name);
   }
 
   public void copyStreams(String sourcePrefix, String pattern, DataStore dest, String destPrefix, int options,
@@ -997,7 +997,7 @@ public class DataStoreConnection implements Store {
     String sqlName = tableSqlName(storeName);
     if (sqlName == null || readOnly)
       return;
-    try (PreparedStatement ps = conn().prepareStatement("SELECT PROPS FROM DSX.DIR WHERE STORENAME = ? AND TYPE = " + INDEX_STREAM + " AND STATE = 1")) {
+    try (PreparedStatement ps = conn().prepareStatement("SELECT PROPS FROM DSX.DIR WHERE UPPER(STORENAME) = UPPER(?) AND TYPE = " + INDEX_STREAM + " AND STATE = 1")) {
       ps.setString(1, storeName);
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next())

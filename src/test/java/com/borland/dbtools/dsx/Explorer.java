@@ -38,9 +38,41 @@ class Explorer {
     return new File(dir, name).getPath();
   }
 
-  /** Runs an action on the event thread and waits for it (modal dialogs it opens must be answered). */
+  /**
+   * Runs an action on the event thread and waits for it. Modal dialogs it opens must be answered;
+   * one left open fails the test (it is closed, with its text in the message).
+   */
   void run(Runnable action) throws Exception {
-    SwingUtilities.invokeAndWait(action);
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    Throwable[] error = new Throwable[1];
+    SwingUtilities.invokeLater(() -> {
+      try {
+        action.run();
+      }
+      catch (Throwable t) {
+        error[0] = t;
+      }
+      finally {
+        done.countDown();
+      }
+    });
+    if (!done.await(30, java.util.concurrent.TimeUnit.SECONDS)) {
+      StringBuilder open = new StringBuilder();
+      SwingUtilities.invokeLater(() -> {
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && w.isShowing()) {
+            JOptionPane pane = find((JDialog)w);
+            open.append(((JDialog)w).getTitle()).append(": ").append(pane == null ? "" : pane.getMessage()).append("; ");
+            w.dispose();
+          }
+      });
+      done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+      throw new AssertionError("left open: " + open);
+    }
+    if (error[0] instanceof Exception)
+      throw (Exception)error[0];
+    if (error[0] != null)
+      throw new RuntimeException(error[0]);
   }
 
   /** Answers the next shown dialog of a class (on the event thread) with action. */
@@ -103,7 +135,8 @@ class Explorer {
   void close() throws Exception {
     run(() -> {
       controller.closeDataStores();
-      controller.frame.dispose();
+      for (Window w : Window.getWindows())
+        w.dispose();
     });
   }
 }
