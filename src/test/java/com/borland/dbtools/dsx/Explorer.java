@@ -108,6 +108,28 @@ class Explorer {
     });
   }
 
+  /** Answers the next file chooser dialog by choosing path. */
+  void answerFile(String path) {
+    answer(JDialog.class, d -> {
+      javax.swing.JFileChooser chooser = findChooser(d);
+      chooser.setSelectedFile(new File(path));
+      chooser.approveSelection();
+    });
+  }
+
+  private static javax.swing.JFileChooser findChooser(java.awt.Container c) {
+    for (java.awt.Component k : c.getComponents()) {
+      if (k instanceof javax.swing.JFileChooser)
+        return (javax.swing.JFileChooser)k;
+      if (k instanceof java.awt.Container) {
+        javax.swing.JFileChooser p = findChooser((java.awt.Container)k);
+        if (p != null)
+          return p;
+      }
+    }
+    return null;
+  }
+
   private static JOptionPane find(java.awt.Container c) {
     for (java.awt.Component k : c.getComponents()) {
       if (k instanceof JOptionPane)

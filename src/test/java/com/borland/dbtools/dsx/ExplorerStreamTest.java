@@ -45,6 +45,29 @@ public class ExplorerStreamTest {
   }
 
   @Test
+  public void copiesTheStoresStreamsIntoAnotherStore() throws Exception {
+    x = Explorer.start();
+    String empty = x.newStore("empty.jds");
+    x.run(() -> x.controller.closeCurrentDataStore());
+    x.newStore("full.jds");
+    ExplorerFileTest.createPeopleTable(x);
+    com.borland.datastore.FileStream notes = ((DataStoreConnection)x.controller.getSelectedDataStore()).createFileStream("notes.txt");
+    notes.write("hello".getBytes(), 0, 5);
+    notes.close();
+
+    x.answerFile(empty);
+    x.answer(com.borland.dbswing.DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
+    x.run(() -> x.controller.importStreamsFromDataStore());
+
+    com.borland.datastore.DataStore copy = new com.borland.datastore.DataStore();
+    copy.setFileName(empty);
+    copy.open();
+    assertTrue(copy.tableExists("people"));
+    assertEquals("hello", new String(copy.openFileStream("notes.txt").readAllBytes()));
+    copy.close();
+  }
+
+  @Test
   public void importsATextFileWithItsSchemaIntoATable() throws Exception {
     x = Explorer.start();
     x.newStore("import.jds");
