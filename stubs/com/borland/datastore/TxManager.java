@@ -1,5 +1,5 @@
 /*
- * Stand-in for the store's transaction manager settings (log directories and sizes, status
+ * Stand-in for the store's transaction manager settings (log directories, log size in bytes, status
  * logging, soft commit). The H2 store underneath is always transactional; these settings are kept
  * with the store and shown back.
  */
@@ -8,8 +8,8 @@ package com.borland.datastore;
 public class TxManager implements java.io.Serializable, Cloneable {
   private String aLogDir;
   private String bLogDir;
-  private int maxLogSize = 64;
-  private int checkFrequency = 8;
+  private int maxLogSize = 64 * 1024 * 1024;
+  private int checkFrequency = 65536;
   private int maxOpenLogs = 4;
   private boolean recordStatus = true;
   private boolean softCommit;
@@ -50,8 +50,8 @@ public class TxManager implements java.io.Serializable, Cloneable {
     TxManager t = new TxManager();
     t.aLogDir = p.getProperty("tx.aLogDir");
     t.bLogDir = p.getProperty("tx.bLogDir");
-    t.maxLogSize = Integer.parseInt(p.getProperty("tx.maxLogSize", "64"));
-    t.checkFrequency = Integer.parseInt(p.getProperty("tx.checkFrequency", "8"));
+    t.maxLogSize = Integer.parseInt(p.getProperty("tx.maxLogSize", "" + (64 * 1024 * 1024)));
+    t.checkFrequency = Integer.parseInt(p.getProperty("tx.checkFrequency", "65536"));
     t.maxOpenLogs = Integer.parseInt(p.getProperty("tx.maxOpenLogs", "4"));
     t.recordStatus = Boolean.parseBoolean(p.getProperty("tx.recordStatus", "true"));
     t.softCommit = Boolean.parseBoolean(p.getProperty("tx.softCommit", "false"));
