@@ -19,6 +19,7 @@ import javax.servlet.ServletContextListener;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
+import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
 import oracle.j2ee.ws.server.portability.adapters.oc4j.WebServicesDescriptorAdapter;
 
 /**
@@ -45,19 +46,22 @@ public class JmsTransportListener implements ServletContextListener {
     servletContext = event.getServletContext();
 
     try {
-      HttpApplication httpApplication = (HttpApplication) servletContext;
-      HttpApplicationDescriptor httpAppDesc = (HttpApplicationDescriptor) httpApplication.getConfig();
-
       WebServicesDescriptor descriptor = null;
-          
-      try {
+
+      // Under another servlet host the platform's deployment adapter reads the descriptor, as for JAXRPCServlet
+      if (!(servletContext instanceof HttpApplication)) {
+        descriptor = (WebServicesDescriptor) PlatformAdapterManager.getInstance().getDeploymentAdapter().getDescriptor(servletContext);
+      } else try {
+          HttpApplication httpApplication = (HttpApplication) servletContext;
+          HttpApplicationDescriptor httpAppDesc = (HttpApplicationDescriptor) httpApplication.getConfig();
+
           oracle.j2ee.ws.server.deployment.oc4j.WebServicesDescriptor md = httpAppDesc.getWebServicesDescriptor();
           if (md != null) {
               descriptor = ((WebServicesDescriptorAdapter)md).getInternal();
           }
       } catch (NoSuchMethodError nse) {
           try {
-              descriptor = WebServiceUtils.getDescriptor(httpAppDesc);  
+              descriptor = WebServiceUtils.getDescriptor((HttpApplicationDescriptor) ((HttpApplication) servletContext).getConfig());  
           } catch (Exception ioa) {
               ServerMessages.warningMsgLoadDdsError();
           }

@@ -50,6 +50,10 @@ public class GenericDeploymentAdapter implements DeploymentAdapter {
             if (reg != null && !reg.getMappings().isEmpty()) {
                 wep.setEndpointAddressSubContextURI((String) reg.getMappings().iterator().next());
             }
+            // A JSR-109 servlet endpoint served by JAXRPCServlet names its implementation class in an init parameter
+            if (reg != null && reg.getInitParameter("implementation-class") != null) {
+                wep.setServletImplClassName(reg.getInitParameter("implementation-class"));
+            }
         }
         return desc;
     }
