@@ -62,6 +62,12 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
 
 public class ApplicationServer
 {
+  /** The deployed applications by name (none are deployed into this stand-in); errors go to the handler. */
+  public Map getApplications(Object errorHandler)
+  {
+    return new TreeMap();
+  }
+
   /** What lookup answers for a name nothing is bound to. */
   public static final Object NOT_BOUND = new Object();
 

@@ -6,4 +6,7 @@ public class ContextContainer {
 
     /** The class loader of the application the container belongs to. */
     public ClassLoader getClassLoader() { return classLoader; }
+
+    /** The application the container belongs to (none for this stand-in). */
+    public Application getApplication() { return null; }
 }

@@ -18,6 +18,9 @@ public class ServerComponent extends XMLConfig {
     /** A component nested in the configuration of its parent. */
     public ServerComponent(XMLConfig parent) { this.parent = parent; }
 
+    /** The module's web services descriptor, if it has one (the web module's descriptor holds it). */
+    public oracle.j2ee.ws.server.deployment.oc4j.WebServicesDescriptor getWebServicesDescriptor() { return null; }
+
     public XMLConfig getParent() { return parent; }
 
     /** Reads the component's descriptor from its URL, where one is set. */

@@ -40,6 +40,8 @@ public class InjectableReference implements Serializable
 
   public List getInjectionTargets() { return m_injectionTargets; }
 
+  public boolean hasInjectionTarget() { return !m_injectionTargets.isEmpty(); }
+
   /** Reads an injection-target element. */
   public void parseInjectionTarget(Node node)
   {

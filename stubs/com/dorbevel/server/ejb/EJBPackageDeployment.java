@@ -6,6 +6,11 @@ import java.lang.reflect.Method;
 import com.dorbevel.server.RuntimeSecurityRole;
 
 public class EJBPackageDeployment {
+    private com.dorbevel.server.ServerComponent pkg;
+
+    /** The module's descriptor. */
+    public com.dorbevel.server.ServerComponent getPackage() { return pkg; }
+
     /** The roles of a bean method: no method permissions are deployed here, so any caller may call. */
     public RuntimeSecurityRole getRuntimeSecurityRole(Method method, String beanName, boolean isWebService) {
         return new RuntimeSecurityRole(true);

@@ -118,6 +118,8 @@ public class ServiceRefPortInfo
 
   public void addStubProperty(Map.Entry property) { m_stubProperties.add(property); }
 
+  public void addStubProperty(String name, Object value) { addStubProperty(new java.util.AbstractMap.SimpleEntry(name, value)); }
+
   /** The call properties, as Map.Entry name and value. */
   public Set getCallProperties() { return m_callProperties; }
 

@@ -1,0 +1,10 @@
+/* Stand-in for the web-service runtime's WSDL extension for an xsd:include in a WSDL's types: the schema it points at. */
+package oracle.j2ee.ws.wsdl.extensions.oracle.schema;
+
+public class IncludeSchemaElement {
+    private String schemaLocation;
+
+    public String getSchemaLocation() { return schemaLocation; }
+
+    public void setSchemaLocation(String schemaLocation) { this.schemaLocation = schemaLocation; }
+}
