@@ -1,0 +1,90 @@
+package oracle.j2ee.ws.server.kinds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.naming.Context;
+
+import example.ws.Greeter;
+
+import oracle.j2ee.ws.server.EndpointContextImpl;
+import oracle.j2ee.ws.server.ImplementorFactoryFactory;
+import oracle.j2ee.ws.server.J2EEImplementor;
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+import oracle.j2ee.ws.server.jms.OracleJmsProperties;
+import oracle.j2ee.ws.server.jms.JmsDestinationPortImpl;
+import oracle.j2ee.ws.server.jms.holders.OracleJmsPropertiesHolder;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The implementor kinds ImplementorFactoryFactory chooses from an endpoint's
+ * implementor type, each over its peer: a Java class, a database (H2) data
+ * source, a session bean home (stand-in of the EJB container) and a JMS
+ * queue (ActiveMQ in the JVM).
+ */
+public class ImplementorKindsTest {
+
+    static javax.jms.Connection broker;
+
+    @org.junit.AfterClass
+    public static void closeBroker() throws Exception {
+        broker.close();
+        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+    }
+
+    @BeforeClass
+    public static void bindResources() throws Exception {
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, MemoryContextFactory.class.getName());
+        JdbcDataSource ds = new JdbcDataSource();
+        ds.setURL("jdbc:h2:mem:kinds");
+        MemoryContextFactory.CONTEXT.bind("java:comp/env/jdbc/greeter", ds);
+        MemoryContextFactory.CONTEXT.bind("java:comp/env/ejb/Greeter", new GreeterHome());
+        ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://kinds?broker.persistent=false");
+        broker = factory.createConnection(); // keeps the broker in the JVM up between the calls
+        MemoryContextFactory.CONTEXT.bind("java:comp/env/jms/factory", factory);
+        MemoryContextFactory.CONTEXT.bind("java:comp/env/jms/queue", new ActiveMQQueue("greetings"));
+    }
+
+    static J2EEImplementor implementor(String type, String implClass, String[][] params) {
+        WebServiceEndpoint wep = new WebServiceEndpoint();
+        wep.setServiceEndpointInterface("example.ws.Greeter");
+        wep.setTieClassName("example.ws.Greeter_Tie");
+        wep.setServletImplClassName(implClass);
+        wep.setImplementorType(type);
+        for (int i = 0; i < params.length; i++) {
+            wep.getImplementorParamMap().put(params[i][0], params[i][1]);
+        }
+        return ImplementorFactoryFactory.getFactory(type).createImplementor(new EndpointContextImpl(), wep);
+    }
+
+    @Test
+    public void eachKindReachesItsTarget() throws Exception {
+        J2EEImplementor java = implementor("java", "example.ws.GreeterImpl", new String[0][]);
+        assertEquals("Hello, Java!", ((Greeter) java.getTarget()).greet("Java"));
+
+        J2EEImplementor db = implementor("database", DbGreeter.class.getName(),
+                                         new String[][] {{"databaseJndiName", "jdbc/greeter"}});
+        assertEquals("Hello, H2!", ((Greeter) db.getTarget()).greet("H2"));
+
+        J2EEImplementor ejb = implementor("ejb", EjbGreeter.class.getName(),
+                                          new String[][] {{"ejbJndiName", "ejb/Greeter"}});
+        assertEquals(42, ((Greeter) ejb.getTarget()).add(40, 2));
+
+        J2EEImplementor jms = implementor("jms", "example.ws.GreeterImpl", new String[][] {
+            {"send-connection-factory-resource-ref", "jms/factory"}, {"send-queue-resource-ref", "jms/queue"},
+            {"receive-connection-factory-resource-ref", "jms/factory"}, {"receive-queue-resource-ref", "jms/queue"},
+            {"no-databinding-class", "java.io.Serializable"}, {"receive-timeout", "10000"}});
+        JmsDestinationPortImpl port = (JmsDestinationPortImpl) jms.getTarget();
+        OracleJmsProperties header = new OracleJmsProperties();
+        header.setCorrelationId("c-1");
+        port.send("hello over JMS", header);
+        OracleJmsPropertiesHolder out = new OracleJmsPropertiesHolder();
+        assertEquals("hello over JMS", port.receive(out));
+        assertTrue(out.value != null && "c-1".equals(out.value.getCorrelationId()));
+    }
+}
