@@ -18,8 +18,8 @@ import org.junit.Test;
 
 /**
  * JAXRPCServlet serving the example web application in Jetty: the WSDL with
- * the request's address, the test page, SOAP 1.1 calls of both methods and
- * faults for an unknown operation and a malformed envelope.
+ * the request's address, the test page, SOAP 1.1 calls of both methods, a
+ * SOAP 1.2 call (on the example's SOAP 1.2 port) and faults for an unknown operation and a malformed envelope.
  */
 public class JAXRPCServletTest {
 
@@ -85,6 +85,12 @@ public class JAXRPCServletTest {
 
         String[] thrown = call("POST", url, "text/xml", envelope("<g:greet><name></name></g:greet>"));
         assertTrue(thrown[1], thrown[1].contains("Fault") && thrown[1].contains("a name is required"));
+
+        String[] soap12 = call("POST", url + "12", "application/soap+xml",
+            "<env:Envelope xmlns:env='http://www.w3.org/2003/05/soap-envelope' xmlns:g='urn:example:greeter'>"
+            + "<env:Body><g:add><a>1</a><b>2</b></g:add></env:Body></env:Envelope>");
+        assertEquals("200", soap12[0]);
+        assertTrue(soap12[1], soap12[1].contains("http://www.w3.org/2003/05/soap-envelope") && soap12[1].contains(">3<"));
 
         String[] malformed = call("POST", url, "text/xml", "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>");
         assertEquals("500", malformed[0]);

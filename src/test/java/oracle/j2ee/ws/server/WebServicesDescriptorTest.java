@@ -32,7 +32,18 @@ public class WebServicesDescriptorTest {
         WebService ws = (WebService) d.getWebServices().iterator().next();
         assertEquals("GreeterService", ws.getName());
         assertTrue(ws.isExposeWSDL());
-        WebServiceEndpoint ep = (WebServiceEndpoint) ws.getEndpoints().iterator().next();
+        assertEquals(2, ws.getEndpoints().size());
+        WebServiceEndpoint ep = null;
+        WebServiceEndpoint ep12 = null;
+        for (java.util.Iterator i = ws.getEndpoints().iterator(); i.hasNext();) {
+            WebServiceEndpoint e = (WebServiceEndpoint) i.next();
+            if ("GreeterPort".equals(e.getEndpointName())) {
+                ep = e;
+            } else {
+                ep12 = e;
+            }
+        }
+        assertEquals("1.2", ep12.getSoapVersion());
         assertEquals(new QName("urn:example:greeter", "GreeterPort"), ep.getPortName());
         assertEquals("example.ws.Greeter", ep.getServiceEndpointInterface());
         assertEquals("example.ws.GreeterImpl", ep.getServletImplClassName());
