@@ -28,9 +28,14 @@ public class WebServicesDescriptorTest {
         File webInf = new File("src/main/webapp/example/WEB-INF");
         WebServicesDescriptor d = new WebServicesDescriptor(new File(webInf, "webservices.xml"),
                                                             new File(webInf, "oracle-webservices.xml"));
-        assertEquals(1, d.getWebServices().size());
-        WebService ws = (WebService) d.getWebServices().iterator().next();
-        assertEquals("GreeterService", ws.getName());
+        assertEquals(2, d.getWebServices().size());
+        WebService ws = null;
+        for (java.util.Iterator i = d.getWebServices().iterator(); i.hasNext();) {
+            WebService w = (WebService) i.next();
+            if ("GreeterService".equals(w.getName())) {
+                ws = w;
+            }
+        }
         assertTrue(ws.isExposeWSDL());
         assertEquals(2, ws.getEndpoints().size());
         WebServiceEndpoint ep = null;

@@ -24,8 +24,8 @@ import org.junit.Test;
 /**
  * The implementor kinds ImplementorFactoryFactory chooses from an endpoint's
  * implementor type, each over its peer: a Java class, a database (H2) data
- * source, a session bean home (stand-in of the EJB container) and a JMS
- * queue (ActiveMQ in the JVM).
+ * source, a session bean home (stand-in of the EJB container), a JMS queue
+ * (ActiveMQ in the JVM), and a stateful Java class served in Jetty.
  */
 public class ImplementorKindsTest {
 
@@ -48,6 +48,37 @@ public class ImplementorKindsTest {
         broker = factory.createConnection(); // keeps the broker in the JVM up between the calls
         MemoryContextFactory.CONTEXT.bind("java:comp/env/jms/factory", factory);
         MemoryContextFactory.CONTEXT.bind("java:comp/env/jms/queue", new ActiveMQQueue("greetings"));
+    }
+
+    /** A stateful Java endpoint (scope session) in the example keeps one target per HTTP session. */
+    @Test
+    public void statefulJavaKeepsOneTargetPerSession() throws Exception {
+        example.ws.Host host = example.ws.Host.start(new java.io.File("src/main/webapp/example"), 0, "/example");
+        try {
+            String url = "http://localhost:" + host.getPort() + "/example/counter";
+            String[] first = next(url, null);
+            assertTrue(first[0], first[0].contains("<result>1</result>"));
+            String[] second = next(url, first[1]);
+            assertTrue(second[0], second[0].contains("<result>2</result>"));
+            assertTrue(next(url, null)[0].contains("<result>1</result>"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    // the answer and the session cookie
+    static String[] next(String url, String cookie) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.getOutputStream().write(("<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'"
+            + " xmlns:c='urn:example:counter'><env:Body><c:next/></env:Body></env:Envelope>").getBytes("UTF-8"));
+        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        String set = c.getHeaderField("Set-Cookie");
+        return new String[] {body, set != null ? set.split(";")[0] : cookie};
     }
 
     static J2EEImplementor implementor(String type, String implClass, String[][] params) {
