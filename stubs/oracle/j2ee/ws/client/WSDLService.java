@@ -1,7 +1,7 @@
 /*
  * Stand-in for the web-service runtime's service made from a WSDL (read with wsdl4j): getPort gives a
- * stub (a dynamic proxy of the service endpoint interface and javax.xml.rpc.Stub) whose methods call
- * the port's operations of the same name, rpc style with literal or encoded simple-typed parts, over
+ * stub (a dynamic proxy of the service endpoint interface and javax.xml.rpc.Stub) for a SOAP 1.1 port whose
+ * methods call the port's operations of the same name, rpc style with literal or encoded simple-typed parts, over
  * SOAP 1.1 and HTTP to the port's soap:address or the stub's endpoint address property.
  */
 package oracle.j2ee.ws.client;
@@ -78,11 +78,11 @@ public class WSDLService extends BasicService {
         return stub(p, sei);
     }
 
-    /** The first port whose binding has an operation for each method of the interface. */
+    /** The first SOAP 1.1 port whose binding has an operation for each method of the interface. */
     public Remote getPort(Class sei) throws ServiceException {
         for (Iterator i = portsByName.values().iterator(); i.hasNext();) {
             Port p = (Port) i.next();
-            boolean all = true;
+            boolean all = extension(p.getExtensibilityElements(), SOAPAddress.class) != null;
             Method[] methods = sei.getMethods();
             for (int m = 0; m < methods.length && all; m++) {
                 all = operation(p.getBinding(), methods[m].getName()) != null;
@@ -94,7 +94,10 @@ public class WSDLService extends BasicService {
         throw new ServiceExceptionImpl("service.invalidPort: " + sei.getName());
     }
 
-    private Remote stub(Port p, Class sei) {
+    private Remote stub(Port p, Class sei) throws ServiceException {
+        if (extension(p.getExtensibilityElements(), SOAPAddress.class) == null) {
+            throw new ServiceExceptionImpl("Only SOAP 1.1 ports are called here: " + p.getName());
+        }
         return (Remote) Proxy.newProxyInstance(sei.getClassLoader(), new Class[] {sei, Stub.class}, new PortInvoker(p));
     }
 

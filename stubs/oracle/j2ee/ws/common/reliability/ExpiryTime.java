@@ -7,7 +7,12 @@ public class ExpiryTime implements java.io.Serializable {
     private final Instant time;
 
     /** From the header's xsd:dateTime text. */
-    public ExpiryTime(String text) { this.time = java.time.OffsetDateTime.parse(text.trim()).toInstant(); }
+    public ExpiryTime(String text) {
+        String t = text.trim();
+        this.time = t.endsWith("Z") || t.matches(".*[+-]\\d\\d:\\d\\d$")
+            ? java.time.OffsetDateTime.parse(t).toInstant()
+            : java.time.LocalDateTime.parse(t).toInstant(java.time.ZoneOffset.UTC);
+    }
 
     public ExpiryTime(long millis) { this.time = Instant.ofEpochMilli(millis); }
 
