@@ -28,11 +28,27 @@ public class WebServicesDescriptorTest {
         File webInf = new File("src/main/webapp/example/WEB-INF");
         WebServicesDescriptor d = new WebServicesDescriptor(new File(webInf, "webservices.xml"),
                                                             new File(webInf, "oracle-webservices.xml"));
-        assertEquals(1, d.getWebServices().size());
-        WebService ws = (WebService) d.getWebServices().iterator().next();
-        assertEquals("GreeterService", ws.getName());
+        assertEquals(2, d.getWebServices().size());
+        WebService ws = null;
+        for (java.util.Iterator i = d.getWebServices().iterator(); i.hasNext();) {
+            WebService w = (WebService) i.next();
+            if ("GreeterService".equals(w.getName())) {
+                ws = w;
+            }
+        }
         assertTrue(ws.isExposeWSDL());
-        WebServiceEndpoint ep = (WebServiceEndpoint) ws.getEndpoints().iterator().next();
+        assertEquals(2, ws.getEndpoints().size());
+        WebServiceEndpoint ep = null;
+        WebServiceEndpoint ep12 = null;
+        for (java.util.Iterator i = ws.getEndpoints().iterator(); i.hasNext();) {
+            WebServiceEndpoint e = (WebServiceEndpoint) i.next();
+            if ("GreeterPort".equals(e.getEndpointName())) {
+                ep = e;
+            } else {
+                ep12 = e;
+            }
+        }
+        assertEquals("1.2", ep12.getSoapVersion());
         assertEquals(new QName("urn:example:greeter", "GreeterPort"), ep.getPortName());
         assertEquals("example.ws.Greeter", ep.getServiceEndpointInterface());
         assertEquals("example.ws.GreeterImpl", ep.getServletImplClassName());
