@@ -9,4 +9,9 @@ import java.security.Principal;
 public interface User extends Principal
 {
     String getPassword();
+
+    /** Whether the password is the user's (the server's web security calls it). */
+    boolean authenticate(String password);
+
+    boolean isMemberOf(Group group);
 }

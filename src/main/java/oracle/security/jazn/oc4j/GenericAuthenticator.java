@@ -560,7 +560,7 @@ public class GenericAuthenticator implements HttpAuthenticator {
                 !key.trim().equals("deployment.url") &&
                 !key.trim().equals("provider.type") &&
                 !key.trim().equals("location")) {
-                customProps.put(key, _config.getProperty(key));
+                customProps.put(key, props.getProperty(key));
             }
         }                
     }
@@ -569,7 +569,7 @@ public class GenericAuthenticator implements HttpAuthenticator {
         for (Iterator itr = props.keySet().iterator(); itr.hasNext();) {
             String key = (String) itr.next();
             if (key.startsWith(tokenKey)) {
-                tokens.put(key, _config.getProperty(key));
+                tokens.put(key, props.getProperty(key));
             }
         }        
     }
