@@ -10,8 +10,15 @@ public interface User extends Principal
 {
     String getPassword();
 
-    /** Whether the password is the user's (the server's web security calls it). */
-    boolean authenticate(String password);
+    /** Whether the password is the user's (the server's web security calls it); none by default. */
+    default boolean authenticate(String password)
+    {
+        return false;
+    }
 
-    boolean isMemberOf(Group group);
+    /** Whether the user is in the group; in none by default. */
+    default boolean isMemberOf(Group group)
+    {
+        return false;
+    }
 }
