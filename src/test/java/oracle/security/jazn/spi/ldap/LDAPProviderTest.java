@@ -60,7 +60,7 @@ public class LDAPProviderTest
         ds.shutDown(true);
     }
 
-    static Subject login(final JAZNConfig cfg, final String user, final String password) throws LoginException
+    public static Subject login(final JAZNConfig cfg, final String user, final String password) throws LoginException
     {
         Configuration jaas = new Configuration() {
             public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
@@ -86,7 +86,7 @@ public class LDAPProviderTest
         return lc.getSubject();
     }
 
-    static Set names(Set principals)
+    public static Set names(Set principals)
     {
         Set s = new TreeSet();
         for (Iterator it = principals.iterator(); it.hasNext();)
