@@ -21,8 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: in the example web application in Jetty, the BASIC and DIGEST
- * authenticators let the right user through with its name, and answer a
+ * Job 2: in the example web application in Jetty, the BASIC, DIGEST and
+ * WebSSO authenticators let the right user through with its name, and answer a
  * wrong password with 401 and a user without the page's role with 403.
  */
 public class WebAuthenticationTest
@@ -106,5 +106,11 @@ public class WebAuthenticationTest
         assertTrue(body(c).contains("user: alice"));
         assertEquals(401, get(uri, digest(get(uri, null).getHeaderField("WWW-Authenticate"), "alice", "wrong", uri))
                      .getResponseCode());
+
+        // behind the SSO web server module, its REMOTE-USER header names the user
+        c = get("/sso/websso/", null);
+        c.setRequestProperty("REMOTE-USER", "alice");
+        assertTrue(body(c).contains("user: alice"));
+        assertEquals(499, get("/sso/websso/", null).getResponseCode());
     }
 }
