@@ -9,10 +9,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.dorbevel.server.http.WebServer;
+import com.oblix.access.ObSessionTable;
 
 import oracle.security.jazn.sso.SSOTest;
 
@@ -21,8 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: in the example web application in Jetty, the BASIC, DIGEST and
- * WebSSO authenticators let the right user through with its name, and answer a
+ * Job 2: in the example web applications in Jetty, the BASIC, DIGEST,
+ * WebSSO and CoreID SSO authenticators let the right user through with its name, and answer a
  * wrong password with 401 and a user without the page's role with 403.
  */
 public class WebAuthenticationTest
@@ -112,5 +114,18 @@ public class WebAuthenticationTest
         c.setRequestProperty("REMOTE-USER", "alice");
         assertTrue(body(c).contains("user: alice"));
         assertEquals(499, get("/sso/websso/", null).getResponseCode());
+
+        // behind the access server, its session cookie names the user
+        Hashtable cred = new Hashtable();
+        cred.put("uid", "carol");
+        ObSessionTable.addUser("cn=carol,o=jazn", cred, new String[] {"users"});
+        ObSessionTable.openSession("ob-1", "cn=carol,o=jazn");
+        c = get("/coreid/", null);
+        c.setRequestProperty("Cookie", "ObSSOCookie=ob-1");
+        assertTrue(body(c).contains("user: cn=carol,o=jazn"));
+        c = get("/coreid/", null);
+        c.setRequestProperty("Cookie", "ObSSOCookie=forged");
+        assertEquals(401, c.getResponseCode());
+        ObSessionTable.clear();
     }
 }

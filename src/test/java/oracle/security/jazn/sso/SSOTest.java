@@ -56,7 +56,7 @@ public class SSOTest
         } catch (SecurityException e) {
             s_jaas = null;
         }
-        WebServer s = new WebServer(0, new String[] {"examples/jazn/sso", "examples/jazn/partner"});
+        WebServer s = new WebServer(0, new String[] {"examples/jazn/sso", "examples/jazn/partner", "examples/jazn/coreid"});
         s.start();
         return s;
     }
