@@ -34,7 +34,7 @@ public class XSKeyInfo extends XMLElement {
     }
 
     public void addKeyInfoData(Element data) {
-        element.appendChild(adopt(data));
+        insert(element, data, null);
     }
 
     public Vector getKeyValues() {

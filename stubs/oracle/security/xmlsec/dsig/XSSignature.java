@@ -63,7 +63,7 @@ public class XSSignature extends XMLElement {
     public void setSignedInfo(XSSignedInfo si) {
         XSSignedInfo old = getSignedInfo();
         if (old != null) element.removeChild(old.getElement());
-        element.insertBefore(adopt(si.getElement()), element.getFirstChild());
+        insert(element, si.getElement(), element.getFirstChild());
     }
 
     /**
@@ -98,16 +98,15 @@ public class XSSignature extends XMLElement {
     public void setKeyInfo(XSKeyInfo ki) {
         XSKeyInfo old = getKeyInfo();
         if (old != null) element.removeChild(old.getElement());
-        Node n = adopt(ki.getElement());
         Element after = child(XMLUtils.DS_NS, "SignatureValue");
-        element.insertBefore(n, after == null ? null : after.getNextSibling());
+        insert(element, ki.getElement(), after == null ? null : after.getNextSibling());
     }
 
     public void setSignatureValue(XSSignatureValue v) {
         Element old = child(XMLUtils.DS_NS, "SignatureValue");
         if (old != null) element.removeChild(old);
         XSSignedInfo si = getSignedInfo();
-        element.insertBefore(adopt(v.getElement()), si == null ? element.getFirstChild() : si.getElement().getNextSibling());
+        insert(element, v.getElement(), si == null ? element.getFirstChild() : si.getElement().getNextSibling());
     }
 
     /** Fills in the digests of the references and signs the SignedInfo. */

@@ -18,7 +18,7 @@ public class XSSignedInfo extends XMLElement {
     }
 
     public void addReference(XSReference ref) {
-        element.appendChild(adopt(ref.getElement()));
+        insert(element, ref.getElement(), null);
     }
 
     public XSAlgorithmIdentifier getSignatureMethod() {

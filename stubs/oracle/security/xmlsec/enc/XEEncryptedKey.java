@@ -40,7 +40,7 @@ public class XEEncryptedKey extends XMLElement {
         XEKeyInfo old = getKeyInfo();
         if (old != null) element.removeChild(old.getElement());
         Element em = child(XMLUtils.XENC_NS, "EncryptionMethod");
-        element.insertBefore(adopt(ki.getElement()), em == null ? element.getFirstChild() : em.getNextSibling());
+        insert(element, ki.getElement(), em == null ? element.getFirstChild() : em.getNextSibling());
     }
 
     public byte[] getCipherValue() {

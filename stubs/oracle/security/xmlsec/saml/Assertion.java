@@ -51,7 +51,7 @@ public class Assertion extends XMLElement {
         element.insertBefore(child(XMLUtils.SAML_NS, "Conditions"), element.getFirstChild());
     }
 
-    public void addStatement(Statement s) { element.appendChild(adopt(s.getElement())); }
+    public void addStatement(Statement s) { insert(element, s.getElement(), null); }
 
     public List getStatements() {
         List l = new ArrayList();

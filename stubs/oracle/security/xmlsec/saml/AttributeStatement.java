@@ -14,7 +14,7 @@ public class AttributeStatement extends SubjectStatement {
 
     public AttributeStatement(Document doc) { super(doc, "AttributeStatement"); }
 
-    public void addSAMLAttribute(Attribute a) { element.appendChild(adopt(a.getElement())); }
+    public void addSAMLAttribute(Attribute a) { insert(element, a.getElement(), null); }
 
     public List getSAMLAttributes() {
         List l = new ArrayList();

@@ -27,7 +27,7 @@ public class Request extends XMLElement {
 
     /** Makes the request the document's root element (when the document has none). */
     public void appendTo(Document doc) {
-        if (doc.getDocumentElement() == null) doc.appendChild(adopt(element));
+        if (doc.getDocumentElement() == null) insert(doc, element, null);
     }
 
     public void setVersion(int major, int minor) {
@@ -60,7 +60,7 @@ public class Request extends XMLElement {
     public void setQuery(AuthenticationQuery q) {
         Element old = query();
         if (old != null) element.removeChild(old);
-        element.appendChild(adopt(q.getElement()));
+        insert(element, q.getElement(), null);
     }
 
     public AuthenticationQuery getAuthenticationQuery() {

@@ -34,7 +34,7 @@ public class Response extends XMLElement {
         element.insertBefore(child(XMLUtils.SAMLP_NS, "Status"), element.getFirstChild());
     }
 
-    public void addAssertion(Assertion a) { element.appendChild(adopt(a.getElement())); }
+    public void addAssertion(Assertion a) { insert(element, a.getElement(), null); }
 
     public List getAssertions() {
         List l = new ArrayList();

@@ -16,7 +16,7 @@ import org.w3c.dom.Node;
 
 public class XMLElement implements Element {
 
-    protected final Element element;
+    protected Element element;
 
     public XMLElement(Element element) {
         this.element = element instanceof XMLElement ? ((XMLElement) element).element : element;
@@ -32,6 +32,9 @@ public class XMLElement implements Element {
     }
 
     public Element getElement() { return element; }
+
+    /** Makes this object the view of another element (the copy a SOAP implementation put in place of the original). */
+    public void bind(Element e) { element = e instanceof XMLElement ? ((XMLElement) e).element : e; }
 
     public Node getNode() { return element; }
 
@@ -95,15 +98,21 @@ public class XMLElement implements Element {
     /** Replaces the children of the given name by one node (imported when it is of another document). */
     protected void setChild(String ns, String local, Node n) {
         for (Element old : children(ns, local)) element.removeChild(old);
-        if (n != null) element.appendChild(adopt(n));
+        if (n != null) insert(element, n, null);
     }
 
-    /** A node of this element's document: itself, or an imported copy. */
-    protected Node adopt(Node n) {
-        if (n instanceof XMLElement) n = ((XMLElement) n).element;
-        Document d = element.getOwnerDocument();
-        if (n.getOwnerDocument() == d) return n;
-        return d.importNode(n, true);
+    /**
+     * Puts a node under a parent (before a sibling, or last); a node of another document goes
+     * in as an imported copy. Returns the node placed.
+     */
+    protected static Node insert(Node parent, Node n, Node before) {
+        n = u(n);
+        try {
+            return parent.insertBefore(n, before);
+        } catch (org.w3c.dom.DOMException e) {
+            if (e.code != org.w3c.dom.DOMException.WRONG_DOCUMENT_ERR) throw e;
+            return parent.insertBefore(parent.getOwnerDocument().importNode(n, true), before);
+        }
     }
 
     /** The DOM node a toolkit object stands for. */
@@ -121,7 +130,11 @@ public class XMLElement implements Element {
     public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.removeAttributeNode((org.w3c.dom.Attr) u(a0)); }
     public org.w3c.dom.NodeList getElementsByTagName(java.lang.String a0) { return element.getElementsByTagName(a0); }
     public java.lang.String getAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNS(a0, a1); }
-    public void setAttributeNS(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws org.w3c.dom.DOMException { element.setAttributeNS(a0, a1, a2); }
+    /** A namespace declaration ("xmlns:p") goes into the xmlns namespace whatever namespace it is given with. */
+    public void setAttributeNS(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws org.w3c.dom.DOMException {
+        if (a1.equals("xmlns") || a1.startsWith("xmlns:")) a0 = XMLUtils.XMLNS_NS;
+        element.setAttributeNS(a0, a1, a2);
+    }
     public void removeAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { element.removeAttributeNS(a0, a1); }
     public org.w3c.dom.Attr getAttributeNodeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNodeNS(a0, a1); }
     public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.setAttributeNodeNS((org.w3c.dom.Attr) u(a0)); }

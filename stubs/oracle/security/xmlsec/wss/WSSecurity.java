@@ -105,15 +105,15 @@ public class WSSecurity extends XMLElement {
         return null;
     }
 
-    public void addSAMLAssertionToken(SAMLAssertionToken t) { element.appendChild(adopt(t.getElement())); }
+    public void addSAMLAssertionToken(SAMLAssertionToken t) { insert(element, t.getElement(), null); }
 
-    public void addSecurityTokenReference(WSSecurityTokenReference r) { element.appendChild(adopt(r.getElement())); }
+    public void addSecurityTokenReference(WSSecurityTokenReference r) { insert(element, r.getElement(), null); }
 
-    public void addUsernameToken(UsernameToken t) { element.appendChild(adopt(t.getElement())); }
+    public void addUsernameToken(UsernameToken t) { insert(element, t.getElement(), null); }
 
     /** Binary security tokens go first in the header, before what refers to them. */
     public void addX509CertificateToken(X509BinarySecurityToken t) {
-        element.insertBefore(adopt(t.getElement()), element.getFirstChild());
+        insert(element, t.getElement(), element.getFirstChild());
     }
 
     public XSSignature createSignature() {
@@ -220,15 +220,16 @@ public class WSSecurity extends XMLElement {
                 Element target = (Element) elements.get(i);
                 boolean content = contentOnly != null && contentOnly[i];
                 String id = XMLUtils.randomName();
-                Element ed = doc.createElementNS(XMLUtils.XENC_NS, "xenc:EncryptedData");
+                Document tdoc = target.getOwnerDocument();
+                Element ed = tdoc.createElementNS(XMLUtils.XENC_NS, "xenc:EncryptedData");
                 ed.setAttributeNS(XMLUtils.XMLNS_NS, "xmlns:xenc", XMLUtils.XENC_NS);
                 ed.setAttribute("Id", id);
                 ed.setAttribute("Type", content ? XEEncryptedData.TYPE_CONTENT : XEEncryptedData.TYPE_ELEMENT);
-                Element dem = doc.createElementNS(XMLUtils.XENC_NS, "xenc:EncryptionMethod");
+                Element dem = tdoc.createElementNS(XMLUtils.XENC_NS, "xenc:EncryptionMethod");
                 dem.setAttribute("Algorithm", dataAlg);
                 ed.appendChild(dem);
-                Element dcd = doc.createElementNS(XMLUtils.XENC_NS, "xenc:CipherData");
-                Element dcv = doc.createElementNS(XMLUtils.XENC_NS, "xenc:CipherValue");
+                Element dcd = tdoc.createElementNS(XMLUtils.XENC_NS, "xenc:CipherData");
+                Element dcv = tdoc.createElementNS(XMLUtils.XENC_NS, "xenc:CipherValue");
                 StringBuilder plain = new StringBuilder();
                 if (content) {
                     for (Node n = target.getFirstChild(); n != null; n = n.getNextSibling()) plain.append(serialize(n));
@@ -279,8 +280,9 @@ public class WSSecurity extends XMLElement {
                 Node parent = e.getParentNode();
                 Document frag = XMLUtils.parse("<x" + XMLUtils.namespacesInScope(parent) + ">"
                                                + new String(plain, "UTF-8") + "</x>");
+                Document target = e.getOwnerDocument();
                 for (Node n = frag.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
-                    parent.insertBefore(doc.importNode(n, true), e);
+                    parent.insertBefore(target.importNode(n, true), e);
                 parent.removeChild(e);
             }
         } catch (WSSException e) {

@@ -35,6 +35,6 @@ public class WSSecurityTokenReference extends WSSecurityToken {
             if (n instanceof Element) element.removeChild(n);
             n = next;
         }
-        element.appendChild(adopt(ref.getElement()));
+        insert(element, ref.getElement(), null);
     }
 }

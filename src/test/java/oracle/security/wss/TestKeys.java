@@ -7,7 +7,7 @@ import java.security.KeyStore;
 
 /**
  * A PKCS12 keystore made by keytool for the WS-Security tests: key pairs "client" and
- * "server" (password welcome1), each also holding the other's certificate as trusted.
+ * "server" (password welcome1), and their certificates again as trusted entries.
  */
 public class TestKeys
 {
@@ -23,6 +23,12 @@ public class TestKeys
                 keytool("-genkeypair", "-alias", a, "-keyalg", "RSA", "-keysize", "1024", "-sigalg", "SHA1withRSA",
                         "-dname", "CN=" + a + ", O=Test", "-validity", "30", "-keystore", f.getPath(),
                         "-storetype", "PKCS12", "-storepass", PASS, "-keypass", PASS);
+            for (String a : new String[] { "client", "server" }) {
+                File cer = new File(dir, a + ".cer");
+                keytool("-exportcert", "-alias", a, "-file", cer.getPath(), "-keystore", f.getPath(), "-storepass", PASS);
+                keytool("-importcert", "-noprompt", "-alias", "trusted-" + a, "-file", cer.getPath(),
+                        "-keystore", f.getPath(), "-storetype", "PKCS12", "-storepass", PASS);
+            }
             store = f;
         }
         return store;

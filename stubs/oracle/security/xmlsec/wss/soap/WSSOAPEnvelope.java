@@ -61,8 +61,11 @@ public class WSSOAPEnvelope extends XMLElement {
     /** Puts a wsse:Security header first in the SOAP header (made when missing). */
     public void addSecurity(WSSecurity sec) {
         Element h = header(true);
-        Node n = adopt(sec.getElement());
-        h.insertBefore(n, h.getFirstChild());
+        insert(h, sec.getElement(), h.getFirstChild());
+        // a SOAP implementation may put a header element of its own in place of the one given
+        Node first = h.getFirstChild();
+        while (first != null && !(first instanceof Element)) first = first.getNextSibling();
+        if (first != null && first != sec.getElement()) sec.bind((Element) first);
     }
 
     public void removeSecurity(WSSecurity sec) {

@@ -68,19 +68,22 @@ public class UsernameToken extends WSSecurityToken {
         element.insertBefore(e, user == null ? element.getFirstChild() : user.getNextSibling());
         e.setAttribute("Type", type);
         if (DIGEST.equals(type)) {
-            try {
-                MessageDigest md = MessageDigest.getInstance("SHA-1");
-                byte[] nonce = getNonce();
-                if (nonce != null) md.update(nonce);
-                WSUCreated c = getCreated();
-                if (c != null) md.update(c.getTextContent().trim().getBytes("UTF-8"));
-                md.update(new String(password).getBytes("UTF-8"));
-                e.setTextContent(XMLUtils.base64(md.digest()));
-            } catch (Exception x) {
-                throw new IllegalStateException(x);
-            }
+            e.setTextContent(XMLUtils.base64(computePasswordDigest(getNonce(), getCreated(), password)));
         } else {
             e.setTextContent(new String(password));
+        }
+    }
+
+    /** The password digest of the Username Token Profile: SHA-1(nonce + created + password). */
+    public byte[] computePasswordDigest(byte[] nonce, WSUCreated created, char[] password) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
+            if (nonce != null) md.update(nonce);
+            if (created != null) md.update(created.getTextContent().trim().getBytes("UTF-8"));
+            md.update(new String(password).getBytes("UTF-8"));
+            return md.digest();
+        } catch (Exception x) {
+            throw new IllegalStateException(x);
         }
     }
 

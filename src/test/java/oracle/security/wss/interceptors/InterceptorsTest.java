@@ -1,0 +1,231 @@
+package oracle.security.wss.interceptors;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.security.auth.Subject;
+import javax.security.auth.login.Configuration;
+import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.rpc.handler.HandlerInfo;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.MimeHeaders;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPMessage;
+
+import oracle.j2ee.ws.common.mgmt.Interceptor;
+import oracle.j2ee.ws.common.mgmt.InterceptorContext;
+import oracle.j2ee.ws.common.mgmt.InterceptorMessageContext;
+import oracle.j2ee.ws.common.mgmt.InterceptorPortInfo;
+import oracle.j2ee.ws.common.soap.fault.SOAPFaultException;
+import oracle.j2ee.ws.saaj.soap.MessageImpl;
+import oracle.security.jazn.ApplicationServerProxy;
+import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.oc4j.JAZNUserManager;
+import oracle.security.jazn.util.Env;
+import oracle.security.wss.TestKeys;
+import oracle.security.wss.TestLogin;
+import oracle.security.wss.config.SecurityGlobal;
+import oracle.security.wss.config.SecurityPort;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * Jobs 1 and 2: the client interceptor secures a SAAJ request (username digest token,
+ * signature, encryption, timestamp); the service interceptor accepts it, finds the user and
+ * answers signed and encrypted, which the client accepts; a replayed, tampered or expired
+ * request is refused with a fault.
+ */
+public class InterceptorsTest
+{
+    private static final String BODY = "http://schemas.xmlsoap.org/soap/envelope/";
+    private Configuration saved;
+    private Interceptor client, service;
+
+    static Element xml(String s) throws Exception
+    {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        return f.newDocumentBuilder().parse(new InputSource(new StringReader(s))).getDocumentElement();
+    }
+
+    static String keyStore() throws Exception
+    {
+        return "<key-store path='" + TestKeys.keystore().getPath() + "' store-pass='welcome1' type='PKCS12'/>";
+    }
+
+    /** A port's interceptor, set up as the pipeline does. */
+    static Interceptor interceptor(SecurityDescriptor gd, final Object global, String portXml) throws Exception
+    {
+        gd.init(null);
+        gd.configure(global);
+        final SecurityPort port = (SecurityPort) gd.getPortSerializer().convertDomToObjects(xml(portXml), false);
+        SecurityPortDescriptor pd = (SecurityPortDescriptor) gd.createPortDescriptor();
+        pd.init(new InterceptorPortInfo() { public String getAppName() { return "wssapp"; } });
+        pd.configure(port);
+        Interceptor i = pd.createInterceptor();
+        Map cfg = new HashMap();
+        cfg.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
+            public Object getGlobalConfig() { return global; }
+            public Object getPortConfig() { return port; }
+            public Object getOperationConfig() { return null; }
+        });
+        i.init(new HandlerInfo(i.getClass(), cfg, new QName[0]));
+        return i;
+    }
+
+    @Before
+    public void setUp() throws Exception
+    {
+        try {
+            saved = Configuration.getConfiguration();
+        } catch (SecurityException e) {
+            saved = null;
+        }
+        Configuration.setConfiguration(TestLogin.configuration("wssapp"));
+        File dir = Files.createTempDirectory("jazn").toFile();
+        File data = new File(dir, "jazn-data.xml");
+        Files.write(data.toPath(), ("<jazn-data><jazn-realm><realm><name>jazn.com</name><users>"
+            + "<user><name>alice</name><credentials>!secret</credentials></user></users><roles/></realm>"
+            + "</jazn-realm></jazn-data>").getBytes("UTF-8"));
+        Properties p = new Properties();
+        p.setProperty(Env.PROVIDER_TYPE, "XML");
+        p.setProperty(Env.PROP_LOCATION, data.getAbsolutePath());
+        p.setProperty(Env.PROP_DEFAULT_REALM, "jazn.com");
+        ApplicationServerProxy.setContext("wssapp", null, new JAZNUserManager(new JAZNConfig(p)));
+
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+            "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/>"
+            + "<encryption-key alias='server' key-pass='welcome1'/><nonce-config cache-ttl='300' clock-skew='300'/></security>"), false);
+        service = interceptor(new ServiceSecurityDescriptor(), global, "<security>"
+            + "<signature-key alias='server' key-pass='welcome1'/><encryption-key alias='server' key-pass='welcome1'/>"
+            + "<inbound><verify-username-token password-type='DIGEST' require-nonce='true' require-created='true'/>"
+            + "<verify-signature><signature-methods><signature-method>RSA-SHA1</signature-method></signature-methods>"
+            + "<tbs-elements><tbs-element name-space='" + BODY + "' local-part='Body'/></tbs-elements>"
+            + "<verify-timestamp created='true' expiry='60'/></verify-signature>"
+            + "<decrypt><encryption-methods><encryption-method>AES-128</encryption-method></encryption-methods>"
+            + "<keytransport-methods><keytransport-method>RSA-OAEP-MGF1P</keytransport-method></keytransport-methods>"
+            + "<tbe-elements><tbe-element name-space='urn:shop' local-part='card' mode='ELEMENT'/></tbe-elements></decrypt></inbound>"
+            + "<outbound><signature><signature-method>RSA-SHA1</signature-method>"
+            + "<tbs-elements><tbs-element name-space='" + BODY + "' local-part='Body'/></tbs-elements></signature>"
+            + "<encrypt><use-request-cert>true</use-request-cert><encryption-method>3DES</encryption-method>"
+            + "<keytransport-method>RSA-1_5</keytransport-method>"
+            + "<tbe-elements><tbe-element name-space='urn:shop' local-part='receipt' mode='CONTENT'/></tbe-elements></encrypt></outbound>"
+            + "</security>");
+        client = clientWithExpiry(60);
+    }
+
+    private Interceptor clientWithExpiry(int seconds) throws Exception
+    {
+        return interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+            + "<signature-key alias='client' key-pass='welcome1'/><encryption-key alias='client' key-pass='welcome1'/>"
+            + "<inbound><verify-signature/><decrypt/></inbound>"
+            + "<outbound><username-token name='alice' password='secret' password-type='DIGEST'/>"
+            + "<signature><signature-method>RSA-SHA1</signature-method>"
+            + "<tbs-elements><tbs-element name-space='" + BODY + "' local-part='Body'/></tbs-elements>"
+            + "<add-timestamp created='true' expiry='" + seconds + "'/></signature>"
+            + "<encrypt><recipient-key alias='server'/><encryption-method>AES-128</encryption-method>"
+            + "<keytransport-method>RSA-OAEP-MGF1P</keytransport-method>"
+            + "<tbe-elements><tbe-element name-space='urn:shop' local-part='card' mode='ELEMENT'/></tbe-elements></encrypt>"
+            + "</outbound></security>");
+    }
+
+    @After
+    public void tearDown()
+    {
+        Configuration.setConfiguration(saved);
+        ApplicationServerProxy.setContext(null, null, null);
+    }
+
+    static InterceptorMessageContext message(String item, String childName, String text) throws Exception
+    {
+        SOAPMessage m = MessageFactory.newInstance().createMessage();
+        SOAPElement order = m.getSOAPBody().addChildElement(item, "m", "urn:shop");
+        order.addChildElement("item", "m").addTextNode("book");
+        order.addChildElement(childName, "m").addTextNode(text);
+        return new InterceptorMessageContext(new MessageImpl(m, "1.1"));
+    }
+
+    static byte[] wire(InterceptorMessageContext c) throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        c.getMessage().saveChanges();
+        c.getMessage().writeTo(out);
+        return out.toByteArray();
+    }
+
+    static InterceptorMessageContext received(byte[] bytes) throws Exception
+    {
+        MimeHeaders h = new MimeHeaders();
+        h.addHeader("Content-Type", "text/xml; charset=utf-8");
+        SOAPMessage m = MessageFactory.newInstance().createMessage(h, new ByteArrayInputStream(bytes));
+        return new InterceptorMessageContext(new MessageImpl(m, "1.1"));
+    }
+
+    private String refusal(byte[] request) throws Exception
+    {
+        try {
+            service.handleRequest(received(request));
+            fail("request accepted");
+            return null;
+        } catch (SOAPFaultException f) {
+            return f.getFaultCode().getLocalPart() + ": " + f.getFaultString();
+        }
+    }
+
+    @Test
+    public void securedRequestAndAnswer() throws Exception
+    {
+        InterceptorMessageContext out = message("order", "card", "4111");
+        assertTrue(client.handleRequest(out));
+        byte[] request = wire(out);
+        String sent = new String(request, "UTF-8");
+        assertTrue(sent, sent.contains("PasswordDigest") && sent.contains("wsu:Timestamp") && sent.contains("EncryptedData"));
+        assertFalse("card travels encrypted", sent.contains("4111"));
+
+        InterceptorMessageContext in = received(request);
+        assertTrue(service.handleRequest(in));
+        Subject s = (Subject) in.getProperty("oracle.security.wss.subject");
+        assertTrue(s.getPrincipals().contains(new TestLogin.User("alice@wssapp")));
+        assertEquals("alice", ((java.security.Principal) in.getProperty("oracle.security.wss.authuser")).getName());
+        assertEquals("4111", in.getMessage().getSOAPBody().getElementsByTagNameNS("urn:shop", "card").item(0).getTextContent());
+
+        // the answer goes back signed and encrypted for the requester's certificate
+        InterceptorMessageContext answer = message("receipt", "total", "12.50");
+        in.setMessage(answer.getMessage());
+        assertTrue(service.handleResponse(in));
+        byte[] reply = wire(in);
+        assertFalse(new String(reply, "UTF-8").contains("12.50"));
+        InterceptorMessageContext back = received(reply);
+        assertTrue(client.handleResponse(back));
+        assertEquals("12.50", back.getMessage().getSOAPBody().getElementsByTagNameNS("urn:shop", "total").item(0).getTextContent());
+
+        // the same request again: its nonce was seen
+        assertTrue(refusal(request), refusal(request).contains("Replay"));
+
+        // a fresh request changed on the way: the signed body no longer verifies
+        out = message("order", "card", "4111");
+        client.handleRequest(out);
+        byte[] tampered = new String(wire(out), "UTF-8").replace(">book<", ">gold<").getBytes("UTF-8");
+        assertTrue(refusal(tampered), refusal(tampered).startsWith("FailedCheck"));
+
+        // a request past its time
+        out = message("order", "card", "4111");
+        clientWithExpiry(1).handleRequest(out);
+        byte[] late = wire(out);
+        Thread.sleep(1500);
+        assertTrue(refusal(late), refusal(late).startsWith("MessageExpired"));
+    }
+}
