@@ -174,15 +174,19 @@ public class InterceptorsTest
         return new InterceptorMessageContext(new MessageImpl(m, "1.1"));
     }
 
+    /** The fault the service answers a request with, as the pipeline sees it: fault code and string. */
     private String refusal(byte[] request) throws Exception
     {
+        InterceptorMessageContext c = received(request);
+        javax.xml.rpc.handler.Handler h = (javax.xml.rpc.handler.Handler) service;
         try {
-            service.handleRequest(received(request));
+            h.handleRequest(c);
             fail("request accepted");
-            return null;
-        } catch (SOAPFaultException f) {
-            return f.getFaultCode().getLocalPart() + ": " + f.getFaultString();
+        } catch (SOAPFaultException expected) {
         }
+        assertTrue(h.handleFault(c));
+        javax.xml.soap.SOAPFault f = c.getMessage().getSOAPBody().getFault();
+        return f.getFaultCodeAsQName().getLocalPart() + ": " + f.getFaultString();
     }
 
     @Test
