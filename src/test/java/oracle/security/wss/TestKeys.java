@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.security.KeyStore;
 
 /**
- * A PKCS12 keystore made by keytool for the WS-Security tests: key pairs "client" and
- * "server" (password welcome1), and their certificates again as trusted entries.
+ * A PKCS12 keystore made by keytool for the WS-Security tests: key pairs "client", "server" and
+ * "other" (password welcome1), and the certificates of client and server again as trusted entries.
  */
 public class TestKeys
 {
@@ -19,7 +19,7 @@ public class TestKeys
         if (store == null) {
             File dir = java.nio.file.Files.createTempDirectory("wss").toFile();
             File f = new File(dir, "keys.p12");
-            for (String a : new String[] { "client", "server" })
+            for (String a : new String[] { "client", "server", "other" })
                 keytool("-genkeypair", "-alias", a, "-keyalg", "RSA", "-keysize", "1024", "-sigalg", "SHA1withRSA",
                         "-dname", "CN=" + a + ", O=Test", "-validity", "30", "-keystore", f.getPath(),
                         "-storetype", "PKCS12", "-storepass", PASS, "-keypass", PASS);

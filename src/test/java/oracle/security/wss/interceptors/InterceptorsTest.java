@@ -190,6 +190,42 @@ public class InterceptorsTest
     }
 
     @Test
+    public void samlAndCertificateTokensAuthenticate() throws Exception
+    {
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+            "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
+        Interceptor samlService = interceptor(new ServiceSecurityDescriptor(), global,
+            "<security><inbound><verify-saml-token/></inbound></security>");
+        Interceptor certService = interceptor(new ServiceSecurityDescriptor(), global,
+            "<security><inbound><verify-x509-token/></inbound></security>");
+        String signer = "<security>" + keyStore() + "<signature-key alias='client' key-pass='welcome1'/><outbound>";
+
+        InterceptorMessageContext out = message("order", "card", "4111");
+        interceptor(new SecurityDescriptor(1), null, signer + "<saml-token name='alice'/></outbound></security>").handleRequest(out);
+        InterceptorMessageContext in = received(wire(out));
+        assertTrue(samlService.handleRequest(in));
+        assertTrue(((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().contains(new TestLogin.User("alice@wssapp")));
+        assertEquals("alice", ((java.security.Principal) in.getProperty("oracle.security.wss.authuser")).getName());
+
+        out = message("order", "card", "4111");
+        interceptor(new SecurityDescriptor(1), null, signer + "<x509-token/></outbound></security>").handleRequest(out);
+        in = received(wire(out));
+        assertTrue(certService.handleRequest(in));
+        assertTrue(((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().contains(new TestLogin.User("CN=client,O=Test@wssapp")));
+
+        // a token signed by a key the service does not trust
+        out = message("order", "card", "4111");
+        interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+            + "<signature-key alias='other' key-pass='welcome1'/><outbound><x509-token/></outbound></security>").handleRequest(out);
+        try {
+            certService.handleRequest(received(wire(out)));
+            fail("untrusted signer accepted");
+        } catch (SOAPFaultException f) {
+            assertEquals("FailedCheck", f.getFaultCode().getLocalPart());
+        }
+    }
+
+    @Test
     public void securedRequestAndAnswer() throws Exception
     {
         InterceptorMessageContext out = message("order", "card", "4111");
