@@ -10,7 +10,6 @@ import oracle.security.xmlsec.util.XMLUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class Assertion extends XMLElement {
     public Assertion(Element e) { super(e); }
@@ -52,20 +51,6 @@ public class Assertion extends XMLElement {
     }
 
     public void addStatement(Statement s) { insert(element, s.getElement(), null); }
-
-    public List getStatements() {
-        List l = new ArrayList();
-        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
-            if (n instanceof Element && XMLUtils.SAML_NS.equals(n.getNamespaceURI()) && n.getLocalName().endsWith("Statement"))
-                l.add(statement((Element) n));
-        return l;
-    }
-
-    private static Statement statement(Element e) {
-        if ("AuthenticationStatement".equals(e.getLocalName())) return new AuthenticationStatement(e);
-        if ("AttributeStatement".equals(e.getLocalName())) return new AttributeStatement(e);
-        return new SubjectStatement(e);
-    }
 
     public List getAuthenticationStatements() {
         List l = new ArrayList();

@@ -1,8 +1,6 @@
 /* Stand-in for the XML security toolkit: a saml:Attribute with its values. */
 package oracle.security.xmlsec.saml;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import oracle.security.xmlsec.util.XMLElement;
 import oracle.security.xmlsec.util.XMLUtils;
@@ -17,17 +15,7 @@ public class Attribute extends XMLElement {
 
     public void setAttributeName(String n) { element.setAttribute("AttributeName", n); }
 
-    public String getAttributeName() { return element.getAttribute("AttributeName"); }
-
     public void setAttributeNamespace(String n) { element.setAttribute("AttributeNamespace", n); }
 
-    public String getAttributeNamespace() { return element.getAttribute("AttributeNamespace"); }
-
     public void addAttributeValue(String v) { addText(XMLUtils.SAML_NS, "saml:AttributeValue", v); }
-
-    public List getAttributeValues() {
-        List l = new ArrayList();
-        for (Element e : children(XMLUtils.SAML_NS, "AttributeValue")) l.add(e.getTextContent());
-        return l;
-    }
 }

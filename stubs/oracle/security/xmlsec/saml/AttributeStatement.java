@@ -1,8 +1,6 @@
 /* Stand-in for the XML security toolkit: a saml:AttributeStatement. */
 package oracle.security.xmlsec.saml;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import oracle.security.xmlsec.util.XMLUtils;
 
@@ -15,10 +13,4 @@ public class AttributeStatement extends SubjectStatement {
     public AttributeStatement(Document doc) { super(doc, "AttributeStatement"); }
 
     public void addSAMLAttribute(Attribute a) { insert(element, a.getElement(), null); }
-
-    public List getSAMLAttributes() {
-        List l = new ArrayList();
-        for (Element e : children(XMLUtils.SAML_NS, "Attribute")) l.add(new Attribute(e));
-        return l;
-    }
 }

@@ -15,9 +15,5 @@ public class AuthenticationStatement extends SubjectStatement {
 
     public void setAuthenticationMethod(String m) { element.setAttribute("AuthenticationMethod", m); }
 
-    public String getAuthenticationMethod() { return element.getAttribute("AuthenticationMethod"); }
-
     public void setAuthenticationInstant(Date d) { element.setAttribute("AuthenticationInstant", XMLUtils.toDateTime(d)); }
-
-    public Date getAuthenticationInstant() { return XMLUtils.parseDateTime(element.getAttribute("AuthenticationInstant")); }
 }

@@ -23,9 +23,4 @@ public class Status extends XMLElement {
         Element c = child(XMLUtils.SAMLP_NS, "StatusCode");
         return c == null ? null : c.getAttribute("Value");
     }
-
-    public String getStatusMessage() {
-        Element m = child(XMLUtils.SAMLP_NS, "StatusMessage");
-        return m == null ? null : m.getTextContent();
-    }
 }

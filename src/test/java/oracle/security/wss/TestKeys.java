@@ -6,8 +6,9 @@ import java.io.InputStream;
 import java.security.KeyStore;
 
 /**
- * A PKCS12 keystore made by keytool for the WS-Security tests: key pairs "client", "server" and
- * "other" (password welcome1), and the certificates of client and server again as trusted entries.
+ * A PKCS12 keystore made by keytool for the WS-Security tests: RSA key pairs "client", "server" and
+ * "other", a DSA key pair "dsa" (password welcome1), and the certificates of client, server and dsa
+ * again as trusted entries.
  */
 public class TestKeys
 {
@@ -23,7 +24,10 @@ public class TestKeys
                 keytool("-genkeypair", "-alias", a, "-keyalg", "RSA", "-keysize", "1024", "-sigalg", "SHA1withRSA",
                         "-dname", "CN=" + a + ", O=Test", "-validity", "30", "-keystore", f.getPath(),
                         "-storetype", "PKCS12", "-storepass", PASS, "-keypass", PASS);
-            for (String a : new String[] { "client", "server" }) {
+            keytool("-genkeypair", "-alias", "dsa", "-keyalg", "DSA", "-keysize", "1024", "-sigalg", "SHA1withDSA",
+                    "-dname", "CN=dsa, O=Test", "-validity", "30", "-keystore", f.getPath(),
+                    "-storetype", "PKCS12", "-storepass", PASS, "-keypass", PASS);
+            for (String a : new String[] { "client", "server", "dsa" }) {
                 File cer = new File(dir, a + ".cer");
                 keytool("-exportcert", "-alias", a, "-file", cer.getPath(), "-keystore", f.getPath(), "-storepass", PASS);
                 keytool("-importcert", "-noprompt", "-alias", "trusted-" + a, "-file", cer.getPath(),

@@ -30,10 +30,6 @@ public class X509KeyIdentifier extends WSSecurityTokenReferenceType {
         RESOLVERS.add(r);
     }
 
-    public static synchronized X509KeyIdentifierResolver getResolver() {
-        return RESOLVERS.isEmpty() ? null : RESOLVERS.get(0);
-    }
-
     public byte[] getValue() { return XMLUtils.unbase64(element.getTextContent()); }
 
     public void setValue(byte[] v) { element.setTextContent(XMLUtils.base64(v)); }

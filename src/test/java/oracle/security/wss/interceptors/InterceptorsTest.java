@@ -226,6 +226,25 @@ public class InterceptorsTest
     }
 
     @Test
+    public void signatureAlgorithms() throws Exception
+    {
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+            "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
+        String[][] cases = { { "RSA-MD5", "client" }, { "DSA-SHA1", "dsa" } };
+        for (String[] c : cases) {
+            Interceptor svc = interceptor(new ServiceSecurityDescriptor(), global, "<security><inbound><verify-x509-token/>"
+                + "<verify-signature><signature-methods><signature-method>" + c[0] + "</signature-method></signature-methods>"
+                + "</verify-signature></inbound></security>");
+            InterceptorMessageContext out = message("order", "card", "4111");
+            interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore() + "<signature-key alias='" + c[1]
+                + "' key-pass='welcome1'/><outbound><x509-token/><signature><signature-method>" + c[0]
+                + "</signature-method><tbs-elements><tbs-element name-space='" + BODY + "' local-part='Body'/>"
+                + "</tbs-elements></signature></outbound></security>").handleRequest(out);
+            assertTrue(c[0], svc.handleRequest(received(wire(out))));
+        }
+    }
+
+    @Test
     public void securedRequestAndAnswer() throws Exception
     {
         InterceptorMessageContext out = message("order", "card", "4111");
