@@ -37,7 +37,7 @@ public class ServerAdmin {
 
   /** Store-wide settings GET_DATABASE_PROPS reports, with their defaults (STORE_VERSION is read only). */
   private static final String[][] DATABASE_PROPS = {
-    {"BLOCK_SIZE", "4"}, {"STORE_VERSION", "720896"}, {"DEFAULT_SCHEMA_NAME", "PUBLIC"}, {"A_LOG_DIR", null},
+    {"BLOCK_SIZE", "4"}, {"STORE_VERSION", "786432"}, {"DEFAULT_SCHEMA_NAME", "PUBLIC"}, {"A_LOG_DIR", null},
     {"LOG_BLOCK_SIZE", "64"}, {"LOG_ENABLED", "true"}, {"LOG_PREALLOCATE_COUNT", "0"}, {"MAX_LOG_SIZE", "65536"},
     {"MAX_OPEN_LOGS", "4"}, {"RECORD_STATUS", "true"}, {"SOFT_COMMIT", "false"}, {"CHECKPOINT_FREQUENCY", "60"}};
   private static final int[] DATABASE_PROP_TYPES = {Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR,
@@ -57,7 +57,9 @@ public class ServerAdmin {
     {"GET_STATUS_LOG", "getStatusLog"}, {"GET_NEWEST_STATUS_LOG_ID", "getNewestStatusLogId"},
     {"GET_OLDEST_STATUS_LOG_ID", "getOldestStatusLogId"}, {"GET_STATUS_LOG_FILTER", "getStatusLogFilter"},
     {"SET_STATUS_LOG_FILTER", "setStatusLogFilter"}, {"GET_DATABASE_STATUS_LOG_FILTER", "getDatabaseStatusLogFilter"},
-    {"SET_DATABASE_STATUS_LOG_FILTER", "setDatabaseStatusLogFilter"}, {"VERIFY", "verify"}};
+    {"SET_DATABASE_STATUS_LOG_FILTER", "setDatabaseStatusLogFilter"}, {"VERIFY", "verify"},
+    {"GET_ROLE_GRANTS", "getRoleGrants"}, {"GET_DATABASE_PRIVILEGES", "getDatabasePrivileges"},
+    {"GET_PROCEDURE_PRIVILEGES", "getProcedurePrivileges"}};
 
   /**
    * Puts the procedures and tables into the store behind c when they are missing, records the
@@ -76,6 +78,10 @@ public class ServerAdmin {
           + " FAIL_OVER_PRIORITY INT, INSTANT_SYNCH BOOLEAN, LAST_KNOWN_REPLAY BIGINT, BIRTH_STAMP BIGINT)");
       s.execute("CREATE TABLE IF NOT EXISTS SYS.MIRROR_SCHEDULE(ID BIGINT PRIMARY KEY, REF VARCHAR NOT NULL,"
           + " PERIOD VARCHAR, \"DAY\" INT, \"TIME\" TIME, MILLIS BIGINT)");
+      // the store's users and roles (roles have ids below 0) as the engine's system table
+      s.execute(c.getMetaData().getTables(null, "PUBLIC", DataStoreConnection.USERS, null).next()
+          ? "CREATE VIEW IF NOT EXISTS SYS.USERS AS SELECT \"ID\", \"NAME\" FROM " + DataStoreConnection.quote(DataStoreConnection.USERS)
+          : "CREATE VIEW IF NOT EXISTS SYS.USERS AS SELECT CAST(NULL AS BIGINT) ID, CAST(NULL AS VARCHAR) NAME WHERE FALSE");
       for (int i = 0; i < FUNCTIONS.length; i++)
         s.execute("CREATE ALIAS IF NOT EXISTS DB_ADMIN." + FUNCTIONS[i][0] + " FOR \"" + ServerAdmin.class.getName() + "." + FUNCTIONS[i][1] + "\"");
       String file = new File(storeFile).getAbsolutePath();
@@ -242,14 +248,19 @@ public class ServerAdmin {
     return rs;
   }
 
-  /** Changes store-wide settings: "NAME=value,..."; the store version can't be changed. */
+  /** Changes store-wide settings: "NAME=value,..." (the store version is kept). */
   public static void alterDatabase(Connection c, String settings) throws SQLException {
     for (Map.Entry<String, String> e : parseSettings(settings).entrySet()) {
       boolean known = false;
       for (int i = 0; i < DATABASE_PROPS.length; i++)
         known |= DATABASE_PROPS[i][0].equals(e.getKey());
-      if (!known || e.getKey().equals("STORE_VERSION"))
-        throw new SQLException("Not a database setting that can be changed: " + e.getKey());
+      if (!known)
+        throw new SQLException("Not a database setting: " + e.getKey());
+      if (e.getKey().equals("STORE_VERSION")) {
+        if (!DATABASE_PROPS[1][1].equals(e.getValue()))
+          throw new SQLException("The store version can't be changed");
+        continue;
+      }
       setProp(c, "DB." + e.getKey(), e.getValue());
     }
     log(c, LOG_SYSTEM, "Database settings changed: " + settings);
@@ -603,6 +614,33 @@ public class ServerAdmin {
       pos += n;
       return n;
     }
+  }
+
+  // ------------------------------------------------------------------ grants
+
+  private static SimpleResultSet grants(String... columns) {
+    SimpleResultSet rs = new SimpleResultSet();
+    for (String col : columns)
+      rs.addColumn(col, Types.VARCHAR, 128, 0);
+    return rs;
+  }
+
+  /**
+   * Roles granted to users (or to roles): none, the stand-in's users carry a rights mask and no
+   * roles.
+   */
+  public static ResultSet getRoleGrants(Connection c, boolean roles) {
+    return grants("GRANTEE", "ROLE_NAME", "GRANTOR", "IS_GRANTABLE");
+  }
+
+  /** Database privileges granted to users or roles: none, as above. */
+  public static ResultSet getDatabasePrivileges(Connection c, boolean roles) {
+    return grants("GRANTEE", "PRIVILEGE", "GRANTOR", "IS_GRANTABLE");
+  }
+
+  /** Privileges on procedures: none, the store's H2 database has no grants on routines. */
+  public static ResultSet getProcedurePrivileges(Connection c) {
+    return grants("PROCEDURE_SCHEM", "PROCEDURE_NAME", "GRANTEE", "PRIVILEGE", "GRANTOR", "IS_GRANTABLE");
   }
 
   // ------------------------------------------------------------------ verify

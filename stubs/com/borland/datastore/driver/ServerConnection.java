@@ -37,6 +37,17 @@ public class ServerConnection extends RDriverConnection {
               return PRODUCT_VERSION;
             case "getConnection":
               return ServerConnection.this;
+            case "getTableTypes":
+              return engineTableTypes(md.getTableTypes(), 1);
+            case "getTables":
+              String[] types = (String[]) args[3];
+              if (types != null) {
+                types = types.clone();
+                for (int i = 0; i < types.length; i++)
+                  if ("TABLE".equals(types[i]))
+                    types[i] = H2_TABLE;
+              }
+              return engineTableTypes(md.getTables((String) args[0], (String) args[1], (String) args[2], types), 4);
             default:
               try {
                 return m.invoke(md, args);
@@ -46,6 +57,28 @@ public class ServerConnection extends RDriverConnection {
               }
           }
         });
+  }
+
+  /** H2's name of the table type the engine (and JDBC) calls TABLE. */
+  static final String H2_TABLE = "BASE TABLE";
+
+  /** A copy of a metadata result whose table-type column names H2's base tables TABLE. */
+  static ResultSet engineTableTypes(ResultSet rs, int typeColumn) throws SQLException {
+    org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+    ResultSetMetaData m = rs.getMetaData();
+    int n = m.getColumnCount();
+    for (int i = 1; i <= n; i++)
+      out.addColumn(m.getColumnLabel(i), m.getColumnType(i), m.getPrecision(i), m.getScale(i));
+    while (rs.next()) {
+      Object[] row = new Object[n];
+      for (int i = 0; i < n; i++)
+        row[i] = rs.getObject(i + 1);
+      if (H2_TABLE.equals(row[typeColumn - 1]))
+        row[typeColumn - 1] = "TABLE";
+      out.addRow(row);
+    }
+    rs.close();
+    return out;
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {
