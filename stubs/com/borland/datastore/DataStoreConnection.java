@@ -1070,6 +1070,9 @@ public class DataStoreConnection implements Store {
     users.addColumn("PASSWORD", Variant.STRING);
     users.addColumn("RIGHTS", Variant.INT);
     storeStructure(users, USERS);
+    // SQL reads the users as the system table SYS.USERS
+    update("CREATE SCHEMA IF NOT EXISTS SYS");
+    update("CREATE OR REPLACE VIEW SYS.USERS AS SELECT \"ID\", \"NAME\", \"RIGHTS\" FROM " + quote(USERS));
   }
 
   private void checkAdmin() {

@@ -1,6 +1,6 @@
 /*
  * Reports exceptions of data-aware code: a message dialog over the given component with the
- * exception's message and its chain of causes (printed to the error stream where no screen is).
+ * exception's message and its chain of causes (the exception is printed to the error stream too).
  */
 package com.borland.dbswing;
 
@@ -43,10 +43,9 @@ public class DBExceptionHandler {
 
   public static void handleException(DataSet dataSet, Component parent, Throwable ex, boolean modal) {
     String message = messageOf(ex);
-    if (GraphicsEnvironment.isHeadless()) {
-      System.err.println(message);
+    ex.printStackTrace();
+    if (GraphicsEnvironment.isHeadless())
       return;
-    }
     JOptionPane.showMessageDialog(parent, DBUtilities.getWrappedText(message), "Error", JOptionPane.ERROR_MESSAGE);
   }
 
