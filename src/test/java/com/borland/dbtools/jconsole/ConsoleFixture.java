@@ -23,6 +23,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
 
 final class ConsoleFixture {
+  /** Messages of the error boxes the console showed (closed by the fixture), in order. */
+  static final java.util.List<String> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
   static File home;
   static int port;
   private static Browser browser;
@@ -38,6 +40,18 @@ final class ConsoleFixture {
       }
       if (DataSourceUiModel.startServer(port) != null)
         throw new IllegalStateException("no store server");
+      Thread closer = new Thread(() -> {
+        while (true) {
+          try {
+            Thread.sleep(100);
+            SwingUtilities.invokeLater(ConsoleFixture::closeMessageBoxes);
+          } catch (InterruptedException e) {
+            return;
+          }
+        }
+      }, "message box closer");
+      closer.setDaemon(true);
+      closer.start();
       Console.main(new String[0]);
       long end = System.currentTimeMillis() + 30000;
       while ((Browser.getActiveBrowser() == null || !Browser.getActiveBrowser().isShowing())
@@ -47,6 +61,46 @@ final class ConsoleFixture {
       idle();
     }
     return browser;
+  }
+
+  /** Notes and closes the message boxes on the screen (errors the console reports). */
+  static void closeMessageBoxes() {
+    for (java.awt.Window w : java.awt.Window.getWindows()) {
+      if (w instanceof javax.swing.JDialog && w.isShowing()) {
+        javax.swing.JOptionPane box = find(((javax.swing.JDialog) w).getContentPane());
+        if (box != null) {
+          messages.add(String.valueOf(box.getMessage()));
+          w.dispose();
+        }
+      }
+    }
+  }
+
+  private static javax.swing.JOptionPane find(java.awt.Container c) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof javax.swing.JOptionPane)
+        return (javax.swing.JOptionPane) child;
+      if (child instanceof java.awt.Container) {
+        javax.swing.JOptionPane p = find((java.awt.Container) child);
+        if (p != null)
+          return p;
+      }
+    }
+    return null;
+  }
+
+  /** The first component of a type in a component tree, or null. */
+  static <T> T component(java.awt.Container c, Class<T> type) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (type.isInstance(child))
+        return type.cast(child);
+      if (child instanceof java.awt.Container) {
+        T t = component((java.awt.Container) child, type);
+        if (t != null)
+          return t;
+      }
+    }
+    return null;
   }
 
   /** Runs on the event thread and gives back the result. */
