@@ -28,10 +28,30 @@ class Explorer {
     controller = dsx.controller;
   }
 
+  private static File home;
+
+  /**
+   * The settings folder (system property jdatastore.home) of all the tools' tests in this JVM: the
+   * tools keep it in statics, so it is set once, by the JDBC explorer's test helper when present.
+   */
+  static synchronized File home() throws Exception {
+    if (home == null) {
+      try {
+        java.lang.reflect.Method m = Class.forName("com.borland.dbtools.jdbcx.Explorer").getDeclaredMethod("home");
+        m.setAccessible(true);
+        home = (File)m.invoke(null);
+      }
+      catch (ClassNotFoundException | NoSuchMethodException e) {
+        home = Files.createTempDirectory("dsxhome").toFile();
+        System.setProperty("jdatastore.home", home.getPath());
+      }
+    }
+    return home;
+  }
+
   static Explorer start() throws Exception {
-    File dir = Files.createTempDirectory("dsx").toFile();
-    System.setProperty("jdatastore.home", dir.getPath());
-    return new Explorer(dir);
+    home();
+    return new Explorer(Files.createTempDirectory("dsx").toFile());
   }
 
   String file(String name) {
