@@ -9,8 +9,9 @@ import com.borland.dx.dataset.Variant;
 
 public class MirrorTable {
   public static void addColumns(StorageDataSet ds) {
-    ds.addColumn("ID", Variant.LONG);
+    // the name comes first: tools read a mirror's name as its first column
     ds.addColumn("NAME", Variant.STRING);
+    ds.addColumn("ID", Variant.LONG);
     ds.addColumn("TYPE", Variant.STRING);
     ds.addColumn("HOST", Variant.STRING);
     ds.addColumn("PORT", Variant.INT);

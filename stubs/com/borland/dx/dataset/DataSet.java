@@ -367,7 +367,7 @@ public abstract class DataSet extends ReadWriteRow {
     if (editing)
       post();
     checkEditable();
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       call(() -> l.inserting(this));
     int n = getColumnCount();
     editValues = new Object[n];
@@ -378,7 +378,7 @@ public abstract class DataSet extends ReadWriteRow {
     cur = newPos;
     outOfBounds = false;
     setDefaultValuesQuietly();
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       l.inserted(this);
     fireDataChanged(new DataChangeEvent(this, DataChangeEvent.ROW_ADDED, cur));
     fireNavigated();
@@ -410,7 +410,7 @@ public abstract class DataSet extends ReadWriteRow {
     if (r == null)
       DataSetException.throwException(DataSetException.GENERIC_ERROR, "No current row to edit");
     checkEditable();
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       call(() -> l.modifying(this));
     editValues = r.values.clone();
     editAssigned = r.assigned.clone();
@@ -438,13 +438,13 @@ public abstract class DataSet extends ReadWriteRow {
     }
     StorageDataSet s = getStorageDataSet();
     DataRow newRow = null;
-    if (!editListeners.isEmpty()) {
+    if (!editListenersOf().isEmpty()) {
       newRow = new DataRow(this);
       for (int i = 0; i < cols.length; i++)
         newRow.store(i, editValues[i], editAssigned[i]);
     }
     if (editingNew) {
-      for (EditListener l : new Vector<EditListener>(editListeners)) {
+      for (EditListener l : editListenersOf()) {
         DataRow nr = newRow;
         call(() -> l.adding(this, nr));
       }
@@ -454,7 +454,7 @@ public abstract class DataSet extends ReadWriteRow {
       }
       catch (DataSetException e) {
         ErrorResponse resp = new ErrorResponse();
-        for (EditListener l : new Vector<EditListener>(editListeners))
+        for (EditListener l : editListenersOf())
           l.addError(this, newRow, e, resp);
         throw e;
       }
@@ -463,12 +463,12 @@ public abstract class DataSet extends ReadWriteRow {
       int i = index.indexOf(r);
       if (i >= 0)
         cur = i;
-      for (EditListener l : new Vector<EditListener>(editListeners))
+      for (EditListener l : editListenersOf())
         l.added(this);
     }
     else {
       StorageDataSet.RowData r = currentRowData();
-      for (EditListener l : new Vector<EditListener>(editListeners)) {
+      for (EditListener l : editListenersOf()) {
         DataRow nr = newRow;
         call(() -> l.updating(this, nr, new StorageDataSet.RowView(s, r)));
       }
@@ -477,7 +477,7 @@ public abstract class DataSet extends ReadWriteRow {
       }
       catch (DataSetException e) {
         ErrorResponse resp = new ErrorResponse();
-        for (EditListener l : new Vector<EditListener>(editListeners))
+        for (EditListener l : editListenersOf())
           l.updateError(this, newRow, e, resp);
         throw e;
       }
@@ -485,7 +485,7 @@ public abstract class DataSet extends ReadWriteRow {
       int i = index.indexOf(r);
       if (i >= 0)
         cur = i;
-      for (EditListener l : new Vector<EditListener>(editListeners))
+      for (EditListener l : editListenersOf())
         l.updated(this);
     }
     outOfBounds = false;
@@ -496,7 +496,7 @@ public abstract class DataSet extends ReadWriteRow {
   public void cancel() {
     if (!editing)
       return;
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       call(() -> l.canceling(this));
     boolean wasNew = editingNew;
     editing = false;
@@ -521,18 +521,18 @@ public abstract class DataSet extends ReadWriteRow {
     if (r == null)
       return;
     checkEditable();
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       call(() -> l.deleting(this));
     try {
       getStorageDataSet().deleteRowData(r);
     }
     catch (DataSetException e) {
       ErrorResponse resp = new ErrorResponse();
-      for (EditListener l : new Vector<EditListener>(editListeners))
+      for (EditListener l : editListenersOf())
         l.deleteError(this, e, resp);
       throw e;
     }
-    for (EditListener l : new Vector<EditListener>(editListeners))
+    for (EditListener l : editListenersOf())
       l.deleted(this);
     getStorageDataSet().fireDataChangedAll(DataChangeEvent.DATA_CHANGED);
     fireNavigated();
@@ -717,6 +717,17 @@ public abstract class DataSet extends ReadWriteRow {
   public void removeNavigationListener(NavigationListener l) { navigationListeners.remove(l); }
   public void addDataChangeListener(DataChangeListener l) { dataChangeListeners.add(l); }
   public void removeDataChangeListener(DataChangeListener l) { dataChangeListeners.remove(l); }
+  /** This data set's edit listeners and, for a view, its storage's: those hear the edits of every view. */
+  private Vector<EditListener> editListenersOf() {
+    Vector<EditListener> all = new Vector<EditListener>(editListeners);
+    StorageDataSet s = getStorageDataSet();
+    if (s != null && s != this)
+      for (EditListener l : ((DataSet) s).editListeners)
+        if (!all.contains(l))
+          all.add(l);
+    return all;
+  }
+
   public void addEditListener(EditListener l) { editListeners.add(l); }
   public void removeEditListener(EditListener l) { editListeners.remove(l); }
   public void addOpenListener(OpenListener l) { openListeners.add(l); }
