@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
 
-final class ConsoleFixture {
+public final class ConsoleFixture {
   /** Messages of the error boxes the console showed (closed by the fixture), in order. */
   static final java.util.List<String> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
   static File home;
@@ -30,7 +30,7 @@ final class ConsoleFixture {
   private static Browser browser;
 
   /** The console window, started on first use. */
-  static synchronized Browser browser() throws Exception {
+  public static synchronized Browser browser() throws Exception {
     if (browser == null) {
       home = Files.createTempDirectory("jconsole").toFile();
       System.setProperty("jdatastore.home", home.getPath());
@@ -90,7 +90,7 @@ final class ConsoleFixture {
   }
 
   /** The first component of a type in a component tree, or null. */
-  static <T> T component(java.awt.Container c, Class<T> type) {
+  public static <T> T component(java.awt.Container c, Class<T> type) {
     for (java.awt.Component child : c.getComponents()) {
       if (type.isInstance(child))
         return type.cast(child);
@@ -104,7 +104,7 @@ final class ConsoleFixture {
   }
 
   /** Runs on the event thread and gives back the result. */
-  static <T> T edt(Callable<T> task) throws Exception {
+  public static <T> T edt(Callable<T> task) throws Exception {
     AtomicReference<T> result = new AtomicReference<T>();
     AtomicReference<Exception> failure = new AtomicReference<Exception>();
     SwingUtilities.invokeAndWait(() -> {
@@ -120,13 +120,13 @@ final class ConsoleFixture {
   }
 
   /** Lets the event thread handle what is queued. */
-  static void idle() throws Exception {
+  public static void idle() throws Exception {
     SwingUtilities.invokeAndWait(() -> { });
     SwingUtilities.invokeAndWait(() -> { });
   }
 
   /** Opens (or creates) a data-source file in the console and gives its project. */
-  static DataSourceSetProject open(File file) throws Exception {
+  public static DataSourceSetProject open(File file) throws Exception {
     Browser b = browser();
     edt(() -> {
       b.doOpen(new Url(file), null, false);
@@ -139,12 +139,12 @@ final class ConsoleFixture {
     throw new AssertionError("not opened: " + file);
   }
 
-  static File newFile(String name) {
+  public static File newFile(String name) {
     return new File(home, name + System.nanoTime() + ".datasources");
   }
 
   /** The project's data source of that name. */
-  static DataSourceNode node(DataSourceSetProject project, String name) {
+  public static DataSourceNode node(DataSourceSetProject project, String name) {
     for (Node n : project.getChildren())
       if (n instanceof DataSourceNode && n.getDisplayName().equals(name))
         return (DataSourceNode) n;
@@ -152,7 +152,7 @@ final class ConsoleFixture {
   }
 
   /** Adds a data source to the project whose store is a new file served by the test server. */
-  static DataSourceNode addServedDataSource(DataSourceSetProject project, String name) throws Exception {
+  public static DataSourceNode addServedDataSource(DataSourceSetProject project, String name) throws Exception {
     return edt(() -> {
       project.getModel().addDataSource(name, null);
       JdbcDataSource ds = (JdbcDataSource) project.getModel().getDataSourceSet().getDataSource(name);
@@ -163,7 +163,7 @@ final class ConsoleFixture {
   }
 
   /** Connects the data source (its stored user and password) and shows it in the console. */
-  static DataSourceNode connect(DataSourceNode node) throws Exception {
+  public static DataSourceNode connect(DataSourceNode node) throws Exception {
     Browser b = browser();
     edt(() -> {
       node.getModel().connect(node.getModel().getUserName(), node.getModel().getPassword());
