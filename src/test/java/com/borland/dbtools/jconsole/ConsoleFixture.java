@@ -22,13 +22,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
 
-final class ConsoleFixture {
+public final class ConsoleFixture {
+  /** Messages of the error boxes the console showed (closed by the fixture), in order. */
+  static final java.util.List<String> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
   static File home;
   static int port;
   private static Browser browser;
 
   /** The console window, started on first use. */
-  static synchronized Browser browser() throws Exception {
+  public static synchronized Browser browser() throws Exception {
     if (browser == null) {
       home = Files.createTempDirectory("jconsole").toFile();
       System.setProperty("jdatastore.home", home.getPath());
@@ -38,6 +40,18 @@ final class ConsoleFixture {
       }
       if (DataSourceUiModel.startServer(port) != null)
         throw new IllegalStateException("no store server");
+      Thread closer = new Thread(() -> {
+        while (true) {
+          try {
+            Thread.sleep(100);
+            SwingUtilities.invokeLater(ConsoleFixture::closeMessageBoxes);
+          } catch (InterruptedException e) {
+            return;
+          }
+        }
+      }, "message box closer");
+      closer.setDaemon(true);
+      closer.start();
       Console.main(new String[0]);
       long end = System.currentTimeMillis() + 30000;
       while ((Browser.getActiveBrowser() == null || !Browser.getActiveBrowser().isShowing())
@@ -49,8 +63,48 @@ final class ConsoleFixture {
     return browser;
   }
 
+  /** Notes and closes the message boxes on the screen (errors the console reports). */
+  static void closeMessageBoxes() {
+    for (java.awt.Window w : java.awt.Window.getWindows()) {
+      if (w instanceof javax.swing.JDialog && w.isShowing()) {
+        javax.swing.JOptionPane box = find(((javax.swing.JDialog) w).getContentPane());
+        if (box != null) {
+          messages.add(String.valueOf(box.getMessage()));
+          w.dispose();
+        }
+      }
+    }
+  }
+
+  private static javax.swing.JOptionPane find(java.awt.Container c) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof javax.swing.JOptionPane)
+        return (javax.swing.JOptionPane) child;
+      if (child instanceof java.awt.Container) {
+        javax.swing.JOptionPane p = find((java.awt.Container) child);
+        if (p != null)
+          return p;
+      }
+    }
+    return null;
+  }
+
+  /** The first component of a type in a component tree, or null. */
+  public static <T> T component(java.awt.Container c, Class<T> type) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (type.isInstance(child))
+        return type.cast(child);
+      if (child instanceof java.awt.Container) {
+        T t = component((java.awt.Container) child, type);
+        if (t != null)
+          return t;
+      }
+    }
+    return null;
+  }
+
   /** Runs on the event thread and gives back the result. */
-  static <T> T edt(Callable<T> task) throws Exception {
+  public static <T> T edt(Callable<T> task) throws Exception {
     AtomicReference<T> result = new AtomicReference<T>();
     AtomicReference<Exception> failure = new AtomicReference<Exception>();
     SwingUtilities.invokeAndWait(() -> {
@@ -66,13 +120,13 @@ final class ConsoleFixture {
   }
 
   /** Lets the event thread handle what is queued. */
-  static void idle() throws Exception {
+  public static void idle() throws Exception {
     SwingUtilities.invokeAndWait(() -> { });
     SwingUtilities.invokeAndWait(() -> { });
   }
 
   /** Opens (or creates) a data-source file in the console and gives its project. */
-  static DataSourceSetProject open(File file) throws Exception {
+  public static DataSourceSetProject open(File file) throws Exception {
     Browser b = browser();
     edt(() -> {
       b.doOpen(new Url(file), null, false);
@@ -85,12 +139,12 @@ final class ConsoleFixture {
     throw new AssertionError("not opened: " + file);
   }
 
-  static File newFile(String name) {
+  public static File newFile(String name) {
     return new File(home, name + System.nanoTime() + ".datasources");
   }
 
   /** The project's data source of that name. */
-  static DataSourceNode node(DataSourceSetProject project, String name) {
+  public static DataSourceNode node(DataSourceSetProject project, String name) {
     for (Node n : project.getChildren())
       if (n instanceof DataSourceNode && n.getDisplayName().equals(name))
         return (DataSourceNode) n;
@@ -98,7 +152,7 @@ final class ConsoleFixture {
   }
 
   /** Adds a data source to the project whose store is a new file served by the test server. */
-  static DataSourceNode addServedDataSource(DataSourceSetProject project, String name) throws Exception {
+  public static DataSourceNode addServedDataSource(DataSourceSetProject project, String name) throws Exception {
     return edt(() -> {
       project.getModel().addDataSource(name, null);
       JdbcDataSource ds = (JdbcDataSource) project.getModel().getDataSourceSet().getDataSource(name);
@@ -109,7 +163,7 @@ final class ConsoleFixture {
   }
 
   /** Connects the data source (its stored user and password) and shows it in the console. */
-  static DataSourceNode connect(DataSourceNode node) throws Exception {
+  public static DataSourceNode connect(DataSourceNode node) throws Exception {
     Browser b = browser();
     edt(() -> {
       node.getModel().connect(node.getModel().getUserName(), node.getModel().getPassword());
