@@ -42,7 +42,8 @@ public class ModelMBeanInfoBuilder {
 
         ModelMBeanAttributeInfo build() {
             Descriptor d = new DescriptorSupport(new String[] {"name=" + name, "descriptorType=attribute"});
-            if (persistPolicy != null) d.setField("persistPolicy", persistPolicy);
+            // the JDK's model MBeans take only the persist policies JMX names ("Explicit" is the runtime's own)
+            if (persistPolicy != null && !"Explicit".equalsIgnoreCase(persistPolicy)) d.setField("persistPolicy", persistPolicy);
             if (!legalValues.isEmpty()) d.setField("legalValues", legalValues.toArray(new String[0]));
             return new ModelMBeanAttributeInfo(name, type.getName(), description, true, false, false, d);
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web-service runtime's management container: holds the parts it is given;
- * setting up a port or operation creates its runtime entry where missing.
+ * setting up a port or operation creates its runtime entry where missing, with one entry per
+ * installed interceptor (globally and at each port).
  */
 package oracle.j2ee.ws.common.mgmt.runtime;
 
@@ -30,7 +31,14 @@ public class InterceptorContainerImpl implements InterceptorContainer {
 
     public void initializeContainer() {
         if (config != null) config.load();
-        if (runtime != null) runtime.initializeRuntime(this);
+        if (runtime != null) {
+            runtime.initializeRuntime(this);
+            // each installed interceptor has its global runtime
+            String[] names = registry == null ? new String[0] : registry.getInterceptorNames();
+            for (int i = 0; i < names.length; i++) {
+                if (runtime.getInterceptorGlobal(names[i]) == null) runtime.createInterceptorGlobal(names[i]);
+            }
+        }
     }
 
     public void destroyContainer() {
@@ -48,7 +56,12 @@ public class InterceptorContainerImpl implements InterceptorContainer {
     public WorkScheduler getWorkScheduler() { return scheduler; }
 
     public synchronized void setupPort(PortId portId) {
-        if (runtime != null && runtime.getPort(portId) == null) runtime.createPort(portId);
+        if (runtime != null && runtime.getPort(portId) == null) {
+            runtime.createPort(portId);
+            // and each installed interceptor its runtime at the port
+            String[] names = registry == null ? new String[0] : registry.getInterceptorNames();
+            for (int i = 0; i < names.length; i++) runtime.createInterceptorPort(names[i], portId);
+        }
     }
 
     public synchronized void setupOperation(OperationId operationId) {

@@ -16,9 +16,10 @@ public class StringUtil {
         return array == null ? "" : String.join(separator, array);
     }
 
+    /** The names of a list as concatinate writes it (commas and white space between them). */
     public static String[] tokenize(String s) {
         List l = new ArrayList();
-        for (StringTokenizer t = new StringTokenizer(s == null ? "" : s); t.hasMoreTokens();) l.add(t.nextToken());
+        for (StringTokenizer t = new StringTokenizer(s == null ? "" : s, ", \t\r\n"); t.hasMoreTokens();) l.add(t.nextToken());
         return (String[]) l.toArray(new String[0]);
     }
 

@@ -1,6 +1,5 @@
 package oracle.j2ee.ws.server.mgmt;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,16 +13,20 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.management.Attribute;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.j2ee.statistics.Stats;
 import javax.management.j2ee.statistics.TimeStatistic;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import example.ws.Host;
 
+import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainerImpl;
 import oracle.j2ee.ws.common.mgmt.util.FileManagerImpl;
+import oracle.j2ee.ws.common.mgmt.util.WorkSchedulerImpl;
 import oracle.j2ee.ws.server.mgmt.runtime.InterceptorConfigImpl;
+import oracle.j2ee.ws.server.mgmt.runtime.ServerInterceptorRegistry;
+import oracle.j2ee.ws.server.mgmt.runtime.mbean.ServerInterceptorRuntime;
 import oracle.webservices.management.PortId;
 
 import org.junit.Test;
@@ -67,24 +70,42 @@ public class ManagementTest {
         }
     }
 
-    /** An endpoint's interceptor pipeline and settings, changed and stored, read back from the file. */
+    /**
+     * An endpoint's reliability settings changed and the interceptor enabled through its bean in the
+     * platform MBean server: the port bean's deploy puts them in InterceptorConfigImpl, whose file
+     * reads them back.
+     */
     @Test
-    public void interceptorConfigChangesAndReadsBack() throws Exception {
+    public void interceptorSettingsChangeThroughTheirBeans() throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
         File file = new File(Files.createTempDirectory("wsmgmt").toFile(), "wsmgmt.xml");
         PortId port = new PortId("example", "example", "GreeterService", "GreeterPort", false);
-
         InterceptorConfigImpl config = new InterceptorConfigImpl(new FileManagerImpl(file, null));
-        config.setPipeline(port, new String[] {"reliability"}, false);
-        Element rel = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("reliability");
-        rel.setAttribute("ack-interval", "5");
-        config.setPortConfig("reliability", port, rel, false);
-        config.store();
-        assertTrue(file.isFile());
+        InterceptorContainerImpl container = new InterceptorContainerImpl(ServerInterceptorRegistry.getRegistry(),
+            new ServerInterceptorRuntime(), config, mbs, WorkSchedulerImpl.getInstance());
+        container.initializeContainer();
+        try {
+            container.setupPort(port);
+            ObjectName reliability = mbs.queryNames(
+                new ObjectName("oc4j:j2eeType=WSMHandlerServiceConfig,handler=reliability,WebServicePort=GreeterPort,*"), null).iterator().next();
+            ObjectName portBean = mbs.queryNames(
+                new ObjectName("oc4j:j2eeType=WSMServiceConfig,WebServicePort=GreeterPort,*"), null).iterator().next();
+            assertTrue(((String) mbs.getAttribute(reliability, "deployedConfig")).contains("<ack-interval value=\"5\"/>"));
 
-        InterceptorConfigImpl read = new InterceptorConfigImpl(new FileManagerImpl(file, null));
-        read.load();
-        assertArrayEquals(new String[] {"reliability"}, read.getPipeline(port));
-        assertEquals("5", read.getPortConfig("reliability", port).getAttribute("ack-interval"));
-        assertEquals(null, read.getPortConfig("security", port));
+            mbs.setAttribute(reliability, new Attribute("stagedConfig",
+                "<reliability><ack-interval value=\"7\"/><repository name=\"r\" type=\"memory\"/></reliability>"));
+            mbs.setAttribute(reliability, new Attribute("stagedEnabled", Boolean.TRUE));
+            mbs.invoke(portBean, "deploy", null, null);
+            assertTrue(((String) mbs.getAttribute(reliability, "deployedConfig")).contains("<ack-interval value=\"7\"/>"));
+            config.store();
+
+            InterceptorConfigImpl read = new InterceptorConfigImpl(new FileManagerImpl(file, null));
+            read.load();
+            assertTrue(Arrays.asList(read.getPipeline(port)).contains("reliability"));
+            Element ack = (Element) read.getPortConfig("reliability", port).getElementsByTagName("ack-interval").item(0);
+            assertEquals("7", ack.getAttribute("value"));
+        } finally {
+            container.destroyContainer();
+        }
     }
 }
