@@ -18,4 +18,11 @@ public class ContextUtils {
         if (create) f.mkdirs();
         return f;
     }
+
+    /** The content of the file of that name under the folder a naming context stands for. */
+    public static com.dorbevel.util.ByteString readFromContext(Context context, String name, boolean create)
+        throws java.io.IOException {
+        File dir = getFile(context, false);
+        return new com.dorbevel.util.ByteString(java.nio.file.Files.readAllBytes(new File(dir, name).toPath()));
+    }
 }

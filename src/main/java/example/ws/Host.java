@@ -10,18 +10,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import javax.wsdl.Definition;
-import javax.wsdl.Port;
-import javax.wsdl.Service;
-import javax.wsdl.extensions.soap.SOAPAddress;
-import javax.wsdl.extensions.soap12.SOAP12Address;
-import javax.wsdl.factory.WSDLFactory;
-import javax.wsdl.xml.WSDLReader;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import oracle.j2ee.ws.server.codegen.FinalWsdlGenerator;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
@@ -45,8 +39,9 @@ import org.w3c.dom.NodeList;
 /**
  * Does the application server's part for the web-service servlets under
  * Jetty: deploys a web application folder (a copy of it, with the final
- * WSDL of each web service whose endpoint addresses are left for the servlet
- * to fill from each request, recorded in oracle-webservices.xml) and serves
+ * WSDL of each web service written by FinalWsdlGenerator, whose endpoint
+ * addresses are left for the servlet to fill from each request, recorded in
+ * oracle-webservices.xml) and serves
  * it on a port of this machine. Like the application server, it describes
  * itself in the JVM's MBean server: a J2EEServer and its web site, with the
  * root context of each deployed web module (what WSILServlet reads).
@@ -54,8 +49,6 @@ import org.w3c.dom.NodeList;
  * Usage: Host webappDir port [contextPath]
  */
 public class Host {
-
-    static final String ADDRESS_PLACEHOLDER = "${oracle.scheme.host.port.and.context}";
 
     /** Management interface of the server as its web-service code sees it. */
     public interface J2EEServerMBean {
@@ -203,45 +196,23 @@ public class Host {
         for (Iterator i = descriptor.getWebServices().iterator(); i.hasNext();) {
             WebService ws = (WebService) i.next();
             File wsdl = new File(deployDir, ws.getWSDLFileURI());
-            Map addresses = new HashMap();
+            ws.setWSDLFile(wsdl);
+            ws.setWSDLDirectory(wsdl.getParentFile());
             for (Iterator e = ws.getEndpoints().iterator(); e.hasNext();) {
                 WebServiceEndpoint wep = (WebServiceEndpoint) e.next();
                 String pattern = (String) urlPatterns.get(wep.getLinkName());
-                if (pattern != null && wep.getPortName() != null) {
-                    addresses.put(wep.getPortName().getLocalPart(), ADDRESS_PLACEHOLDER + pattern);
+                if (pattern != null) {
+                    wep.setEndpointAddressSubContextURI(pattern);
                 }
             }
-            writeFinalWsdl(wsdl, addresses);
-            recordFinalLocation(oracleDoc, ws.getName(), wsdl);
+            // the final WSDL: each port's address is the placeholder the servlet fills from the request
+            FinalWsdlGenerator generator = new FinalWsdlGenerator();
+            generator.setWebService(null, ws);
+            generator.updateWsdlEndpointAddress();
+            recordFinalLocation(oracleDoc, ws.getName(), ws.getWsdlFileAsFile());
         }
         write(oracleDoc, oracleXml);
         return deployDir;
-    }
-
-    private static void writeFinalWsdl(File wsdl, Map addresses) throws Exception {
-        WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
-        reader.setFeature("javax.wsdl.verbose", false);
-        Definition def = reader.readWSDL(wsdl.toURI().toString());
-        for (Iterator s = def.getServices().values().iterator(); s.hasNext();) {
-            for (Iterator p = ((Service) s.next()).getPorts().values().iterator(); p.hasNext();) {
-                Port port = (Port) p.next();
-                String address = (String) addresses.get(port.getName());
-                if (address == null) {
-                    continue;
-                }
-                for (Iterator x = port.getExtensibilityElements().iterator(); x.hasNext();) {
-                    Object ext = x.next();
-                    if (ext instanceof SOAPAddress) {
-                        ((SOAPAddress) ext).setLocationURI(address);
-                    } else if (ext instanceof SOAP12Address) {
-                        ((SOAP12Address) ext).setLocationURI(address);
-                    }
-                }
-            }
-        }
-        try (java.io.Writer w = Files.newBufferedWriter(wsdl.toPath())) {
-            WSDLFactory.newInstance().newWSDLWriter().writeWSDL(def, w);
-        }
     }
 
     // <wsdl-file final-location="file:..."/> in the webservice-description of oracle-webservices.xml

@@ -22,10 +22,15 @@ import org.xml.sax.InputSource;
 
 /**
  * Serves the WSDL of endpoints deployed the 9.0.4 way (not JSR-109): the
- * endpoint's WSDL with the address of each of its SOAP ports set to the URL
- * the request came to.
+ * endpoint's WSDL with the address of the endpoint's own SOAP port set to the
+ * URL the request came to. Another port whose address starts with the
+ * placeholder of the final WSDL gets the request's scheme, host, port and
+ * context in its place; a port of unknown name (or an endpoint naming none)
+ * takes the request URL as well.
  */
 public class WSDL904Presenter {
+
+    private static final String PLACEHOLDER = "${oracle.scheme.host.port.and.context}";
 
     private final ServletContext m_context;
 
@@ -47,16 +52,22 @@ public class WSDL904Presenter {
                 in.close();
             }
             String address = request.getRequestURL().toString();
+            String own = endpoint.getPortName() == null ? null : endpoint.getPortName().getLocalPart();
+            String dynamic = address.substring(0, address.length() - request.getRequestURI().length())
+                + request.getContextPath();
             for (Iterator s = def.getServices().values().iterator(); s.hasNext();) {
                 Map ports = ((Service) s.next()).getPorts();
                 for (Iterator p = ports.values().iterator(); p.hasNext();) {
                     Port port = (Port) p.next();
+                    boolean mine = own == null || own.equals(port.getName());
                     for (Iterator e = port.getExtensibilityElements().iterator(); e.hasNext();) {
                         Object ext = e.next();
                         if (ext instanceof SOAPAddress) {
-                            ((SOAPAddress) ext).setLocationURI(address);
+                            SOAPAddress a = (SOAPAddress) ext;
+                            a.setLocationURI(locationFor(mine, a.getLocationURI(), address, dynamic));
                         } else if (ext instanceof SOAP12Address) {
-                            ((SOAP12Address) ext).setLocationURI(address);
+                            SOAP12Address a = (SOAP12Address) ext;
+                            a.setLocationURI(locationFor(mine, a.getLocationURI(), address, dynamic));
                         }
                     }
                 }
@@ -66,5 +77,13 @@ public class WSDL904Presenter {
         } catch (javax.wsdl.WSDLException e) {
             throw new IOException(e.getMessage(), e);
         }
+    }
+
+    private static String locationFor(boolean mine, String location, String address, String dynamic) {
+        if (mine) return address;
+        if (location != null && location.startsWith(PLACEHOLDER)) {
+            return dynamic + location.substring(PLACEHOLDER.length());
+        }
+        return location;
     }
 }

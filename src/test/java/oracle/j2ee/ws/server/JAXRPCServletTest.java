@@ -67,6 +67,8 @@ public class JAXRPCServletTest {
         String[] wsdl = call("GET", url + "?WSDL", null, null);
         assertEquals("200", wsdl[0]);
         assertTrue(wsdl[1], wsdl[1].contains("location=\"" + url + "\""));
+        // the service's other port (SOAP 1.2) keeps its own address from the final WSDL
+        assertTrue(wsdl[1], wsdl[1].contains("location=\"" + url + "12\""));
 
         String[] page = call("GET", url, null, null);
         assertEquals("200", page[0]);

@@ -7,4 +7,10 @@ public class ImportSchemaElement {
     public String getSchemaLocation() { return schemaLocation; }
 
     public void setSchemaLocation(String schemaLocation) { this.schemaLocation = schemaLocation; }
+
+    private String namespace;
+
+    public String getNamespace() { return namespace; }
+
+    public void setNamespace(String namespace) { this.namespace = namespace; }
 }
