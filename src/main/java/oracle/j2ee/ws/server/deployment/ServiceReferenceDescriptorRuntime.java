@@ -22,6 +22,22 @@ public class ServiceReferenceDescriptorRuntime {
 
     private static final Set s_resolvedLinks = new HashSet();
     private static final Map s_pipelines = new HashMap();
+    private static final Map s_mappingFiles = new HashMap();
+    private static final Set s_partial = new HashSet();
+
+    /** The deployment copy of the reference's JAX-RPC mapping file (set by the artifact generator). */
+    public static synchronized void setMappingFile(ServiceReferenceDescriptor desc, java.io.File file) {
+        s_mappingFiles.put(desc, file);
+    }
+
+    public static synchronized java.io.File getMappingFile(ServiceReferenceDescriptor desc) {
+        return (java.io.File) s_mappingFiles.get(desc);
+    }
+
+    /** Marks the reference's WSDL partial, as the code generator found it. */
+    public static synchronized void setPartialWsdl(ServiceReferenceDescriptor desc, boolean partial) {
+        if (partial) s_partial.add(desc); else s_partial.remove(desc);
+    }
 
     public static synchronized void setPortCompLinkResolved(ServiceRefPortInfo portInfo) {
         s_resolvedLinks.add(portInfo);
@@ -45,6 +61,9 @@ public class ServiceReferenceDescriptorRuntime {
 
     /** True when the reference's WSDL does not define its service (a WSDL that cannot be read counts as partial). */
     public static boolean isPartialWsdl(ServiceReferenceDescriptor desc) {
+        synchronized (ServiceReferenceDescriptorRuntime.class) {
+            if (s_partial.contains(desc)) return true;
+        }
         try {
             URL url = WsUtil.privilegedGetServiceRefWsdl(desc);
             if (url == null) {
