@@ -135,5 +135,17 @@ public class LDAPProviderTest
         String das = "orclApplicationCommonName=DASApp, cn=DAS, cn=Products,cn=OracleContext";
         assertTrue(util.isAppTrusted(das, das));
         assertFalse(util.isAppTrusted("orclApplicationCommonName=DumApp1,cn=DAS,cn=Products,cn=OracleContext", das));
+
+        // pooled operations: create, search, then delete a subtree
+        javax.naming.directory.BasicAttributes a = new javax.naming.directory.BasicAttributes(true);
+        a.put("objectclass", "orclContainer");
+        util.createSubcontext("cn=tmp,cn=DAS,cn=Products,cn=OracleContext", a);
+        a.put("cn", "leaf");
+        util.createSubcontext("cn=leaf,cn=tmp,cn=DAS,cn=Products,cn=OracleContext", a);
+        javax.naming.directory.SearchControls sc = new javax.naming.directory.SearchControls();
+        sc.setSearchScope(javax.naming.directory.SearchControls.SUBTREE_SCOPE);
+        assertTrue(util.search("cn=tmp,cn=DAS,cn=Products,cn=OracleContext", "(cn=leaf)", sc).hasMore());
+        util.bulkDelete("cn=tmp,cn=DAS,cn=Products,cn=OracleContext");
+        assertFalse(ds.entryExists("cn=tmp,cn=DAS,cn=Products,cn=OracleContext"));
     }
 }
