@@ -7,17 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
+import javax.naming.directory.DirContext;
+
 import com.dorbevel.security.User;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import oracle.ldap.util.jndi.ConnectionUtil;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNWebAppConfig;
+import oracle.security.jazn.spi.ldap.DirContextPool;
+import oracle.security.jazn.spi.ldap.Directory;
+import oracle.security.jazn.util.LoadOidData;
 import oracle.security.jazn.util.Env;
 
 import org.junit.Test;
 
 /**
  * Job 1: the user manager of an application takes its kind from the
- * configuration, shows realm users and roles as the server's users and
+ * configuration (XML, custom authentication, directory), shows realm users and roles as the server's users and
  * groups, and hands out the authenticator of the application's method.
  */
 public class JAZNUserManagerTest
@@ -58,5 +66,25 @@ public class JAZNUserManagerTest
         JAZNUserManager custom = new JAZNUserManager(config("CUSTOM_AUTH"));
         assertTrue(custom.getDelegate().getClass() == GenericUserManager.class);
         assertTrue(custom.getHttpAuthenticator(null, 1) instanceof GenericAuthenticator);
+    }
+
+    @Test
+    public void directoryRealmUsersThroughTheCachingManager() throws Exception
+    {
+        InMemoryDirectoryServer ds = Directory.start();
+        JAZNConfig c = Directory.config(ds);
+        try {
+            DirContext ctx = ConnectionUtil.getDefaultDirCtx("localhost", "" + ds.getListenPort(),
+                                                             Directory.ADMIN, Directory.PASSWORD);
+            new LoadOidData(ctx, Directory.defaultData(), "adminpw", false, null).loadData();
+            ctx.close();
+            JAZNUserManager um = new JAZNUserManager(c);
+            assertTrue(um.getDelegate() instanceof CachingRealmUserManager);
+            assertTrue(um.getUser("oc4jadmin").isMemberOf(um.getGroup("oc4j-administrators")));
+            assertFalse(um.getUser("anonymous").isMemberOf(um.getGroup("oc4j-administrators")));
+        } finally {
+            DirContextPool.invalidatePool(c);
+            ds.shutDown(true);
+        }
     }
 }
