@@ -24,7 +24,9 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import oracle.ldap.util.jndi.ConnectionUtil;
 import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.callback.JAZNCallbackHandler;
 import oracle.security.jazn.callback.JAZNContextCallback;
+import oracle.security.jazn.login.module.digest.DigestResponse;
 import oracle.security.jazn.realm.RealmRole;
 import oracle.security.jazn.util.LoadOidData;
 
@@ -124,6 +126,53 @@ public class LDAPProviderTest
             fail("a wrong password logs in");
         } catch (LoginException expected) {
         }
+    }
+
+    /** HTTP digest against a directory user: the directory gives the user's dynamic verifier. */
+    @Test
+    public void digestLoginThroughTheDirectory() throws Exception
+    {
+        assertTrue(digest("oc4jadmin", "adminpw"));
+        try {
+            digest("oc4jadmin", "wrong");
+            fail("a wrong digest logs in");
+        } catch (LoginException expected) {
+        }
+    }
+
+    private static String md5(String s) throws Exception
+    {
+        return oracle.security.jazn.util.Misc.toHex(java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
+    }
+
+    private static boolean digest(String user, String password) throws Exception
+    {
+        String nonce = "3fc9ae57", cnonce = "0a4f113b", nc = "00000001", uri = "/app/";
+        String resp = md5(md5(user + ":jazn.com:" + password) + ":" + nonce + ":" + nc + ":" + cnonce + ":auth:"
+                          + md5("GET:" + uri));
+        DigestResponse dr = new DigestResponse("username=\"" + user + "\", realm=\"jazn.com\", nonce=\"" + nonce
+            + "\", uri=\"" + uri + "\", cnonce=\"" + cnonce + "\", nc=" + nc + ", qop=auth, response=\"" + resp
+            + "\", algorithm=MD5");
+        Configuration jaas = new Configuration() {
+            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                return new AppConfigurationEntry[] {new AppConfigurationEntry(
+                    "oracle.security.jazn.login.module.digest.DigestLoginModule",
+                    AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, new java.util.HashMap())};
+            }
+        };
+        LoginContext lc = new LoginContext("digest", new Subject(),
+                                           new JAZNCallbackHandler(config, null, null, null, null, dr), jaas);
+        // the request the host binds: a GET
+        javax.servlet.http.HttpServletRequest get = (javax.servlet.http.HttpServletRequest)java.lang.reflect.Proxy.newProxyInstance(
+            LDAPProviderTest.class.getClassLoader(), new Class[] {javax.servlet.http.HttpServletRequest.class},
+            (proxy, m, args) -> m.getName().equals("getMethod") ? "GET" : null);
+        oracle.security.jazn.ApplicationServerProxy.setContext("digest", get, null);
+        try {
+            lc.login();
+        } finally {
+            oracle.security.jazn.ApplicationServerProxy.setContext(null, null, null);
+        }
+        return names(lc.getSubject().getPrincipals()).contains(user);
     }
 
     @Test
