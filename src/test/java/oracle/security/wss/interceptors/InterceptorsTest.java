@@ -245,6 +245,36 @@ public class InterceptorsTest
     }
 
     @Test
+    public void soap12() throws Exception
+    {
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+            "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
+        Interceptor svc = interceptor(new ServiceSecurityDescriptor(), global, "<security><inbound><verify-x509-token/></inbound></security>");
+        Interceptor cl = interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+            + "<signature-key alias='client' key-pass='welcome1'/><outbound><x509-token/></outbound></security>");
+        InterceptorMessageContext[] c = new InterceptorMessageContext[2];
+        for (int i = 0; i < 2; i++) {
+            SOAPMessage m = MessageFactory.newInstance(javax.xml.soap.SOAPConstants.SOAP_1_2_PROTOCOL).createMessage();
+            m.getSOAPBody().addChildElement("order", "m", "urn:shop").addTextNode("x");
+            c[i] = new InterceptorMessageContext(new MessageImpl(m, "1.2"));
+        }
+        cl.handleRequest(c[0]);
+        assertTrue(svc.handleRequest(c[0]));
+
+        // an unsigned request: a SOAP 1.2 fault, the WS-Security code under Sender
+        javax.xml.rpc.handler.Handler h = (javax.xml.rpc.handler.Handler) svc;
+        try {
+            h.handleRequest(c[1]);
+            fail("request without security header accepted");
+        } catch (SOAPFaultException expected) {
+        }
+        h.handleFault(c[1]);
+        javax.xml.soap.SOAPFault f = c[1].getMessage().getSOAPBody().getFault();
+        assertEquals("Sender", f.getFaultCodeAsQName().getLocalPart());
+        assertEquals("InvalidSecurity", ((QName) f.getFaultSubcodes().next()).getLocalPart());
+    }
+
+    @Test
     public void securedRequestAndAnswer() throws Exception
     {
         InterceptorMessageContext out = message("order", "card", "4111");

@@ -42,8 +42,14 @@ public abstract class SOAPFaultException extends javax.xml.rpc.soap.SOAPFaultExc
         if (code == null) code = new QName(version.getNamespaceURI(), SOAPVersion.SOAP_12.equals(version) ? "Receiver" : "Server");
         if (version.getNamespaceURI().equals(code.getNamespaceURI())) {
             code = new QName(code.getNamespaceURI(), code.getLocalPart(), fault.getPrefix());
+            fault.setFaultCode(code);
+        } else if (SOAPVersion.SOAP_12.equals(version)) {
+            // SOAP 1.2 allows only its own codes: an application code goes under Sender as a subcode
+            fault.setFaultCode(new QName(version.getNamespaceURI(), "Sender", fault.getPrefix()));
+            fault.appendFaultSubcode(code);
+        } else {
+            fault.setFaultCode(code);
         }
-        fault.setFaultCode(code);
         fault.setFaultString(getFaultString() == null ? "" : getFaultString());
         if (getFaultActor() != null) fault.setFaultActor(getFaultActor());
         Detail d = getDetail();
