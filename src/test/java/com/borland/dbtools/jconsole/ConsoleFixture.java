@@ -33,8 +33,18 @@ public final class ConsoleFixture {
   public static synchronized Browser browser() throws Exception {
     if (browser == null) {
       home = Files.createTempDirectory("jconsole").toFile();
-      System.setProperty("jdatastore.home", home.getPath());
-      System.setProperty("user.home", home.getPath());
+      // the tools keep their settings folder in statics: one for all tools' tests in this JVM
+      if (System.getProperty("jdatastore.home") == null) {
+        try {
+          java.lang.reflect.Method m = Class.forName("com.borland.dbtools.jdbcx.Explorer").getDeclaredMethod("home");
+          m.setAccessible(true);
+          m.invoke(null);
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+          System.setProperty("jdatastore.home", Files.createTempDirectory("jconsolehome").toFile().getPath());
+        }
+      }
+      File first = newFile("first");
+      first.createNewFile();
       try (ServerSocket s = new ServerSocket(0)) {
         port = s.getLocalPort();
       }
@@ -52,7 +62,7 @@ public final class ConsoleFixture {
       }, "message box closer");
       closer.setDaemon(true);
       closer.start();
-      Console.main(new String[0]);
+      Console.main(new String[] {first.getPath()});
       long end = System.currentTimeMillis() + 30000;
       while ((Browser.getActiveBrowser() == null || !Browser.getActiveBrowser().isShowing())
           && System.currentTimeMillis() < end)

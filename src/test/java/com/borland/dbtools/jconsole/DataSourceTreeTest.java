@@ -53,4 +53,48 @@ public class DataSourceTreeTest {
     assertNull(ConsoleFixture.node(project, "second"));
     assertNull(project.getModel().getDataSourceSet().getDataSource("second"));
   }
+
+  /** A local data source whose server is down: the console offers to start it, then connects. */
+  @Test
+  public void offersToStartTheServer() throws Exception {
+    Browser browser = ConsoleFixture.browser();
+    DataSourceSetProject project = ConsoleFixture.open(ConsoleFixture.newFile("job2b"));
+    DataSourceNode node = ConsoleFixture.addServedDataSource(project, "down");
+    int port;
+    try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    ((com.borland.javax.sql.JdbcDataSource) project.getModel().getDataSourceSet().getDataSource("down")).setPortNumber(port);
+    Thread user = new Thread(() -> {
+      try {
+        for (int i = 0; i < 200; i++) {
+          Thread.sleep(50);
+          for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof com.borland.primetime.ui.BasicDialog && w.isShowing()) {
+              javax.swing.SwingUtilities.invokeAndWait(((com.borland.primetime.ui.BasicDialog) w).getOkButton()::doClick);
+              return;
+            }
+        }
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    user.start();
+    try {
+      ConsoleFixture.edt(() -> {
+        browser.getProjectView().setSelectedNode(node);
+        ConsoleActions.ACTION_ConnectDataSourceFromProjectView.actionPerformed(browser);
+        return null;
+      });
+      user.join(10000);
+      assertTrue(com.borland.dbtools.jconsole.model.DataSourceUiModel.pingServer(port));
+      assertTrue(node.getModel().isConnected());
+    } finally {
+      ConsoleFixture.edt(() -> {
+        node.getModel().disconnect();
+        return null;
+      });
+      com.borland.dbtools.jconsole.model.DataSourceUiModel.stopServer(port);
+    }
+  }
 }
