@@ -51,4 +51,40 @@ public class ExplorerMaintenanceTest {
     String log = x.controller.verifierDialog.textArea.getText();
     assertTrue(log, log.endsWith(Res.bundle.format(217, "0")));
   }
+
+  @Test
+  public void encryptsTheStoreForItsUsers() throws Exception {
+    x = Explorer.start();
+    String path = x.newStore("secret.jds");
+    ExplorerFileTest.createPeopleTable(x);
+    TableDataSet people = new TableDataSet();
+    people.setStore(x.controller.getSelectedDataStore());
+    people.setStoreName("people");
+    people.insertRow(false);
+    people.setString("NAME", "ann");
+    people.post();
+    people.close();
+
+    x.answerMessage(JOptionPane.OK_OPTION);
+    x.run(() -> x.controller.exportDataStore());
+    assertTrue(x.controller.getSelectedDataStore().isEncrypted());
+    x.run(() -> x.controller.closeDataStores());
+
+    try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+      byte[] head = new byte[9];
+      in.read(head);
+      assertEquals("H2encrypt", new String(head, "ISO-8859-1"));
+    }
+    DataStore reopened = new DataStore();
+    reopened.setFileName(path);
+    reopened.setUserName("SYSDBA");
+    reopened.setPassword("masterkey");
+    reopened.open();
+    TableDataSet read = new TableDataSet();
+    read.setStore(reopened);
+    read.setStoreName("people");
+    read.open();
+    assertEquals("ann", read.getString("NAME"));
+    reopened.close();
+  }
 }
