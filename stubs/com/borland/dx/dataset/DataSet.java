@@ -378,10 +378,24 @@ public abstract class DataSet extends ReadWriteRow {
     cur = newPos;
     outOfBounds = false;
     setDefaultValuesQuietly();
+    setMasterLinkValues();
     for (EditListener l : editListenersOf())
       l.inserted(this);
     fireDataChanged(new DataChangeEvent(this, DataChangeEvent.ROW_ADDED, cur));
     fireNavigated();
+  }
+
+  /** A row inserted into a detail data set takes its link values from the master's current row. */
+  private void setMasterLinkValues() {
+    DataSet m = masterLink == null ? null : masterLink.getMasterDataSet();
+    if (m == null || !m.inBounds())
+      return;
+    String[] mc = masterLink.getMasterLinkColumns(), dc = masterLink.getDetailLinkColumns();
+    StorageDataSet s = getStorageDataSet();
+    for (int i = 0; i < mc.length; i++) {
+      editValues[s.ordinal(dc[i])] = m.getObject(mc[i]);
+      editAssigned[s.ordinal(dc[i])] = true;
+    }
   }
 
   private void setDefaultValuesQuietly() {
@@ -776,9 +790,13 @@ public abstract class DataSet extends ReadWriteRow {
     return s == null ? null : s.getTableName();
   }
 
-  /** A view of the same storage with its own cursor. */
+  /** A view of the same storage with its own cursor, and this data set's sort, filter and master link. */
   public void cloneDataSetView(DataSetView view) {
     view.setStorageDataSet(getStorageDataSet());
     view.setSort(sort);
+    if (rowFilter != null)
+      view.addRowFilterListener(rowFilter);
+    if (masterLink != null)
+      view.setMasterLink(masterLink);
   }
 }

@@ -16,7 +16,7 @@ import org.junit.Test;
 /** Job 1: the tree of saved connections: New, Open (with a remembered password), Close, Refresh, Delete. */
 public class ConnectionTreeTest {
   String registry() throws Exception {
-    return new String(Files.readAllBytes(new File(Explorer.home(), ".jdbcx/dbpilot.properties").toPath()), "UTF-8");
+    return new String(Files.readAllBytes(new File(JdbcPropertyManager.getSettingsUrl("dbpilot.properties")).toPath()), "UTF-8");
   }
 
   @Test

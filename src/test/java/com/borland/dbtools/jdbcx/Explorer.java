@@ -29,6 +29,8 @@ import javax.swing.SwingUtilities;
  */
 class Explorer {
   static File home;
+  /** The threads waiting for dialogs; close ends those still waiting, so none answers a later test's dialog. */
+  static final List<Thread> waiting = new ArrayList<Thread>();
   final JdbcFrame frame;
   final String url;
 
@@ -168,6 +170,9 @@ class Explorer {
       }
     });
     t.setDaemon(true);
+    synchronized (waiting) {
+      waiting.add(t);
+    }
     t.start();
   }
 
@@ -214,6 +219,11 @@ class Explorer {
   }
 
   void close() throws Exception {
+    synchronized (waiting) {
+      for (Thread t : waiting)
+        t.interrupt();
+      waiting.clear();
+    }
     run(() -> frame.dispose());
   }
 }

@@ -1,0 +1,51 @@
+package com.borland.dbtools.console;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import org.junit.Test;
+
+/** Job 8: the mirror form: a mirror added, saved and synchronized. */
+public class MirrorFormTest {
+  static void press(ConsoleFrame frame, String tip) {
+    for (JButton b : Console.all(frame.mirrorPanel, JButton.class))
+      if (tip.equals(b.getToolTipText())) {
+        b.doClick();
+        return;
+      }
+    throw new AssertionError("no button " + tip);
+  }
+
+  @Test
+  public void addSaveSync() throws Exception {
+    Console c = new Console();
+    try {
+      File store = new File(Console.home, "primary.jds");
+      File copy = new File(Console.home, "copy.jds");
+      c.add("Mirrored", store);
+      c.run(() -> c.frame.onConnect(null));
+      c.run(() -> c.frame.treePanel.tree.clearSelection());
+      c.select("primary");
+      c.run(() -> {
+        press(c.frame, "Insert");
+        List<JTextField> fields = Console.all(c.frame.mirrorPanel, JTextField.class);
+        fields.get(0).setText("copy");
+        fields.get(0).postActionEvent();
+        fields.get(1).setText(copy.getPath());
+        fields.get(1).postActionEvent();
+        press(c.frame, "Save configuration changes");
+      });
+      assertTrue(c.tree().toString(), c.tree().contains("Data Sources/Mirrored/Mirrors/copy"));
+      c.select("copy");
+      c.run(() -> press(c.frame, "Synchronize mirror"));
+      assertTrue(copy.exists());
+      assertTrue(c.log(), c.log().contains("CALL DB_ADMIN.CREATE_MIRROR('NAME=copy") && !c.log().contains("Exception"));
+    }
+    finally {
+      c.close();
+    }
+  }
+}
