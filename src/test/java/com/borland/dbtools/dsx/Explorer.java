@@ -95,13 +95,19 @@ class Explorer {
       throw new RuntimeException(error[0]);
   }
 
-  /** Answers the next shown dialog of a class (on the event thread) with action. */
+  private final java.util.List<Thread> answering = new java.util.ArrayList<Thread>();
+
+  /** Answers the next shown dialog of a class (on the event thread) with action, until the test ends. */
   <T extends Window> void answer(Class<T> type, Consumer<T> action) {
+    answer(type, w -> true, action);
+  }
+
+  private <T extends Window> void answer(Class<T> type, java.util.function.Predicate<T> which, Consumer<T> action) {
     Thread t = new Thread(() -> {
       long end = System.currentTimeMillis() + 20000;
       while (System.currentTimeMillis() < end) {
         for (Window w : Window.getWindows())
-          if (type.isInstance(w) && w.isShowing()) {
+          if (type.isInstance(w) && w.isShowing() && which.test(type.cast(w))) {
             SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
             return;
           }
@@ -114,23 +120,18 @@ class Explorer {
       }
     });
     t.setDaemon(true);
+    answering.add(t);
     t.start();
   }
 
   /** Answers the next message box (a JOptionPane dialog) with a value such as JOptionPane.YES_OPTION. */
   void answerMessage(int value) {
-    answer(JDialog.class, d -> {
-      JOptionPane pane = find(d);
-      if (pane != null)
-        pane.setValue(Integer.valueOf(value));
-      else
-        d.dispose();
-    });
+    answer(JDialog.class, d -> find(d) != null, d -> find(d).setValue(Integer.valueOf(value)));
   }
 
   /** Answers the next file chooser dialog by choosing path. */
   void answerFile(String path) {
-    answer(JDialog.class, d -> {
+    answer(JDialog.class, d -> findChooser(d) != null, d -> {
       javax.swing.JFileChooser chooser = findChooser(d);
       chooser.setSelectedFile(new File(path));
       chooser.approveSelection();
@@ -175,6 +176,8 @@ class Explorer {
   }
 
   void close() throws Exception {
+    for (Thread t : answering)
+      t.interrupt();
     run(() -> {
       controller.closeDataStores();
       for (Window w : Window.getWindows())
