@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Test;
 
-/** Job 3: connection settings edited in the Definition grid with Apply and Cancel; a URL builder fills the URL. */
+/** Job 3: connection settings (user, extended properties, driver) edited in the Definition grid with Apply and Cancel; a URL builder fills the URL. */
 public class SettingsTest {
   @Test
   public void applyAndCancel() throws Exception {
@@ -23,17 +23,30 @@ public class SettingsTest {
     try {
       MetaDataTreeNode node = e.addAndOpen();
       DatabaseInfo db = (DatabaseInfo) node.getUserObject();
-      e.select(e.path(node, "Tables"));
+      // the settings are edited while the connection is closed
+      e.run(() -> e.frame.closeNode(null));
+      e.select(e.root());
       e.select(node);
       JTable grid = Explorer.all((Container) e.tab("Definition"), JTable.class).get(0);
+      Explorer.answer("Extended Properties", d -> {
+        JTable props = Explorer.all(d, JTable.class).get(0);
+        Explorer.click(d, "Add Row");
+        props.setValueAt("ifexists", props.getRowCount() - 1, 0);
+        props.setValueAt("true", props.getRowCount() - 1, 1);
+        Explorer.click(d, "OK");
+      });
       e.run(() -> {
         grid.setValueAt("SA", 2, 1);
+        grid.setValueAt(Boolean.TRUE, 3, 1);
+        grid.editCellAt(4, 1);
+        ((JButton) grid.getEditorComponent()).doClick();
         e.frame.applyEdits(null);
       });
       assertEquals("SA", db.getUserName());
       boolean saved = false;
       for (DatabaseInfo d : DatabaseRegistry.getDatabases())
-        saved |= d.getURL().equals(e.url) && "SA".equals(d.getUserName());
+        saved |= d.getURL().equals(e.url) && "SA".equals(d.getUserName()) && d.getUseExtendedProperties()
+            && "true".equals(d.getExtendedProperties().getProperty("ifexists"));
       assertTrue(saved);
 
       e.run(() -> {
