@@ -217,8 +217,11 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
     }
 
     private String getString(String key) {
-        if (paramMap.containsKey(key))
-            return (String) paramMap.get(key);
+        // The superclass constructor creates the target before paramMap is assigned,
+        // so the endpoint's map is read directly until then.
+        Map params = paramMap != null ? paramMap : m_wep.getImplementorParamMap();
+        if (params.containsKey(key))
+            return (String) params.get(key);
         return null;
     }
 }

@@ -118,4 +118,18 @@ public class ImplementorKindsTest {
         assertEquals("hello over JMS", port.receive(out));
         assertTrue(out.value != null && "c-1".equals(out.value.getCorrelationId()));
     }
+
+    @Test
+    public void corbaKindCallsTheServedOrb() throws Exception {
+        CorbaPeer peer = new CorbaPeer();
+        try {
+            J2EEImplementor corba = implementor("corba", CorbaGreeter.class.getName(),
+                                                new String[][] {{"corbanameURL", peer.ior}});
+            Greeter g = (Greeter) corba.getTarget();
+            assertEquals("Hello, CORBA!", g.greet("CORBA"));
+            assertEquals(5, g.add(2, 3));
+        } finally {
+            peer.shutdown();
+        }
+    }
 }
