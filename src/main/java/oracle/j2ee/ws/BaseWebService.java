@@ -1930,12 +1930,20 @@ public abstract class BaseWebService
 
          try
          {
-             HttpApplication application =
-               (HttpApplication) getServletContext();
-             LinkedCompiler compiler = application.getCompiler();
+             LinkedCompiler compiler;
              Map properties = new HashMap();
-             properties.put("classpath", application.getClasspath());
-             properties.put("classLoader", application.getClassLoader());
+             if (getServletContext() instanceof HttpApplication) {
+               HttpApplication application =
+                 (HttpApplication) getServletContext();
+               compiler = application.getCompiler();
+               properties.put("classpath", application.getClasspath());
+               properties.put("classLoader", application.getClassLoader());
+             } else {
+               // another servlet container (Jetty): the JDK's compiler over this JVM's class path
+               compiler = new LinkedCompiler();
+               properties.put("classpath", System.getProperty("java.class.path"));
+               properties.put("classLoader", getClass().getClassLoader());
+             }
              properties.put("encoding","UTF-8");
              compiler.compile(sourceFiles, sourceDirectory, classDirectory,
                properties);

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * The older SOAP-RPC servlet (StatelessJavaRpcWebService) over the example's
- * Java class: home page, WSDL, test page and a SOAP-RPC call.
+ * Java class: home page, WSDL, test page, a SOAP-RPC call and the client
+ * proxy of ?proxy_jar.
  */
 public class RpcWebServiceTest {
 
@@ -42,6 +43,17 @@ public class RpcWebServiceTest {
                 + "</SOAP-ENV:Body></SOAP-ENV:Envelope>");
             assertEquals("200", call[0]);
             assertTrue(call[1], call[1].contains("addResponse") && call[1].contains(">42</return>"));
+
+            // ?proxy_jar: the client proxy, generated and compiled by the servlet, calls the service
+            File jar = File.createTempFile("proxy", ".jar");
+            try (java.io.InputStream in = new java.net.URL(url + "?proxy_jar").openStream()) {
+                java.nio.file.Files.copy(in, jar.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            try (java.net.URLClassLoader l = new java.net.URLClassLoader(new java.net.URL[] {jar.toURI().toURL()},
+                                                                         getClass().getClassLoader())) {
+                Object proxy = l.loadClass("example.ws.proxy.GreeterProxy").getDeclaredConstructor().newInstance();
+                assertEquals("Hello, Proxy!", proxy.getClass().getMethod("greet", String.class).invoke(proxy, "Proxy"));
+            }
         } finally {
             host.stop();
         }
