@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * JAXRPCServlet serving the example web application in Jetty: the WSDL with
  * the request's address, the test page, SOAP 1.1 calls of both methods, a
- * SOAP 1.2 call (on the example's SOAP 1.2 port) and faults for an unknown operation and a malformed envelope.
+ * SOAP 1.2 call (on the example's SOAP 1.2 port), a call with an attachment and faults for an unknown operation and a malformed envelope.
  */
 public class JAXRPCServletTest {
 
@@ -93,6 +93,14 @@ public class JAXRPCServletTest {
             + "<env:Body><g:add><a>1</a><b>2</b></g:add></env:Body></env:Envelope>");
         assertEquals("200", soap12[0]);
         assertTrue(soap12[1], soap12[1].contains("http://www.w3.org/2003/05/soap-envelope") && soap12[1].contains(">3<"));
+
+        // a message with an attachment (multipart/related): the SOAP part is read and answered
+        String mime = "--MIMEB\r\nContent-Type: text/xml; charset=utf-8\r\nContent-ID: <soap>\r\n\r\n"
+            + envelope("<g:greet><name>Mime</name></g:greet>")
+            + "\r\n--MIMEB\r\nContent-Type: text/plain\r\nContent-ID: <att1>\r\n\r\nan attachment\r\n--MIMEB--\r\n";
+        String[] attached = call("POST", url, "multipart/related; type=\"text/xml\"; start=\"<soap>\"; boundary=MIMEB", mime);
+        assertEquals("200", attached[0]);
+        assertTrue(attached[1], attached[1].contains(">Hello, Mime!<"));
 
         String[] malformed = call("POST", url, "text/xml", "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>");
         assertEquals("500", malformed[0]);
