@@ -333,6 +333,13 @@ public class TieBase implements Tie, StreamingHandler {
                     context.setMessage(fault(e.getFaultCode(), e.getFaultString()).createSOAPFaultForException(context));
                 }
                 return;
+            } catch (oracle.j2ee.ws.common.soap.streaming.SOAPProtocolViolationException e) {
+                // the pre-handler finds no operation for the request: the sender's fault
+                Element first = XmlUtil.getFirstChildElement(context.getMessage().getSOAPBody());
+                String name = first == null ? "(empty body)" : "{" + first.getNamespaceURI() + "}" + first.getLocalName();
+                context.setMessage(fault(constants().getQNameFaultCodeClient(), "Unrecognized operation: " + name)
+                                   .createSOAPFaultForException(context));
+                return;
             }
         }
         SOAPMessage request = context.getMessage();
@@ -405,7 +412,11 @@ public class TieBase implements Tie, StreamingHandler {
         return -1;
     }
 
+    /** The method of an operation number; null for none (an unknown operation is -1). */
     public Method getMethodForOpcode(int opcode) throws ClassNotFoundException, NoSuchMethodException {
+        if (opcode < 0 || opcode >= m_operations.size()) {
+            return null;
+        }
         String name = ((OperationInfo) m_operations.get(opcode)).name;
         Method[] methods = m_sei.getMethods();
         for (int i = 0; i < methods.length; i++) {

@@ -51,7 +51,8 @@ public class WebServicesDescriptorTest {
         assertEquals("1.2", ep12.getSoapVersion());
         assertEquals(new QName("urn:example:greeter", "GreeterPort"), ep.getPortName());
         assertEquals("example.ws.Greeter", ep.getServiceEndpointInterface());
-        assertEquals("example.ws.GreeterImpl", ep.getServletImplClassName());
+        // a JSR-109 servlet endpoint: its implementation class is its servlet's (web.xml), not in these files
+        assertTrue(ep.isJsr109Compliant());
         assertEquals("example.ws.Greeter_Tie", ep.getTieClassName());
         assertEquals("GreeterPort", ep.getLinkName());
         assertEquals("1.1", ep.getSoapVersion());

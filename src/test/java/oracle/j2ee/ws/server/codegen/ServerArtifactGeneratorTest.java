@@ -80,7 +80,10 @@ public class ServerArtifactGeneratorTest {
             WebService ws = (WebService) i.next();
             ws.setMappingFileURI("WEB-INF/greeter-mapping.xml");
             for (Iterator e = ws.getEndpoints().iterator(); e.hasNext();) {
-                ((WebServiceEndpoint) e.next()).setTieClassName(null);
+                WebServiceEndpoint wep = (WebServiceEndpoint) e.next();
+                wep.setTieClassName(null);
+                // what the deployment reads from the servlet of a JSR-109 endpoint (web.xml)
+                if (wep.getServletImplClassName() == null) wep.setServletImplClassName("example.ws.GreeterImpl");
             }
         }
         File deployment = Files.createTempDirectory("sag-deploy").toFile();
