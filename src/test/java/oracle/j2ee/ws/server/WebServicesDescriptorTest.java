@@ -61,5 +61,14 @@ public class WebServicesDescriptorTest {
         assertTrue(m.getDeploymentAdapter() instanceof GenericDeploymentAdapter);
         assertTrue(m.getManagementAdapter() instanceof JBossManagementAdapter);
         assertTrue(m.getProviderAdapter() instanceof GenericProviderPlatform);
+
+        // the JBoss deployment adapter reads the same two files from the application's WEB-INF
+        javax.servlet.ServletContext context = (javax.servlet.ServletContext) java.lang.reflect.Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class[] {javax.servlet.ServletContext.class},
+            (proxy, method, args) -> "getRealPath".equals(method.getName())
+                ? new File("src/main/webapp/example", (String) args[0]).getPath() : null);
+        WebServicesDescriptor jboss = (WebServicesDescriptor)
+            new oracle.j2ee.ws.server.portability.adapters.jboss.JBossDeploymentAdapter().getDescriptor(context);
+        assertEquals(2, jboss.getWebService("GreeterService").getEndpoints().size());
     }
 }
