@@ -51,7 +51,8 @@ public class WebServicesDescriptorTest {
         assertEquals("1.2", ep12.getSoapVersion());
         assertEquals(new QName("urn:example:greeter", "GreeterPort"), ep.getPortName());
         assertEquals("example.ws.Greeter", ep.getServiceEndpointInterface());
-        assertEquals("example.ws.GreeterImpl", ep.getServletImplClassName());
+        // a JSR-109 servlet endpoint: its implementation class is its servlet's (web.xml), not in these files
+        assertTrue(ep.isJsr109Compliant());
         assertEquals("example.ws.Greeter_Tie", ep.getTieClassName());
         assertEquals("GreeterPort", ep.getLinkName());
         assertEquals("1.1", ep.getSoapVersion());
@@ -60,5 +61,14 @@ public class WebServicesDescriptorTest {
         assertTrue(m.getDeploymentAdapter() instanceof GenericDeploymentAdapter);
         assertTrue(m.getManagementAdapter() instanceof JBossManagementAdapter);
         assertTrue(m.getProviderAdapter() instanceof GenericProviderPlatform);
+
+        // the JBoss deployment adapter reads the same two files from the application's WEB-INF
+        javax.servlet.ServletContext context = (javax.servlet.ServletContext) java.lang.reflect.Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class[] {javax.servlet.ServletContext.class},
+            (proxy, method, args) -> "getRealPath".equals(method.getName())
+                ? new File("src/main/webapp/example", (String) args[0]).getPath() : null);
+        WebServicesDescriptor jboss = (WebServicesDescriptor)
+            new oracle.j2ee.ws.server.portability.adapters.jboss.JBossDeploymentAdapter().getDescriptor(context);
+        assertEquals(2, jboss.getWebService("GreeterService").getEndpoints().size());
     }
 }
