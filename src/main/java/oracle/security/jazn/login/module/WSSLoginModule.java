@@ -171,7 +171,7 @@ public class WSSLoginModule extends RealmLoginModule {
 					new StringBuffer().append("WSS authenticated user : ")
 					.append(realUser.getName()).toString());
 	    if (_addRoles) {
-		_grantedRoles = realUser.getRealm().getRoleManager().getGrantedRoles(realUser,!_addRoles);
+		_grantedRoles = realUser.getRealm().getRoleManager().getGrantedRoles(realUser,!_addAllRoles);
 	    }
 	    } catch(JAZNException jazne) {
 		if (getLogger().isLoggable(Level.SEVERE))

@@ -46,7 +46,9 @@ public class RealmLoginModuleTest
         config = JazData.config(JazData.write(tmp.newFolder()));
         File f = tmp.newFile("jaas.config");
         Files.write(f.toPath(), ("realm {\n  " + RealmLoginModule.class.getName() + " required;\n};\n" +
-                                 "wss {\n  " + WSSLoginModule.class.getName() + " required;\n};\n").getBytes("UTF-8"));
+                                 "wss {\n  " + WSSLoginModule.class.getName() + " required;\n};\n" +
+                                 "wssdirect {\n  " + WSSLoginModule.class.getName() + " required addAllRoles=\"false\";\n};\n")
+                    .getBytes("UTF-8"));
         jaas = Configuration.getInstance("JavaLoginConfig", new URIParameter(f.toURI()));
     }
 
@@ -108,5 +110,13 @@ public class RealmLoginModuleTest
             } catch (LoginException expected2) {
             }
         }
+    }
+
+    @Test
+    public void wssTokenWithoutPasswordGetsDirectRolesOnlyWhenAsked() throws Exception
+    {
+        WSSCallbackHandler h = new WSSCallbackHandler("alice", null, null, null, null, config);
+        h.setUsernameNoPwdEnabled(true);
+        assertEquals(new TreeSet(Arrays.asList("XMLRealmUser:alice", "XMLRealmRole:users")), names(login("wssdirect", h)));
     }
 }
