@@ -9,13 +9,21 @@ import com.ixvetro.cert.extension.CRLCertificateIssuerExtension;
 import com.ixvetro.cert.extension.CRLHoldInstructionExtension;
 import com.ixvetro.cert.extension.CRLInvalidityDateExtension;
 import com.ixvetro.cert.extension.CRLNumberExtension;
+import com.ixvetro.cert.extension.CRLReasonExtension;
+import com.ixvetro.cert.extension.DeltaCRLIndicatorExtension;
+import com.ixvetro.cert.extension.ExtKeyUsageExtension;
+import com.ixvetro.cert.extension.IssuerAltNameExtension;
+import com.ixvetro.cert.extension.IssuingDistPointExtension;
 import com.ixvetro.crypto.AlgID;
 import com.ixvetro.crypto.KeyPair;
 import com.ixvetro.utils.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -66,5 +74,47 @@ public class CRLTest {
 	assertTrue(text, text.contains("Serial Number: 07") && text.contains("CRL Number")
 		   && text.contains("Invalidity Date") && text.contains("Hold Instruction Call Issuer")
 		   && text.contains("DirName:/CN=Other CA"));
+    }
+
+    @Test
+    public void readsTheExtensionsOfAnOpensslCertificateAndCRL() throws Exception {
+	File dir = CertTestKeys.tempDir();
+	CertTestKeys.run(dir, "openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k.pem", "-out",
+			 "c.pem", "-days", "5", "-subj", "/CN=CRL CA", "-addext", "extendedKeyUsage=serverAuth,codeSigning",
+			 "-addext", "issuerAltName=email:ca@example.org");
+	Files.writeString(new File(dir, "index.txt").toPath(),
+			  "R\t301231000000Z\t240101000000Z,keyCompromise\t07\tunknown\t/CN=u7\n"
+			  + "R\t301231000000Z\t240102000000Z,superseded\t08\tunknown\t/CN=u8\n");
+	Files.writeString(new File(dir, "ca.cnf").toPath(),
+			  "[ca]\ndefault_ca=d\n[d]\ndatabase=index.txt\ndefault_md=sha256\ndefault_crl_days=5\n"
+			  + "[x]\nissuingDistributionPoint=critical,@idp\ndeltaCRL=critical,DER:02:01:05\n[idp]\n"
+			  + "fullname=URI:http://example.org/d.crl\nonlyuser=TRUE\nonlysomereasons=keyCompromise,CACompromise\n");
+	CertTestKeys.run(dir, "openssl", "ca", "-batch", "-config", "ca.cnf", "-gencrl", "-keyfile", "k.pem", "-cert",
+			 "c.pem", "-crlexts", "x", "-out", "crl.pem");
+	CertTestKeys.run(dir, "openssl", "crl", "-in", "crl.pem", "-outform", "DER", "-out", "crl.der");
+	CertTestKeys.run(dir, "openssl", "x509", "-in", "c.pem", "-outform", "DER", "-out", "c.der");
+	String text = CertTestKeys.run(dir, "openssl", "crl", "-in", "crl.pem", "-noout", "-text")
+	    + CertTestKeys.run(dir, "openssl", "x509", "-in", "c.pem", "-noout", "-text");
+	assertTrue(text, text.contains("Key Compromise, CA Compromise") && text.contains("Only User Certificates")
+		   && text.contains("Superseded") && text.contains("Code Signing") && text.contains("email:ca@example.org"));
+
+	X509 cert = new X509(new FileInputStream(new File(dir, "c.der")));
+	assertEquals(Arrays.asList(ExtKeyUsageExtension.SERVER_AUTH, ExtKeyUsageExtension.CODE_SIGNING),
+		     ((ExtKeyUsageExtension) cert.getExtension(PKIX.id_ce_extKeyUsage)).getKeyPurposeIDs());
+	assertEquals(new GeneralName(GeneralName.Type.RFC822_NAME, "ca@example.org"),
+		     ((IssuerAltNameExtension) cert.getExtension(PKIX.id_ce_issuerAltName)).issuerAltName().nextElement());
+	CRL crl = new CRL(new FileInputStream(new File(dir, "crl.der")));
+	assertEquals(BigInteger.valueOf(5),
+		     ((DeltaCRLIndicatorExtension) crl.getExtension(PKIX.id_ce_deltaCRLIndicator)).getBaseCRLNumber());
+	IssuingDistPointExtension idp = (IssuingDistPointExtension) crl.getExtension(PKIX.id_ce_issuingDistributionPoint);
+	assertTrue(idp.getCritical() && idp.getOnlyContainsUserCerts() && !idp.getOnlyContainsCACerts());
+	assertEquals(Arrays.asList(CRLReason.KEY_COMPROMISE, CRLReason.CA_COMPROMISE), Arrays.asList(idp.getOnlySomeReasons()));
+	assertEquals(new GeneralName(GeneralName.Type.URI, "http://example.org/d.crl"),
+		     idp.getDistPointName().getFullName().elementAt(0));
+	int[] reasons = { CRLReasonExtension.KEY_COMPROMISE, CRLReasonExtension.SUPERSEDED };
+	for (int i = 0; i < reasons.length; i++) {
+	    assertEquals(reasons[i], ((CRLReasonExtension) crl.getRevokedCertificate(BigInteger.valueOf(7 + i))
+				      .getExtensionSet().getExtension(PKIX.id_ce_cRLReason)).getReason());
+	}
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvetro.cert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvetro.crypto.KeyPair;
@@ -11,6 +12,9 @@ import com.ixvetro.crypto.RSAPublicKey;
 import com.ixvetro.utils.Utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Vector;
 
@@ -44,5 +48,24 @@ public class PKCS12Test {
 	assertTrue(ks.isKeyEntry("user"));
 	assertEquals(2, ks.getCertificateChain("user").length);
 	assertEquals("RSA", ks.getKey("user", "secret".toCharArray()).getAlgorithm());
+    }
+
+    @Test
+    public void readsALegacyKeytoolFileAndRefusesAWrongPassword() throws Exception {
+	File dir = CertTestKeys.tempDir();
+	CertTestKeys.run(dir, "keytool", "-J-Dkeystore.pkcs12.legacy", "-genkeypair", "-alias", "a", "-keyalg", "RSA",
+			 "-keysize", "2048", "-dname", "CN=Legacy", "-validity", "10", "-keystore", "l.p12",
+			 "-storepass", "secret", "-storetype", "PKCS12");
+	byte[] file = Files.readAllBytes(new File(dir, "l.p12").toPath());
+	KeyPairPKCS12 p12 = new KeyPairPKCS12("secret", new ByteArrayInputStream(file));
+	assertTrue(p12.verify());
+	X509 cert = (X509) p12.getCertificateChain().elementAt(0);
+	assertEquals("Legacy", cert.getSubject().getCommonName());
+	assertEquals(((RSAPublicKey) cert.getPublicKey()).getModulus(),
+		     ((RSAPrivateKey) p12.getPrivateKey()).getModulus());
+	try {
+	    assertFalse(new KeyPairPKCS12("wrong", new ByteArrayInputStream(file)).verify());
+	} catch (IOException refused) {
+	}
     }
 }

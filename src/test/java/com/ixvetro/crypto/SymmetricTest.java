@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.RC2ParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
@@ -59,6 +60,27 @@ public class SymmetricTest {
 	    byte[] out = wrong.decrypt(data);
 	    if (java.util.Arrays.equals(msg, out)) fail("decrypted with the wrong password");
 	} catch (CipherException expected) {
+	}
+    }
+
+    @Test
+    public void rc2BlowfishAesAndArcfourInteroperateWithTheJdk() throws Exception {
+	byte[] iv = { 9, 8, 7, 6, 5, 4, 3, 2 }, iv16 = new byte[16], key = java.util.Arrays.copyOf(KEY, 16);
+	byte[] msg = "sixteen byte msg and a tail".getBytes("US-ASCII");
+	AlgorithmIdentifier[] ids = { new RC2AlgorithmIdentifier(iv, 40),
+				      new CBCAlgorithmIdentifier(AlgID.blowfishCBC.getOID(), iv),
+				      new CBCAlgorithmIdentifier(AlgID.aes128_CBC.getOID(), iv16), AlgID.RC4 };
+	String[] jdk = { "RC2/CBC/PKCS5Padding", "Blowfish/CBC/PKCS5Padding", "AES/CBC/PKCS5Padding", "ARCFOUR" };
+	java.security.spec.AlgorithmParameterSpec[] params = { new RC2ParameterSpec(40, iv), new IvParameterSpec(iv),
+							      new IvParameterSpec(iv16), null };
+	for (int i = 0; i < ids.length; i++) {
+	    Cipher c = Cipher.getInstance(ids[i]);
+	    c.setKey(new SymmetricKey(key));
+	    byte[] enc = c.encrypt(msg);
+	    javax.crypto.Cipher j = javax.crypto.Cipher.getInstance(jdk[i]);
+	    j.init(javax.crypto.Cipher.DECRYPT_MODE, new SecretKeySpec(key, jdk[i].split("/")[0]), params[i]);
+	    assertArrayEquals(jdk[i], msg, j.doFinal(enc));
+	    assertArrayEquals(jdk[i], msg, c.decrypt(enc));
 	}
     }
 }
