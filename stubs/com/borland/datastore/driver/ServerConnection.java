@@ -5,6 +5,9 @@
  */
 package com.borland.datastore.driver;
 
+import com.borland.datastore.q2.QueryError;
+import com.borland.jb.util.ChainedException;
+import com.borland.jb.util.ExceptionChain;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.*;
@@ -18,7 +21,56 @@ public class ServerConnection extends RDriverConnection {
   private final Connection c;
 
   public ServerConnection(Connection connection) {
-    this.c = connection;
+    this.c = engineMessages(connection);
+  }
+
+  /** c whose statements word the place of an SQL error as the engine does (see engineMessage). */
+  public static Connection engineMessages(Connection c) {
+    return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+        (proxy, m, args) -> {
+          Object r = call(c, m, args);
+          return !(r instanceof Statement) ? r : Proxy.newProxyInstance(Connection.class.getClassLoader(),
+              new Class[] {m.getReturnType()}, (p, sm, sargs) -> call(r, sm, sargs));
+        });
+  }
+
+  private static Object call(Object target, java.lang.reflect.Method m, Object[] args) throws Throwable {
+    try {
+      return m.invoke(target, args);
+    }
+    catch (InvocationTargetException e) {
+      throw e.getCause() instanceof SQLException ? engineMessage((SQLException) e.getCause()) : e.getCause();
+    }
+  }
+
+  /**
+   * H2's mark of the error's place ("[*]" in the quoted statement) worded as the engine does: "At [line n,
+   * col m] " before the message, and the engine's parse error with that place in the exception's chain.
+   */
+  static SQLException engineMessage(SQLException e) {
+    String msg = e.getMessage();
+    int mark = msg == null ? -1 : msg.indexOf("[*]");
+    int open = mark < 0 ? -1 : msg.indexOf('"');
+    if (open < 0 || open > mark)
+      return e;
+    String[] lines = msg.substring(open + 1, mark).split("\\\\000a", -1);
+    int line = lines.length, col = lines[line - 1].length() + 1;
+    return new EngineError("At [line " + line + ", col " + col + "] " + msg.substring(0, mark) + msg.substring(mark + 3),
+        e, new QueryError(msg, line, col));
+  }
+
+  /** An SQL error of the engine whose chain holds its parse error. */
+  static class EngineError extends SQLException implements ChainedException {
+    private final ExceptionChain chain;
+
+    EngineError(String message, SQLException h2, QueryError place) {
+      super(message, h2.getSQLState(), h2.getErrorCode(), h2);
+      chain = new ExceptionChain(place);
+    }
+
+    public ExceptionChain getExceptionChain() {
+      return chain;
+    }
   }
 
   /** The H2 connection underneath. */

@@ -67,8 +67,8 @@ public class DataStoreServer {
   /** Error code of a connection refused because no server runs at the address. */
   public static final int SERVER_NOT_FOUND = 3057;
 
-  /** The H2 connection of an opened store, closing the store with it. */
+  /** The H2 connection of an opened store (wording SQL errors as the engine), closing the store with it. */
   static Connection handOver(DataStore store) {
-    return store.handOverConnection();
+    return ServerConnection.engineMessages(store.handOverConnection());
   }
 }

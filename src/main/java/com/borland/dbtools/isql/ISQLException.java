@@ -44,8 +44,7 @@ public class ISQLException extends RuntimeException {
    */
   static void throwWithCause(int position, Exception t)
   {
-    // formatMessage hands null rather than this array to updatedMessage, so offset[0] stays equal
-    // to position and the new exception keeps that location.
+    // A "[line n, col m]" marker in the cause's message moves offset[0] to that place in the script.
     int[] offset = new int[]{position};
     String msg = formatMessage(position, t.getMessage(), offset);
 
@@ -200,7 +199,7 @@ public class ISQLException extends RuntimeException {
     if (encodedPosition == 0) return msg;
     return updatedMessage(Lexer.lineOf(encodedPosition),
                           Lexer.columnOf(encodedPosition),
-                          msg, null);
+                          msg, offset);
   }
 
   final String formatWithPosition(String msg)

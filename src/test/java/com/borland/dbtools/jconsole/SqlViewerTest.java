@@ -56,5 +56,15 @@ public class SqlViewerTest {
     assertEquals(2, editor.getSelectionStart());
     assertEquals(3, editor.getSelectionEnd());
     assertFalse(ConsoleFixture.messages.isEmpty());
+
+    // an error inside the statement: the caret goes to its line and column (line 2, column 14)
+    ConsoleFixture.edt(() -> {
+      editor.setText("SELECT *\nFROM T1 WHER A = 1;");
+      sql.getSqlBuffer().execute();
+      return null;
+    });
+    Thread.sleep(300);
+    ConsoleFixture.idle();
+    assertEquals(ConsoleFixture.messages.toString(), 22, editor.getSelectionStart());
   }
 }
