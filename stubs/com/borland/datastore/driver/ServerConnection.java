@@ -55,8 +55,8 @@ public class ServerConnection extends RDriverConnection {
       return e;
     String[] lines = msg.substring(open + 1, mark).split("\\\\000a", -1);
     int line = lines.length, col = lines[line - 1].length() + 1;
-    return new EngineError("At [line " + line + ", col " + col + "] " + msg.substring(0, mark) + msg.substring(mark + 3),
-        e, new QueryError(msg, line, col));
+    String worded = "At [line " + line + ", col " + col + "] " + msg.substring(0, mark) + msg.substring(mark + 3);
+    return new EngineError(worded, e, new QueryError(worded, line, col));
   }
 
   /** An SQL error of the engine whose chain holds its parse error. */
