@@ -4,7 +4,9 @@
  */
 package com.borland.datastore;
 
+import com.borland.dx.dataset.PickListDescriptor;
 import com.borland.dx.dataset.StorageDataSet;
+import com.borland.dx.dataset.TableDataSet;
 import com.borland.dx.dataset.Variant;
 
 public class MirrorTable {
@@ -22,6 +24,16 @@ public class MirrorTable {
     ds.addColumn("INSTANT_SYNCH", Variant.BOOLEAN);
     ds.addColumn("LAST_KNOWN_REPLAY", Variant.LONG);
     ds.addColumn("BIRTH_STAMP", Variant.LONG);
+    // the engine's mirror types, offered as the TYPE column's pick list
+    TableDataSet types = new TableDataSet();
+    types.addColumn("TYPE", Variant.STRING);
+    for (String type : new String[] {"PRIMARY", "READONLY", "DIRECTORY"}) {
+      types.insertRow(false);
+      types.setString(0, type);
+      types.post();
+    }
+    String[] column = {"TYPE"};
+    ds.getColumn("TYPE").setPickList(new PickListDescriptor(types, column, column, column, true));
   }
 
   /** A mirror's name and file must be given. */

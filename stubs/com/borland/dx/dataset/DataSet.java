@@ -264,7 +264,7 @@ public abstract class DataSet extends ReadWriteRow {
   public int getRowCount() { checkOpen(); return rowCount(); }
   public long getLongRowCount() { return getRowCount(); }
   public boolean isEmpty() { return getRowCount() == 0; }
-  public int getRow() { return cur; }
+  public int getRow() { return Math.max(cur, 0); }
   public long getLongRow() { return cur; }
   public boolean inBounds() { return open && !outOfBounds && cur >= 0 && cur < rowCount(); }
   public boolean atFirst() { return cur == 0; }
@@ -290,8 +290,11 @@ public abstract class DataSet extends ReadWriteRow {
     return r == null ? 0 : r.status;
   }
 
-  public boolean isModified(int status) {
-    return (getStatus() & status) != 0;
+  /** Whether the column at ordinal of the current row differs from its original (loaded) value. */
+  public boolean isModified(int ordinal) {
+    StorageDataSet.RowData r = currentRowData();
+    Object[] original = r == null ? null : r.original != null ? r.original : r.values;
+    return original != null && Variant.compare(value(ordinal), original[ordinal]) != 0;
   }
 
   /** Whether the row at this position was inserted and is not yet resolved. */

@@ -1,9 +1,16 @@
-/* Data-aware combo box: shows a column's value at the data set's current row and writes the chosen item back. */
+/*
+ * Data-aware combo box: shows a column's value at the data set's current row and writes the chosen item back.
+ * With a pick list on the column its items are the pick list's display values; otherwise the items added to it.
+ */
 package com.borland.dbswing;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.PickListDescriptor;
+import com.borland.dx.dataset.Variant;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 
 public class JdbComboBox extends JComboBox {
@@ -15,7 +22,25 @@ public class JdbComboBox extends JComboBox {
         return;
       updating = true;
       try {
-        setSelectedItem(support.getText());
+        PickListDescriptor pick = support.getColumn().getPickList();
+        if (pick == null) {
+          setSelectedItem(support.getText());
+          return;
+        }
+        Vector<Object> items = new Vector<Object>();
+        Object shown = null, value = support.getValue();
+        DataSet list = pick.getPickListDataSet();
+        for (list.first(); list.inBounds(); list.next()) {
+          items.add(list.getString(pick.getPickListDisplayColumns()[0]));
+          if (Variant.compare(list.getObject(pick.getPickListColumns()[0]), value) == 0)
+            shown = items.lastElement();
+        }
+        Vector<Object> old = new Vector<Object>();
+        for (int i = 0; i < getItemCount(); i++)
+          old.add(getItemAt(i));
+        if (!items.equals(old))
+          setModel(new DefaultComboBoxModel(items));
+        setSelectedItem(shown);
       }
       finally {
         updating = false;
@@ -26,8 +51,19 @@ public class JdbComboBox extends JComboBox {
   public JdbComboBox() {
     addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if (!updating && getSelectedItem() != null)
+        if (updating || getSelectedItem() == null || !support.isBound())
+          return;
+        PickListDescriptor pick = support.getColumn().getPickList();
+        if (pick == null) {
           support.setText(getSelectedItem().toString());
+          return;
+        }
+        DataSet list = pick.getPickListDataSet();
+        if (list.goToRow(getSelectedIndex())) {
+          Object value = list.getObject(pick.getPickListColumns()[0]);
+          if (Variant.compare(value, support.getValue()) != 0)
+            support.setValue(value);
+        }
       }
     });
   }

@@ -1,5 +1,6 @@
 package com.borland.dbtools.console;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -43,6 +44,20 @@ public class MirrorFormTest {
       c.run(() -> press(c.frame, "Synchronize mirror"));
       assertTrue(copy.exists());
       assertTrue(c.log(), c.log().contains("CALL DB_ADMIN.CREATE_MIRROR('NAME=copy") && !c.log().contains("Exception"));
+
+      // the Type list offers the engine's three types; an edited port and name are saved, and only they
+      c.run(() -> {
+        MirrorPanel panel = c.frame.mirrorPanel;
+        assertEquals(3, panel.typeCombo.getItemCount());
+        assertEquals("READONLY", panel.typeCombo.getSelectedItem());
+        panel.portField.setText("2600");
+        panel.portField.postActionEvent();
+        panel.nameField.setText("copy2");
+        panel.nameField.postActionEvent();
+        press(c.frame, "Save configuration changes");
+      });
+      assertTrue(c.log(), c.log().contains("ALTER_MIRROR('copy','NAME=copy2,PORT=2600')"));
+      assertTrue(c.tree().toString(), c.tree().contains("Data Sources/Mirrored/Mirrors/copy2"));
     }
     finally {
       c.close();
