@@ -424,7 +424,7 @@ public class ServerAdmin {
     if (m.get("NAME") == null || m.get("FILE_NAME") == null)
       throw new SQLException("A mirror needs a NAME and a FILE_NAME");
     long id = nextId(c, "SYS.MIRROR");
-    insertMirror(c, id, m.remove("NAME"), m.get("TYPE") == null ? "MIRROR" : m.remove("TYPE"),
+    insertMirror(c, id, m.remove("NAME"), m.get("TYPE") == null ? "READONLY" : m.remove("TYPE"),
         m.get("HOST") == null ? "localhost" : m.remove("HOST"),
         m.get("PORT") == null ? Integer.parseInt(getProp(c, "PORT")) : Integer.parseInt(m.remove("PORT")),
         new File(m.remove("FILE_NAME")).getAbsolutePath());
@@ -507,7 +507,7 @@ public class ServerAdmin {
 
   /** Makes mirror id the primary (the former primary becomes a read-only mirror). */
   public static void setPrimaryMirror(Connection c, long id, boolean setIt, boolean shutdown) throws SQLException {
-    try (PreparedStatement old = c.prepareStatement("UPDATE SYS.MIRROR SET TYPE = 'MIRROR' WHERE TYPE = 'PRIMARY' AND ID <> ?");
+    try (PreparedStatement old = c.prepareStatement("UPDATE SYS.MIRROR SET TYPE = 'READONLY' WHERE TYPE = 'PRIMARY' AND ID <> ?");
          PreparedStatement now = c.prepareStatement("UPDATE SYS.MIRROR SET TYPE = 'PRIMARY' WHERE ID = ?")) {
       now.setLong(1, id);
       if (now.executeUpdate() == 0)
@@ -579,8 +579,10 @@ public class ServerAdmin {
     return v == null ? 0 : Integer.parseInt(v);
   }
 
+  /** Sets this connection's filter; like the other filter setting it takes effect at once (committed). */
   public static void setStatusLogFilter(Connection c, int filter) throws SQLException {
     setProp(c, "FILTER." + sessionId(c), String.valueOf(filter));
+    c.commit();
   }
 
   public static int getDatabaseStatusLogFilter(Connection c) throws SQLException {
@@ -591,6 +593,7 @@ public class ServerAdmin {
   public static void setDatabaseStatusLogFilter(Connection c, int filter) throws SQLException {
     setProp(c, "DATABASE_FILTER", String.valueOf(filter));
     log(c, LOG_SYSTEM, "Status log filter set to " + Integer.toHexString(filter));
+    c.commit();
   }
 
   /** A status log's text, handed to the client as a stream (serialized by the server). */

@@ -54,6 +54,9 @@ public class LogFilterTest {
     user.join(10000);
     assertEquals(16, node.getModel().getConnectionFilters());
     assertEquals(databaseMask & ~1, node.getModel().getDatabaseFilters());
+    // the server took the setting at once: a rollback keeps it
+    node.getModel().rollback();
+    assertEquals(databaseMask & ~1, node.getModel().getDatabaseFilters());
 
     // About shows, with its text about the (missing) licence
     JDialog about = ConsoleFixture.edt(() -> new AboutDialog(browser));
