@@ -4,6 +4,7 @@
  */
 package com.borland.dx.dataset;
 
+import com.borland.dx.text.InvalidFormatException;
 import com.borland.dx.text.VariantFormatter;
 import java.util.Locale;
 import java.util.Vector;
@@ -112,7 +113,21 @@ public class Column implements Cloneable, java.io.Serializable {
   public void setLocale(Locale l) { locale = l; }
   public PickListDescriptor getPickList() { return pickList; }
   public void setPickList(PickListDescriptor p) { pickList = p; }
-  public VariantFormatter getFormatter() { return formatter; }
+  /** The formatter set, else the default of the column's data type (the value's text, parsed back as that type). */
+  public VariantFormatter getFormatter() {
+    return formatter != null ? formatter : new VariantFormatter() {
+      public int getVariantType() { return dataType; }
+      public String format(Variant value) { return value == null ? "" : value.getString(); }
+      public void parse(String text, Variant value) throws InvalidFormatException {
+        try {
+          value.setVariant(dataType, Variant.convert(dataType, text));
+        }
+        catch (RuntimeException e) {
+          throw new InvalidFormatException(e.getMessage());
+        }
+      }
+    };
+  }
   public void setFormatter(VariantFormatter f) { formatter = f; }
   public String getEditMask() { return editMask; }
   public void setEditMask(String m) { editMask = m; }

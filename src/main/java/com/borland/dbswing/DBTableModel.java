@@ -89,13 +89,13 @@ public class DBTableModel extends AbstractTableModel implements DataChangeListen
     Object v = dataSet.getDisplayValue(row, c.getOrdinal());
     if (v == null || c.getDataType() == Variant.BOOLEAN)
       return v;
+    if (v instanceof byte[])
+      return "<" + ((byte[])v).length + " bytes>";
     if (c.getFormatter() != null) {
       Variant var = new Variant(c.getDataType());
       var.setObject(v);
       return c.getFormatter().format(var);
     }
-    if (v instanceof byte[])
-      return "<" + ((byte[])v).length + " bytes>";
     return v;
   }
 

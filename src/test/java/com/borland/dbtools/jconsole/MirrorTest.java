@@ -6,12 +6,14 @@ import com.borland.dbtools.jconsole.node.DataSourceNode;
 import com.borland.dbtools.jconsole.node.DataSourceSetProject;
 import com.borland.dbtools.jconsole.node.MetaDataStructure;
 import com.borland.dbtools.jconsole.node.MirrorNode;
+import com.borland.dbtools.jconsole.panel.SchedulePanel;
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.dx.dataset.DataSet;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.ui.AbstractProgressWizard;
 import java.awt.Window;
 import java.io.File;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
@@ -95,5 +97,30 @@ public class MirrorTest {
     });
     progress.join(15000);
     assertTrue("the mirror's store was written", mirrorFile.length() > 0);
+  }
+
+  @Test
+  public void scheduleRowAddedAndSaved() throws Exception {
+    ConsoleFixture.browser();
+    DataSourceSetProject project = ConsoleFixture.open(ConsoleFixture.newFile("schedule"));
+    DataSourceNode node = ConsoleFixture.connect(ConsoleFixture.addServedDataSource(project, "scheduled"));
+    ConsoleFixture.edt(() -> {
+      DataSet mirrors = node.getModel().getMirrorView();
+      mirrors.first();
+      DataSet schedule = node.getModel().getMirrorSchedule(mirrors.getString("NAME"));
+      SchedulePanel panel = new SchedulePanel();
+      panel.setDataSet(schedule);
+      JTable table = ConsoleFixture.component(panel, JTable.class);
+      schedule.insertRow(false);
+      for (int i = 0; i < table.getColumnCount(); i++)
+        table.getValueAt(0, i);
+      schedule.setString("PERIOD", "DAY");
+      schedule.setTime("TIME", java.sql.Time.valueOf("10:30:00"));
+      schedule.post();
+      node.doSave();
+      return null;
+    });
+    ConsoleFixture.idle();
+    assertFalse(node.isModified() + " " + ConsoleFixture.messages, node.isModified() || !ConsoleFixture.messages.isEmpty());
   }
 }
