@@ -395,11 +395,13 @@ public class DataSourceModule implements DataModule {
     }
 
     /**
-     * Connects the current row, then rebuilds the mirror view from its cache.
+     * Connects the current row, then rebuilds the mirror view from its cache (none when the
+     * connect failed).
      */
     public void connect() {
         connect(dataSourceTable);
-        reopenMirror();
+        if (getCache(dataSourceTable) != null)
+            reopenMirror();
     }
     
     /**
