@@ -29,6 +29,17 @@ public class DataSourcesTest {
       c.run(() -> c.frame.onDropDataSource(null));
       assertFalse(c.tree().toString(), c.tree().contains("Data Sources/Sales"));
       assertEquals("", c.log());
+
+      // a wrong password (the store now has users): its message, and no exception
+      com.borland.datastore.DataStore admin = new com.borland.datastore.DataStore();
+      admin.setFileName(store.getPath());
+      admin.open();
+      admin.addUser(null, "SYSDBA", "masterkey", 0x1FF);
+      admin.close();
+      c.add("Refused", store);
+      c.run(() -> c.set("Password", "wrong"));
+      c.run(() -> c.frame.onConnect(null));
+      assertTrue(c.log(), c.log().contains("Invalid user name or password"));
     }
     finally {
       c.close();
