@@ -526,6 +526,7 @@ public class StorageDataSet extends DataSet {
   public void resetPendingStatus(long internalRow, boolean resolved) {
     if (!resolved)
       return;
+    deleted.removeIf(r -> r.id == internalRow);
     for (RowData r : rows)
       if (r.id == internalRow) {
         r.status = RowStatus.LOADED;

@@ -276,7 +276,8 @@ public class Database implements java.io.Serializable {
 
   /**
    * Saves the inserted, changed and deleted rows of each data set to its table (the data set's
-   * table name), in one transaction, then marks them saved.
+   * table name), in one transaction, then marks them saved; without a transaction each row is
+   * marked saved as soon as its statement succeeds.
    */
   public void saveChanges(DataSet[] dataSets) {
     Connection c = getJdbcConnection();
@@ -329,8 +330,10 @@ public class Database implements java.io.Serializable {
     Column[] cols = ds.getColumns();
     DataSetView v = new DataSetView();
     ds.getDeletedRows(v);
-    for (v.first(); v.inBounds(); v.next())
+    for (v.first(); v.inBounds(); v.next()) {
       where(c, "DELETE FROM " + table, cols, ds.getOriginalValues(v.getInternalRow()), new Object[0]);
+      saved(c, ds, v);
+    }
     v.close();
     ds.getUpdatedRows(v);
     for (v.first(); v.inBounds(); v.next()) {
@@ -341,6 +344,7 @@ public class Database implements java.io.Serializable {
         newValues[i] = v.getObject(i);
       }
       where(c, "UPDATE " + table + set, cols, ds.getOriginalValues(v.getInternalRow()), newValues);
+      saved(c, ds, v);
     }
     v.close();
     ds.getInsertedRows(v);
@@ -355,8 +359,15 @@ public class Database implements java.io.Serializable {
           ps.setObject(i + 1, v.getObject(i));
         ps.executeUpdate();
       }
+      saved(c, ds, v);
     }
     v.close();
+  }
+
+  /** Marks the row at v saved when its statement was committed at once (autocommit). */
+  private static void saved(Connection c, StorageDataSet ds, DataSetView v) throws SQLException {
+    if (c.getAutoCommit())
+      ds.resetPendingStatus(v.getInternalRow(), true);
   }
 
   private void where(Connection c, String head, Column[] cols, Object[] old, Object[] first) throws SQLException {

@@ -26,6 +26,23 @@ public class TableDataTest {
         Explorer.click(data, "Save");
       });
       assertEquals("Bobby", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 2"));
+
+      // a Save that fails on its second row (a name too long), then a corrected one: both rows saved
+      java.util.List<String> error = Explorer.answerMessage();
+      e.run(() -> {
+        grid.changeSelection(0, 1, false, false);
+        grid.setValueAt("Annie", 0, 1);
+        grid.changeSelection(1, 1, false, false);
+        grid.setValueAt("B".repeat(50), 1, 1);
+        Explorer.click(data, "Save");
+      });
+      e.run(() -> {
+        grid.setValueAt("Bob", 1, 1);
+        Explorer.click(data, "Save");
+      });
+      assertEquals(1, error.size());
+      assertEquals("Annie", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 1"));
+      assertEquals("Bob", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 2"));
     }
     finally {
       e.close();
