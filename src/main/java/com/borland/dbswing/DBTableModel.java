@@ -94,7 +94,9 @@ public class DBTableModel extends AbstractTableModel implements DataChangeListen
     if (c.getFormatter() != null) {
       Variant var = new Variant(c.getDataType());
       var.setObject(v);
-      return c.getFormatter().format(var);
+      String text = c.getFormatter().format(var);
+      // a formatter that only gives the value's text (the type's default) leaves the value itself
+      return text.equals(Variant.toString(v)) ? v : text;
     }
     return v;
   }
