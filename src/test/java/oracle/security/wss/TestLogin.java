@@ -19,18 +19,16 @@ import javax.security.auth.spi.LoginModule;
 import oracle.security.jazn.callback.CreatedCallback;
 import oracle.security.jazn.callback.DigestCallback;
 import oracle.security.jazn.callback.NonceCallback;
-import oracle.security.jazn.callback.SAMLTokenCallbackInternal;
 import oracle.security.jazn.callback.X509TokenCallback;
 import oracle.security.jazn.realm.LDAPPrincipal;
-import oracle.security.xmlsec.saml.SubjectStatement;
 import oracle.security.xmlsec.util.XMLUtils;
 import oracle.security.xmlsec.wss.WSUCreated;
 import oracle.security.xmlsec.wss.username.UsernameToken;
 
 /**
  * JAAS for the WS-Security tests: a login module over a user table (alice/secret) that takes a
- * clear password or a username-token digest, or the subject of a certificate or SAML assertion
- * the WS-Security layer verified; and a configuration naming it under given names. It adds the
+ * clear password or a username-token digest, or the subject of a certificate the WS-Security
+ * layer verified; and a configuration naming it under given names. It adds the
  * principals "name@entry" (the entry's option "tag" telling which entry logged in) and name.
  */
 public class TestLogin implements LoginModule
@@ -85,19 +83,13 @@ public class TestLogin implements LoginModule
         NonceCallback nc = new NonceCallback();
         CreatedCallback c = new CreatedCallback();
         X509TokenCallback x = new X509TokenCallback();
-        SAMLTokenCallbackInternal saml = new SAMLTokenCallbackInternal();
         try {
-            handler.handle(new Callback[] { n, p, d, nc, c, x, saml });
+            handler.handle(new Callback[] { n, p, d, nc, c, x });
         } catch (Exception e) {
             throw new LoginException(e.toString());
         }
         if (x.getX509Certificate() != null) {
             user = x.getX509Certificate().getSubjectX500Principal().getName();
-            return true;
-        }
-        if (saml.getAssertion() != null) {
-            SubjectStatement st = (SubjectStatement) saml.getAssertion().getAuthenticationStatements().get(0);
-            user = st.getSubject().getNameIdentifier().getValue();
             return true;
         }
         String pw = USERS.get(n.getName());

@@ -53,6 +53,7 @@ public class InterceptorsTest
     private static final String BODY = "http://schemas.xmlsoap.org/soap/envelope/";
     private Configuration saved;
     private Interceptor client, service;
+    private JAZNConfig jazn;
 
     static Element xml(String s) throws Exception
     {
@@ -98,13 +99,17 @@ public class InterceptorsTest
         File dir = Files.createTempDirectory("jazn").toFile();
         File data = new File(dir, "jazn-data.xml");
         Files.write(data.toPath(), ("<jazn-data><jazn-realm><realm><name>jazn.com</name><users>"
-            + "<user><name>alice</name><credentials>!secret</credentials></user></users><roles/></realm>"
-            + "</jazn-realm></jazn-data>").getBytes("UTF-8"));
+            + "<user><name>alice</name><credentials>!secret</credentials></user></users><roles><role><name>buyers</name>"
+            + "<members><member><type>user</type><name>alice</name></member></members></role></roles></realm></jazn-realm>"
+            + "<jazn-loginconfig><application><name>wssapp</name><login-modules><login-module>"
+            + "<class>oracle.security.jazn.login.module.WSSLoginModule</class><control-flag>required</control-flag>"
+            + "</login-module></login-modules></application></jazn-loginconfig></jazn-data>").getBytes("UTF-8"));
         Properties p = new Properties();
         p.setProperty(Env.PROVIDER_TYPE, "XML");
         p.setProperty(Env.PROP_LOCATION, data.getAbsolutePath());
         p.setProperty(Env.PROP_DEFAULT_REALM, "jazn.com");
-        ApplicationServerProxy.setContext("wssapp", null, new JAZNUserManager(new JAZNConfig(p)));
+        jazn = new JAZNConfig(p);
+        ApplicationServerProxy.setContext("wssapp", null, new JAZNUserManager(jazn));
 
         SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
             "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/>"
@@ -200,12 +205,24 @@ public class InterceptorsTest
             "<security><inbound><verify-x509-token/></inbound></security>");
         String signer = "<security>" + keyStore() + "<signature-key alias='client' key-pass='welcome1'/><outbound>";
 
+        // the assertion's subject is the realm user, with its roles, through the application's WSSLoginModule
+        Configuration.setConfiguration(jazn.getLoginModuleManager());
         InterceptorMessageContext out = message("order", "card", "4111");
         interceptor(new SecurityDescriptor(1), null, signer + "<saml-token name='alice'/></outbound></security>").handleRequest(out);
         InterceptorMessageContext in = received(wire(out));
         assertTrue(samlService.handleRequest(in));
-        assertTrue(((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().contains(new TestLogin.User("alice@wssapp")));
+        assertEquals("[alice, buyers]", ((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().stream()
+            .map(java.security.Principal::getName).sorted().collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("alice", ((java.security.Principal) in.getProperty("oracle.security.wss.authuser")).getName());
+        out = message("order", "card", "4111");
+        interceptor(new SecurityDescriptor(1), null, signer + "<saml-token name='mallory'/></outbound></security>").handleRequest(out);
+        try {
+            samlService.handleRequest(received(wire(out)));
+            fail("unknown subject accepted");
+        } catch (SOAPFaultException f) {
+            assertEquals("FailedAuthentication", f.getFaultCode().getLocalPart());
+        }
+        Configuration.setConfiguration(TestLogin.configuration("wssapp"));
 
         out = message("order", "card", "4111");
         interceptor(new SecurityDescriptor(1), null, signer + "<x509-token/></outbound></security>").handleRequest(out);

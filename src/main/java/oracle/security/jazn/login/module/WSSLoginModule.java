@@ -3,6 +3,7 @@ package oracle.security.jazn.login.module;
 import java.io.IOException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -17,6 +18,7 @@ import oracle.security.jazn.JAZNException;
 import oracle.security.jazn.callback.CreatedCallback;
 import oracle.security.jazn.callback.DigestCallback;
 import oracle.security.jazn.callback.NonceCallback;
+import oracle.security.jazn.callback.SAMLTokenCallbackInternal;
 import oracle.security.jazn.callback.UsernameTokenCallback;
 import oracle.security.jazn.callback.X509TokenCallback;
 import oracle.security.jazn.realm.Realm;
@@ -26,6 +28,8 @@ import oracle.security.jazn.spi.ldap.SubRealm;
 import oracle.security.jazn.util.Env;
 import oracle.security.jazn.util.MappingAttributeUtil;
 import oracle.security.jazn.util.SecurityLogger;
+import oracle.security.xmlsec.saml.Assertion;
+import oracle.security.xmlsec.saml.SubjectStatement;
 
 /*
  * WSSLoginModule is used to authenticate web service 
@@ -34,8 +38,10 @@ import oracle.security.jazn.util.SecurityLogger;
  * <pre>
  * If an X509 Certificate is supplied, the user is matched using
  * the mapping attribute, if any, else the default one of the provider.
- * Otherwise a username token is used, either with a password digest,
- * a plain text password or no password at all.
+ * Otherwise the subject of a SAML assertion is mapped to a realm user as a
+ * username without password (its name also goes into the shared state as
+ * SAML_SUBJECT_NAMEID); else a username token is used, either with a password
+ * digest, a plain text password or no password at all.
  * </pre>
  */
 public class WSSLoginModule extends RealmLoginModule {
@@ -65,6 +71,12 @@ public class WSSLoginModule extends RealmLoginModule {
 		if(x509 != null){
 			return authenticateX509Cert(x509);
 		}else{
+			String samlName = getSAMLSubjectName();
+			if(samlName != null){
+				_name = samlName;
+				_sharedState.put("SAML_SUBJECT_NAMEID", samlName);
+				return authenticateNoPasswordUsername();
+			}
 			//get username token... get type
 			handleUsernameTokenCallback();
 			if(_usernameTokenNoPwd){
@@ -116,6 +128,26 @@ public class WSSLoginModule extends RealmLoginModule {
 		return x509;
 	}
     
+    /**
+     * The NameIdentifier of the subject of the SAML assertion handed in, or null without one
+     */
+	private String getSAMLSubjectName() throws LoginException {
+		SAMLTokenCallbackInternal samlcb = new SAMLTokenCallbackInternal();
+		try {
+			_callbackHandler.handle(new Callback[] { samlcb });
+		} catch (UnsupportedCallbackException ex) {
+			return null;
+		} catch (IOException ex) {
+			getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+			throw new LoginException(ex.getMessage());
+		}
+		Assertion a = samlcb.getAssertion();
+		if (a == null)
+			return null;
+		List sts = a.getAuthenticationStatements().isEmpty() ? a.getAttributeStatements() : a.getAuthenticationStatements();
+		return ((SubjectStatement) sts.get(0)).getSubject().getNameIdentifier().getValue();
+	}
+
     /**
      * Handle a usernametoken callback
      */
