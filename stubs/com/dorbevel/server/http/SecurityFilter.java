@@ -7,7 +7,9 @@
  * authenticator's answer: 401, or 403 for a missing role), and runs the
  * rest of the request as the user (getUserPrincipal, getRemoteUser,
  * isUserInRole) through the user manager's JAZN filter. JAAS logins use the
- * configuration's login-module entries (installed as the JVM's configuration).
+ * configuration's login-module entries (installed as the JVM's configuration);
+ * names JAZN does not define are answered from the JVM's configuration as it
+ * was before (a -Djava.security.auth.login.config file).
  *
  * Init parameters: jazn-config (a jazn.xml, a path in the web application
  * where it starts with /; else the default configuration),
@@ -22,7 +24,10 @@ package com.dorbevel.server.http;
 import java.io.IOException;
 import java.net.PasswordAuthentication;
 import java.security.Principal;
+import java.util.Arrays;
 import java.util.Base64;
+
+import javax.security.auth.login.AppConfigurationEntry;
 
 import javax.security.auth.login.Configuration;
 import javax.servlet.Filter;
@@ -41,6 +46,7 @@ import com.dorbevel.security.User;
 import oracle.security.jazn.ApplicationServerProxy;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNWebAppConfig;
+import oracle.security.jazn.login.LoginModuleManager;
 import oracle.security.jazn.oc4j.JAZNUserManager;
 import oracle.security.jazn.util.Env;
 
@@ -66,7 +72,7 @@ public class SecurityFilter implements Filter
             cfg = fc.getServletContext().getRealPath(cfg);
         JAZNConfig config = (cfg == null) ? JAZNConfig.getJAZNConfig() : new JAZNConfig(cfg);
         // the server's JAAS logins go through JAZN's login configuration
-        Configuration.setConfiguration(config.getLoginModuleManager());
+        Configuration.setConfiguration(new LoginConfig(config.getLoginModuleManager()));
         _userMgr = new JAZNUserManager(config);
         _jwaConfig = new JAZNWebAppConfig();
         if (fc.getInitParameter("jazn-auth-method") != null)
@@ -171,6 +177,35 @@ public class SecurityFilter implements Filter
         }
         int c = s.indexOf(':');
         return (c < 0) ? null : new PasswordAuthentication(s.substring(0, c), s.substring(c + 1).toCharArray());
+    }
+
+    /** JAZN's login configuration; for names it does not define, the JVM's as it was before. */
+    private static class LoginConfig extends Configuration
+    {
+        private final LoginModuleManager _jazn;
+        private final Configuration _jvm;
+
+        LoginConfig(LoginModuleManager jazn)
+        {
+            _jazn = jazn;
+            Configuration before;
+            try {
+                before = Configuration.getConfiguration();
+            } catch (SecurityException e) {     // a login config file that cannot be read
+                before = null;
+            }
+            _jvm = (before instanceof LoginConfig) ? ((LoginConfig)before)._jvm : before;
+        }
+
+        public AppConfigurationEntry[] getAppConfigurationEntry(String name)
+        {
+            AppConfigurationEntry[] e = _jazn.getAppConfigurationEntry(name);
+            // JAZN answers a name it does not define with its "other" entries
+            boolean undefined = e == null || (!LoginModuleManager.OTHER.equals(name)
+                && Arrays.equals(e, _jazn.getAppConfigurationEntry(LoginModuleManager.OTHER)));
+            AppConfigurationEntry[] j = (undefined && _jvm != null) ? _jvm.getAppConfigurationEntry(name) : null;
+            return (j != null) ? j : e;
+        }
     }
 
     private class UserRequest extends HttpServletRequestWrapper

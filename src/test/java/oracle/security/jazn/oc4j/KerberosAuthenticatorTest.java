@@ -43,7 +43,8 @@ import org.junit.Test;
  * Job 2, Kerberos: against a KDC in this JVM (Apache Kerby), a browser's
  * SPNEGO token for alice lets the request through as alice (the Kerberos
  * user is mapped through the application's login module, LDAPLoginModule
- * with the asserted identity, against the in-memory directory); a request
+ * with the asserted identity, against the in-memory directory, both named in
+ * a JAAS file as the README says); a request
  * without a token is asked to negotiate (401).
  */
 public class KerberosAuthenticatorTest
@@ -51,7 +52,6 @@ public class KerberosAuthenticatorTest
     private static final String KEY = "com.sun.security.auth.module.Krb5LoginModule";
     private static SimpleKdcServer kdc;
     private static WebServer server;
-    private static Configuration saved;
     private static InMemoryDirectoryServer ds;
 
     private static AppConfigurationEntry[] krb5(Map options)
@@ -93,54 +93,32 @@ public class KerberosAuthenticatorTest
         ds.add("dn: uid=alice,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson",
                "uid: alice", "cn: Alice", "sn: A");
         ds.startListening();
-        final Map ldap = new HashMap();
-        ldap.put("oracle.security.jaas.ldap.provider.url", "ldap://localhost:" + ds.getListenPort());
-        ldap.put("oracle.security.jaas.ldap.provider.user", "cn=Directory Manager");
-        ldap.put("oracle.security.jaas.ldap.provider.credential", "!admin");
-        ldap.put("oracle.security.jaas.ldap.provider.type", "other");
-        ldap.put("oracle.security.jaas.ldap.provider.connect.pool", "false");
-        ldap.put("oracle.security.jaas.ldap.lm.cache_enabled", "false");
-        ldap.put("oracle.security.jaas.ldap.user.searchbase", "ou=people,dc=example,dc=com");
-        ldap.put("oracle.security.jaas.ldap.user.searchscope", "subtree");
-        ldap.put("oracle.security.jaas.ldap.user.name.attribute", "uid");
-        ldap.put("oracle.security.jaas.ldap.role.searchbase", "ou=groups,dc=example,dc=com");
-        ldap.put("oracle.security.jaas.ldap.role.searchscope", "subtree");
-        ldap.put("oracle.security.jaas.ldap.role.name.attribute", "cn");
-        ldap.put("oracle.security.jaas.ldap.membership.searchscope", "direct");
-        ldap.put("oracle.security.jaas.ldap.member.attribute", "member");
-
+        // the JAAS file a user writes: the service's keytab, and the application's Kerberos users
+        // mapped in the directory
+        File jaas = new File(dir, "jaas.conf");
+        Files.write(jaas.toPath(), ("com.sun.security.jgss.krb5.accept {\n  " + KEY + " required useKeyTab=true keyTab=\""
+            + keytab.getPath() + "\" principal=\"HTTP/localhost@EXAMPLE.COM\" storeKey=true doNotPrompt=true isInitiator=false;\n};\n"
+            + "sso {\n  oracle.security.jazn.login.module.LDAPLoginModule required\n"
+            + "  oracle.security.jaas.ldap.provider.url=\"ldap://localhost:" + ds.getListenPort() + "\"\n"
+            + "  oracle.security.jaas.ldap.provider.user=\"cn=Directory Manager\" oracle.security.jaas.ldap.provider.credential=\"!admin\"\n"
+            + "  oracle.security.jaas.ldap.provider.type=other oracle.security.jaas.ldap.provider.connect.pool=false\n"
+            + "  oracle.security.jaas.ldap.lm.cache_enabled=false oracle.security.jaas.ldap.user.searchbase=\"ou=people,dc=example,dc=com\"\n"
+            + "  oracle.security.jaas.ldap.user.searchscope=subtree oracle.security.jaas.ldap.user.name.attribute=uid\n"
+            + "  oracle.security.jaas.ldap.role.searchbase=\"ou=groups,dc=example,dc=com\" oracle.security.jaas.ldap.role.searchscope=subtree\n"
+            + "  oracle.security.jaas.ldap.role.name.attribute=cn oracle.security.jaas.ldap.membership.searchscope=direct\n"
+            + "  oracle.security.jaas.ldap.member.attribute=member;\n};\n").getBytes("UTF-8"));
+        System.setProperty("java.security.auth.login.config", jaas.getPath());
         server = SSOTest.startExample();
-        // the server's Kerberos service logs in with its keytab; the rest is JAZN's configuration
-        final Configuration jazn = Configuration.getConfiguration();
-        saved = jazn;
-        Configuration.setConfiguration(new Configuration() {
-            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                if (name.equals("sso"))     // the application maps its Kerberos users in the directory
-                    return new AppConfigurationEntry[] {new AppConfigurationEntry(
-                        "oracle.security.jazn.login.module.LDAPLoginModule",
-                        AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, ldap)};
-                if (!name.startsWith("com.sun.security.jgss"))
-                    return jazn.getAppConfigurationEntry(name);
-                Map o = new HashMap();
-                o.put("useKeyTab", "true");
-                o.put("keyTab", keytab.getPath());
-                o.put("principal", "HTTP/localhost@EXAMPLE.COM");
-                o.put("storeKey", "true");
-                o.put("doNotPrompt", "true");
-                o.put("isInitiator", "false");
-                return krb5(o);
-            }
-        });
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        Configuration.setConfiguration(saved);
         SSOTest.stopExample(server);
         kdc.stop();
         ds.shutDown(true);
         System.clearProperty("javax.security.auth.useSubjectCredsOnly");
+        System.clearProperty("java.security.auth.login.config");
     }
 
     /** A browser's SPNEGO token for the user, as the JDK's GSS makes it. */
