@@ -1,6 +1,6 @@
 /*
  * Stand-in for the embedded database engine's description of its mirror schedule table: when a
- * mirror (REF) is brought up to date.
+ * mirror (REF, whose id is MIRROR_ID) is brought up to date.
  */
 package com.borland.datastore;
 
@@ -11,6 +11,7 @@ public class MirrorScheduleTable {
   public static void addColumns(StorageDataSet ds) {
     ds.addColumn("ID", Variant.LONG);
     ds.addColumn("REF", Variant.STRING);
+    ds.addColumn("MIRROR_ID", Variant.LONG);
     ds.addColumn("PERIOD", Variant.STRING);
     ds.addColumn("DAY", Variant.INT);
     ds.addColumn("TIME", Variant.TIME);

@@ -77,7 +77,7 @@ public class ServerAdmin {
           + " HOST VARCHAR, PORT INT, FILE_NAME VARCHAR NOT NULL, SYNCH_MIRROR_NAME VARCHAR, AUTO_FAIL_OVER BOOLEAN,"
           + " FAIL_OVER_PRIORITY INT, INSTANT_SYNCH BOOLEAN, LAST_KNOWN_REPLAY BIGINT, BIRTH_STAMP BIGINT)");
       s.execute("CREATE TABLE IF NOT EXISTS SYS.MIRROR_SCHEDULE(ID BIGINT PRIMARY KEY, REF VARCHAR NOT NULL,"
-          + " PERIOD VARCHAR, \"DAY\" INT, \"TIME\" TIME, MILLIS BIGINT)");
+          + " MIRROR_ID BIGINT, PERIOD VARCHAR, \"DAY\" INT, \"TIME\" TIME, MILLIS BIGINT)");
       // the store's users and roles (roles have ids below 0) as the engine's system table
       s.execute(c.getMetaData().getTables(null, "PUBLIC", DataStoreConnection.USERS, null).next()
           ? "CREATE VIEW IF NOT EXISTS SYS.USERS AS SELECT \"ID\", \"NAME\" FROM " + DataStoreConnection.quote(DataStoreConnection.USERS)
@@ -520,9 +520,11 @@ public class ServerAdmin {
 
   public static void createMirrorSchedule(Connection c, String mirror, String settings) throws SQLException {
     long id = nextId(c, "SYS.MIRROR_SCHEDULE");
-    try (PreparedStatement ps = c.prepareStatement("INSERT INTO SYS.MIRROR_SCHEDULE(ID, REF) VALUES (?, ?)")) {
+    try (PreparedStatement ps = c.prepareStatement("INSERT INTO SYS.MIRROR_SCHEDULE(ID, REF, MIRROR_ID)"
+        + " VALUES (?, ?, (SELECT ID FROM SYS.MIRROR WHERE NAME = ?))")) {
       ps.setLong(1, id);
       ps.setString(2, mirror);
+      ps.setString(3, mirror);
       ps.executeUpdate();
     }
     Map<String, String> m = parseSettings(settings);

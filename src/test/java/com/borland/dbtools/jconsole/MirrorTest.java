@@ -10,6 +10,7 @@ import com.borland.dbtools.jconsole.panel.SchedulePanel;
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.dx.dataset.DataSet;
 import com.borland.primetime.ide.Browser;
+import com.borland.primetime.ide.BrowserFile;
 import com.borland.primetime.ui.AbstractProgressWizard;
 import java.awt.Window;
 import java.io.File;
@@ -101,9 +102,10 @@ public class MirrorTest {
 
   @Test
   public void scheduleRowAddedAndSaved() throws Exception {
-    ConsoleFixture.browser();
+    Browser browser = ConsoleFixture.browser();
     DataSourceSetProject project = ConsoleFixture.open(ConsoleFixture.newFile("schedule"));
     DataSourceNode node = ConsoleFixture.connect(ConsoleFixture.addServedDataSource(project, "scheduled"));
+    String tuesday = new java.text.DateFormatSymbols().getWeekdays()[3];
     ConsoleFixture.edt(() -> {
       DataSet mirrors = node.getModel().getMirrorView();
       mirrors.first();
@@ -114,13 +116,20 @@ public class MirrorTest {
       schedule.insertRow(false);
       for (int i = 0; i < table.getColumnCount(); i++)
         table.getValueAt(0, i);
-      schedule.setString("PERIOD", "DAY");
-      schedule.setTime("TIME", java.sql.Time.valueOf("10:30:00"));
-      schedule.post();
-      node.doSave();
+      // the grid's Update Period, Day of Week and Time of Day columns
+      table.setValueAt("Weekly", 0, 0);
+      table.setValueAt(tuesday, 0, 1);
+      table.setValueAt("10:30:00", 0, 2);
+      BrowserFile.ACTION_NodeSaveAll.actionPerformed(browser);
       return null;
     });
     ConsoleFixture.idle();
     assertFalse(node.isModified() + " " + ConsoleFixture.messages, node.isModified() || !ConsoleFixture.messages.isEmpty());
+    ConsoleFixture.edt(() -> {
+      DataSet schedule = node.getModel().getMirrorSchedule(node.getModel().getMirrorView().getString("NAME"));
+      assertEquals(1, schedule.getRowCount());
+      assertEquals("WEEK 3 10:30:00", schedule.getString("PERIOD") + " " + schedule.getInt("DAY") + " " + schedule.getTime("TIME"));
+      return null;
+    });
   }
 }
