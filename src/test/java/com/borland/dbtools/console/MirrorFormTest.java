@@ -3,6 +3,8 @@ package com.borland.dbtools.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.borland.dbtools.metadata.MetaDataScope;
+import com.borland.dx.dataset.DataSet;
 import java.io.File;
 import java.util.List;
 import javax.swing.JButton;
@@ -58,6 +60,22 @@ public class MirrorFormTest {
       });
       assertTrue(c.log(), c.log().contains("ALTER_MIRROR('copy','NAME=copy2,PORT=2600')"));
       assertTrue(c.tree().toString(), c.tree().contains("Data Sources/Mirrored/Mirrors/copy2"));
+
+      // a schedule row added to the mirror in the console's cache is saved with the form and read back
+      MetaDataScope scope = new MetaDataScope();
+      scope.setMirrorName("copy2");
+      c.run(() -> {
+        DataSet schedule = DataSourceModule.getDataModule().getMirrorCache().getScopeView(scope);
+        schedule.insertRow(false);
+        schedule.setString("PERIOD", "DAY");
+        schedule.setTime("TIME", java.sql.Time.valueOf("10:30:00"));
+        schedule.post();
+        press(c.frame, "Save configuration changes");
+        press(c.frame, "Cancel configuration changes");
+        schedule = DataSourceModule.getDataModule().getMirrorCache().getScopeView(scope);
+        assertEquals("DAY 10:30:00", schedule.getString("PERIOD") + " " + schedule.getTime("TIME"));
+      });
+      assertTrue(c.log(), c.log().contains("CREATE_MIRROR_SCHEDULE('copy2'") && !c.log().contains("Exception"));
     }
     finally {
       c.close();
