@@ -408,7 +408,8 @@ public class JAXRPCProcessor extends WebServiceProcessor {
   protected J2EEImplementor getImplementor(final ProcessorContext pc,
       WebServiceEndpoint endpoint) throws WebServiceException, SOAPException {
     J2EEImplementor implementor = null;
-    implementor = implementors.getImplementor();
+    implementor = implementors.getImplementor(
+        pc.getContextualizer() instanceof ServletContextualizer);
     if (implementor == null) {
       implementor = createImplementor(pc, endpoint);
     }

@@ -53,6 +53,11 @@ public class JmsTransportTest {
             reply.readBytes(body);
             String answer = new String(body, "UTF-8");
             assertTrue(answer, answer.contains("greetResponse") && answer.contains(">Hello, JMS!<"));
+
+            // after a JMS request first, the HTTP port (a servlet endpoint context) answers as well
+            String[] http = JAXRPCServletTest.call("POST", "http://localhost:" + host.getPort() + "/jms-example/greeter",
+                "text/xml", JAXRPCServletTest.envelope("<g:greet><name>HTTP</name></g:greet>"));
+            assertTrue(http[1], http[0].equals("200") && http[1].contains(">Hello, HTTP!<"));
         } finally {
             if (host != null) host.stop();
             connection.close();
