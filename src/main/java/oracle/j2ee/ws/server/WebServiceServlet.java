@@ -1311,7 +1311,7 @@ abstract public class WebServiceServlet extends HttpServlet {
         buffer.append("</PRE>");
         buffer.append("</BODY></HTML>");
 
-        out.println(buffer.toString());
+        out.print(buffer.toString());
 
         return buffer.length();
     }

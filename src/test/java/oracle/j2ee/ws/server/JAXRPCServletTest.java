@@ -106,4 +106,11 @@ public class JAXRPCServletTest {
         assertEquals("500", malformed[0]);
         assertTrue(malformed[1], malformed[1].contains("Fault") && malformed[1].contains("Client"));
     }
+
+    @Test
+    public void unreadableMultipartGetsTheBadRequestPage() throws Exception {
+        String[] bad = call("POST", url, "multipart/related; boundary=XX", "no parts here");
+        assertEquals("400", bad[0]);
+        assertTrue(bad[1], bad[1].contains("Bad Request"));
+    }
 }
