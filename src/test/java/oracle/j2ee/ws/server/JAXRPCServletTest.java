@@ -113,4 +113,20 @@ public class JAXRPCServletTest {
         assertEquals("400", bad[0]);
         assertTrue(bad[1], bad[1].contains("Bad Request"));
     }
+
+    @Test
+    public void processorFaultOnTheSoap12PortIsASoap12Fault() throws Exception {
+        javax.management.MBeanServer mbs = java.lang.management.ManagementFactory.getPlatformMBeanServer();
+        javax.management.ObjectName port = mbs.queryNames(
+            new javax.management.ObjectName("oc4j:j2eeType=WebServicePort,name=GreeterPort12,*"), null).iterator().next();
+        mbs.invoke(port, "stop", null, null);
+        try {
+            String[] fault = call("POST", url + "12", "application/soap+xml",
+                "<env:Envelope xmlns:env='http://www.w3.org/2003/05/soap-envelope' xmlns:g='urn:example:greeter'>"
+                + "<env:Body><g:add><a>1</a><b>2</b></g:add></env:Body></env:Envelope>");
+            assertTrue(fault[1], fault[1].contains(":Receiver</") && fault[1].contains("currently disabled"));
+        } finally {
+            mbs.invoke(port, "start", null, null);
+        }
+    }
 }

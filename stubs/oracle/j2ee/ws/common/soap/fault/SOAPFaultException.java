@@ -41,7 +41,12 @@ public abstract class SOAPFaultException extends javax.xml.rpc.soap.SOAPFaultExc
         QName code = getFaultCode();
         if (code == null) code = new QName(version.getNamespaceURI(), SOAPVersion.SOAP_12.equals(version) ? "Receiver" : "Server");
         if (version.getNamespaceURI().equals(code.getNamespaceURI())) {
-            code = new QName(code.getNamespaceURI(), code.getLocalPart(), fault.getPrefix());
+            String local = code.getLocalPart();
+            if (SOAPVersion.SOAP_12.equals(version)) {
+                // the 1.1 names the processor uses are Receiver and Sender in SOAP 1.2
+                local = "Server".equals(local) ? "Receiver" : "Client".equals(local) ? "Sender" : local;
+            }
+            code = new QName(code.getNamespaceURI(), local, fault.getPrefix());
             fault.setFaultCode(code);
         } else if (SOAPVersion.SOAP_12.equals(version)) {
             // SOAP 1.2 allows only its own codes: an application code goes under Sender as a subcode
