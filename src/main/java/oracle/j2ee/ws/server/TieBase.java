@@ -36,6 +36,7 @@ import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
+import oracle.dms.instrument.PhaseEventIntf;
 import oracle.j2ee.ws.client.HandlerChainImpl;
 import oracle.j2ee.ws.common.processor.model.OperationID;
 import oracle.j2ee.ws.common.soap.SOAPEnvelopeConstants;
@@ -47,6 +48,8 @@ import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.j2ee.ws.common.util.xml.XmlUtil;
 import oracle.j2ee.ws.server.deployment.Handler;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+import oracle.j2ee.ws.server.management.DatabindingStatsticsCollectorImpl;
+import oracle.j2ee.ws.server.management.mbeans.WebServiceOperation;
 import oracle.j2ee.ws.saaj.soap.MessageFactoryImpl;
 
 import org.w3c.dom.Element;
@@ -354,10 +357,20 @@ public class TieBase implements Tie, StreamingHandler {
         OperationInfo op = (OperationInfo) m_operations.get(opcode);
         Method method = getMethodForOpcode(opcode);
         Object result;
+        // the port's deserialize and serialize phases and the operation's invoke phase
+        DatabindingStatsticsCollectorImpl stats = (DatabindingStatsticsCollectorImpl) context.getStatsCollector();
+        WebServiceOperation opBean = WebServicesDescriptorRuntime.getMbean(m_endpoint, op.name);
+        PhaseEventIntf invoke = opBean == null ? null : opBean.getInvokePhaseEvent();
+        long token = stats == null ? 0 : stats.deserializeStart();
+        long invokeToken = 0;
         try {
             Object[] args = readArguments(op, method, XmlUtil.getFirstChildElement(request.getSOAPBody()));
+            if (stats != null) stats.deserializeStop(token);
+            invokeToken = invoke == null ? 0 : invoke.start();
             result = method.invoke(m_target, args);
+            if (invoke != null) invoke.stop(invokeToken);
         } catch (InvocationTargetException e) {
+            if (invoke != null) invoke.abort(invokeToken);
             Throwable t = e.getCause();
             if (t instanceof javax.xml.rpc.soap.SOAPFaultException) {
                 javax.xml.rpc.soap.SOAPFaultException sfe = (javax.xml.rpc.soap.SOAPFaultException) t;
@@ -373,7 +386,9 @@ public class TieBase implements Tie, StreamingHandler {
                                      + op.name + ": " + e.getMessage()).createSOAPFaultForException(context));
             return;
         }
+        token = stats == null ? 0 : stats.serializeStart();
         context.setMessage(writeResponse(op, method, result));
+        if (stats != null) stats.serializeStop(token);
         if (m_handlerChain != null) {
             m_handlerChain.handleResponse(context);
         }

@@ -3,7 +3,7 @@ package oracle.j2ee.ws.common.management.mbeans;
 
 import javax.management.j2ee.statistics.TimeStatistic;
 
-public class TimeStatisticImpl implements TimeStatistic {
+public class TimeStatisticImpl implements TimeStatistic, java.io.Serializable {
     private final long count, max, min, total, start, last;
     private final String name, unit, description;
 

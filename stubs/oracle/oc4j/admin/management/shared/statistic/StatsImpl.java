@@ -7,7 +7,7 @@ import java.util.Map;
 import javax.management.j2ee.statistics.Statistic;
 import javax.management.j2ee.statistics.Stats;
 
-public class StatsImpl implements Stats {
+public class StatsImpl implements Stats, java.io.Serializable {
     private String[] names = new String[0];
     private Map statistics = new HashMap();
 

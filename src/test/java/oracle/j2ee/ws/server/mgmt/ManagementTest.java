@@ -34,7 +34,7 @@ import org.w3c.dom.Element;
 
 public class ManagementTest {
 
-    /** The example's port and its two operations stand in the platform MBean server; a call moves the port's counters. */
+    /** The example's port and its two operations stand in the platform MBean server; a call moves the port's and the operation's counters. */
     @Test
     public void mbeansShowOperationsAndCounters() throws Exception {
         MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
@@ -65,6 +65,14 @@ public class ManagementTest {
             c.getInputStream().readAllBytes();
             long after = ((TimeStatistic) ((Stats) mbs.getAttribute(port, "stats")).getStatistic("post")).getCount();
             assertEquals(before + 1, after);
+            // the tie records the port's deserialize/serialize and the operation's invoke phases;
+            // the statistics travel to a JMX client outside the JVM (serialized)
+            Stats stats = (Stats) mbs.getAttribute(port, "stats");
+            new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(stats);
+            assertTrue(((TimeStatistic) stats.getStatistic("deserialize")).getCount() > 0
+                && ((TimeStatistic) stats.getStatistic("serialize")).getCount() > 0);
+            ObjectName add = mbs.queryNames(new ObjectName("oc4j:j2eeType=WebServiceOperation,name=add,WebServicePort=GreeterPort,*"), null).iterator().next();
+            assertEquals(1, ((TimeStatistic) ((Stats) mbs.getAttribute(add, "stats")).getStatistic("invoke")).getCount());
         } finally {
             host.stop();
         }
