@@ -73,6 +73,9 @@ public class ManagementTest {
                 && ((TimeStatistic) stats.getStatistic("serialize")).getCount() > 0);
             ObjectName add = mbs.queryNames(new ObjectName("oc4j:j2eeType=WebServiceOperation,name=add,WebServicePort=GreeterPort,*"), null).iterator().next();
             assertEquals(1, ((TimeStatistic) ((Stats) mbs.getAttribute(add, "stats")).getStatistic("invoke")).getCount());
+            // the sample messages are read with the schema of XML Schema's namespace (a resource)
+            String sample = (String) mbs.getAttribute(add, "sampleRequest");
+            assertTrue(sample, sample.contains("<env:Body>\n<ns0:add xmlns:ns0=\"urn:example:greeter\">"));
         } finally {
             host.stop();
         }
