@@ -85,6 +85,7 @@ public abstract class ReliabilityBaseInterceptor implements Interceptor {
     protected MessageHolder createMessageHolder() { return new MessageHolder(); }
 
     protected GroupHolder createGroupHolder(GroupId id, String target, URL replyTo, SequenceNumber sn) {
-        return new GroupHolder(id, target, replyTo, sn);
+        // an ordered group starts at 0, whichever of its messages arrives first
+        return new GroupHolder(id, target, replyTo, sn == null ? null : new SequenceNumber(0));
     }
 }

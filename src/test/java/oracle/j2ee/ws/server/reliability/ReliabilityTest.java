@@ -39,7 +39,7 @@ import oracle.webservices.WebServiceEndpointInfo;
 import org.junit.Test;
 
 /**
- * A reliable group of three ordered callback messages, sent out of order with one repeated: the
+ * A reliable group of three ordered callback messages, sent out of order (2 first) with one repeated: the
  * endpoint gets each once and in sequence, and the acknowledgements reach the sender's listener.
  */
 public class ReliabilityTest {
@@ -142,7 +142,7 @@ public class ReliabilityTest {
         }
         String replyTo = "http://127.0.0.1:" + listenerPort + "/acks";
         try {
-            for (int n : new int[] {0, 2, 1, 1}) {
+            for (int n : new int[] {2, 0, 1, 1}) {
                 InterceptorMessageContext mc = new InterceptorMessageContext();
                 mc.setMessage(request(group.toString(), n, replyTo));
                 mc.setProperty("oracle.j2ee.ws.runtime.url-pattern", "/greeter");
