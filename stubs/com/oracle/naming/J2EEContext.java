@@ -9,6 +9,7 @@ import com.dorbevel.server.deployment.ApplicationClientArchive;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.InjectableReference;
 import com.dorbevel.server.ejb.deployment.EJBReference;
+import com.oracle.server.ServiceReference;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;
@@ -19,7 +20,9 @@ import javax.naming.Context;
 import javax.naming.LinkRef;
 import javax.naming.Name;
 import javax.naming.NamingException;
+import javax.naming.spi.NamingManager;
 
+import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 import oracle.oc4j.configuration.J2EEContextConfigDelegate;
 
 public class J2EEContext
@@ -49,7 +52,8 @@ public class J2EEContext
 
   /**
    * The java:comp/env context of an application client: its environment entries with their
-   * values, and its references as links to where the server holds them (their location, else
+   * values, its service references (a lookup gives the service their object factory makes), and its
+   * other references as links to where the server holds them (their location, else
    * for EJB references what the resource finder tells, else their own name), looked up in the
    * server's context when they are looked up.
    */
@@ -63,6 +67,19 @@ public class J2EEContext
         Object value = super.lookup(name);
         if (value instanceof LinkRef)
           return serverContext.lookup(((LinkRef) value).getLinkName());
+        if (value instanceof ServiceReference)
+        {
+          try
+          {
+            return NamingManager.getObjectInstance(value, name, this, getEnvironment());
+          }
+          catch (Exception e)
+          {
+            NamingException ne = new NamingException("Unable to create the service of " + name);
+            ne.setRootCause(e);
+            throw ne;
+          }
+        }
         return value;
       }
     };
@@ -82,6 +99,11 @@ public class J2EEContext
       bindLinks(context, delegate.getResourceReferences());
       bindLinks(context, delegate.getResourceEnvironmentReferences());
       bindLinks(context, delegate.getDestinationReferences());
+      for (Iterator i = delegate.getServiceReferences().iterator(); i.hasNext();)
+      {
+        ServiceReferenceDescriptor reference = (ServiceReferenceDescriptor) i.next();
+        context.rebind(reference.getName(), new ServiceReference(reference));
+      }
     }
     catch (NamingException e)
     {

@@ -77,4 +77,52 @@ public class AppClientContainerTest
     }
     assertTrue(printed.toString(), printed.toString().contains("Looked up greeting: Hello from the server"));
   }
+
+  /** A service-ref of the client's descriptor: its lookup gives a Service whose port calls the example host's Greeter. */
+  @Test
+  public void serviceRefLooksUpAServiceThatCallsTheEndpoint() throws Exception
+  {
+    example.ws.Host host = example.ws.Host.start(new File("src/main/webapp/example"), 0, "/example");
+    ApplicationServer server = new ApplicationServer();
+    server.addUser("admin", "welcome");
+    PrintStream stdout = System.out;
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    try
+    {
+      File src = new File(folder.newFolder("client"), "AddClient.java");
+      Files.write(src.toPath(), ("public class AddClient { public static void main(String[] a) throws Exception {"
+          + " javax.xml.rpc.Service s = (javax.xml.rpc.Service) new javax.naming.InitialContext().lookup(\"java:comp/env/service/Greeter\");"
+          + " System.out.println(\"add: \" + ((example.ws.Greeter) s.getPort(example.ws.Greeter.class)).add(40, 2)); } }").getBytes("UTF-8"));
+      String cp = new File(javax.xml.rpc.Service.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
+          + new File(example.ws.Greeter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-cp", cp, src.getPath()));
+      Manifest manifest = new Manifest();
+      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+      manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "AddClient");
+      File jar = folder.newFile("add-client.jar");
+      JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
+      add(out, "AddClient.class", Files.readAllBytes(new File(src.getParentFile(), "AddClient.class").toPath()));
+      add(out, "META-INF/application-client.xml", ("<application-client><service-ref>"
+          + "<service-ref-name>service/Greeter</service-ref-name><service-interface>javax.xml.rpc.Service</service-interface>"
+          + "<wsdl-file>http://localhost:" + host.getPort() + "/example/greeter?WSDL</wsdl-file>"
+          + "<service-qname xmlns:g='urn:example:greeter'>g:GreeterService</service-qname>"
+          + "</service-ref></application-client>").getBytes("UTF-8"));
+      add(out, "jndi.properties", ("java.naming.factory.initial=oracle.j2ee.naming.ApplicationClientInitialContextFactory\n"
+          + "java.naming.provider.url=ormi://localhost:" + server.startOrmi(0) + "/default\n"
+          + "java.naming.security.principal=admin\njava.naming.security.credentials=welcome\n").getBytes("UTF-8"));
+      out.close();
+      System.setOut(new PrintStream(printed, true));
+      AppClientContainer.main(new String[] { jar.getPath() });
+    }
+    finally
+    {
+      System.setOut(stdout);
+      Thread.currentThread().setContextClassLoader(loader);
+      server.stop();
+      host.stop();
+      oracle.j2ee.naming.ApplicationClientInitialContextFactory.reset(); // the client's context is kept per thread group
+    }
+    assertTrue(printed.toString(), printed.toString().contains("add: 42"));
+  }
 }
