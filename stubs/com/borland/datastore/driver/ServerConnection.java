@@ -27,7 +27,11 @@ public class ServerConnection extends RDriverConnection {
   }
 
   public DatabaseMetaData getMetaData() throws SQLException {
-    final DatabaseMetaData md = c.getMetaData();
+    return engineMetaData(this, c.getMetaData());
+  }
+
+  /** H2's metadata md as the engine gives it (product name, table types) for the connection owner. */
+  public static DatabaseMetaData engineMetaData(final Connection owner, final DatabaseMetaData md) {
     return (DatabaseMetaData) Proxy.newProxyInstance(DatabaseMetaData.class.getClassLoader(),
         new Class[] {DatabaseMetaData.class}, (proxy, m, args) -> {
           switch (m.getName()) {
@@ -36,18 +40,25 @@ public class ServerConnection extends RDriverConnection {
             case "getDatabaseProductVersion":
               return PRODUCT_VERSION;
             case "getConnection":
-              return ServerConnection.this;
+              return owner;
             case "getTableTypes":
-              return engineTableTypes(md.getTableTypes(), 1);
+              return engineTableTypes(md.getTableTypes(), 1, null);
             case "getTables":
-              String[] types = (String[]) args[3];
-              if (types != null) {
-                types = types.clone();
-                for (int i = 0; i < types.length; i++)
-                  if ("TABLE".equals(types[i]))
-                    types[i] = H2_TABLE;
+              String[] wanted = (String[]) args[3], types = null;
+              if (wanted != null) {
+                java.util.List<String> h2 = new java.util.ArrayList<String>(java.util.Arrays.asList(wanted));
+                if (h2.contains("TABLE") || h2.contains(SYSTEM_TABLE))
+                  h2.add(H2_TABLE);
+                if (h2.contains(SYSTEM_TABLE))
+                  h2.add("VIEW");
+                types = h2.toArray(new String[0]);
               }
-              return engineTableTypes(md.getTables((String) args[0], (String) args[1], (String) args[2], types), 4);
+              return engineTableTypes(md.getTables((String) args[0], (String) args[1], (String) args[2], types), 4, wanted);
+            case "getProcedures":
+              return engineTableTypes(md.getProcedures((String) args[0], (String) args[1], (String) args[2]), 0, null);
+            case "getSchemas":
+              if (args == null)
+                return engineTableTypes(md.getSchemas(), -1, null);
             default:
               try {
                 return m.invoke(md, args);
@@ -62,8 +73,17 @@ public class ServerConnection extends RDriverConnection {
   /** H2's name of the table type the engine (and JDBC) calls TABLE. */
   static final String H2_TABLE = "BASE TABLE";
 
-  /** A copy of a metadata result whose table-type column names H2's base tables TABLE. */
-  static ResultSet engineTableTypes(ResultSet rs, int typeColumn) throws SQLException {
+  /** The engine's own tables and procedures: H2's, the store's directory and the server's administration. */
+  static final java.util.List<String> SYSTEM_SCHEMAS = java.util.Arrays.asList("INFORMATION_SCHEMA", "DSX", "DB_ADMIN", "SYS");
+  static final String SYSTEM_TABLE = "SYSTEM TABLE";
+
+  /**
+   * A copy of a metadata result whose table-type column names H2's base tables TABLE and the
+   * engine's own tables and views SYSTEM TABLE, keeping the wanted types (all when null); a table
+   * types result gets SYSTEM TABLE, a procedures result (type column 0) loses the engine's own, a
+   * schemas result (-1) the schemas of the stand-in's own.
+   */
+  static ResultSet engineTableTypes(ResultSet rs, int typeColumn, String[] wanted) throws SQLException {
     org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
     ResultSetMetaData m = rs.getMetaData();
     int n = m.getColumnCount();
@@ -73,10 +93,26 @@ public class ServerConnection extends RDriverConnection {
       Object[] row = new Object[n];
       for (int i = 0; i < n; i++)
         row[i] = rs.getObject(i + 1);
+      if (typeColumn == -1) {
+        if (!SYSTEM_SCHEMAS.contains(row[0]) || "SYS".equals(row[0]))
+          out.addRow(row);
+        continue;
+      }
+      boolean system = typeColumn != 1 && (SYSTEM_SCHEMAS.contains(row[1]) || "/SYS/USERS".equals(row[2]));
+      if (typeColumn == 0) {
+        if (!system)
+          out.addRow(row);
+        continue;
+      }
       if (H2_TABLE.equals(row[typeColumn - 1]))
         row[typeColumn - 1] = "TABLE";
-      out.addRow(row);
+      if (system)
+        row[typeColumn - 1] = SYSTEM_TABLE;
+      if (wanted == null || java.util.Arrays.asList(wanted).contains(row[typeColumn - 1]))
+        out.addRow(row);
     }
+    if (typeColumn == 1)
+      out.addRow(SYSTEM_TABLE);
     rs.close();
     return out;
   }

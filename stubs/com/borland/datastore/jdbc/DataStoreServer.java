@@ -8,6 +8,8 @@ import com.borland.datastore.DataStore;
 import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.ServerAdmin;
 import com.borland.datastore.driver.ServerConnection;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -67,8 +69,29 @@ public class DataStoreServer {
   /** Error code of a connection refused because no server runs at the address. */
   public static final int SERVER_NOT_FOUND = 3057;
 
-  /** The H2 connection of an opened store, closing the store with it. */
-  static Connection handOver(DataStore store) {
-    return store.handOverConnection();
+  /**
+   * The H2 connection of an opened store, closing the store with it; like the server's connection
+   * it has the administration procedures (when writable) and metadata naming the product and table
+   * types as the engine does.
+   */
+  static Connection handOver(DataStore store) throws SQLException {
+    boolean readOnly = store.isReadOnly();
+    String file = store.getFileName(), user = store.getUserName();
+    final Connection c = store.handOverConnection();
+    if (!readOnly)
+      ServerAdmin.install(c, file, DEFAULT_PORT, user);
+    return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+        (proxy, m, args) -> {
+          if (m.getName().equals("getMetaData"))
+            return ServerConnection.engineMetaData((Connection) proxy, c.getMetaData());
+          if (m.getName().equals("equals"))
+            return proxy == args[0];
+          try {
+            return m.invoke(c, args);
+          }
+          catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
+        });
   }
 }

@@ -448,10 +448,13 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
 
   private void loadResultSet(LoadTargetDataSet ds, ReadRow parentRow, java.sql.ResultSet rs, String[]
                              retainMetaDataColumns) {
+    loadResultSet(ds, rs, new RowValueLoadListener(parentRow, retainMetaDataColumns));
+  }
+
+  private void loadResultSet(LoadTargetDataSet ds, java.sql.ResultSet rs, RowValueLoadListener listener) {
 
     ds.close();
 
-    RowValueLoadListener listener = new RowValueLoadListener(parentRow, retainMetaDataColumns);
     try {
       // Add a load listener so we can overwrite the value of some of the records to
       // indicate what we have as the parent object type.
@@ -723,8 +726,12 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     ensureConnected();
     java.sql.ResultSet rs = null;
     try {
-      rs = metaData.getProcedures(null, escapeUnderscores(getNullableString(parentRow, "PROCEDURE_SCHEM")), "%");
-      loadResultSet(procedures, parentRow, rs, retainColumns);
+      String schema = getNullableString(parentRow, "PROCEDURE_SCHEM");
+      // A store's procedure is a Java method: its source is the method's name, as ROUTINES reports it.
+      Hashtable sources = procedures.cache.metaDataProperties.supportsJdsDatabase ? sources(
+          "SELECT ROUTINE_NAME, EXTERNAL_NAME FROM INFORMATION_SCHEMA.ROUTINES", "ROUTINE_SCHEMA", schema, null) : new Hashtable();
+      rs = metaData.getProcedures(null, escapeUnderscores(schema), "%");
+      loadResultSet(procedures, rs, sourceListener(parentRow, retainColumns, "_PROCEDURE_SOURCE", sources));
     }
     catch (java.sql.SQLException ex) {
       throw new MetaDataException(ex);
@@ -975,9 +982,12 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
     java.sql.ResultSet rs = null;
 
     try {
-      rs = metaData.getTables(null, escapeUnderscores(getNullableString(parentRow, "TABLE_SCHEM")), "%",
+      String schema = getNullableString(parentRow, "TABLE_SCHEM");
+      Hashtable sources = "VIEW".equals(getNullableString(parentRow, "TABLE_TYPE")) ? sources(
+          "SELECT TABLE_NAME, VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS", "TABLE_SCHEMA", schema, "VIEW") : new Hashtable();
+      rs = metaData.getTables(null, escapeUnderscores(schema), "%",
                               new String[] {getNullableString(parentRow, "TABLE_TYPE")});
-      loadResultSet(tables, parentRow, rs, retainMetaDataColumns);
+      loadResultSet(tables, rs, sourceListener(parentRow, retainMetaDataColumns, "_VIEW_SOURCE", sources));
     }
     catch (java.sql.SQLException ex) {
       throw new MetaDataException(ex);
@@ -986,6 +996,54 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
       closeResultSet(rs);
       tables.open();
     }
+  }
+
+  /**
+   * The sources the database reports (query gives name and source) of the schema's objects (all
+   * when schema is null), by name; with a kind, each source as a whole CREATE statement. A
+   * database without the query's view reports none.
+   */
+  private Hashtable sources(String query, String schemaColumn, String schema, String kind) {
+    Hashtable sources = new Hashtable();
+    PreparedStatement ps = null;
+    try {
+      ps = connection.prepareStatement(query + (schema == null ? "" : " WHERE " + schemaColumn + " = ?"));
+      if (schema != null) {
+        ps.setString(1, schema);
+      }
+      ResultSet rs = ps.executeQuery();
+      while (rs.next()) {
+        String source = rs.getString(2);
+        if (source != null && kind != null && !source.trim().regionMatches(true, 0, "CREATE", 0, 6)) {
+          FastStringBuffer create = new FastStringBuffer("CREATE " + kind + " ");
+          driverType.appendTableName(create, schema, rs.getString(1));
+          source = create.append(" AS ").append(source).toString();
+        }
+        if (source != null) {
+          sources.put(rs.getString(1), source);
+        }
+      }
+    }
+    catch (SQLException ex) {
+      // no sources reported
+    }
+    finally {
+      closeStatement(ps);
+    }
+    return sources;
+  }
+
+  /** Loads as loadResultSet does, putting each row's source (by its name, the first column) into column. */
+  private RowValueLoadListener sourceListener(ReadRow parentRow, String[] retainColumns, final String column,
+                                              final Hashtable sources) {
+    return new RowValueLoadListener(parentRow, retainColumns) {
+      void rowLoading(LoadTargetDataSet dataSet, Object[] values) {
+        super.rowLoading(dataSet, values);
+        if (values[0] != null) {
+          values[dataSet.getColumn(column).getOrdinal()] = sources.get(values[0]);
+        }
+      }
+    };
   }
 
   private final String escapeUnderscores(String value) {

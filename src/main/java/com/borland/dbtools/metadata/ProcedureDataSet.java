@@ -1,5 +1,6 @@
 /*
- * The procedures, as DatabaseMetaData.getProcedures gives them, the name first.
+ * The procedures, as DatabaseMetaData.getProcedures gives them, the name first, and a store
+ * procedure's source (its Java method).
  */
 package com.borland.dbtools.metadata;
 
@@ -10,7 +11,7 @@ class ProcedureDataSet
     super(cache, "PROCEDURE_TABLE");
     addColumns(16, new String[] {"PROCEDURE_NAME", "PROCEDURE_CAT", "PROCEDURE_SCHEM", "REMARKS"});
     addColumns(3, new String[] {"PROCEDURE_TYPE"});
-    addColumns(16, new String[] {"SPECIFIC_NAME", "PROCEDURE_OBJECT_TYPE"});
+    addColumns(16, new String[] {"SPECIFIC_NAME", "PROCEDURE_OBJECT_TYPE", "_PROCEDURE_SOURCE"});
     open();
   }
 }
