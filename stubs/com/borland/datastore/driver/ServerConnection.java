@@ -56,6 +56,8 @@ public class ServerConnection extends RDriverConnection {
               return engineTableTypes(md.getTables((String) args[0], (String) args[1], (String) args[2], types), 4, wanted);
             case "getProcedures":
               return engineTableTypes(md.getProcedures((String) args[0], (String) args[1], (String) args[2]), 0, null);
+            case "getTypeInfo":
+              return engineTableTypes(md.getTypeInfo(), -6, null);
             case "getSchemas":
               if (args == null)
                 return engineTableTypes(md.getSchemas(), -1, null);
@@ -81,7 +83,8 @@ public class ServerConnection extends RDriverConnection {
    * A copy of a metadata result whose table-type column names H2's base tables TABLE and the
    * engine's own tables and views SYSTEM TABLE, keeping the wanted types (all when null); a table
    * types result gets SYSTEM TABLE, a procedures result (type column 0) loses the engine's own, a
-   * schemas result (-1) the schemas of the stand-in's own.
+   * schemas result (-1) the schemas of the stand-in's own, a type info result (-6) names H2's
+   * LENGTH parameter PRECISION as the engine does.
    */
   static ResultSet engineTableTypes(ResultSet rs, int typeColumn, String[] wanted) throws SQLException {
     org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
@@ -93,6 +96,12 @@ public class ServerConnection extends RDriverConnection {
       Object[] row = new Object[n];
       for (int i = 0; i < n; i++)
         row[i] = rs.getObject(i + 1);
+      if (typeColumn == -6) {
+        if ("LENGTH".equals(row[5]))
+          row[5] = "PRECISION";
+        out.addRow(row);
+        continue;
+      }
       if (typeColumn == -1) {
         if (!SYSTEM_SCHEMAS.contains(row[0]) || "SYS".equals(row[0]))
           out.addRow(row);

@@ -1,5 +1,6 @@
 package com.borland.dbtools.isql;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,12 +9,15 @@ public class ExportTest {
   @Test
   public void exportCopiesDdlAndData() throws Exception {
     IsqlRun run = new IsqlRun();
-    String out = run.script(IsqlRun.dataSource("src", "exsrc") + IsqlRun.dataSource("dst", "exdst") +
+    String out = run.script(run.storeDataSource("src") + run.storeDataSource("dst") +
         "CONNECT src;\n" +
-        "create table a (id int primary key, name varchar(20));\n" +
-        "create table b (id int primary key, a_id int references a(id));\n" +
-        "insert into a values (1, 'it''s');\ninsert into b values (7, 1);\ncommit;\n" +
-        "EXPORT;\nEXPORT dst;\nCONNECT dst;\nselect * from a;\nselect * from b;\n");
+        "create table A (ID int primary key, NAME varchar(20));\n" +
+        "create table B (ID int primary key, A_ID int references A(ID));\n" +
+        "create view V as select B.ID, A.NAME from A join B on B.A_ID = A.ID;\n" +
+        "insert into A values (1, 'it''s');\ninsert into B values (7, 1);\ncommit;\n" +
+        "EXPORT;\nEXPORT dst;\nCONNECT dst;\nselect * from V;\nselect * from A;\nselect * from B;\n");
+    assertFalse(out, out.contains("Exception"));
+    assertTrue(out, out.contains("          7 it's"));
     assertTrue(out, out.contains("INSERT INTO \"PUBLIC\".\"A\" VALUES (1,'it''s');"));
     assertTrue(out, out.contains("FOREIGN KEY (A_ID) REFERENCES \"PUBLIC\".\"A\" (ID)"));
     String copied = out.substring(out.lastIndexOf("CONNECT") < 0 ? 0 : out.lastIndexOf("NAME"));

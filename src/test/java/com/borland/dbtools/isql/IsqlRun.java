@@ -19,6 +19,12 @@ final class IsqlRun {
         + db + "', user=SA, password='';\n";
   }
 
+  /** A data source of a new store in the run's directory. */
+  String storeDataSource(String name) {
+    return "CREATE DATASOURCE " + name + " 'com.borland.javax.sql.JdbcDataSource' databaseName='"
+        + new File(dir, name + ".jds").getPath() + "', create=true;\n";
+  }
+
   File write(String name, String text) throws Exception {
     File f = new File(dir, name);
     Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));

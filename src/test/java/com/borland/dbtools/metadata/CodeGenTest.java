@@ -15,7 +15,7 @@ public class CodeGenTest {
     new File(dir, "cons").mkdir();
     Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
         "-cp", System.getProperty("java.class.path"), CodeGen.class.getName(),
-        "java.sql.DatabaseMetaData", "gen.pkg", "MetaDelegate", "MetaFace", "MetaNames")
+        "java.sql.DatabaseMetaData", "com.borland.dbtools.metadata", "MetaDelegate", "MetaFace", "MetaNames")
         .directory(dir).inheritIO().start();
     assertEquals(0, p.waitFor());
     String cls = new String(Files.readAllBytes(new File(dir, "MetaDelegate.java").toPath()), "UTF-8");
@@ -25,5 +25,8 @@ public class CodeGenTest {
     assertTrue(cls, cls.contains("getURL"));
     assertTrue(face, face.contains("public interface MetaFace"));
     assertTrue(cons, cons.contains("getURL"));
+    assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none",
+        "-cp", System.getProperty("java.class.path"), "-d", dir.getPath(), new File(dir, "MetaDelegate.java").getPath(),
+        new File(dir, "MetaFace.java").getPath(), new File(dir, "cons/MetaNames.java").getPath()));
   }
 }
