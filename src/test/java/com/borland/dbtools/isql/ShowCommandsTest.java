@@ -24,4 +24,13 @@ public class ShowCommandsTest {
     assertTrue(out, out.contains("Database version:      HSQL Database Engine"));
     assertTrue(out, out.contains("Expected: TABLE but found: TABEL"));
   }
+
+  @Test
+  public void showDdlOfAStoreHasItsProcedureAndSystemTables() throws Exception {
+    IsqlRun run = new IsqlRun();
+    String out = run.script(run.storeDataSource("s") + "CONNECT s;\n" +
+        "CREATE ALIAS MY_ABS FOR \"java.lang.Math.abs(int)\";\nSHOW DDL;\nSHOW SYSTEM;\n");
+    assertTrue(out, out.contains("CREATE JAVA_METHOD MY_ABS AS 'java.lang.Math.abs(int)';"));
+    assertTrue(out, out.contains("SYS.MIRROR\n"));
+  }
 }
