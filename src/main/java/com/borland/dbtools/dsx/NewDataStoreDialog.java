@@ -95,7 +95,6 @@ public class NewDataStoreDialog
   JPanel buttonStrip;
   JPanel mainPanel;
   JComboBox blockSizeCombo;
-  int version;
   JLabel blockSizeLabel;
   JButton browseButton;
   JTextField fileNameField;
@@ -154,13 +153,13 @@ public class NewDataStoreDialog
     blockSizeText = Integer.toString(size);
   }
 
-  /** The store version to create, handed through unchanged (the dialog offers no choice of it). */
+  /** The store version to create: selects its file-version radio, and answers the selected one. */
   public void setVersion(int version) {
-    this.version = version;
+    selectBlockSizeRadio(version);
   }
 
   public int getVersion() {
-    return version;
+    return getBlockSizeCode();
   }
 
   public int getBlockSize() {

@@ -85,4 +85,16 @@ public class ExplorerFileTest {
     assertEquals("bob", grid.getValueAt(1, 0));
     assertEquals(42, grid.getValueAt(1, 1));
   }
+
+  @Test
+  public void newStoreHasTheChosenVersion() throws Exception {
+    x = Explorer.start();
+    x.answer(NewDataStoreDialog.class, d -> {
+      d.fileNameField.setText(x.file("four.jds"));
+      d.size448Radio.setSelected(true);
+      d.onOk();
+    });
+    x.run(() -> x.controller.newDataStore());
+    assertEquals(448 * 1024, ((com.borland.datastore.DataStoreConnection)x.controller.getSelectedDataStore()).getVersion());
+  }
 }
