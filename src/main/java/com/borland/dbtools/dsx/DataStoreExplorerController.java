@@ -1406,6 +1406,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     frame.txToggleItem.setEnabled(store != null && !readOnly && store.getTxManager() != null);
     frame.txToggleItem.setSelected(store != null && (store.getTxManager() == null ? false : store.getTxManager().isEnabled()));
     frame.dataStoreMenu.setEnabled(store != null);
+    frame.recordsMenu.setEnabled(store != null && !readOnly);
     frame.runPumpItem.setEnabled(store != null && !readOnly);
     frame.importSchemaItem.setEnabled(store != null && !readOnly);
     frame.importFileItem.setEnabled(store != null && !readOnly);

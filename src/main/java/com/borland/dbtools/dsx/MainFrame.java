@@ -363,8 +363,7 @@ class MainFrame extends JFrame {
 
     recordsMenu.setText(Res.bundle.getString(149));
     recordsMenu.setMnemonic(((Res.bundle.getString(208)).toCharArray())[0]);
-    // Disabling the submenu makes insert, delete and refresh unreachable regardless of their own
-    // enabled flags.
+    // Disabled until a store is open: refreshViewers enables it with its pump and import items.
     recordsMenu.setEnabled(false);
 
     runPumpItem.setText(Res.bundle.getString(5));

@@ -83,7 +83,8 @@ public class ExplorerStreamTest {
       d.storeNameField.setText("fruit");
       d.confirm();
     });
-    x.run(() -> x.controller.importWithSchema());
+    assertTrue(x.controller.frame.recordsMenu.isEnabled());
+    x.run(() -> x.controller.frame.importSchemaItem.doClick());
 
     assertEquals("fruit", selected().getDataStoreName());
     com.borland.dbswing.JdbTable grid = ExplorerFileTest.showTable(x, "fruit");
