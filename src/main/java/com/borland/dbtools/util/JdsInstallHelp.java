@@ -17,11 +17,11 @@ import java.io.File;
 
 public class JdsInstallHelp extends CustomCodeAction {
   /**
-   * Needs a path with a parent directory, because the marker is looked up in that directory.
+   * The marker is looked up in the store file's folder (the current one for a name without a folder).
    */
   private static void deleteInUseMarker(String fileName) throws java.io.IOException {
     File dsFile = new java.io.File(fileName);
-    File dbDir = new java.io.File(dsFile.getParent());
+    File dbDir = new java.io.File(dsFile.getAbsoluteFile().getParent());
 
     File marker = new File(dbDir, "NON_REDISTRIBUTABLE_JDATASTORE_IN_USE.TXT");
     if (marker.exists()) {

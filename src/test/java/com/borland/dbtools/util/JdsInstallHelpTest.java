@@ -29,4 +29,23 @@ public class JdsInstallHelpTest {
     assertNotNull(store.getTxManager());
     store.close();
   }
+
+  @Test
+  public void deletesTheMarkerBesideAFileNamedWithoutFolder() throws Exception {
+    File file = new File("installhelp.jds");
+    File marker = new File("NON_REDISTRIBUTABLE_JDATASTORE_IN_USE.TXT");
+    try {
+      DataStore store = new DataStore();
+      store.setFileName(file.getName());
+      store.create();
+      store.close();
+      Files.write(marker.toPath(), new byte[0]);
+      JdsInstallHelp.main(new String[] {file.getName()});
+      assertFalse(marker.exists());
+    }
+    finally {
+      file.delete();
+      marker.delete();
+    }
+  }
 }
