@@ -31,10 +31,6 @@ public class TableDataSet extends StorageDataSet {
   }
 
   /** Reads the rows from a stream (the data file says how) instead of its file. */
-  public void setInputStream(String name, InputStream in) {
-    inputStream = in;
-  }
-
   public void setInputStream(InputStream in) {
     inputStream = in;
   }

@@ -92,4 +92,28 @@ public class ExplorerStreamTest {
     assertEquals("pear, green", grid.getValueAt(1, 0));
     assertEquals(5, grid.getValueAt(1, 1));
   }
+
+  @Test
+  public void showsAGifStreamInTheImageViewer() throws Exception {
+    x = Explorer.start();
+    String path = x.file("image.jds");
+    com.borland.datastore.DataStore store = new com.borland.datastore.DataStore();
+    store.setFileName(path);
+    store.create();
+    java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(7, 5, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+    com.borland.datastore.FileStream s = store.createFileStream("dot.gif");
+    s.write(gif.toByteArray(), 0, gif.size());
+    s.close();
+    store.close();
+    x.answer(com.borland.dbswing.DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
+    x.run(() -> x.controller.openDataStoreFile(path, false));
+
+    x.run(() -> x.controller.frame.directoryTree.selectStore("dot.gif", true));
+    com.borland.dbtools.dsx.viewers.ImageViewer viewer = null;
+    for (Viewer v : x.controller.viewers)
+      if (v instanceof com.borland.dbtools.dsx.viewers.ImageViewer)
+        viewer = (com.borland.dbtools.dsx.viewers.ImageViewer)v;
+    assertEquals(7, ((javax.swing.JLabel)ExplorerFileTest.field(viewer, "imageLabel")).getIcon().getIconWidth());
+  }
 }
