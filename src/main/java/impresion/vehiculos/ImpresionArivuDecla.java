@@ -895,13 +895,13 @@ public class ImpresionArivuDecla extends JApplet implements ImageObserver, Print
 			        if (pj.printDialog(aset)) {   
 			        	System.out.println("Mandará a imprimir la primer página");	
 			        	pj.print(aset);
-			        	}
 			        if (sp.docu!=null){
 			        	sp.adicionales =true;
 			        	pj.setPrintable(sp);
 			        	pj.print(aset);
 			        	
 			        }
+			        	}
 		        }
 		        catch (Exception ex) {
 		        	System.out.println("excepcion 1: " + ex.getMessage());

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -16,12 +19,20 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
+
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -156,5 +167,46 @@ public class FrmArivuDeclaTest {
       System.setOut(stdout);
     }
     assertFalse(log.toString(), log.toString().contains("Error en impresion"));
+  }
+
+  /** Cancel in the Print dialog (the page dialog accepted): no print job is made on the printer. */
+  @Test(timeout = 120000)
+  public void cancelPrintsNothing() throws Exception {
+    Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+    final List<String> calls = new Vector<String>();
+    PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(null, new Class[] { PrintService.class },
+        (proxy, m, a) -> calls.add(m.getName()) && m.getReturnType() == boolean.class ? m.getName().equals("isDocFlavorSupported") || a[0] == proxy
+            : m.getName().equals("getName") ? "nowhere" : m.getName().equals("hashCode") ? 1 : null));
+    Wsarivudecla1_18SoapHttpPortClient client = new Wsarivudecla1_18SoapHttpPortClient();
+    client.setEndpoint("http://localhost:" + service.getAddress().getPort() + "/WsArivuDecl1_18/wsarivudecla1_18SoapHttpPort");
+    HashMap value = client.getDatosSidunea("2009", "01", "A", 1234, "AR-2009-0001", "4T1BE32K04U123456");
+    Thread answer = new Thread(() -> {
+      for (String button : new String[] { "OK", "Cancel" }) {
+        for (AbstractButton b = null; b == null;) {
+          for (Window w : Window.getWindows()) {
+            b = w instanceof JDialog && w.isShowing() ? button(w, button) : b;
+          }
+          if (b != null) {
+            SwingUtilities.invokeLater(b::doClick);
+            while (b.isShowing()) Thread.yield();
+          }
+        }
+      }
+    });
+    answer.setDaemon(true);
+    answer.start();
+    new ImpresionArivuDecla().printDeclaArivu(value, "SansSerif");
+    answer.join();
+    assertTrue(calls.toString(), calls.contains("getName") && !calls.contains("createPrintJob"));
+  }
+
+  private static AbstractButton button(Container c, String text) {
+    for (Component child : c.getComponents()) {
+      AbstractButton b = child instanceof Container ? button((Container) child, text) : null;
+      if (b != null || child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+        return b != null ? b : (AbstractButton) child;
+      }
+    }
+    return null;
   }
 }
