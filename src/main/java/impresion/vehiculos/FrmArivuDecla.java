@@ -43,6 +43,7 @@ public class FrmArivuDecla extends JFrame {
   JButton jButton3 = new JButton();
 
   public static void main(String[] args) {
+    UIManager.put("InternalFrame.inactiveTitleForeground", UIManager.getColor("InternalFrame.inactiveTitleBackground"));
     new FrmArivuDecla().setVisible(true);
   }
 

@@ -169,6 +169,19 @@ public class FrmArivuDeclaTest {
     assertFalse(log.toString(), log.toString().contains("Error en impresion"));
   }
 
+  /** The window as started shows its labels: their colour is not the background's. */
+  @Test
+  public void labelsShow() throws Exception {
+    Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+    FrmArivuDecla.main(new String[0]);
+    for (Window w : Window.getWindows()) {
+      if (w instanceof FrmArivuDecla) {
+        assertFalse(((FrmArivuDecla) w).jLabel1.getForeground().equals(((FrmArivuDecla) w).getContentPane().getBackground()));
+        w.dispose();
+      }
+    }
+  }
+
   /** Cancel in the Print dialog (the page dialog accepted): no print job is made on the printer. */
   @Test(timeout = 120000)
   public void cancelPrintsNothing() throws Exception {
