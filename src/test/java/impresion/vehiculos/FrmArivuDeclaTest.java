@@ -162,7 +162,7 @@ public class FrmArivuDeclaTest {
     try {
       assertEquals(Printable.PAGE_EXISTS, page.print(g, new PageFormat(), 0));
       assertEquals(Printable.NO_SUCH_PAGE, page.print(g, new PageFormat(), 1));
-      assertEquals(Printable.PAGE_EXISTS, new ImpresionPrueba().print(g, new PageFormat(), 0));
+      assertEquals(Printable.PAGE_EXISTS, new ImpresionPrueba().print(image.createGraphics(), new PageFormat(), 0));
     } finally {
       System.setOut(stdout);
     }
