@@ -13,6 +13,7 @@ package HTTPClient;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.Principal;
+import java.security.cert.X509Certificate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -21,7 +22,6 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
-import javax.security.cert.X509Certificate;
 
 /**
  * Only the subject DN's CN is consulted. The instance holds only the wildcard flag, which
@@ -135,10 +135,10 @@ public class StandardHostnameVerifier implements HostnameVerifier
         X509Certificate[] peerCertificateChain = null;
         try
             {
-            // This legacy javax.security.cert accessor may throw, for example
+            // This accessor may throw, for example
             // SSLPeerUnverifiedException when the peer was not authenticated. The catch below
             // handles that along with every other exception.
-            peerCertificateChain = sslSession.getPeerCertificateChain();
+            peerCertificateChain = (X509Certificate[]) sslSession.getPeerCertificates();
             if ( null==peerCertificateChain  ||  0==peerCertificateChain.length )
                 {
                 // Thrown inside the try on purpose, so a null or empty chain goes through the same

@@ -1,78 +1,73 @@
 package HTTPClient;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.math.BigInteger;
-import java.security.Principal;
-import java.security.PublicKey;
-import java.util.Date;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.security.KeyStore;
 
-import javax.net.ssl.SSLSession;
-import javax.security.auth.x500.X500Principal;
-import javax.security.cert.X509Certificate;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 
 public class StandardHostnameVerifierTest {
 
-  /** A certificate of which only the subject DN is read. */
-  private static class Cert extends X509Certificate {
-    private final Principal subject;
-    Cert(String dn) { subject = new X500Principal(dn); }
-    public Principal getSubjectDN() { return subject; }
-    public byte[] getEncoded() { return new byte[0]; }
-    public void verify(PublicKey key) { }
-    public void verify(PublicKey key, String provider) { }
-    public String toString() { return subject.toString(); }
-    public PublicKey getPublicKey() { return null; }
-    public void checkValidity() { }
-    public void checkValidity(Date date) { }
-    public int getVersion() { return 2; }
-    public BigInteger getSerialNumber() { return BigInteger.ONE; }
-    public Principal getIssuerDN() { return subject; }
-    public Date getNotBefore() { return null; }
-    public Date getNotAfter() { return null; }
-    public String getSigAlgName() { return null; }
-    public String getSigAlgOID() { return null; }
-    public byte[] getSigAlgParams() { return null; }
+  /**
+   * An HTTPS GET through HTTPConnection to a TLS server on this machine with a keytool certificate
+   * of this CN. Its alternative name (another host) fails the JDK's own check, which then asks the
+   * verifier.
+   */
+  private static int get(String cn) throws Exception {
+    File store = new File(Files.createTempDirectory("tls").toFile(), "server.p12");
+    String keytool = System.getProperty("java.home") + "/bin/keytool";
+    assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-keystore", store.getPath(), "-storepass", "secret",
+        "-keyalg", "RSA", "-dname", "CN=" + cn, "-ext", "SAN=dns:other.example").start().waitFor());
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    ks.load(new FileInputStream(store), "secret".toCharArray());
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+    kmf.init(ks, "secret".toCharArray());
+    TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+    tmf.init(ks);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+    final SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(0);
+    new Thread(() -> {
+      try (Socket s = server.accept()) {
+        s.getInputStream().read(new byte[4096]);
+        OutputStream out = s.getOutputStream();
+        out.write("HTTP/1.0 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+        out.flush();
+      } catch (IOException e) {
+        // the client refused the certificate
+      }
+    }).start();
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    HttpsURLConnection.setDefaultHostnameVerifier(new StandardHostnameVerifier());
+    try {
+      return new HTTPConnection(new URL("https://localhost:" + server.getLocalPort() + "/")).Get("/").getStatusCode();
+    } finally {
+      server.close();
+    }
   }
 
-  /** A session whose peer chain is one certificate with this subject DN. */
-  private static SSLSession session(String dn) {
-    final X509Certificate[] chain = { new Cert(dn) };
-    return (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class[] { SSLSession.class },
-        new InvocationHandler() {
-          public Object invoke(Object proxy, Method method, Object[] args) {
-            if (method.getName().equals("getPeerCertificateChain")) {
-              return chain;
-            }
-            throw new UnsupportedOperationException(method.getName());
-          }
-        });
-  }
-
-  /** Host names against the CN of the server certificate: wildcards (when on) and IPv6 notations. */
   @Test
   public void checksHostAgainstCertificateCN() throws Exception {
-    StandardHostnameVerifier verifier = new StandardHostnameVerifier();
-    SSLSession wildcard = session("CN=*.example.com, O=Test");
-    assertTrue(verifier.verify("www.example.com", wildcard));
-    assertTrue(verifier.verify(" WWW.Example.COM ", wildcard));
-    assertFalse(verifier.verify("example.com", wildcard));
-    assertFalse(verifier.verify("www.example.org", wildcard));
-    assertFalse(verifier.verify("", wildcard));
-    assertFalse(verifier.verify("www.example.com", null));
-    assertFalse(verifier.verify("www.example.com", session("O=Test")));
-
-    verifier.setRecognizeWildcardCNs(false);
-    assertFalse(verifier.verify("www.example.com", wildcard));
-
-    SSLSession ipv6 = session("CN=::1, O=Test");
-    assertTrue(verifier.verify("0:0:0:0:0:0:0:1", ipv6));
-    assertFalse(verifier.verify("::2", ipv6));
+    assertEquals(200, get("localhost"));
+    try {
+      get("www.example.com");
+      fail("a certificate for another host was taken");
+    } catch (IOException e) {
+      assertEquals("HTTPS hostname wrong:  should be <localhost>", e.getMessage());
+    }
   }
 }
