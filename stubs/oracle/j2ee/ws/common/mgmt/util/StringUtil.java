@@ -23,11 +23,11 @@ public class StringUtil {
         return (String[]) l.toArray(new String[0]);
     }
 
-    /** The names of all, those of selected first in their order, then the rest. */
+    /** The names of selected that all holds, in the order of all. */
     public static String[] reorder(String[] all, String[] selected) {
         List l = new ArrayList();
-        if (selected != null) l.addAll(Arrays.asList(selected));
-        for (int i = 0; all != null && i < all.length; i++) if (!l.contains(all[i])) l.add(all[i]);
+        List s = selected == null ? new ArrayList() : Arrays.asList(selected);
+        for (int i = 0; all != null && i < all.length; i++) if (s.contains(all[i])) l.add(all[i]);
         return (String[]) l.toArray(new String[0]);
     }
 }
