@@ -13,7 +13,7 @@ import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
 import oracle.j2ee.ws.server.portability.adapters.GenericDeploymentAdapter;
 import oracle.j2ee.ws.server.portability.adapters.jboss.JBossManagementAdapter;
-import oracle.j2ee.ws.server.provider.GenericProviderPlatform;
+import oracle.j2ee.ws.server.provider.oc4j.OC4JProviderPlatform;
 
 import org.junit.Test;
 
@@ -37,14 +37,14 @@ public class WebServicesDescriptorTest {
             }
         }
         assertTrue(ws.isExposeWSDL());
-        assertEquals(2, ws.getEndpoints().size());
+        assertEquals(4, ws.getEndpoints().size());
         WebServiceEndpoint ep = null;
         WebServiceEndpoint ep12 = null;
         for (java.util.Iterator i = ws.getEndpoints().iterator(); i.hasNext();) {
             WebServiceEndpoint e = (WebServiceEndpoint) i.next();
             if ("GreeterPort".equals(e.getEndpointName())) {
                 ep = e;
-            } else {
+            } else if ("GreeterPort12".equals(e.getEndpointName())) {
                 ep12 = e;
             }
         }
@@ -60,7 +60,7 @@ public class WebServicesDescriptorTest {
         PlatformAdapterManager m = PlatformAdapterManager.getInstance();
         assertTrue(m.getDeploymentAdapter() instanceof GenericDeploymentAdapter);
         assertTrue(m.getManagementAdapter() instanceof JBossManagementAdapter);
-        assertTrue(m.getProviderAdapter() instanceof GenericProviderPlatform);
+        assertTrue(m.getProviderAdapter() instanceof OC4JProviderPlatform);
 
         // the JBoss deployment adapter reads the same two files from the application's WEB-INF
         javax.servlet.ServletContext context = (javax.servlet.ServletContext) java.lang.reflect.Proxy.newProxyInstance(
@@ -69,6 +69,6 @@ public class WebServicesDescriptorTest {
                 ? new File("src/main/webapp/example", (String) args[0]).getPath() : null);
         WebServicesDescriptor jboss = (WebServicesDescriptor)
             new oracle.j2ee.ws.server.portability.adapters.jboss.JBossDeploymentAdapter().getDescriptor(context);
-        assertEquals(2, jboss.getWebService("GreeterService").getEndpoints().size());
+        assertEquals(4, jboss.getWebService("GreeterService").getEndpoints().size());
     }
 }
