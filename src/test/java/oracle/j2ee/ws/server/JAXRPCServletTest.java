@@ -106,4 +106,41 @@ public class JAXRPCServletTest {
         assertEquals("500", malformed[0]);
         assertTrue(malformed[1], malformed[1].contains("Fault") && malformed[1].contains("Client"));
     }
+
+    static String withHeader(String header, String body) {
+        return "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/' xmlns:g='urn:example:greeter'>"
+            + "<env:Header>" + header + "</env:Header><env:Body>" + body + "</env:Body></env:Envelope>";
+    }
+
+    /** The secured port: a valid username token is answered, a wrong password or a missing header gets a WS-Security fault. */
+    @Test
+    public void securedPortChecksUsernameToken() throws Exception {
+        String greet = "<g:greet><name>World</name></g:greet>";
+        String[] ok = call("POST", url + "-secure", "text/xml", withHeader(token("secret"), greet));
+        assertTrue(ok[1], ok[1].contains(">Hello, World!<"));
+        String[] wrong = call("POST", url + "-secure", "text/xml", withHeader(token("wrong"), greet));
+        assertEquals("500", wrong[0]);
+        assertTrue(wrong[1], wrong[1].contains("FailedAuthentication"));
+        String[] none = call("POST", url + "-secure", "text/xml", envelope(greet));
+        assertTrue(none[1], none[1].contains("InvalidSecurity"));
+    }
+
+    static String token(String password) {
+        return "<wsse:Security env:mustUnderstand='1' xmlns:wsse='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd'>"
+            + "<wsse:UsernameToken><wsse:Username>alice</wsse:Username><wsse:Password>" + password + "</wsse:Password>"
+            + "</wsse:UsernameToken></wsse:Security>";
+    }
+
+    /** The reliable port acknowledges a message in its answer and drops the message's duplicate (acknowledged again, not delivered). */
+    @Test
+    public void reliablePortAcknowledgesAndDropsDuplicate() throws Exception {
+        String m = withHeader("<r:Request env:mustUnderstand='1' xmlns:r='http://www.oasis-open.org/committees/wsrm/schema/1.1/SOAP1.1'>"
+            + "<r:MessageId groupId='urn:uuid:test-group'><r:SequenceNum number='0'/></r:MessageId>"
+            + "<r:ReplyPattern><r:Value>Response</r:Value></r:ReplyPattern><r:AckRequested/><r:DuplicateElimination/></r:Request>",
+            "<g:greet><name>Once</name></g:greet>");
+        String[] first = call("POST", url + "-reliable", "text/xml", m);
+        assertTrue(first[1], first[1].contains("ReplyRange from=\"0\" to=\"0\"") && first[1].contains(">Hello, Once!<"));
+        String[] again = call("POST", url + "-reliable", "text/xml", m);
+        assertTrue(again[1], again[1].contains("ReplyRange from=\"0\" to=\"0\"") && !again[1].contains("Hello"));
+    }
 }

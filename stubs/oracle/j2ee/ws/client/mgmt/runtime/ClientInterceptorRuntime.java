@@ -1,12 +1,14 @@
 /*
  * Stand-in for the web-service runtime's client-side management runtime: no management
- * interceptors are installed, so it holds no ports, operations or interceptor entries.
+ * interceptors are installed, so it holds no operations or interceptor entries, and its ports run empty chains.
  */
 package oracle.j2ee.ws.client.mgmt.runtime;
 
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.Iterator;
 
+import oracle.j2ee.ws.common.mgmt.runtime.InterceptorChainImpl;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainer;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorGlobalRuntime;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorOperationRuntime;
@@ -38,5 +40,9 @@ public class ClientInterceptorRuntime implements InterceptorRuntime {
     public InterceptorPortRuntime getInterceptorPort(String name, PortId id) { return null; }
     public OperationRuntime getOperation(OperationId id) { return null; }
     public Iterator getOperations(PortId id) { return Collections.emptyIterator(); }
-    public PortRuntime getPort(PortId id) { return null; }
+    /** A port of this runtime: it has no interceptors, so its chain is empty. */
+    public PortRuntime getPort(PortId id) {
+        return (PortRuntime) Proxy.newProxyInstance(PortRuntime.class.getClassLoader(), new Class[] {PortRuntime.class},
+            (p, m, a) -> "getInterceptorChain".equals(m.getName()) ? new InterceptorChainImpl() : null);
+    }
 }

@@ -15,7 +15,13 @@ import java.util.Set;
 
 import javax.management.Attribute;
 import javax.management.MBeanServer;
+import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXConnectorServer;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
 import javax.management.j2ee.statistics.Stats;
 import javax.management.j2ee.statistics.TimeStatistic;
 
@@ -40,7 +46,9 @@ public class ManagementTest {
         MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
         // beans of an earlier host of this JVM
         for (ObjectName n : mbs.queryNames(new ObjectName("oc4j:*,WebService=GreeterService"), null)) {
-            mbs.unregisterMBean(n);
+            if (mbs.isRegistered(n)) { // a port bean takes its interceptor beans along
+                mbs.unregisterMBean(n);
+            }
         }
         Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
         try {
@@ -66,6 +74,28 @@ public class ManagementTest {
             long after = ((TimeStatistic) ((Stats) mbs.getAttribute(port, "stats")).getStatistic("post")).getCount();
             assertEquals(before + 1, after);
         } finally {
+            host.stop();
+        }
+    }
+
+    /** A JMX client of the host lists each port's interceptor beans; a port's own descriptor enables its interceptor. */
+    @Test
+    public void jmxClientListsInterceptorBeans() throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL("service:jmx:rmi://localhost"), null, mbs);
+        server.start();
+        try (JMXConnector client = JMXConnectorFactory.connect(server.getAddress())) {
+            MBeanServerConnection c = client.getMBeanServerConnection();
+            assertEquals(1, c.queryNames(new ObjectName("oc4j:j2eeType=WSMServiceConfig,WebServicePort=GreeterSecurePort,*"), null).size());
+            ObjectName security = new ObjectName("oc4j:j2eeType=WSMHandlerServiceConfig,handler=security,*");
+            for (ObjectName n : c.queryNames(security, null)) {
+                assertEquals(n.toString(), "GreeterSecurePort".equals(n.getKeyProperty("WebServicePort")), c.getAttribute(n, "enabled"));
+            }
+            assertEquals(Boolean.TRUE, c.getAttribute(c.queryNames(new ObjectName(
+                "oc4j:j2eeType=WSMHandlerServiceConfig,handler=reliability,WebServicePort=GreeterReliablePort,*"), null).iterator().next(), "enabled"));
+        } finally {
+            server.stop();
             host.stop();
         }
     }
