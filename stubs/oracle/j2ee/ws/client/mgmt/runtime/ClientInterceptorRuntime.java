@@ -4,8 +4,8 @@
  */
 package oracle.j2ee.ws.client.mgmt.runtime;
 
-import java.util.Collections;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.Iterator;
 
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorChainImpl;
