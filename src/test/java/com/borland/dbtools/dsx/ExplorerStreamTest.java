@@ -51,9 +51,12 @@ public class ExplorerStreamTest {
     x.run(() -> x.controller.closeCurrentDataStore());
     x.newStore("full.jds");
     ExplorerFileTest.createPeopleTable(x);
-    com.borland.datastore.FileStream notes = ((DataStoreConnection)x.controller.getSelectedDataStore()).createFileStream("notes.txt");
-    notes.write("hello".getBytes(), 0, 5);
-    notes.close();
+    // on the event thread, as the explorer's own data sets are kept there
+    x.run(() -> {
+      com.borland.datastore.FileStream notes = ((DataStoreConnection)x.controller.getSelectedDataStore()).createFileStream("notes.txt");
+      notes.write("hello".getBytes(), 0, 5);
+      notes.close();
+    });
 
     x.answerFile(empty);
     x.answer(com.borland.dbswing.DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
