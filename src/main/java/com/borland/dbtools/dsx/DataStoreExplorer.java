@@ -42,6 +42,11 @@ public class DataStoreExplorer {
    * @param argv Specifies the command line arguments.
    */
   public static void main(String argv[]) {
+    // The tree and the explorer's data sets are kept on the event thread, so the start runs there.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(() -> main(argv));
+      return;
+    }
     if (!parseArguments(argv)) {
       printUsage();
       System.exit(0);

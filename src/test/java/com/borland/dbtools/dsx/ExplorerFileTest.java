@@ -97,4 +97,72 @@ public class ExplorerFileTest {
     x.run(() -> x.controller.newDataStore());
     assertEquals(448 * 1024, ((com.borland.datastore.DataStoreConnection)x.controller.getSelectedDataStore()).getVersion());
   }
+
+  /** Each folder of a store given on the command line stands once in the tree, start after start. */
+  @Test(timeout = 60000)
+  public void storeFromTheCommandLineShowsEachFolderOnce() throws Exception {
+    Explorer.home();
+    File dir = java.nio.file.Files.createTempDirectory("dsxmain").toFile();
+    DataStore made = new DataStore();
+    made.setFileName(new File(dir, "folders.jds").getPath());
+    made.create();
+    for (String name : new String[] {"images/a.gif", "images/sub/b.gif", "pics/c.jpg", "docs/d.txt", "e.txt"}) {
+      com.borland.datastore.FileStream f = made.createFileStream(name);
+      f.write(new byte[] {1}, 0, 1);
+      f.close();
+    }
+    made.close();
+    String path = new File("").getAbsoluteFile().toPath().relativize(new File(dir, "folders.jds").toPath()).toString();
+    for (int start = 0; start < 8; start++) {
+      Thread answer = new Thread(() -> {
+        for (int i = 0; i < 400; i++) {
+          for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof DBPasswordDialog && w.isShowing()) {
+              javax.swing.SwingUtilities.invokeLater(() -> ((DBPasswordDialog)w).getRootPane().getDefaultButton().doClick());
+              return;
+            }
+          try {
+            Thread.sleep(25);
+          }
+          catch (InterruptedException e) {
+            return;
+          }
+        }
+      });
+      answer.start();
+      // main takes one store a JVM: the name kept from the start before is cleared
+      Field name = DataStoreExplorer.class.getDeclaredField("dataStoreName");
+      name.setAccessible(true);
+      name.set(null, null);
+      DataStoreExplorer.main(new String[] {path});
+      answer.join();
+      MainFrame[] frame = new MainFrame[1];
+      StringBuilder tree = new StringBuilder();
+      for (int i = 0; i < 100 && tree.indexOf("docs") < 0; i++) {
+        Thread.sleep(50);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+          for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof MainFrame && w.isDisplayable())
+              frame[0] = (MainFrame)w;
+          tree.setLength(0);
+          if (frame[0] != null)
+            dump((javax.swing.tree.TreeNode)frame[0].directoryTree.tree.getModel().getRoot(), "", tree);
+        });
+      }
+      javax.swing.SwingUtilities.invokeAndWait(() -> {
+        frame[0].directoryTree.closeAllDataStores();
+        frame[0].dispose();
+      });
+      for (String line : tree.toString().split("\n"))
+        assertEquals(tree.toString(), tree.indexOf(line + "\n"), tree.lastIndexOf(line + "\n"));
+      assertTrue(tree.toString(), tree.indexOf("/images\n") >= 0);
+    }
+  }
+
+  /** Writes each node as its path of names, a line each. */
+  private static void dump(javax.swing.tree.TreeNode node, String path, StringBuilder out) {
+    out.append(path).append(node).append('\n');
+    for (int i = 0; i < node.getChildCount(); i++)
+      dump(node.getChildAt(i), path + node + "/", out);
+  }
 }
