@@ -101,10 +101,9 @@ public class ExplorerFileTest {
   /** Each folder of a store given on the command line stands once in the tree, start after start. */
   @Test(timeout = 60000)
   public void storeFromTheCommandLineShowsEachFolderOnce() throws Exception {
-    Explorer.home();
-    File dir = java.nio.file.Files.createTempDirectory("dsxmain").toFile();
+    x = Explorer.start();
     DataStore made = new DataStore();
-    made.setFileName(new File(dir, "folders.jds").getPath());
+    made.setFileName(x.file("folders.jds"));
     made.create();
     for (String name : new String[] {"images/a.gif", "images/sub/b.gif", "pics/c.jpg", "docs/d.txt", "e.txt"}) {
       com.borland.datastore.FileStream f = made.createFileStream(name);
@@ -112,37 +111,21 @@ public class ExplorerFileTest {
       f.close();
     }
     made.close();
-    String path = new File("").getAbsoluteFile().toPath().relativize(new File(dir, "folders.jds").toPath()).toString();
+    String path = new File("").getAbsoluteFile().toPath().relativize(new File(x.file("folders.jds")).toPath()).toString();
     for (int start = 0; start < 8; start++) {
-      Thread answer = new Thread(() -> {
-        for (int i = 0; i < 400; i++) {
-          for (java.awt.Window w : java.awt.Window.getWindows())
-            if (w instanceof DBPasswordDialog && w.isShowing()) {
-              javax.swing.SwingUtilities.invokeLater(() -> ((DBPasswordDialog)w).getRootPane().getDefaultButton().doClick());
-              return;
-            }
-          try {
-            Thread.sleep(25);
-          }
-          catch (InterruptedException e) {
-            return;
-          }
-        }
-      });
-      answer.start();
+      x.answer(DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
       // main takes one store a JVM: the name kept from the start before is cleared
       Field name = DataStoreExplorer.class.getDeclaredField("dataStoreName");
       name.setAccessible(true);
       name.set(null, null);
       DataStoreExplorer.main(new String[] {path});
-      answer.join();
       MainFrame[] frame = new MainFrame[1];
       StringBuilder tree = new StringBuilder();
       for (int i = 0; i < 100 && tree.indexOf("docs") < 0; i++) {
         Thread.sleep(50);
         javax.swing.SwingUtilities.invokeAndWait(() -> {
           for (java.awt.Window w : java.awt.Window.getWindows())
-            if (w instanceof MainFrame && w.isDisplayable())
+            if (w instanceof MainFrame && w.isDisplayable() && w != x.controller.frame)
               frame[0] = (MainFrame)w;
           tree.setLength(0);
           if (frame[0] != null)
