@@ -67,7 +67,7 @@ public class DataStoreServer {
   }
 
   /** Error code of a connection refused because no server runs at the address. */
-  public static final int SERVER_NOT_FOUND = 3057;
+  public static final int SERVER_NOT_FOUND = com.borland.datastore.driver.cons.SqlErrorCode.SERVER_NOT_FOUND;
 
   /**
    * The H2 connection of an opened store, closing the store with it; like the server's connection

@@ -23,4 +23,14 @@ public class SqlStatementTest {
     assertTrue(out, out.contains("SQLException:"));
     assertTrue(out, out.trim().endsWith("3"));
   }
+
+  @Test
+  public void storeErrorGivesVendorCodeAndGoesOn() throws Exception {
+    IsqlRun run = new IsqlRun();
+    String out = run.script(run.storeDataSource("e") +
+        "CONNECT e;\ncreate table t (id int);\ninsert into t values (4);\nselec * from t;\nselect * from t;\n");
+    // the store's syntax error 42001, which no class of the store names, in hexadecimal
+    assertTrue(out, out.contains("Vendor Code:  " + Integer.toHexString(42001) + "\n"));
+    assertTrue(out, out.trim().endsWith("4"));
+  }
 }
