@@ -4,9 +4,12 @@
  */
 package com.ixvetro.crypto;
 
-import com.ixvetro.ASN1.ASN1Integer;
-import com.ixvetro.ASN1.ASN1OctetString;
 import com.ixvetro.ASN1.ASN1Sequence;
+import com.ixvetro.utils.Utils;
+
+import java.security.AlgorithmParameters;
+
+import javax.crypto.spec.RC2ParameterSpec;
 
 /** An RC2-CBC algorithm identifier.
  */
@@ -17,10 +20,12 @@ public class RC2AlgorithmIdentifier extends AlgorithmIdentifier {
     }
 
     private static ASN1Sequence params(byte[] iv, int bits) {
-	ASN1Sequence s = new ASN1Sequence();
-	int version = bits == 40 ? 160 : bits == 64 ? 120 : bits == 128 ? 58 : bits;
-	s.addElement(new ASN1Integer(version));
-	s.addElement(new ASN1OctetString(iv));
-	return s;
+	try {
+	    AlgorithmParameters ap = AlgorithmParameters.getInstance("RC2");
+	    ap.init(new RC2ParameterSpec(bits, iv));
+	    return new ASN1Sequence(Utils.toStream(ap.getEncoded()));
+	} catch (Exception e) {
+	    throw new IllegalArgumentException("Bad RC2 parameters: " + e);
+	}
     }
 }

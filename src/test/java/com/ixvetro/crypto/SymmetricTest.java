@@ -83,4 +83,24 @@ public class SymmetricTest {
 	    assertArrayEquals(jdk[i], msg, c.decrypt(enc));
 	}
     }
+
+    @Test
+    public void rc2KeysOfOtherSizesRoundTripThroughTheirIdentifier() throws Exception {
+	byte[] msg = "sixteen byte msg and a tail".getBytes("US-ASCII");
+	for (int bits : new int[] { 56, 80 }) {
+	    SymmetricKeyGenerator g = SymmetricKeyGenerator.getInstance(AlgID.RC2_CBC);
+	    g.initialize(bits, null);
+	    SymmetricKey key = g.generateKey();
+	    Cipher c = Cipher.getInstance(AlgID.RC2_CBC);
+	    c.setKey(key);
+	    byte[] enc = c.encrypt(msg);
+	    Cipher d = Cipher.getInstance(c.getAlgID());
+	    d.setKey(key);
+	    assertArrayEquals("RC2 " + bits, msg, d.decrypt(enc));
+	    javax.crypto.Cipher j = javax.crypto.Cipher.getInstance("RC2/CBC/PKCS5Padding");
+	    j.init(javax.crypto.Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "RC2"),
+		   new RC2ParameterSpec(bits, ((BlockCipher) c).getIV()));
+	    assertArrayEquals("RC2 " + bits, j.doFinal(msg), enc);
+	}
+    }
 }
