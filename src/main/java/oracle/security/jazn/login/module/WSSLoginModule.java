@@ -40,7 +40,8 @@ import oracle.security.xmlsec.saml.SubjectStatement;
  * the mapping attribute, if any, else the default one of the provider.
  * Otherwise the subject of a SAML assertion is mapped to a realm user as a
  * username without password (its name also goes into the shared state as
- * SAML_SUBJECT_NAMEID); else a username token is used, either with a password
+ * SAML_SUBJECT_NAMEID, the mapping attribute as SAML_MAPPING_ATTR); else a
+ * username token is used, either with a password
  * digest, a plain text password or no password at all.
  * </pre>
  */
@@ -75,6 +76,7 @@ public class WSSLoginModule extends RealmLoginModule {
 			if(samlName != null){
 				_name = samlName;
 				_sharedState.put("SAML_SUBJECT_NAMEID", samlName);
+				_sharedState.put("SAML_MAPPING_ATTR", _mappingAttrValue != null ? _mappingAttrValue : Env.MAPPING_ATTR_LDAP_DEFAULT);
 				return authenticateNoPasswordUsername();
 			}
 			//get username token... get type

@@ -1,6 +1,7 @@
 package oracle.security.jazn.login.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.HashMap;
@@ -19,11 +20,17 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import oracle.security.jazn.callback.JAZNCallbackHandler;
+import oracle.security.jazn.callback.WSSCallbackHandler;
 import oracle.security.jazn.realm.LDAPPrincipal;
+import oracle.security.xmlsec.saml.Assertion;
+import oracle.security.xmlsec.saml.AuthenticationStatement;
+import oracle.security.xmlsec.saml.NameIdentifier;
+import oracle.security.xmlsec.util.XMLUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /** Job 4: the LDAP login module binds as the user and adds its groups (in-memory directory). */
 public class LDAPLoginModuleTest
@@ -57,10 +64,9 @@ public class LDAPLoginModuleTest
         ds.shutDown(true);
     }
 
-    private static LoginContext context(String user, String password, String membership)
-        throws LoginException
+    private static Map options(String membership)
     {
-        final Map o = new HashMap();
+        Map o = new HashMap();
         o.put("oracle.security.jaas.ldap.provider.url", "ldap://localhost:" + ds.getListenPort());
         o.put("oracle.security.jaas.ldap.provider.user", "cn=Directory Manager");
         o.put("oracle.security.jaas.ldap.provider.credential", "!admin");
@@ -75,6 +81,13 @@ public class LDAPLoginModuleTest
         o.put("oracle.security.jaas.ldap.role.name.attribute", "cn");
         o.put("oracle.security.jaas.ldap.membership.searchscope", membership);
         o.put("oracle.security.jaas.ldap.member.attribute", "member");
+        return o;
+    }
+
+    private static LoginContext context(String user, String password, String membership)
+        throws LoginException
+    {
+        final Map o = options(membership);
         Configuration conf = new Configuration() {
             public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
                 return new AppConfigurationEntry[] {new AppConfigurationEntry(
@@ -118,6 +131,40 @@ public class LDAPLoginModuleTest
                 context(tries[i][0], tries[i][1], "direct").login();
                 fail("login of " + tries[i][0]);
             } catch (LoginException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void samlSubjectOfAStackedWSSLoginModuleIsMappedByItsAttribute() throws Exception
+    {
+        final Map o = options("direct"), w = new HashMap();
+        w.put("mapping.attribute", "uid");
+        Configuration conf = new Configuration() {
+            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                return new AppConfigurationEntry[] {
+                    new AppConfigurationEntry(WSSLoginModule.class.getName(), AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL, w),
+                    new AppConfigurationEntry(LDAPLoginModule.class.getName(), AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, o)};
+            }
+        };
+        for (String user : new String[] {"jdoe", "nobody"}) {
+            Document doc = XMLUtils.createDocument();
+            NameIdentifier n = new NameIdentifier(doc);
+            n.setValue(user);
+            oracle.security.xmlsec.saml.Subject subject = new oracle.security.xmlsec.saml.Subject(doc);
+            subject.setNameIdentifier(n);
+            AuthenticationStatement st = new AuthenticationStatement(doc);
+            st.setSubject(subject);
+            Assertion a = new Assertion(doc);
+            a.addStatement(st);
+            WSSCallbackHandler h = new WSSCallbackHandler(null);
+            h.setAssertion(a);
+            LoginContext lc = new LoginContext("saml", new Subject(), h, conf);
+            try {
+                lc.login();
+                assertTrue(user, names(lc.getSubject()).contains("uid=jdoe,ou=people,dc=example,dc=com"));
+            } catch (LoginException e) {
+                assertEquals(e.toString(), "nobody", user);
             }
         }
     }
