@@ -9,12 +9,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import example.ws.Host;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * JAXRPCServlet serving the example web application in Jetty: the WSDL with
@@ -25,6 +30,9 @@ public class JAXRPCServletTest {
 
     static Host host;
     static String url;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -165,5 +173,31 @@ public class JAXRPCServletTest {
         assertTrue(first[1], first[1].contains("ReplyRange from=\"0\" to=\"0\"") && first[1].contains(">Hello, Once!<"));
         String[] again = call("POST", url + "-reliable", "text/xml", m);
         assertTrue(again[1], again[1].contains("ReplyRange from=\"0\" to=\"0\"") && !again[1].contains("Hello"));
+    }
+
+    /** A copy of the example served on a free port, its GreeterPort with {@code <request-envelope-limits limits/>}. */
+    Host limitedHost(String limits) throws Exception {
+        Path from = Paths.get("src/main/webapp/example"), to = folder.getRoot().toPath().resolve("example");
+        for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+            Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        Path xml = to.resolve("WEB-INF/oracle-webservices.xml");
+        Files.write(xml, new String(Files.readAllBytes(xml), "UTF-8").replace("<port-component name=\"GreeterPort\" style=\"rpc\">",
+            "<port-component name=\"GreeterPort\" style=\"rpc\"><request-envelope-limits " + limits + "/>").getBytes("UTF-8"));
+        return Host.start(to.toFile(), 0, "/example");
+    }
+
+    /** A request over the port's size limit is refused with the SAAJ bundle's message; the next small one is answered. */
+    @Test
+    public void oversizeRequestIsRefusedAndTheNextAnswered() throws Exception {
+        Host limited = limitedHost("kilobytes=\"1\" nest-level=\"50\"");
+        try {
+            String target = "http://localhost:" + limited.getPort() + "/example/greeter";
+            String[] big = call("POST", target, "text/xml", envelope("<g:greet><name>" + "x".repeat(3000) + "</name></g:greet>"));
+            assertTrue(big[1], big[1].contains("The request envelope is larger than the size limit of the port"));
+            assertTrue(call("POST", target, "text/xml", envelope("<g:add><a>2</a><b>40</b></g:add>"))[1].contains(">42<"));
+        } finally {
+            limited.stop();
+        }
     }
 }
