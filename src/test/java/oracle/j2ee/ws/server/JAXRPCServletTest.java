@@ -200,4 +200,17 @@ public class JAXRPCServletTest {
             limited.stop();
         }
     }
+
+    /** A port with the size limit alone (no nest-level) answers calls. */
+    @Test
+    public void portWithOnlyASizeLimitAnswers() throws Exception {
+        Host limited = limitedHost("kilobytes=\"1\"");
+        try {
+            String[] add = call("POST", "http://localhost:" + limited.getPort() + "/example/greeter", "text/xml",
+                envelope("<g:add><a>2</a><b>40</b></g:add>"));
+            assertTrue(add[1], add[1].contains(">42<"));
+        } finally {
+            limited.stop();
+        }
+    }
 }

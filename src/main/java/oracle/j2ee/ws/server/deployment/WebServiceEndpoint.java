@@ -222,10 +222,10 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
           // add the values to the map for parsing
           Map limits = new HashMap();
           String val = element.getAttribute("kilobytes");
-          limits.put("kilobytes", val != null ? val.trim() : "-1");
+          limits.put("kilobytes", val != null && val.trim().length() > 0 ? val.trim() : "-1");
           val = null;
           val = element.getAttribute("nest-level");
-          limits.put("depth", val != null ? val.trim() : "-1");
+          limits.put("depth", val != null && val.trim().length() > 0 ? val.trim() : "-1");
           this.setEnvelopeLimits(limits);
           continue;
         }
