@@ -1,7 +1,8 @@
 /*
  * Stand-in for the web-service runtime's SAAJ message factory: checks the content type and the
  * envelope of a request (malformed XML or a foreign root: InvalidSoapMessageException; the other
- * SOAP version than asked: SOAPVersionMismatchException) and has the served SAAJ implementation
+ * SOAP version than asked: SOAPVersionMismatchException; elements nested deeper than the overrides'
+ * env.depth.limit: SOAPException) and has the served SAAJ implementation
  * build the message, returned as a MessageImpl that knows its SOAP version.
  */
 package oracle.j2ee.ws.saaj.soap;
@@ -49,10 +50,17 @@ public class MessageFactoryImpl extends VersionedMessageFactory {
 
     public SOAPMessage createVersionedMessage(MimeHeaders headers, InputStream in, String soapVersion, Map overrides)
         throws SOAPException, IOException {
-        return createVersionedMessage(headers, in, soapVersion);
+        Object depth = overrides == null ? null : overrides.get("env.depth.limit");
+        return createVersionedMessage(headers, in, soapVersion, depth == null ? -1 : Integer.parseInt((String) depth));
     }
 
     public SOAPMessage createVersionedMessage(MimeHeaders headers, InputStream in, String soapVersion)
+        throws SOAPException, IOException {
+        return createVersionedMessage(headers, in, soapVersion, -1);
+    }
+
+    /** depthLimit: the deepest element nesting the envelope may have (the Envelope is 1), -1 for none. */
+    private SOAPMessage createVersionedMessage(MimeHeaders headers, InputStream in, String soapVersion, int depthLimit)
         throws SOAPException, IOException {
         String[] cts = headers.getHeader("Content-Type");
         String ct = cts == null || cts.length == 0 ? "" : cts[0].trim().toLowerCase();
@@ -65,7 +73,7 @@ public class MessageFactoryImpl extends VersionedMessageFactory {
             v = soapVersion != null ? soapVersion : "1.1";
         } else {
             byte[] body = in.readAllBytes();
-            String ns = envelopeNamespace(body);
+            String ns = envelopeNamespace(body, depthLimit);
             v = NS_12.equals(ns) ? "1.2" : "1.1";
             if (soapVersion != null && !soapVersion.equals(v)) {
                 throw new SOAPVersionMismatchException("The SOAP " + v + " envelope does not match the endpoint's SOAP "
@@ -85,8 +93,11 @@ public class MessageFactoryImpl extends VersionedMessageFactory {
         return new MessageImpl(m, v);
     }
 
-    /** The namespace of the Envelope root element; throws InvalidSoapMessageException where there is none. */
-    private static String envelopeNamespace(byte[] body) throws InvalidSoapMessageException {
+    /**
+     * The namespace of the Envelope root element; throws InvalidSoapMessageException where there is none, and
+     * SOAPException where an element is nested deeper than depthLimit (when that is above 0).
+     */
+    private static String envelopeNamespace(byte[] body, int depthLimit) throws SOAPException {
         try {
             XMLInputFactory f = XMLInputFactory.newInstance();
             f.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
@@ -95,7 +106,16 @@ public class MessageFactoryImpl extends VersionedMessageFactory {
             }
             QName root = r.getName();
             String ns = root.getNamespaceURI();
-            while (r.hasNext()) r.next(); // the whole document must be well-formed
+            int depth = 1;
+            while (r.hasNext()) { // the whole document must be well-formed
+                int event = r.next();
+                if (event == XMLStreamConstants.END_ELEMENT) {
+                    depth--;
+                } else if (event == XMLStreamConstants.START_ELEMENT && ++depth > depthLimit && depthLimit > 0) {
+                    throw new SOAPException("The request envelope is nested deeper than the port's limit of "
+                        + depthLimit + " levels");
+                }
+            }
             if (!"Envelope".equals(root.getLocalPart()) || !(NS_11.equals(ns) || NS_12.equals(ns))) {
                 throw new InvalidSoapMessageException("The root element " + root + " is not a SOAP envelope", NS_11, null);
             }

@@ -213,4 +213,19 @@ public class JAXRPCServletTest {
             limited.stop();
         }
     }
+
+    /** An envelope nested deeper than the port's nest-level is refused; a flat one is answered. */
+    @Test
+    public void envelopeDeeperThanTheNestLevelIsRefused() throws Exception {
+        Host limited = limitedHost("nest-level=\"6\"");
+        try {
+            String target = "http://localhost:" + limited.getPort() + "/example/greeter";
+            String[] deep = call("POST", target, "text/xml", envelope("<g:greet><name><a><b><c><d>W</d></c></b></a></name></g:greet>"));
+            assertEquals("400", deep[0]);
+            assertTrue(deep[1], deep[1].contains("nested deeper"));
+            assertTrue(call("POST", target, "text/xml", envelope("<g:greet><name>W</name></g:greet>"))[1].contains(">Hello, W!<"));
+        } finally {
+            limited.stop();
+        }
+    }
 }
