@@ -3,7 +3,8 @@
  * META-INF/application-client.xml (the references and the callback handler) and the
  * server-specific orion-application-client.xml (where the server holds each referenced
  * resource: ejb-ref-mapping, resource-ref-mapping, resource-env-ref-mapping and
- * message-destination-ref-mapping elements with name and location attributes).
+ * message-destination-ref-mapping elements with name and location attributes; a
+ * service-ref-mapping goes to the service reference of its name).
  */
 package com.dorbevel.server.deployment;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 import oracle.oc4j.configuration.J2EEContextConfigDelegate;
 
 import org.w3c.dom.Element;
@@ -71,9 +73,16 @@ public class ApplicationClientArchive extends AbstractDescribable
     }
   }
 
-  private void parseMapping(Element mapping)
+  private void parseMapping(Element mapping) throws InstantiationException
   {
     String name = mapping.getAttribute("name");
+    if (mapping.getNodeName().equals("service-ref-mapping"))
+    {
+      ServiceReferenceDescriptor reference = m_configDelegate.getServiceReference(name);
+      if (reference != null)
+        reference.parseOrionXML(mapping);
+      return;
+    }
     String location = mapping.getAttribute("location");
     if (location.length() == 0)
       return;

@@ -83,6 +83,49 @@ public class AppClientContainerTest
   public void serviceRefLooksUpAServiceThatCallsTheEndpoint() throws Exception
   {
     example.ws.Host host = example.ws.Host.start(new File("src/main/webapp/example"), 0, "/example");
+    try
+    {
+      String printed = runAddClient("http://localhost:" + host.getPort() + "/example/greeter?WSDL", null);
+      assertTrue(printed, printed.contains("add: 42"));
+    }
+    finally
+    {
+      host.stop();
+    }
+  }
+
+  /**
+   * The service-ref-mapping of orion-application-client.xml: its stub-property names the endpoint address that the
+   * port calls (the WSDL's own addresses are not served), and its type-mappings child is loaded.
+   */
+  @Test
+  public void serviceRefMappingSetsTheAddressThePortCalls() throws Exception
+  {
+    example.ws.Host host = example.ws.Host.start(new File("src/main/webapp/example"), 0, "/example");
+    try
+    {
+      String greeter = "http://localhost:" + host.getPort() + "/example/greeter";
+      File wsdl = folder.newFile("moved.wsdl");
+      Files.write(wsdl.toPath(), new String(new java.net.URL(greeter + "?WSDL").openStream().readAllBytes(), "UTF-8")
+          .replace("/example/", "/moved/").getBytes("UTF-8"));
+      String printed = runAddClient(wsdl.toURI().toString(), "<orion-application-client><service-ref-mapping name='service/Greeter'>"
+          + "<type-mappings><type-mapping java-class='java.lang.String' xml-type='x:string' xmlns:x='http://www.w3.org/2001/XMLSchema'/>"
+          + "</type-mappings><stub-property><name>javax.xml.rpc.service.endpoint.address</name>"
+          + "<value>" + greeter + "</value></stub-property></service-ref-mapping></orion-application-client>");
+      assertTrue(printed, printed.contains("add: 42"));
+    }
+    finally
+    {
+      host.stop();
+    }
+  }
+
+  /**
+   * Runs a client jar whose main prints "add: " and the Greeter's add(40, 2) through the service-ref service/Greeter of the
+   * given WSDL; orionXml is its orion-application-client.xml (none when null).
+   */
+  private String runAddClient(String wsdl, String orionXml) throws Exception
+  {
     ApplicationServer server = new ApplicationServer();
     server.addUser("admin", "welcome");
     PrintStream stdout = System.out;
@@ -105,9 +148,11 @@ public class AppClientContainerTest
       add(out, "AddClient.class", Files.readAllBytes(new File(src.getParentFile(), "AddClient.class").toPath()));
       add(out, "META-INF/application-client.xml", ("<application-client><service-ref>"
           + "<service-ref-name>service/Greeter</service-ref-name><service-interface>javax.xml.rpc.Service</service-interface>"
-          + "<wsdl-file>http://localhost:" + host.getPort() + "/example/greeter?WSDL</wsdl-file>"
+          + "<wsdl-file>" + wsdl + "</wsdl-file>"
           + "<service-qname xmlns:g='urn:example:greeter'>g:GreeterService</service-qname>"
           + "</service-ref></application-client>").getBytes("UTF-8"));
+      if (orionXml != null)
+        add(out, "META-INF/orion-application-client.xml", orionXml.getBytes("UTF-8"));
       add(out, "jndi.properties", ("java.naming.factory.initial=oracle.j2ee.naming.ApplicationClientInitialContextFactory\n"
           + "java.naming.provider.url=ormi://localhost:" + server.startOrmi(0) + "/default\n"
           + "java.naming.security.principal=admin\njava.naming.security.credentials=welcome\n").getBytes("UTF-8"));
@@ -120,9 +165,8 @@ public class AppClientContainerTest
       System.setOut(stdout);
       Thread.currentThread().setContextClassLoader(loader);
       server.stop();
-      host.stop();
       oracle.j2ee.naming.ApplicationClientInitialContextFactory.reset(); // the client's context is kept per thread group
     }
-    assertTrue(printed.toString(), printed.toString().contains("add: 42"));
+    return printed.toString();
   }
 }
