@@ -406,8 +406,8 @@ class MainFrame extends JFrame {
     deleteDataStoreItem.setMnemonic(((Res.bundle.getString(211)).toCharArray())[0]);
     deleteDataStoreItem.setEnabled(false);
 
-    rebuildItem.setText(Res.bundle.getString(358));
-    rebuildItem.setMnemonic(((Res.bundle.getString(53)).toCharArray())[0]);
+    rebuildItem.setText(Res.bundle.getString(2));
+    rebuildItem.setMnemonic(((Res.bundle.getString(123)).toCharArray())[0]);
     rebuildItem.setEnabled(false);
 
     placeholderItem.setText(Res.bundle.getString(94));
@@ -422,8 +422,8 @@ class MainFrame extends JFrame {
     restoreBackupItem.setMnemonic(((Res.bundle.getString(386)).toCharArray())[0]);
     restoreBackupItem.setEnabled(false);
 
-    compactItem.setText(Res.bundle.getString(2));
-    compactItem.setMnemonic(((Res.bundle.getString(123)).toCharArray())[0]);
+    compactItem.setText(Res.bundle.getString(358));
+    compactItem.setMnemonic(((Res.bundle.getString(53)).toCharArray())[0]);
     compactItem.setEnabled(false);
 
     restoreFileItem.setText(Res.bundle.getString(113));

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.borland.datastore.DataStore;
 import com.borland.dx.dataset.TableDataSet;
+import java.io.File;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** Maintenance: a backup copy of the store, and the verifier's log. */
+/** Maintenance: a backup copy of the store, the verifier's log, and packing. */
 public class ExplorerMaintenanceTest {
   private Explorer x;
 
@@ -50,6 +52,21 @@ public class ExplorerMaintenanceTest {
     x.run(() -> {});
     String log = x.controller.verifierDialog.textArea.getText();
     assertTrue(log, log.endsWith(Res.bundle.format(217, "0")));
+  }
+
+  /** Tools, Pack JDataStore is enabled on a new store and packs it, leaving a backup beside it. */
+  @Test
+  public void packJDataStorePacksANewStore() throws Exception {
+    x = Explorer.start();
+    x.newStore("pack.jds");
+    JMenuItem[] pack = new JMenuItem[1];
+    for (java.awt.Component c : x.controller.frame.dataStoreMenu.getMenuComponents())
+      if (c instanceof JMenuItem && ((JMenuItem)c).getText().equals("Pack JDataStore"))
+        pack[0] = (JMenuItem)c;
+    assertTrue(pack[0].isEnabled());
+    x.answerMessage(JOptionPane.OK_OPTION);
+    x.run(() -> pack[0].doClick());
+    assertTrue(new File(x.file("Backup1_of_pack.jds")).exists());
   }
 
   @Test
