@@ -14,6 +14,7 @@ import com.borland.dbtools.common.Help;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.io.File;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -203,7 +204,7 @@ public class DataStoreExplorer {
     // A null name leaves the explorer with no store open.
     if (storeName != null) {
       try {
-        controller.openDataStoreFile(storeName, false);
+        controller.openDataStoreFile(new File(storeName).getAbsolutePath(), false);
       }
       catch (Exception e) {
         // An open failure is only printed, so the frame is still shown afterwards.

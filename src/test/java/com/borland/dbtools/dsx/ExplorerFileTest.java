@@ -1,6 +1,7 @@
 package com.borland.dbtools.dsx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.borland.dbtools.dsx.viewers.TableViewer;
 import com.borland.datastore.DataStore;
 import java.io.File;
 import java.lang.reflect.Field;
+import javax.swing.JOptionPane;
 import org.junit.After;
 import org.junit.Test;
 
@@ -139,6 +141,30 @@ public class ExplorerFileTest {
       for (String line : tree.toString().split("\n"))
         assertEquals(tree.toString(), tree.indexOf(line + "\n"), tree.lastIndexOf(line + "\n"));
       assertTrue(tree.toString(), tree.indexOf("/images\n") >= 0);
+    }
+  }
+
+  /** Delete JDataStore deletes the file of a store named on the command line by a bare name. */
+  @Test
+  public void deletesTheFileOfAStoreNamedOnTheCommandLine() throws Exception {
+    x = Explorer.start();
+    // named as from the store's folder: the store is made in the current folder
+    String name = "dsxdelete" + ProcessHandle.current().pid();
+    File store = new File(name + ".jds");
+    try {
+      DataStore made = new DataStore();
+      made.setFileName(store.getPath());
+      made.create();
+      made.close();
+      x.answer(DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
+      x.run(() -> x.dsx.setDataStore(store.getPath()));
+      x.answerMessage(JOptionPane.YES_OPTION);
+      x.run(() -> x.controller.deleteDataStore());
+      assertFalse(store.exists());
+    }
+    finally {
+      for (File f : new File(".").listFiles((dir, n) -> n.startsWith(name)))
+        f.delete();
     }
   }
 
