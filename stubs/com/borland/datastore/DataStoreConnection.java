@@ -59,6 +59,8 @@ public class DataStoreConnection implements Store {
   int rights = ALL_RIGHTS;
   String fileKey;
   private TableDataSet directory;
+  /** Tables made through SQL that a read-only store lists without directory entries. */
+  private final List<String> unlisted = new ArrayList<String>();
 
   // ---------------------------------------------------------------- settings
 
@@ -360,10 +362,11 @@ public class DataStoreConnection implements Store {
       throw new DataSetException(DataSetException.READ_ONLY, "The store " + fileName + " is open read-only");
   }
 
-  /** Adds directory entries for tables made through SQL, and drops those of tables dropped through SQL. */
+  /**
+   * Adds directory entries for tables made through SQL, and drops those of tables dropped through SQL;
+   * read-only, it only notes the tables without entries.
+   */
   private void syncDirectory() throws SQLException {
-    if (readOnly)
-      return;
     List<String> tables = new ArrayList<String>();
     try (ResultSet rs = conn().getMetaData().getTables(null, "PUBLIC", null, new String[] {"TABLE", "BASE TABLE"})) {
       while (rs.next())
@@ -378,6 +381,14 @@ public class DataStoreConnection implements Store {
         if (!tables.contains(rs.getString(2)))
           gone.add(rs.getInt(1));
       }
+    }
+    unlisted.clear();
+    if (readOnly) {
+      // nothing is written: the directory data set lists these tables from memory
+      for (String t : tables)
+        if (!known.contains(t) && !t.startsWith("__DEL"))
+          unlisted.add(t);
+      return;
     }
     for (Integer id : gone) {
       String name = entryString(id, "STORENAME");
@@ -409,15 +420,21 @@ public class DataStoreConnection implements Store {
       public void provideData(StorageDataSet ds, boolean toOpen) {
         try {
           syncDirectory();
+          int id = 0;
           try (Statement st = conn().createStatement();
                ResultSet rs = st.executeQuery("SELECT STATE, DELTIME, STORENAME, TYPE, ID, COALESCE(OCTET_LENGTH(DATA), 0), MODTIME, SQLNAME FROM DSX.DIR ORDER BY ID")) {
             while (rs.next()) {
+              id = rs.getInt(5);
               long length = rs.getLong(6);
               if (rs.getShort(4) == TABLE_STREAM)
                 length = tableLength(rs.getString(8));
               ds.loadValues(new Object[] {rs.getShort(1), rs.getLong(2), rs.getString(3), rs.getShort(4), rs.getInt(5),
                   length, 0L, rs.getLong(7)}, rs.getInt(5));
             }
+          }
+          for (String t : unlisted) {
+            id++;
+            ds.loadValues(new Object[] {ACTIVE, 0L, t, TABLE_STREAM, id, tableLength(t), 0L, new File(fileName).lastModified()}, id);
           }
         }
         catch (SQLException e) {
@@ -681,6 +698,10 @@ public class DataStoreConnection implements Store {
 
   String tableSqlName(String storeName) {
     int id = findEntry(storeName, TABLE_STREAM);
+    if (id < 0)
+      for (String t : unlisted)
+        if (t.equalsIgnoreCase(storeName))
+          return t;
     return id < 0 ? null : entryString(id, "SQLNAME");
   }
 
@@ -841,13 +862,15 @@ public class DataStoreConnection implements Store {
         storeStructure(ds, storeName);
       Column[] cols = ds.getColumns();
       List<Integer> ords = new ArrayList<Integer>();
-      StringBuilder sql = new StringBuilder("SELECT \"__ROWID\"");
+      // a table listed without an entry has no __ROWID column: H2's own row id numbers its rows
+      String rowId = findEntry(storeName, TABLE_STREAM) < 0 ? "_ROWID_" : "\"__ROWID\"";
+      StringBuilder sql = new StringBuilder("SELECT " + rowId);
       for (int i = 0; i < cols.length; i++)
         if (contains(stored, cols[i].getColumnName()) || (extra && !readOnly)) {
           sql.append(", ").append(quote(cols[i].getColumnName()));
           ords.add(i);
         }
-      sql.append(" FROM ").append(quote(sqlName)).append(" ORDER BY \"__ROWID\"");
+      sql.append(" FROM ").append(quote(sqlName)).append(" ORDER BY " + rowId);
       ensureRowIdIfWritable(sqlName);
       try (Statement st = conn().createStatement(); ResultSet rs = st.executeQuery(sql.toString())) {
         while (rs.next()) {

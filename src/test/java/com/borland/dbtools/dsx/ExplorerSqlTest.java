@@ -2,16 +2,21 @@ package com.borland.dbtools.dsx;
 
 import static org.junit.Assert.assertEquals;
 
+import com.borland.datastore.jdbc.DataStoreDriver;
+import com.borland.dbswing.DBPasswordDialog;
 import com.borland.dbswing.JdbTable;
 import com.borland.dx.dataset.TableDataSet;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
 import javax.swing.JTextArea;
 import org.junit.After;
 import org.junit.Test;
 
-/** The SQL dialog queries the open store through the store's JDBC driver. */
+/** The SQL dialog queries the open store through the store's JDBC driver; tables made through SQL. */
 public class ExplorerSqlTest {
   private Explorer x;
 
@@ -62,5 +67,24 @@ public class ExplorerSqlTest {
     x.run(() -> x.controller.runQuery());
     assertEquals(1, result[0]);
     assertEquals("bob", result[1]);
+  }
+
+  /** A store whose tables were made through the JDBC driver shows them, with their rows, opened read-only. */
+  @Test
+  public void readOnlyStoreShowsTablesMadeThroughSql() throws Exception {
+    x = Explorer.start();
+    String path = x.file("made.jds");
+    Properties create = new Properties();
+    create.setProperty("create", "true");
+    try (Connection c = new DataStoreDriver().connect(DataStoreDriver.LOCAL + path, create);
+         Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE ITEMS (ID INT PRIMARY KEY, NAME VARCHAR(20))");
+      st.execute("INSERT INTO ITEMS VALUES (1, 'Pen')");
+    }
+    x.answer(DBPasswordDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
+    x.run(() -> x.controller.openDataStoreFile(path, true));
+    JdbTable grid = ExplorerFileTest.showTable(x, "ITEMS");
+    assertEquals(1, grid.getRowCount());
+    assertEquals("Pen", grid.getValueAt(0, 1));
   }
 }
