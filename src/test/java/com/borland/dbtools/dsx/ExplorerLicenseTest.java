@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.datastore.JdsLicenseDescriber;
+import com.borland.dbtools.common.Help;
 import com.borland.dbtools.common.InfoDialog;
+import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import org.junit.After;
 import org.junit.Test;
 
-/** The licence dialog opens and shows that no valid licence is present; About says the same. */
+/**
+ * The licence dialog opens and shows that no valid licence is present; About says the same. Help,
+ * Contents shows its page from the help folder.
+ */
 public class ExplorerLicenseTest {
   private Explorer x;
 
@@ -45,5 +55,26 @@ public class ExplorerLicenseTest {
       about.dispose();
     });
     assertTrue(text[0], text[0].contains(JdsLicenseDescriber.getUnlicensedText()));
+  }
+
+  /** Help, Contents shows ui/menus/m_dsx.html of the doc folder given as -h= gives it. */
+  @Test
+  public void helpContentsShowsItsPageFromTheDocFolder() throws Exception {
+    x = Explorer.start();
+    File page = new File(x.dir, "doc/ui/menus/m_dsx.html");
+    page.getParentFile().mkdirs();
+    Files.writeString(page.toPath(), "<html><body>The explorer's menus</body></html>");
+    Help.setHelpDir(x.file("doc"));
+    x.run(() -> x.controller.showHelp());
+    Object[] shown = new Object[2];
+    x.run(() -> {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing()) {
+          shown[0] = ((JDialog)w).getTitle();
+          shown[1] = ((JEditorPane)((JScrollPane)((JDialog)w).getContentPane().getComponent(0)).getViewport().getView()).getPage();
+        }
+    });
+    assertEquals("JDataStore Help", shown[0]);
+    assertEquals(page.toURI().toURL(), shown[1]);
   }
 }
