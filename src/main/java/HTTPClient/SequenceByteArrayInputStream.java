@@ -45,8 +45,8 @@ class SequenceByteArrayInputStream extends InputStream {
             updateCurrentBytes();
         }
         int totalLen = 0;
-        for (int remainLen = (lastBytes ? lastLen : currentBytes.length) - index; remainLen > 0;
-             remainLen = (lastBytes ? lastLen : currentBytes.length) - index) {
+        for (int remainLen = (currentBytes == appendBytes ? lastLen : currentBytes.length) - index; remainLen > 0;
+             remainLen = (currentBytes == appendBytes ? lastLen : currentBytes.length) - index) {
             int copyLen = len <= remainLen ? len : remainLen;
             System.arraycopy(currentBytes, index, buf, pos, copyLen);
             index += copyLen;
@@ -61,7 +61,7 @@ class SequenceByteArrayInputStream extends InputStream {
                 }
                 break;
             }
-            if (lastBytes) {
+            if (currentBytes == appendBytes) {
                 currentBytes = null;
                 break;
             }
@@ -88,7 +88,8 @@ class SequenceByteArrayInputStream extends InputStream {
         if (len == 0) {
             return;
         }
-        if (appendBytes == null || appendBytes.length == lastLen) {
+        if (appendBytes == null || appendBytes.length == lastLen
+                || (currentBytes != appendBytes && byteArrayList.isEmpty())) {
             appendBytes = new byte[unitLength];
             byteArrayList.add(appendBytes);
             lastLen = 0;
