@@ -43,11 +43,12 @@ public class StandardHostnameVerifier implements HostnameVerifier
             StandardHostnameVerifier.class.getName() );
     
     /**
-     * Matches the start of an X.500 common name ("CN") within an X.500 Distinguished Name string: "CN=",
-     * in any letter case, with optional spaces before and after the '=' character. The end of the match
+     * Matches the start of an X.500 common name ("CN") within an X.500 Distinguished Name string: "CN="
+     * at the start of the DN or after an unescaped comma or '+', in any letter case, with optional spaces before
+     * the name and before and after the '=' character. The end of the match
      * is the start of the CN value; {@code CN_END_PATTERN} then finds the end of the value.
      */
-    private static final Pattern CN_START_PATTERN = Pattern.compile( "[Cc][Nn] *?= *?" );
+    private static final Pattern CN_START_PATTERN = Pattern.compile( "(?:^|[^\\\\][,+]) *[Cc][Nn] *?= *?" );
     
     /**
      * Matches the end of a CN value within an X.500 Distinguished Name string: a comma that is not
@@ -309,7 +310,9 @@ public class StandardHostnameVerifier implements HostnameVerifier
             // The compared suffix keeps its leading '.', so "wwwexample.com" (tail "example.com"
             // with no leading '.') does not match "*.example.com". A wildcard that fails to match
             // falls through to the IPv6 check.
-            if ( cnValue.substring( 1 ).equalsIgnoreCase( hostnameTail ) )
+            // The part of the hostname before the tail must be a single label (no '.').
+            if ( -1==hostname.lastIndexOf( '.', START_AT_INDEX-1 )
+                 && cnValue.substring( 1 ).equalsIgnoreCase( hostnameTail ) )
                 {
                 // (Got a wildcard certificate name successfully verified, so we're done.)
                 return true;
@@ -500,16 +503,16 @@ public class StandardHostnameVerifier implements HostnameVerifier
                                     
                                     try
                                         {   // Build the hex pair string, e.g. "0x41"
-                                            // For "\41" this builds "0x41", which Byte.decode
+                                            // For "\41" this builds "0x41", which Integer.decode
                                             // reads as hexadecimal 65.
                                             hexPair = new StringBuffer()
                                                                    .append( "0x" )
                                                                    .append( currChar )
                                                                    .append( nextChar ).toString();
                                             // Decode the hexPair into a single ISO-8859-1 character
-                                            final byte[] charByteArr = { Byte.decode( hexPair ).byteValue() };
-                                            // Byte.decode accepts only -128 to 127, so pairs 80 to
-                                            // FF throw NumberFormatException and reach the catch.
+                                            final byte[] charByteArr = { Integer.decode( hexPair ).byteValue() };
+                                            // Pairs 80 to FF are narrowed to the matching byte
+                                            // value, so every hex pair decodes.
                                             // A pair of 00 to 7F becomes one ISO-8859-1 character;
                                             // "0x41" gives "A".
                                             hexCharStr = new String( charByteArr, "ISO-8859-1" );
