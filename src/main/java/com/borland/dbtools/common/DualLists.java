@@ -73,13 +73,16 @@ public class DualLists extends JPanel {
   }
 
   /**
-   * Assumes a non-empty selection in from. Selected values and indices come back in ascending
+   * Does nothing when from has no selection. Selected values and indices come back in ascending
    * index order.
    */
   void moveSelected (JList from, JList to) {
     Object[] selected = from.getSelectedValues();
     int [] indices = from.getSelectedIndices();
     int count = indices.length;
+    if (count == 0) {
+      return;
+    }
     // This is the index of the item that followed the last selected one, once the selected items
     // are removed. For indices 1 and 4, 4 - 2 + 1 = 3, where the old item 5 now sits.
     int smallestIndex = indices[count - 1] - count + 1;

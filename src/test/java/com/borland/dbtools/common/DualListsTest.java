@@ -30,4 +30,17 @@ public class DualListsTest {
     assertEquals("[ID]", lists.getSelectedList().getModel().toString());
     assertEquals("[ID, AGE, AGE]", moved.toString());
   }
+
+  @Test
+  public void addWithNothingSelectedMovesNothing() {
+    DualLists lists = new DualLists();
+    DefaultListModel available = new DefaultListModel();
+    available.addElement("ID");
+    lists.setAvailableModel(available);
+    lists.setSelectedModel(new DefaultListModel());
+    lists.getAvailableList().clearSelection();
+    lists.addPressed(null);
+    assertEquals("[ID]", available.toString());
+    assertEquals("[]", lists.getSelectedList().getModel().toString());
+  }
 }
