@@ -25,8 +25,8 @@ public class LogViewer extends JPanel {
   JScrollPane scrollPane;
   JTextArea textArea;
   private boolean autoRefresh;
-  private CheckLog checkThread;
-  private boolean stopRequested;
+  private volatile CheckLog checkThread;
+  private volatile boolean stopRequested;
 
   void initLayout() throws Exception {
     this.setLayout(this.layout);
@@ -68,7 +68,7 @@ public class LogViewer extends JPanel {
         File file = new File(path);
         String baseName = file.getName();
         int baseLength = baseName.length();
-        File directory = new File(file.getParent());
+        File directory = file.getAbsoluteFile().getParentFile();
         // Candidates are names in the same directory made of the base name plus exactly ten
         // digits.
         String[] names = directory.list(new LogFileFilter(baseName, baseLength));
@@ -168,14 +168,15 @@ public class LogViewer extends JPanel {
   }
 
   /**
-   * Calls appendNewLines on its owner every 2.5 seconds until stopRequested is set. Exceptions,
-   * including an interrupted sleep, are ignored and the loop continues.
+   * Calls appendNewLines on its owner every 2.5 seconds until stopRequested is set or its owner
+   * no longer holds it as checkThread. Exceptions, including an interrupted sleep, are ignored
+   * and the loop continues.
    */
   class CheckLog extends Thread {
     private final LogViewer owner;
 
     public void run() {
-      while(!this.owner.stopRequested) {
+      while(!this.owner.stopRequested && this.owner.checkThread == this) {
         try {
           this.owner.appendNewLines();
           sleep(2500L);
