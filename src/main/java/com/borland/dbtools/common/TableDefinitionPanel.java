@@ -505,8 +505,8 @@ public class TableDefinitionPanel extends JPanel implements ChangeListener, Colu
    * the current layout. Any exception returns an empty array.
    */
   public ColumnDesc[] getColumnDescs() {
+    DataSetView view = new DataSetView();
     try {
-      DataSetView view = new DataSetView();
       view.setStorageDataSet(tableDataSet);
       view.setSort(tableDataSet.getSort());
       view.open();
@@ -547,6 +547,13 @@ public class TableDefinitionPanel extends JPanel implements ChangeListener, Colu
       return result;
     }
     catch (Exception e) {
+    }
+    finally {
+      try {
+        view.close();
+      }
+      catch (Exception e) {
+      }
     }
     return new ColumnDesc[0];
   }
