@@ -273,6 +273,7 @@ public class DataSourceModule implements DataModule {
             this.dataSourceTable.getString(this.nameColumn.getColumnName())
         );
         
+        disconnect(this.dataSourceTable);
         this.dataSourceTable.deleteRow();
     }
 
@@ -526,7 +527,11 @@ public class DataSourceModule implements DataModule {
         try {
             FileUtil.makeSubDirs(propsPath);
             FileOutputStream file = new FileOutputStream(propsPath);
-            this.properties.store(file, "");
+            try {
+                this.properties.store(file, "");
+            } finally {
+                file.close();
+            }
         } catch(IOException x) {
             this.logException(x);
         }
@@ -547,7 +552,11 @@ public class DataSourceModule implements DataModule {
             try {
                 FileInputStream file1 = new FileInputStream(s1);
                 BufferedInputStream buf = new BufferedInputStream(file1);
-                this.properties.load(buf);
+                try {
+                    this.properties.load(buf);
+                } finally {
+                    buf.close();
+                }
                 this.dataSourceSet.load(this.properties);
             } catch(IOException x) {
                 this.logException(x);
