@@ -129,7 +129,7 @@ public class AddEditUserDialog extends DefaultDialog
   private void setRights(final int rights)
   {
     connectCheck.setSelected( (rights & 2) != 0);
-    adminCheck.setSelected( (rights & 5) != 0);
+    adminCheck.setSelected( (rights & 1) != 0);
     createCheck.setSelected( (rights & 8) != 0);
     dropCheck.setSelected( (rights & 0x10) != 0);
     updateCheck.setSelected( (rights & 0x20) != 0);
@@ -217,14 +217,14 @@ public class AddEditUserDialog extends DefaultDialog
         {
           int newRights = getRights();
 
-          // If any bit was added, the full new mask is granted; otherwise, if bits were only
-          // removed, just those are revoked. Example: original 0x62 and new 0x42 add nothing, so
+          // If any bit was added, the full new mask is granted; if any bit was removed, just
+          // those are revoked. Example: original 0x62 and new 0x42 add nothing, so
           // revoke gets 0x62 & ~0x42 = 0x20.
           if ( (newRights & ~originalRights) != 0)
             ( (DataStoreConnection) dataStore).
                 grant(nameField.getText(), newRights,
                       false);
-          else if ( (~newRights & originalRights) != 0)
+          if ( (~newRights & originalRights) != 0)
             ( (DataStoreConnection) dataStore).
                 revoke(nameField.getText(), originalRights & ~newRights,
                        false,
