@@ -270,6 +270,7 @@ public class AdminUsersDialog extends DefaultDialog{
 				// Commits the filled row before the loop inserts the next one.
 				userDataSet.post();
 			}
+			users.close();
 			// Leaves the cursor on the first row, so the actions start from the first listed user.
 			userDataSet.first();
 		}
