@@ -135,7 +135,7 @@ public class CopyDataStore {
         if (aLogDir != null) {
           list = aLogDir.list(fileFilter);
 
-          for (int x = 0; x< list.length; x++) {
+          for (int x = 0; list != null && x< list.length; x++) {
             File newFile = new File(aLogDir.toString(), list[x]);
             // File.equals compares paths, so a log directory that is the main directory adds no
             // second entry.
@@ -149,7 +149,7 @@ public class CopyDataStore {
         if (bLogDir != null) {
           list = bLogDir.list(fileFilter);
 
-          for (int x = 0; x< list.length; x++) {
+          for (int x = 0; list != null && x< list.length; x++) {
             File newFile = new File(bLogDir.toString(), list[x]);
             if (v.indexOf(newFile) == -1) {
               v.addElement(newFile);
@@ -241,7 +241,7 @@ public class CopyDataStore {
         // For a plain copy, missing credentials are replaced with a default pair and stored under
         // the same key, so the password lookups further down find them.
         if (operation == OP_COPY) {
-          if ((userName == null || userName.length() == 0) && (userName == null || userName.length() == 0)) {
+          if ((userName == null || userName.length() == 0) && (password == null || password.length() == 0)) {
             userName = "SYSDBA";
             password = "masterkey";
             DataStoreExplorerController.credentials.setCredentials(dataStoreFileName, userName, password);
@@ -299,7 +299,11 @@ public class CopyDataStore {
           // Sixteen random bytes are turned into the key string that is passed to encrypt.
           byte[] keyBytes = new byte[16];
           new SecureRandom().nextBytes(keyBytes);
-          String key = new String(keyBytes);
+          StringBuffer keyBuf = new StringBuffer();
+          for (int i = 0; i < keyBytes.length; i++) {
+            keyBuf.append(Integer.toHexString((keyBytes[i] & 0xff) | 0x100).substring(1));
+          }
+          String key = keyBuf.toString();
           ((DataStoreConnection)temp).encrypt(DataStoreExplorerController.credentials.getPassword(dataStoreFileName), key, 0);
         }
 
@@ -395,7 +399,7 @@ public class CopyDataStore {
             // name.
             for (int i = 0; i < saturnCount; i++) {
               File oldFile1 = new File(originalCopy[i][1].toString());
-              success = success && oldFile1.renameTo(originalCopy[i][0]);
+              success = oldFile1.renameTo(originalCopy[i][0]) && success;
             }
 
             return false;
@@ -414,7 +418,7 @@ public class CopyDataStore {
             saturn = oldFile1.renameTo(newFile1);
 
             // On a failed rename here, the originals stay under the backup names and the message
-            // points the user at backupFile.
+            // points the user at backupFile, or at the target when there was no backup.
             if (!saturn) {
               break;
             }
@@ -423,13 +427,20 @@ public class CopyDataStore {
           // handle error
           if (!saturn) {
             DataStoreExplorerController.displayMessage(Res.bundle.getString(55),
-                                            Res.bundle.format(387, backupFile.toString()),
+                                            Res.bundle.format(387, (backupFile != null ? backupFile : toFile).toString()),
                                             2);
             return false;
           }
         }
       }
       catch (Exception e) {
+        if (temp != null) {
+          try {
+            temp.shutdown();
+          }
+          catch (Exception e2) {
+          }
+        }
         // Compact failures are shown as a plain message, and all other operations go through
         // DBExceptionHandler with parent as owner.
         if (operation == OP_COMPACT) {
