@@ -177,10 +177,12 @@ public class CopyStreamsDialog extends DefaultDialog {
         dataStore.setPassword(password);
         // Copies from the source store into the target, passing the filter and option bits.
         // Progress output goes to standard output.
-        this.dataStore.copyStreams(firstStream, secondStream, dataStore, streamFilter, i, System.out);
-        // The target is closed only on the success path, because a DataSetException from the copy
-        // jumps past this line.
-        dataStore.close();
+        try {
+          this.dataStore.copyStreams(firstStream, secondStream, dataStore, streamFilter, i, System.out);
+        } finally {
+          // The target is closed whether the copy succeeds or throws a DataSetException.
+          dataStore.close();
+        }
       } catch (DataSetException exception) {
         // The error is shown against the owner frame, and clearing done keeps the dialog open so
         // the input can be corrected.
