@@ -139,6 +139,7 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
     }
     // Restored so later user clicks reach the element again.
     suppressEvents = true;
+    updateButtons();
   }
 
   /**
@@ -182,7 +183,7 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
     Object obj = tableCombo.getSelectedItem();
     // A missing or empty table choice leaves both lists empty.
     if(obj != null && obj.toString().length() > 0) {
-      // Any exception in this block is swallowed; one thrown before setAvailableModel leaves the
+      // Any exception in this block is reported; one thrown before setAvailableModel leaves the
       // available list empty.
       try {
         // The dataset is opened only to read column metadata, giving one IndexElement per column
@@ -197,6 +198,7 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
         columnLists.setAvailableModel(model);
         dset.close();
       } catch(Exception e) {
+        DBExceptionHandler.handleException(null, this, e, true);
       }
     }
     // The selected list is empty at this point, so this disables the sort-order controls.
@@ -273,22 +275,26 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
     // chosen table, which is then closed.
     Object obj = tableCombo.getSelectedItem();
     if(obj != null && obj.toString().length() > 0) {
+      QueryDataSet dset = new QueryDataSet();
       try {
-        QueryDataSet dset = new QueryDataSet();
         dset.setStore(dataStore);
         dset.setStoreName(obj.toString());
         dset.open();
         dset.setSort(desc);
         dset.close();
       } catch(Exception ex) {
+        try { dset.close(); } catch(Exception ce) {}
         // Returns before confirmed is set, so after the error report the dialog stays open for
         // correction.
         DBExceptionHandler.handleException(null, this, ex, true);
         return;
       }
+    } else {
+      // With no table chosen nothing is applied, so the dialog stays open unconfirmed.
+      return;
     }
 
-    // Also reached when no table is selected; nothing was applied, yet isOK will report true.
+    // Reached only after the descriptor was applied to the chosen table.
     confirmed = true;
     dispose();
   }
