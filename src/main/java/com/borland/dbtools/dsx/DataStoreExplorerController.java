@@ -453,8 +453,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     impDlg.show();
 
     if (impDlg.isValidResult()) {
-      FileInputStream is;
-      FileStream os;
+      FileInputStream is = null;
+      FileStream os = null;
       try {
         String dsName = impDlg.getStoreName();
         DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
@@ -479,7 +479,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         while ((numBytes = is.read(buf)) != -1)
           os.write(buf, 0, numBytes);
         os.close();
+        os = null;
         is.close();
+        is = null;
         while (node != null && !(node instanceof DataStoreTreeNode))
           node = (DirectoryTreeNode)node.getParent();
         frame.directoryTree.selectStore(dsName, true);
@@ -487,13 +489,27 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         store.commit();
       }
       catch (FileNotFoundException e) {
-        e.printStackTrace();
+        handleException(e);
       }
       catch (IOException e) {
         handleException(e);
       }
       catch (DataSetException e) {
         handleException(e);
+      }
+      finally {
+        try {
+          if (is != null)
+            is.close();
+        }
+        catch (Exception e) {
+        }
+        try {
+          if (os != null)
+            os.close();
+        }
+        catch (Exception e) {
+        }
       }
     }
   }
@@ -967,6 +983,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
 
     if (hasUserStreams(sourceStore)) {
       displayMessage(Res.bundle.getString(55), Res.bundle.format(6, lastOpened), 2);
+      sourceStore.close();
       return;
     }
 
@@ -1311,7 +1328,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     if (frame.tabbedPane.getTabCount() > 0) {
       // Determine what tab should be selected
       int tabIndex=0;
-      if (savedViewers.length == count) {
+      if (savedViewers != null && savedViewers.length == count) {
         boolean equal = true;
         for (int i=0; i<count; i++) {
           if (savedViewers[i] != viewers[i]) {
@@ -2002,6 +2019,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     frame.rebuildItem.removeActionListener(this);
     frame.deleteDataStoreItem.removeActionListener(this);
     frame.compactItem.removeActionListener(this);
+    frame.placeholderItem.removeActionListener(this);
+    frame.backupItem.removeActionListener(this);
+    frame.restoreBackupItem.removeActionListener(this);
     frame.restoreFileItem.removeActionListener(this);
     frame.importStreamsItem.removeActionListener(this);
     frame.changePasswordItem.removeActionListener(this);
