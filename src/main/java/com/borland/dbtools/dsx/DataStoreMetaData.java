@@ -39,7 +39,7 @@ public class DataStoreMetaData implements TableDefinition {
   // construct the set of all locales in an asynchronous thread
   // store the resulting set in localeCache
 
-  private static Object[] localeCache = null;
+  private static volatile Object[] localeCache = null;
 
   /**
    * These accessors and the lock let the anonymous loader thread reach the private static cache
@@ -427,10 +427,11 @@ public class DataStoreMetaData implements TableDefinition {
                 int s = itemarray.length;
                 // The array is one longer than the JDK's list: index 0 holds the placeholder, and
                 // available locale i goes to index i + 1.
-                setLocaleCache(new Object[s + 1]);
-                getLocaleCache()[0] = new Locale(getNullLocaleName(), "");
+                Object[] cache = new Object[s + 1];
+                cache[0] = new Locale(getNullLocaleName(), "");
                 for (int i = 0; i < s; i++)
-                  getLocaleCache()[i + 1] = itemarray[i];
+                  cache[i + 1] = itemarray[i];
+                setLocaleCache(cache);
               }
               catch (Exception e) {
                 // A failure still stores a non-null empty array, so getLocales stops waiting.
