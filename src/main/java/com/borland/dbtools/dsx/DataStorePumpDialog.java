@@ -192,7 +192,15 @@ public class DataStorePumpDialog extends DefaultDialog {
       dataStorePump.setUpperCaseTableNames(DataStoreExplorerController.
         upperTable);
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      JOptionPane.showMessageDialog(
+          this,
+          DBUtilities.getWrappedText(ex.toString()),
+          Res.bundle.getString(
+          55),
+          JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
     return true;
   }
 
