@@ -206,6 +206,7 @@ public class DataStorePumpDialogPage1
             pumpDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             clearSelections();
             tableDefs = new TableDef[0];
+            pumpDialog.dataStorePump.setDatabaseSource(null);
             // The empty-URL blank entry stops here, leaving tableDefs empty.
             if (((ConnectionDescriptor)connection).getConnectionURL().length() > 0)
             {
