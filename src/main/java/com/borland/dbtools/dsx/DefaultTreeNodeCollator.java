@@ -43,7 +43,7 @@ class DefaultTreeNodeCollator implements TreeNodeCollator
       return i;
     else if (node1 instanceof LeafTreeNode && (i = ((LeafTreeNode)node1).getDataStoreState() - ((LeafTreeNode)node2).getDataStoreState()) != 0)
       return i;
-    else if (node1 instanceof LeafTreeNode && (i = (int)(((LeafTreeNode)node1).getDataStoreDelTime() - ((LeafTreeNode)node2).getDataStoreDelTime())) != 0)
+    else if (node1 instanceof LeafTreeNode && (i = Long.compare(((LeafTreeNode)node1).getDataStoreDelTime(), ((LeafTreeNode)node2).getDataStoreDelTime())) != 0)
       return i;
     else
       return i;
