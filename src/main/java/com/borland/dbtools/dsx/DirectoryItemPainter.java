@@ -3,8 +3,8 @@
  * resources and waiting until it is complete. paint and getPreferredSize both pass that image to
  * ImageItemPainter. loadImage returns null when imageCache already contains the name. For a
  * LeafTreeNode whose store state is 4, paint instead draws the node's icon and image/deleted.gif
- * onto a new 16 by 16 image when the cache lacks the composed key, and then returns without
- * calling the superclass.
+ * onto a new 16 by 16 image when the cache lacks the composed key, paints that image through
+ * the superclass, and then returns.
  */
 package com.borland.dbtools.dsx;
 
@@ -71,6 +71,7 @@ class DirectoryItemPainter extends ImageItemPainter
             , 0, 0
               , site.getSiteComponent());
           g2.dispose();
+          super.paint (image, g, r, dir, site);
         }
         return;
       }
