@@ -184,9 +184,11 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
         catch(IOException ioe){}
         if (zipFile != null) {
           ZipEntry zipEntry = zipFile.getEntry(className);
+          try{zipFile.close();}
+          catch(IOException ioe){}
           if (zipEntry != null) {
             int lastZipIndex = entry.lastIndexOf(File.separatorChar);
-            if (lastZipIndex >= 0) entry = entry.substring(0,lastZipIndex + 1);
+            entry = lastZipIndex >= 0 ? entry.substring(0,lastZipIndex + 1) : "";
             // The result is the archive's directory plus the properties file name. For example,
             // "/opt/lib/app.jar" gives "/opt/lib/App.properties".
             return entry +
