@@ -170,7 +170,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
                       tmpStr += ": ";
                   }
 
-                  // Every column after the first is compared against ascending order.
+                  // Every column after the first is compared against the first column's order.
                   boolean aSc = true;
                   // While allTheSame stays true, no direction text is added. It turns false only
                   // when a column after the first has a descending flag different from aSc.
@@ -179,7 +179,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
                     for (int i=0; i < indexColumns.length-1; i++)
                     {
                       if (i == 0)
-                        props.isDescending(i);
+                        aSc = props.isDescending(i);
                       else
                         if (aSc != props.isDescending(i))
                         {
@@ -232,6 +232,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
   // This method populates the catalog tree under a given node in the Directory tree.
   protected void processStandardNode (String name, short type, DirectoryTreeNode node)
   {
+    DataSetView dataView2 = null;
     try
     {
       // This gets the appropriate DataSetView for the DataStore...
@@ -242,7 +243,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
       // The DataSetView retained in the directories hashtable is used to iterate
       // here, so a second view on the same storage is used for the sub-nodes.
-      DataSetView dataView2 = new DataSetView();
+      dataView2 = new DataSetView();
       // Sharing the storage lets dataView2 be moved for sub-node lookups while dataView keeps its
       // place in the locate loop.
       dataView2.setStorageDataSet(dataView.getStorageDataSet());
@@ -328,12 +329,16 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             insertSorted (node, new PathTreeNode (componentName.substring (0, separatorLocation), dataStore));
         }
         while (dataView.locate (rwr, 131));
-        dataView2.close();
       }
     }
     catch (DataSetException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (dataView2 != null)
+        try { dataView2.close(); } catch (Exception e) { e.printStackTrace(); }
     }
   }
 
