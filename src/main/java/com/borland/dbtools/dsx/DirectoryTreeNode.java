@@ -122,8 +122,8 @@ public class DirectoryTreeNode extends DefaultMutableTreeNode {
   }
   
   public int getRank() {
-    // A node with no stored rank reads as Integer.MAX_VALUE.
-    return registry.getInt(getRegistryKey() + RANK_SUFFIX,Integer.MAX_VALUE);
+    // A node with no stored rank reads as its default rank.
+    return registry.getInt(getRegistryKey() + RANK_SUFFIX,getDefaultRank());
   }
   
   public void setExplored(boolean state) {
