@@ -154,7 +154,7 @@ public class ImportFileChooserDialog extends DefaultDialog implements ActionList
             // For example, "/in/orders.csv" gives "/in/orders.schema", and a name without a dot
             // such as "/in/orders" gives "/in/orders.schema".
             int dotPos = fileProperties.lastIndexOf('.');
-	        if (dotPos > 0) fileProperties = fileProperties.substring(0,dotPos);
+	        if (dotPos > 0 && dotPos > fileProperties.lastIndexOf(File.separatorChar)) fileProperties = fileProperties.substring(0,dotPos);
 	        fileProperties = fileProperties + ".schema";
             File fProp = new File(fileProperties);
             if (!fProp.exists() || !fProp.canRead()) {
