@@ -151,6 +151,7 @@ public class NewDataStoreDialog
   public void setBlockSize(int size) {
     blockSize = size;
     blockSizeText = Integer.toString(size);
+    blockSizeCombo.setSelectedItem(blockSizeText);
   }
 
   /** The store version to create: selects its file-version radio, and answers the selected one. */
