@@ -202,6 +202,16 @@ class PreferencesRegistry extends Properties {
     catch (Exception ioe) {
       // Ignore exception.
     }
+    finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        }
+        catch (Exception closeExp) {
+          // Ignore exception.
+        }
+      }
+    }
   }
 
   /**
@@ -217,6 +227,16 @@ class PreferencesRegistry extends Properties {
     }
     catch (Exception exp) {
    	  // Do nothing
+    }
+    finally {
+      if (bis != null) {
+        try {
+          bis.close();
+        }
+        catch (Exception closeExp) {
+          // Do nothing
+        }
+      }
     }
   }
 
