@@ -187,6 +187,19 @@ public class TxManagerPropertiesDialog extends DefaultDialog
         return( valid );
     }
 
+    private int parseField( JTextField field )
+    {
+        try
+        {
+            return( Integer.parseInt( field.getText()));
+        }
+        catch( NumberFormatException e )
+        {
+            // Below every minimum, so the field's own check fails and focuses it.
+            return( Integer.MIN_VALUE );
+        }
+    }
+
     /**
      * Checks run in a fixed order: max log size, check frequency, max open logs, A directory, B
      * directory. The first failure stops the chain and focuses that field. Nothing reaches the
@@ -197,16 +210,16 @@ public class TxManagerPropertiesDialog extends DefaultDialog
     {
         boolean valid = false;
 
-        int maxLogSize = Integer.parseInt( maxLogSizeField.getText());
+        int maxLogSize = parseField( maxLogSizeField );
         // 128 * 1024 is 131072, so an entry of 131071 is rejected and 131072 is accepted.
         if( validateMinimum( maxLogSize, 128 * 1024, 336 ))
         {
-            int checkFrequency = Integer.parseInt( checkFrequencyField.getText());
+            int checkFrequency = parseField( checkFrequencyField );
             // Any parsed int is at most Integer.MAX_VALUE, so only the lower bound of 8192 can
             // actually fail here.
             if( validateRange( checkFrequency, 8192, Integer.MAX_VALUE, 152))
             {
-                int maxOpenLogs = Integer.parseInt( maxOpenLogsField.getText());
+                int maxOpenLogs = parseField( maxOpenLogsField );
                 if( validateRange( maxOpenLogs, 2, 16, 67 ))
                 {
                     if( validateDirectory( aLogDirField ))

@@ -1,10 +1,12 @@
 package com.borland.dbtools.dsx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.datastore.DataStore;
 import com.borland.datastore.TxManager;
+import javax.swing.JOptionPane;
 import org.junit.After;
 import org.junit.Test;
 
@@ -43,5 +45,31 @@ public class ExplorerTxManagerTest {
     reopened.open();
     assertFalse(reopened.getTxManager().isEnabled());
     reopened.close();
+  }
+
+  /** A cleared number field is refused with a message, and the dialog stays open for correction. */
+  @Test
+  public void clearedLogSizeIsRefusedWithAMessage() throws Exception {
+    x = Explorer.start();
+    x.newStore("cleared.jds");
+    long size = x.controller.getSelectedDataStore().getTxManager().getMaxLogSize();
+    String[] outcome = new String[1];
+    x.answerMessage(JOptionPane.OK_OPTION);
+    x.answer(TxManagerPropertiesDialog.class, d -> {
+      try {
+        d.maxLogSizeField.setText("");
+        d.ok(null);
+        outcome[0] = d.isShowing() ? "open" : "closed";
+      }
+      catch (RuntimeException e) {
+        outcome[0] = e.toString();
+      }
+      finally {
+        d.cancel(null);
+      }
+    });
+    x.run(() -> x.controller.editTxManager());
+    assertEquals("open", outcome[0]);
+    assertEquals(size, x.controller.getSelectedDataStore().getTxManager().getMaxLogSize());
   }
 }
