@@ -2,8 +2,8 @@
  * Dialog with OK, Cancel and Help buttons in a strip along the bottom and an empty GridBagLayout
  * panel in the center, plus a DataStore supplied through setDataStore. The instance initializer
  * creates the components. The no-argument constructor then arranges them through initComponents.
- * The Frame constructor only passes the owner, a resource title and modality to JDialog and does
- * not call initComponents. Cancel disposes the dialog.
+ * The Frame constructor passes the owner, a resource title and modality to JDialog and then
+ * calls initComponents. Cancel disposes the dialog.
  */
 package com.borland.dbtools.dsx;
 
@@ -125,5 +125,13 @@ public class UsersDialog extends JDialog {
     public UsersDialog(Frame frame)
     {
         super(frame, Res.bundle.getString(101), true);
+        try
+        {
+            initComponents();
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
     }
 }
