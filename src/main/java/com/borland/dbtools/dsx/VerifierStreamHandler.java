@@ -46,7 +46,11 @@ public class VerifierStreamHandler extends PrintStream
             if( component != null )
             {
                 Graphics g = component.getGraphics();
-                component.paintAll(g);
+                try {
+                    component.paintAll(g);
+                } finally {
+                    if( g != null ) g.dispose();
+                }
             }
             needsInit = false;
             parentComponent = textArea.getParent();
@@ -55,7 +59,11 @@ public class VerifierStreamHandler extends PrintStream
         {
             try {
                 Graphics g = parentComponent.getGraphics();
-                parentComponent.paintAll( g );
+                try {
+                    parentComponent.paintAll( g );
+                } finally {
+                    if( g != null ) g.dispose();
+                }
             } catch( Exception e ) {
             }
         }
