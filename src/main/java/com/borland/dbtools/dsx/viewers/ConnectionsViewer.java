@@ -88,6 +88,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
       if (DataStoreExplorerController.displayMessage(Res.bundle.getString(42), Res.bundle.getString(48),
                                     5) == 8) {
 
+        boolean deferred = false;
         try {
           setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -99,6 +100,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
           // Tree updates stay deferred from here until the finally block, which resumes them even
           // when the refresh throws.
           dsec.getDirectoryTreeControl().beginDeferUpdates();
+          deferred = true;
 
           if (!connectionsDataSet.isOpen())
             connectionsDataSet.open();
@@ -112,7 +114,8 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
         }  finally {
           // Runs on success and on failure, so the tree resumes updates and the wait cursor is
           // always cleared.
-          dsec.getDirectoryTreeControl().endDeferUpdates();
+          if (deferred)
+            dsec.getDirectoryTreeControl().endDeferUpdates();
           setCursor(Cursor.getDefaultCursor());
         }
       }
