@@ -149,11 +149,11 @@ public class DataStoreStatViewer extends JPanel  implements Viewer {
 
     public void paint(Graphics g) {
 
-      // Fills from the origin across the clip's width and height in the background colour, so only
-      // setBackground decides the swatch colour.
+      // Fills the clip area in the background colour, so only setBackground decides the swatch
+      // colour.
       g.setColor(getBackground());
       Rectangle clip = g.getClipBounds();
-      g.fillRect(0, 0, (int)clip.getWidth(), (int)clip.getHeight());
+      g.fillRect((int)clip.getX(), (int)clip.getY(), (int)clip.getWidth(), (int)clip.getHeight());
     }
   }
 
