@@ -80,9 +80,10 @@ public class ImageViewer extends JPanel implements Viewer {
 
       try {
         imageLabel.setDataSet(null);
-        // If open never succeeded, fileStream is null; the exception is caught and printed and the
-        // store steps are skipped.
-        fileStream.close();
+        // If open never succeeded, fileStream is null and only the stream close is skipped.
+        if (fileStream != null) {
+          fileStream.close();
+        }
         dataSet.close();
         // The field is cleared before the store is used, so a second close finds null and skips
         // the store step.
