@@ -152,7 +152,8 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
 
       ((DataSet)this.queriesDataSet).close();
     } catch (DataSetException ex) {
-      ex.printStackTrace();
+      DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
+      return;
     }
 
     if(this.dataStore != null && ((DataStoreConnection)this.dataStore).isOpen() && this.dataStore.getTxManager() != null) {
@@ -160,7 +161,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       this.dataStore = null;
     }
 
-    // The table and toolbar are unbound on every close, even when the data set failed to close.
+    // Reached only when the data set closed; after a failed post or close the table stays bound.
     this.table.setDataSet((DataSet)null);
     this.navToolBar.setDataSet((DataSet)null);
   }
@@ -175,7 +176,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       this.navToolBar.setDataSet(this.queriesDataSet);
       ((DataSet)this.queriesDataSet).open();
     } catch (Exception ex) {
-      ex.printStackTrace();
+      DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
     }
 
   }
