@@ -69,6 +69,7 @@ public class TablePropertiesViewer
     String nodePath = this.node.getDirectoryLookupPath() + this.node.getName();
     DataStore ds    = this.dataStore;
     TableDataSet ds1  = null;
+    boolean deferring = false;
 
     String tableName = definitionPanel.getTableTextField().getText();
     if(tableName.length()==0) {
@@ -140,6 +141,7 @@ public class TablePropertiesViewer
       ( (DataSet) ds1).open();
 
       controller.getDirectoryTreeControl().beginDeferUpdates();
+      deferring = true;
 
       // reset position now
       for (int x = 0; x < cdl; ++x) {
@@ -157,11 +159,14 @@ public class TablePropertiesViewer
       this.setButtonsEnabled(false);
     } catch (Exception ex) {
       DBExceptionHandler.handleException(null, this, ex);
+      return;
     } finally {
       if (ds1 != null) {
         ( (DataSet) ds1).close();
       }
-      controller.getDirectoryTreeControl().endDeferUpdates();
+      if (deferring) {
+        controller.getDirectoryTreeControl().endDeferUpdates();
+      }
     }
     if (tableName.equals(this.tableName)) {
       vc.selectNode(ds, nodePath);
@@ -315,13 +320,16 @@ public class TablePropertiesViewer
         definitionPanel.setColumnDescs(cdl);
         definitionPanel.getResolvableCheckBox().setSelected(((StorageDataSet) ds).isResolvable());
         ((DataSet) this.definitionPanel.getTableDataSet()).addDataChangeListener(this);
+        definitionPanel.getResolvableCheckBox().removeItemListener(this);
         definitionPanel.getResolvableCheckBox().addItemListener(this);
+        definitionPanel.getLocaleComboBox().removeItemListener(this);
         definitionPanel.getLocaleComboBox().addItemListener(this);
+        this.definitionPanel.getTableTextField().getDocument().removeDocumentListener(this);
         this.definitionPanel.getTableTextField().getDocument().addDocumentListener(this);
         this.setButtonsEnabled(((StorageDataSet)ds).getNeedsRestructure());
       }
     } catch (Exception ex) {
-      return;
+      DBExceptionHandler.handleException(null, this, ex);
     } finally {
       if (ds != null) {
         ( (DataSet) ds).close();
