@@ -2,6 +2,7 @@ package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
 import com.borland.datastore.DataStoreConnection;
+import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavField;
 import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.JdbStatusLabel;
@@ -52,8 +53,14 @@ public class TableViewer
           if(DataStoreExplorerController.displayMessage(
                 Res.bundle.getString(45),
                 Res.bundle.getString(28),
-                5) == 8)
-            queryDataSet.post();
+                5) == 8) {
+            try {
+              queryDataSet.post();
+            } catch(DataSetException e1) {
+              DBExceptionHandler.handleException(e1);
+              queryDataSet.cancel();
+            }
+          }
           else
             queryDataSet.cancel();
 
@@ -101,7 +108,7 @@ public class TableViewer
     navToolBar.setButtonStateInsert(isWriteable ? 2 : 3);
     navToolBar.setButtonStateDelete(isWriteable ? 2 : 3);
 
-    } catch(Exception e) {e.printStackTrace();}
+    } catch(Exception e) {DBExceptionHandler.handleException(e);}
   }
 
   public boolean isTypeSupported(com.borland.dbtools.dsx.
