@@ -4,6 +4,7 @@ import com.borland.datastore.BlobStream;
 import com.borland.datastore.DataStore;
 import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.FileStream;
+import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbTextArea;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
@@ -45,12 +46,16 @@ public class TextViewer
 
   boolean modified;
   String encoding;
+  boolean saveFailed;
 
   public void actionPerformed(ActionEvent e) {
     // This code handles all the possible button actions.
     Object source = e.getSource();
     if(source == saveButton) {
+      saveFailed = false;
       saveText();
+      if(saveFailed)
+        return;
     }
     else if(source == reloadButton) {
       loadText();
@@ -78,7 +83,8 @@ public class TextViewer
       fileStream.write(theText, 0, theText.length);
       fileStream.close();
     } catch (Exception ex) {
-      ex.printStackTrace();
+      DBExceptionHandler.handleException(null, this, ex);
+      saveFailed = true;
     }
   }
 
@@ -112,14 +118,21 @@ public class TextViewer
     // First we try treating the stream read from disk as an object.  If this
     // fails, we try doing it as a text blob.
     boolean loaded = false;
+    FileStream fs = null;
     try {
       // try to load FileText.  If it fails we will try loading as Text.
       FileStream fi = ( (DataStoreConnection)this.dataStore).openFileStream(streamName);
+      fs = fi;
       ObjectInputStream ois = new ObjectInputStream(fi);
       ((JTextComponent)this.textArea).setText(ois.readObject().toString());
       ((JTextComponent)this.textArea).setCaretPosition(0);
       loaded = true;
     } catch (Exception ex) {}
+    finally {
+      if (fs != null) {
+        try { fs.close(); } catch (Exception ex) {}
+      }
+    }
     if(!loaded) {
       try {
         BlobStream fi = ( (DataStoreConnection)dataStore).openFileStream(streamName);
