@@ -80,7 +80,7 @@ class CommandProcessor extends CommandBase {
   private boolean      echoStatements;
   /**
    * commitPending is set by endTransaction and returned by executeBuffer so that executeReader
-   * stops reading, and no shown code clears it. outputRedirected is true while output is the
+   * stops reading, and executeScript clears it at the start. outputRedirected is true while output is the
    * default writer and false after setOutputFile opened a file.
    */
   private boolean      commitPending,
@@ -781,8 +781,8 @@ class CommandProcessor extends CommandBase {
     Object valueObj = value;
 
     switch (typeCode) {
-      case 2  : valueObj = new Integer(value); break; // byte
-      case 3  : valueObj = new Integer(value); break; // short
+      case 2  : valueObj = new Byte(value); break; // byte
+      case 3  : valueObj = new Short(value); break; // short
       case 4  : valueObj = new Integer(value); break; // int
       case 5  : valueObj = new Long(value); break;
       case 10 : valueObj = new BigDecimal(value); break;
@@ -978,6 +978,8 @@ class CommandProcessor extends CommandBase {
         // The file writer has no autoflush, so its text reaches the file when executeBuffer
         // flushes or when the writer is closed.
         FileOutputStream fos = new FileOutputStream(fileName);
+        if (!outputRedirected)
+          output.close();
         output = new PrintWriter(fos);
         outputRedirected = false;
       }
@@ -1517,6 +1519,7 @@ class CommandProcessor extends CommandBase {
       }
       if (adapterProperties != null) {
         tsdbVersion = adapterProperties.format("STORE_VERSION");
+        adapterProperties.close();
       }
 
       // The product name is printed only alongside a found product version.
@@ -2053,6 +2056,7 @@ class CommandProcessor extends CommandBase {
     // called on it unconditionally, and executeReader closes the reader.
     errorOccurred = false;
     rowsAffected = 0;
+    commitPending = false;
 
     executeReader(0, new BufferedReader(in));
 

@@ -43,6 +43,11 @@ public class SqlRunnerTest {
     runner.execute(new StringBuffer("select * from missing;"));
     assertEquals(1, errors.size());
 
+    // an EXIT ends its own script only; the next script runs whole
+    runner.execute(new java.io.StringReader("exit;\n"));
+    runner.execute(new java.io.StringReader("insert into r1 values (6);\nselect * from r1 where id = 6;\n"));
+    assertTrue(out.toString(), out.toString().contains("          6"));
+
     MetaDataScope scope = new MetaDataScope();
     scope.setSchemaName("PUBLIC");
     scope.push("TABLE");
