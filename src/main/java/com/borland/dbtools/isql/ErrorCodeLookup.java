@@ -124,7 +124,7 @@ public class ErrorCodeLookup
    */
   public static String lookup(int error)
   {
-    if (messages == null) initialize();
+    initialize();
     Object name = messages.get(new Integer(error));
     // Example: an unregistered 255 returns "ff", and -1 returns "ffffffff".
     return name == null ? Integer.toHexString(error) : name.toString();
