@@ -102,7 +102,7 @@ public class ISQLException extends RuntimeException {
 
    static void throwInvalidOption(int position, String option)
    {
-     throw new ISQLException(0, 4007,
+     throw new ISQLException(position, 4007,
            Res.bundle.format(13, option), null);
    }
 
