@@ -41,6 +41,7 @@ public class LogBuffer extends AbstractBuffer {
    * Stays -1 until a file has been shown; hasData and the navigation checks rely on that.
    */
   private int currentIndex;
+  private long loadedLength;
 
   public boolean hasData() {
     return currentIndex >= 0;
@@ -118,9 +119,9 @@ public class LogBuffer extends AbstractBuffer {
   public void refresh() {
     long lastSize = -1;
 
-    if (currentIndex == files.size() - 1) {
+    if (currentIndex >= 0 && currentIndex == files.size() - 1) {
       File f = (File)files.lastElement();
-      lastSize = f.length();
+      lastSize = loadedLength;
     }
 
     // Passes whether the last file was being viewed.
@@ -171,6 +172,7 @@ public class LogBuffer extends AbstractBuffer {
       cnt = rdr.read(buff);
     }
 
+    loadedLength = ((FileInputStream)in).getChannel().position();
     rdr.close();
     rdr = null;
 
