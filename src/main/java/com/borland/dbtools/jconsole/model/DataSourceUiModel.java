@@ -180,11 +180,12 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     // Deleting a row of the connections view closes that server connection; veto if it fails.
     if (dataSet == this.connectionsView) {
       boolean closed = false;
+      CallableStatement statement = null;
 
       try {
         // The connection is identified by its ID plus BIRTH in milliseconds, so a later connection
         // that reuses the ID is not closed.
-        CallableStatement statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.CLOSE_CONNECTION(?,?)");
+        statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.CLOSE_CONNECTION(?,?)");
         statement.registerOutParameter(1, 16);
         statement.setInt(2, ((ReadRow)this.connectionsView).getInt("ID"));
         statement.setLong(3, ((ReadRow)this.connectionsView).getTimestamp("BIRTH").getTime());
@@ -194,6 +195,8 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         closed = statement.getBoolean(1);
       } catch (Exception ignored) {
         ;
+      } finally {
+        this.closeStatement(statement);
       }
 
       if (!closed) {
@@ -261,9 +264,13 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     if (this.mirrorId == -2L) {
       // Asked once per connection; the cached value is reused until it is reset to -2.
       CallableStatement statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.GET_MIRROR_ID()");
-      statement.registerOutParameter(1, -5);
-      statement.executeUpdate();
-      this.mirrorId = statement.getLong(1);
+      try {
+        statement.registerOutParameter(1, -5);
+        statement.executeUpdate();
+        this.mirrorId = statement.getLong(1);
+      } finally {
+        this.closeStatement(statement);
+      }
     }
 
     return this.mirrorId;
@@ -477,8 +484,9 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       try {
         conn.rollback();
         this.startSqlTransaction(false);
-      } catch (Exception ignored) {
-        ;
+      } catch (Exception ex) {
+        this.applicationLogic.error(ex.getMessage(), ex);
+        return;
       }
     }
 
@@ -557,17 +565,20 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
    * length is appended to it; otherwise a new temporary file is created.
    */
   private File writeStatusLog(int logId, File into) {
+    CallableStatement statement = null;
+    InputStream istream = null;
+    BufferedOutputStream ostream = null;
     try {
       boolean append = into != null;
       // Example: a file already holding 1200 bytes asks the server for the log from offset 1200
       // and appends, so only new text is fetched.
       long offset = append ? into.length() : 0L;
-      CallableStatement statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.GET_STATUS_LOG(?,?)");
+      statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.GET_STATUS_LOG(?,?)");
       statement.registerOutParameter(1, 2000);
       statement.setInt(2, logId);
       statement.setLong(3, offset);
       statement.execute();
-      InputStream istream = (InputStream)statement.getObject(1);
+      istream = (InputStream)statement.getObject(1);
       if (into == null) {
         File tempDir = new File(System.getProperty("java.io.tmpdir"));
         // The temp directory is created if missing before the temp file is made there, named "db"
@@ -576,7 +587,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         into = File.createTempFile("db" + String.valueOf(logId), ".log", tempDir);
       }
 
-      BufferedOutputStream ostream = new BufferedOutputStream(new FileOutputStream(into, append));
+      ostream = new BufferedOutputStream(new FileOutputStream(into, append));
       byte[] buffer = new byte[8000];
       int len = istream.read(buffer);
 
@@ -594,6 +605,18 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       // Failures are reported and give null, and callers skip null files.
       this.applicationLogic.error(Res.a(36), ex);
       return null;
+    } finally {
+      try {
+        if (ostream != null) ostream.close();
+      } catch (Exception ignored) {
+        ;
+      }
+      try {
+        if (istream != null) istream.close();
+      } catch (Exception ignored) {
+        ;
+      }
+      this.closeStatement(statement);
     }
   }
 
@@ -1138,9 +1161,10 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       this.mirrorStatusView = null;
     }
 
-    // Log files are deleted from disk; the vector itself is kept.
+    // Log files are deleted from disk and the vector is dropped so the next getLogFiles reloads.
     if (this.logFiles != null) {
       this.deleteLogFiles();
+      this.logFiles = null;
     }
 
     // The mirror id is cleared too, since the cached views and id are tied to the old cache.
