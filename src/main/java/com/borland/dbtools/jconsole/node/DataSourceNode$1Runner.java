@@ -19,7 +19,9 @@ class DataSourceNode$1Runner extends Thread {
 	private final DataSourceNode node;
 
 	public void run() {
+		try {
 		DataSourceNode.modelOf(node).saveMetaDataChanges();
+		} finally {
 		SwingUtilities.invokeLater(new Runnable() {
 
 			private final DataSourceNode$1Runner runner;
@@ -31,6 +33,7 @@ class DataSourceNode$1Runner extends Thread {
 				runner.dialog.dispose();
 			}
 		});
+		}
 	}
 
 	DataSourceNode$1Runner(DataSourceNode datasourcenode) {
