@@ -235,6 +235,7 @@ public class MetaDataStructure extends TextStructure implements DelegateHandler 
         ConsoleNode root = new ConsoleNode(null, null, false);
         dataSourceNode = new DataSourceNode2(model);
         root.add(dataSourceNode);
+        mirrorsNode = null;
         if (model.isConnected()) {
             if (model.isCanShowConnections()) {
                 root.add(new ConnectionsNode(model));
