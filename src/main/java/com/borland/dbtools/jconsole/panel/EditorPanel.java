@@ -156,19 +156,20 @@ public class EditorPanel extends JPanel implements MouseListener, PropertyChange
   }
 
   /**
-   * Tries the context itself, then a pane's direct parent; otherwise falls back to the parent of
-   * the focused editor, and returns null when that parent is not an EditorPanel.
+   * Tries the context itself, then a pane's enclosing panel; otherwise falls back to the panel
+   * enclosing the focused editor, and returns null when there is no such panel.
    */
   private static EditorPanel findPanelOf(Object context) {
     if (context instanceof EditorPanel) {
       return (EditorPanel) context;
     } else if (context instanceof EditorPane) {
-      Container cont = ((EditorPane) context).getParent();
+      Container cont = SwingUtilities.getAncestorOfClass(EditorPanel.class, (EditorPane) context);
       if (cont instanceof EditorPanel) {
         return (EditorPanel) cont;
       }
     }
-    Container cont = ((Component) EditorAction.getFocusedEditor()).getParent();
+    Component focused = (Component) EditorAction.getFocusedEditor();
+    Container cont = focused == null ? null : SwingUtilities.getAncestorOfClass(EditorPanel.class, focused);
     return cont instanceof EditorPanel ? (EditorPanel) cont : null;
   }
 
