@@ -1,6 +1,6 @@
 /*
  * Formats and checks integers as hexadecimal text for dataset Variants: format writes the value in
- * lowercase hex without a prefix, and parse checks text by decoding it as hex.
+ * lowercase hex without a prefix, and parse decodes hex text into the Variant.
  */
 package com.borland.dbtools.jconsole.panel;
 
@@ -20,8 +20,8 @@ public class HexFormatter extends VariantFormatter implements Serializable
   }
 
   /**
-   * Trimmed text is decoded with a 0x prefix, so ff passes and 7fffffff is the largest value
-   * accepted; null or blank text sets value to unassigned null.
+   * Trimmed text is decoded with a 0x prefix, so ff passes and ffffffff (read as unsigned 32 bits)
+   * is the largest value accepted; null or blank text sets value to unassigned null.
    */
   public final void parse(String text, Variant value) throws InvalidFormatException
   {
@@ -32,7 +32,12 @@ public class HexFormatter extends VariantFormatter implements Serializable
       {
         try
         {
-          Integer.decode("0x" + String.valueOf(text));
+          long decoded = Long.decode("0x" + String.valueOf(text)).longValue();
+          if(decoded > 0xffffffffL)
+          {
+            throw new NumberFormatException(text);
+          }
+          value.setInt((int) decoded);
         }
         catch(NumberFormatException ex)
         {
