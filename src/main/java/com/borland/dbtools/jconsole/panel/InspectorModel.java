@@ -249,7 +249,9 @@ public  class InspectorModel extends DataAwareTableModel{
 	        	// Any exception discards the pending row change and reports its message to the
 	        	// listener.
 	        	super.dataSet.cancel();
-	        	super.idListener.error(ex.getMessage(), null);
+	        	if (super.idListener != null) {
+	        		super.idListener.error(ex.getMessage(), null);
+	        	}
 	        }
 	    }
 
