@@ -33,6 +33,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -110,7 +111,9 @@ public class NewDataSourcesDialog
       // so that call matters only through an exception it may throw. Either exception is reported
       // as "Unable to create directory".
       try {
-        directoryUrl.getFileObject().mkdirs();
+        if (!directoryUrl.getFileObject().mkdirs() && !directoryUrl.getFileObject().isDirectory()) {
+          throw new IOException(directory);
+        }
         selectedUrl.getFileObject().getCanonicalFile();
       } catch (Exception ex) {
         // An exception with no message falls back to the directory path, so the error text always
