@@ -899,6 +899,11 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
         ConsoleIcons.ICON_VERIFIER) {
       public void actionPerformed(Browser browser) {
         DataSourceNode node = getActiveDataSourceNode(browser);
+
+        if (node == null) {
+          return;
+        }
+
         Verifier verifier = new Verifier();
 
         verifier.setBrowser(browser);
@@ -914,6 +919,11 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
         // operations.
         synchronized (getActionLock()) {
           DataSourceNode node = getActiveDataSourceNode(browser);
+
+          if (node == null) {
+            return;
+          }
+
           // The dialog is registered as the active progress before it is shown, so errors reported
           // while it runs are collected by it.
           SynchronizeAllProgress progress = (SynchronizeAllProgress) setActiveProgress(new SynchronizeAllProgress());
