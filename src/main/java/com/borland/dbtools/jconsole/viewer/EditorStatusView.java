@@ -167,6 +167,8 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
       if (editorWidth < filenameMinWidth + lineColMinWidth + insertMinWidth +
           fontSizeMinWidth) {
         insertModeLabel.setVisible(false);
+      } else {
+        insertModeLabel.setVisible(true);
       }
     } else {
       encodingLabel.setVisible(nonDefaultEncoding);
