@@ -100,8 +100,8 @@ public class MetaDataStructureView extends JPanel
         if(ts != null)
             ts.setTree(tree);
         textStructure = ts;
-        // A new toolbar is added only when toolBarShown is false, so a toolbar already in place
-        // keeps the north slot.
+        // The previous toolbar is removed first, so the new toolbar takes the north slot.
+        hideToolBar();
         toolBar = ts.getToolBar();
         showToolBar();
     }
