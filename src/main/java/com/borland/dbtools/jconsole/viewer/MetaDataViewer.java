@@ -84,6 +84,8 @@ public class MetaDataViewer extends AbstractNodeViewer
             tabularPanel.setDataSet(rowset);
             viewerPanel.removeAll();
             viewerPanel.add(tabularPanel, "Center");
+            viewerPanel.invalidate();
+            viewerPanel.validate();
             viewerPanel.repaint();
         }
     }
@@ -165,7 +167,19 @@ public class MetaDataViewer extends AbstractNodeViewer
 
     public void selectConnectionPanel()
     {
-        showInspectorPanel(dataSourceModel.getConnectionRow());
+        DataSet rowset = dataSourceModel.getConnectionRow();
+        if(rowset == null)
+        {
+            if(inspectorPanel == null)
+                inspectorPanel = new InspectorPanel();
+            inspectorPanel.reset();
+            viewerPanel.removeAll();
+            viewerPanel.add(inspectorPanel, "Center");
+            viewerPanel.invalidate();
+            viewerPanel.validate();
+            viewerPanel.repaint();
+        } else
+            showInspectorPanel(rowset);
         inspectorPanel.setIdChangedListener((DataSourceUiModel)dataSourceModel);
     }
 
