@@ -95,6 +95,9 @@ public class BlobViewer {
   BlobViewerFrame frame;
   String columnName;
   DataSet dataSet = null;
+  DSClosing dsClosing = null;
+  Window ownerWindow = null;
+  WindowAdapter ownerWindowListener = null;
 
   /**
    * Shared by all viewers and guarded by synchronizing on the vector itself in every add, search
@@ -105,10 +108,23 @@ public class BlobViewer {
   // Methods manipulating the BlobViewer object
   void hideFrame() {
     frame.dispose();
+    unregister();
   }
 
   void unregister() {
     removeViewer(this);
+  }
+
+  private void removeOwnerListeners() {
+    if (dsClosing != null) {
+      dsClosing.detach();
+      dsClosing = null;
+    }
+    if (ownerWindow != null) {
+      ownerWindow.removeWindowListener(ownerWindowListener);
+      ownerWindow = null;
+      ownerWindowListener = null;
+    }
   }
 
   // Accessors
@@ -126,6 +142,10 @@ public class BlobViewer {
                String _column)
   {
     // Set the instance variables
+    removeOwnerListeners();
+    if (dataSet != _queryDataSet) {
+      columnName = null;
+    }
     table   = _table;
     dataSet = _queryDataSet;
     // With a null dataset or column the frame shows the no-column caption, "Column: None", and no
@@ -133,7 +153,7 @@ public class BlobViewer {
     if (dataSet != null && _column != null) {
 		  setColumn(_column);
 		  // Add a listener for the Closing event from the dataset
-		  try { DSClosing dsClosing = new DSClosing();
+		  try { dsClosing = new DSClosing();
 				  dsClosing.init(this);
 		    } catch (Exception ex) {}
     } else {
@@ -151,11 +171,13 @@ public class BlobViewer {
 		      component = component.getParent();
         }
 	      if ( component != null) {
-          ((Window) component).addWindowListener( new WindowAdapter() {
+          ownerWindow = (Window) component;
+          ownerWindowListener = new WindowAdapter() {
 		          public void  windowClosing( WindowEvent e ){
                 hideFrame();
               }
-          });
+          };
+          ownerWindow.addWindowListener(ownerWindowListener);
 	      }
     }
   }
@@ -246,8 +268,16 @@ public class BlobViewer {
     */
   class DSClosing extends OpenAdapter {
     BlobViewer owner;
+    DataSet source;
 
-    public void init(BlobViewer _owner) { owner = _owner;
+    void detach() {
+      if (source != null) {
+        source.removeOpenListener(this);
+        source = null;
+      }
+    }
+
+    public void init(BlobViewer _owner) { owner = _owner; source = owner.dataSet;
 		                               try {
                                              owner.dataSet.addOpenListener(this);
 	                                   } catch (Exception ex) {}
