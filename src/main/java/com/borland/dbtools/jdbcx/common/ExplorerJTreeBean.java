@@ -79,8 +79,9 @@ public class ExplorerJTreeBean extends JTree implements TreeSelectionListener
   {
     if (info != null)
     {
-      // Forwards the last component of the event's path to the owner.
-      TreeNode node = (TreeNode) e.getPath().getLastPathComponent();
+      // Forwards the last component of the new lead selection path to the owner.
+      TreePath newLead = e.getNewLeadSelectionPath();
+      TreeNode node = newLead == null ? null : (TreeNode) newLead.getLastPathComponent();
       if (node != null) {
         info.newValue(node);
       }
