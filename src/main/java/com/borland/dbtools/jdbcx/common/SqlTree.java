@@ -391,6 +391,7 @@ public class SqlTree {
                            null,
                            null}, 0, null);
       group_by.args = insertArg(group_by.args, column, i);
+      result = true;
     }
     return result;
   }
@@ -460,6 +461,7 @@ public class SqlTree {
                          new AST[] {tmp1});
 
       order_info.args = insertArg(order_info.args, tmp2, i);
+      result = true;
     }
     return result;
   }
