@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.borland.dbtools.jdbcx.dbregistry.DatabaseRegistry;
 import com.borland.dbtools.jdbcx.metadata.DatabaseInfo;
 import com.borland.dbtools.jdbcx.metadata.MetaDataTreeNode;
+import com.borland.dx.sql.dataset.ConnectionDescriptor;
 
 import java.awt.Container;
 import java.io.File;
@@ -58,6 +59,23 @@ public class SettingsTest {
     finally {
       e.close();
     }
+  }
+
+  @Test
+  public void savedConnectionReadsBack() {
+    String driver = "org.hsqldb.jdbc.JDBCDriver";
+    ConnectionDescriptor read = new ConnectionDescriptor("");
+    // no user name: no brace block follows the driver
+    DatabaseRegistry.parseConnectionString(read, DatabaseRegistry.buildConnectionDescriptorString(
+        new ConnectionDescriptor("jdbc:hsqldb:mem:plain", null, null, false, driver)));
+    assertEquals("jdbc:hsqldb:mem:plain", read.getConnectionURL());
+    assertEquals(driver, read.getDriver());
+    // a user name that ends in a brace
+    DatabaseRegistry.parseConnectionString(read, DatabaseRegistry.buildConnectionDescriptorString(
+        new ConnectionDescriptor("jdbc:hsqldb:mem:braced", "sa}", null, false, driver)));
+    assertEquals("jdbc:hsqldb:mem:braced", read.getConnectionURL());
+    assertEquals(driver, read.getDriver());
+    assertEquals("sa}", read.getUserName());
   }
 
   @Test

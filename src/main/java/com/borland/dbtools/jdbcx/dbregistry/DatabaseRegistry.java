@@ -71,7 +71,11 @@ public class DatabaseRegistry {
                 // next start loads them. Any other read failure leaves the table empty and
                 // unseeded.
                 FileInputStream f = new FileInputStream(getSettingsFilePath());
-                properties.load(f);
+                try {
+                    properties.load(f);
+                } finally {
+                    f.close();
+                }
             } catch (FileNotFoundException e) {
                 populateDefaults();
                 commit();
@@ -116,7 +120,8 @@ public class DatabaseRegistry {
         cd.setPassword("");
         cd.setProperties(null);
 
-        // The number of trailing '}' characters gives a run length N, and every delimiter in the
+        // The trailing '}' characters, cut back to the longest opening '{' run found, give a run
+        // length N, and every delimiter in the
         // block is N repeated characters. traversalLogicEnd marks where the URL-and-driver part
         // stops.
         int delimeters = 0;
@@ -134,9 +139,13 @@ public class DatabaseRegistry {
             }
 
             FastStringBuffer searchStr = new FastStringBuffer('{', delimeters);
+            int traversalPosLast = sb.lastIndexOf(searchStr, traversalPos);
+            while (traversalPosLast < 0 && delimeters > 1) {
+                searchStr = new FastStringBuffer('{', --delimeters);
+                traversalPosLast = sb.lastIndexOf(searchStr, traversalPos);
+            }
             FastStringBuffer searchStrEquals = new FastStringBuffer('=', delimeters);
             FastStringBuffer searchStrComma = new FastStringBuffer(',', delimeters);
-            int traversalPosLast = sb.lastIndexOf(searchStr, traversalPos);
 
             if (traversalPosLast < 0)
                 return ;
@@ -145,7 +154,7 @@ public class DatabaseRegistry {
             traversalPos = traversalPosLast + delimeters;
 
             // Each pass reads one name and one value. When no further comma run follows, the value
-            // ends at the next '}'.
+            // ends at the closing run of '}'.
             while (traversalPos < sb.length()) {
                 traversalPosLast = traversalPos;
                 traversalPos = sb.indexOf(searchStrEquals, traversalPos);
@@ -155,9 +164,9 @@ public class DatabaseRegistry {
                 traversalPosLast = traversalPos;
                 traversalPos = sb.indexOf(searchStrComma, traversalPos);
                 if (traversalPos < 0) {
-                    // search for the ending '}'
-                    FastStringBuffer sbClosing = new FastStringBuffer("}");
-                    traversalPos = sb.indexOf(sbClosing, traversalPosLast);
+                    // search for the ending '}' run
+                    FastStringBuffer sbClosing = new FastStringBuffer('}', delimeters);
+                    traversalPos = sb.lastIndexOf(sbClosing, sb.length() - delimeters);
                 }
                 FastStringBuffer sbValue = sb.substring(traversalPosLast, traversalPos);
                 traversalPos += delimeters;
@@ -184,12 +193,14 @@ public class DatabaseRegistry {
         // With a brace block, traversalLogicEnd is the single space the builder writes before it,
         // so the driver ends one character earlier, just before '>'. The URL ends one character
         // before '<'. In the trace above the URL is 'url' and the driver is 'drv'.
+        while (traversalLogicEnd > 0 && sb.charAt(traversalLogicEnd - 1) == ' ')
+            traversalLogicEnd--;
         int first = connectionString.lastIndexOf("<", traversalLogicEnd);
 
         // connections urls, by default are: urlstring <driver>
         cd.setConnectionURL(first < 0 ? sb.toString() : sb.substring(0, first - 1).toString().trim());
         // Without a brace block, the driver runs from after the last '<' to the second-to-last
-        // character. For example, 'url <drv>' gives driver 'drv'. With no '<', the whole string
+        // character, ignoring trailing spaces. For example, 'url <drv>' gives driver 'drv'. With no '<', the whole string
         // becomes the URL.
         cd.setDriver(first < 0 ? "" : sb.substring(first + 1, traversalLogicEnd - 1).toString().trim());
     }
@@ -383,8 +394,12 @@ public class DatabaseRegistry {
         if (properties != null) {
             try {
                 FileOutputStream f = new FileOutputStream(getSettingsFilePath());
-                if (f != null)
-                    properties.store(f, "");
+                try {
+                    if (f != null)
+                        properties.store(f, "");
+                } finally {
+                    f.close();
+                }
             } catch (Exception e) {
             }
 
