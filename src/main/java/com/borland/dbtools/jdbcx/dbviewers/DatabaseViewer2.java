@@ -177,6 +177,8 @@ public class DatabaseViewer2 extends JScrollPane
         this.databaseInfo = databaseInfo;
         if (model == null) {
 
+            boldRenderer.setDatabaseInfo(databaseInfo);
+            databaseRenderer.setDatabaseInfo(databaseInfo);
             model = new DatabaseViewerModel2(databaseInfo, extendedProps);
             table.setModel(model);
             // Both columns are named "", so getColumn returns the first match, column 0, the
@@ -202,8 +204,10 @@ public class DatabaseViewer2 extends JScrollPane
 
             boldRenderer.setDatabaseInfo(databaseInfo);
             databaseRenderer.setDatabaseInfo(databaseInfo);
-            // The model only swaps its reference here and fires no table event.
+            // The model only swaps its reference here and fires no table event, so the table is
+            // told directly.
             model.setDatabase(databaseInfo);
+            table.tableChanged(new TableModelEvent(model));
 
         }
     }
