@@ -3,7 +3,7 @@
  * setTable builds query text through SqlTree from the table's name, schema and catalog. It opens
  * the query as a QueryDataSet and attaches it to both the grid and the tool bar, after closing the
  * previous data set. The BlobViewer handed to the constructor goes to the grid, and on a table
- * change it is pointed at the new data set's first column.
+ * change it is pointed at the new data set's first column while its frame is visible.
  */
 package com.borland.dbtools.jdbcx.dbviewers;
 
@@ -138,8 +138,7 @@ public class TableDataViewer extends JPanel implements ViewerHints
 
       if (blobViewer != null)
       {
-        blobViewer.getFrame().isVisible();
-        bUpdateBlobViewer = true;
+        bUpdateBlobViewer = blobViewer.getFrame().isVisible();
       }
 
       // Temporarily hide the grid to clear columns
