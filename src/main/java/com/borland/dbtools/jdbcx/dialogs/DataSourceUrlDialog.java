@@ -265,6 +265,7 @@ class DataSourceUrlDialog extends JDialog {
   public DataSourceUrlDialog(Frame parent, String url ) {
 
     super(parent, Res.bundle.getString(52), true);
+    parentFrame = parent;
 
     mainLayout = new GridBagLayout();
     buttonPanel = new JPanel();
@@ -287,6 +288,7 @@ class DataSourceUrlDialog extends JDialog {
   public DataSourceUrlDialog(Dialog dialog, String url ) {
 
     super(dialog, Res.bundle.getString(52), true);
+    parentDialog = dialog;
 
     mainLayout = new GridBagLayout();
     buttonPanel = new JPanel();
