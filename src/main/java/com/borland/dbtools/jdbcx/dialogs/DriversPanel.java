@@ -73,6 +73,7 @@ public class DriversPanel extends JPanel implements ActionListener, DocumentList
             sampleUrlField.getDocument().addDocumentListener(this);
             toolField.getDocument().addDocumentListener(this);
         }
+        updateButtons();
     }
 
     /**
