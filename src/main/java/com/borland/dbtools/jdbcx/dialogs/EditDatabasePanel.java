@@ -287,7 +287,7 @@ public class EditDatabasePanel
     if (url != null) {
       if (inpriseCheckBox.isSelected()) {
         if (!url.startsWith(inpriseUrlPrefix)) {
-          url = inpriseUrlPrefix + url.substring(jdbcPrefix.length());
+          url = inpriseUrlPrefix + (url.startsWith(jdbcPrefix) ? url.substring(jdbcPrefix.length()) : url);
         }
       }
       else {
