@@ -37,7 +37,7 @@ class ConnectAndLoadThread extends Thread {
         } catch (Throwable ex) {
             // Any failure, including a ThreadDeath from stopAllThreads, records the message and
             // disposes of the dialog; ThreadDeath is rethrown so the thread still ends.
-            dialog.canceled = false;
+            if (!(ex instanceof ThreadDeath)) dialog.canceled = false;
             dialog.setErrorMessage(ex.getMessage());
             if (ex instanceof Exception) dialog.setError((Exception) ex);
             dialog.dispose();
