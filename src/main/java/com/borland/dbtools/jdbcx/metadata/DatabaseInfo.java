@@ -295,23 +295,28 @@ public class DatabaseInfo implements TableDefinition, GetDatabase, RefreshMetaDa
         // Column 1 of the driver's type info is TYPE_NAME. Drivers can list one name several times
         // with different details, so only the first row for each name is kept.
         ResultSet rstypes = getDatabase().getMetaData().getTypeInfo();
-        while (rstypes.next()) {
-          String name = rstypes.getString(1);
-          boolean found = false;
-          // Duplicate check is a linear scan over the names collected so far, with exact,
-          // case-sensitive comparison.
-          int tsize = tvtypes.size();
-          for (int i = 0; i < tsize; i++) {
-            if (((ColumnType)tvtypes.elementAt(i)).getName().equals(name)) {
-              found = true;
-              break;
+        try {
+          while (rstypes.next()) {
+            String name = rstypes.getString(1);
+            boolean found = false;
+            // Duplicate check is a linear scan over the names collected so far, with exact,
+            // case-sensitive comparison.
+            int tsize = tvtypes.size();
+            for (int i = 0; i < tsize; i++) {
+              if (((ColumnType)tvtypes.elementAt(i)).getName().equals(name)) {
+                found = true;
+                break;
+              }
+            }
+            if (!found) {
+              ColumnType columnType = new ColumnType(name);
+              tvtypes.add(columnType);
+
             }
           }
-          if (!found) {
-            ColumnType columnType = new ColumnType(name);
-            tvtypes.add(columnType);
-
-          }
+        }
+        finally {
+          rstypes.close();
         }
       }
       catch (Exception e) {
@@ -345,17 +350,22 @@ public class DatabaseInfo implements TableDefinition, GetDatabase, RefreshMetaDa
         ResultSet udtRS = metaData.getUDTs(null,
                                            (Preferences.getDisplayAllUdts()) ? "%" : username,
                                            "%", null);
-        while (udtRS.next()) {
-          String schemaName = udtRS.getString(2);
-          String typeName = udtRS.getString(3);
-          // Prefix non-user schemaname
-          if (schemaName.equals(username) == false) {
-            // Example: user APP and a type ADDR in schema HR gives the entry HR.ADDR, while a type
-            // in schema APP stays plain ADDR.
-            typeName = schemaName + '.' + typeName;
-          }
+        try {
+          while (udtRS.next()) {
+            String schemaName = udtRS.getString(2);
+            String typeName = udtRS.getString(3);
+            // Prefix non-user schemaname
+            if (schemaName.equals(username) == false) {
+              // Example: user APP and a type ADDR in schema HR gives the entry HR.ADDR, while a type
+              // in schema APP stays plain ADDR.
+              typeName = schemaName + '.' + typeName;
+            }
 
-          tvtypes.add(new ColumnType(typeName));
+            tvtypes.add(new ColumnType(typeName));
+          }
+        }
+        finally {
+          udtRS.close();
         }
       }
       catch (AbstractMethodError ame) {
