@@ -144,19 +144,24 @@ public class JDBCMetaData implements JDBCExplorerMetaData
       {
         rs_x.setMetaDataUpdate(0);
         rs_x.setQuery(new QueryDescriptor(proc.getDatabaseInfo().getDatabase(), strQuery));
-        rs_x.executeQuery();
-
-        if (rs_x.getRowCount() > 0)
+        try
         {
-          rs_x.first();
-          strText = rs_x.getString(0);
-          while (rs_x.next())
+          rs_x.executeQuery();
+
+          if (rs_x.getRowCount() > 0)
           {
-            strText += rs_x.getString(0);
+            rs_x.first();
+            strText = rs_x.getString(0);
+            while (rs_x.next())
+            {
+              strText += rs_x.getString(0);
+            }
           }
         }
-
-        rs_x.close();
+        finally
+        {
+          rs_x.close();
+        }
       }
     }
     catch (Exception e)
