@@ -3,11 +3,13 @@ package com.borland.dbtools.jdbcx.metadata;
 public class LoadTableInfo extends Thread
 {
   TableInfo tableInfo;
-  static boolean loading = false;
+  static volatile boolean loading = false;
 
   public void run()
   {
     // wait until no other table is being loaded
+    synchronized (LoadTableInfo.class)
+    {
     while (loading == true)
     {
       try
@@ -20,6 +22,7 @@ public class LoadTableInfo extends Thread
     }
 
     loading = true;
+    }
 
     try
     {
