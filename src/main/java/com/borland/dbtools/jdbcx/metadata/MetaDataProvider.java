@@ -353,7 +353,7 @@ public class MetaDataProvider implements TreeSelectionListener, ExplorerModel {
         // under the selection.
         finishEdits(getRootNode(), false);
         if (nodeToUpdate != null) {
-            refreshComponent(nodeToUpdate, 1);
+            refreshComponent(nodeToUpdate, 0);
         }
     }
 
@@ -700,7 +700,7 @@ public class MetaDataProvider implements TreeSelectionListener, ExplorerModel {
         } else if (node.isProcParamGroupNode()) {
             switch (tabIndex) {
                 case 0:
-                    viewer = procedureParamViewer;
+                    viewer = procParamGroupViewer;
                     break;
                 case 1:
                     viewer = sqlBean;
