@@ -99,8 +99,9 @@ public class SqlBean extends JSplitPane implements ViewerHints {
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       lastFilePath = fc.getSelectedFile().toString();
 
+      FileReader reader = null;
       try {
-        FileReader reader = new FileReader(lastFilePath);
+        reader = new FileReader(lastFilePath);
         sqlArea.setText("");
         char[] buffer = new char[1024];
 
@@ -109,6 +110,16 @@ public class SqlBean extends JSplitPane implements ViewerHints {
           sqlArea.append(new String(buffer, 0, count));
         }
       } catch (Exception ex) {
+        JOptionPane.showMessageDialog(this, ex.toString(),
+                                      Res.bundle.getString(6),
+                                      JOptionPane.ERROR_MESSAGE);
+      } finally {
+        if (reader != null) {
+          try {
+            reader.close();
+          } catch (Exception ex) {
+          }
+        }
       }
     } // else cancelled
   }
@@ -156,14 +167,16 @@ public class SqlBean extends JSplitPane implements ViewerHints {
                                       JOptionPane.ERROR_MESSAGE);
     } finally {
       try {
-        if (committed) {
-          if (ok) {
-            database.commit();
-          } else {
-            database.rollback();
-          }
+        if (committed && ok) {
+          database.commit();
+        } else {
+          database.rollback();
         }
       } catch (Exception ex1) {
+        ok = false;
+        JOptionPane.showMessageDialog(this, ex1.toString(),
+                                      Res.bundle.getString(6),
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
     database.setAutoCommit(automaticCommitState);
@@ -289,8 +302,9 @@ public class SqlBean extends JSplitPane implements ViewerHints {
       }
     } else {
 
+      Statement st = null;
       try {
-        Statement st = (Statement) database.getJdbcConnection().
+        st = (Statement) database.getJdbcConnection().
             createStatement();
         boolean hasResultSet;
         hasResultSet = st.execute(thisStatement);
@@ -320,6 +334,13 @@ public class SqlBean extends JSplitPane implements ViewerHints {
         DBExceptionHandler.getInstance().setAllowExit(false);
         DBExceptionHandler.handleException(null, this, ex, true);
         success = false;
+      } finally {
+        if (st != null) {
+          try {
+            st.close();
+          } catch (Exception ex) {
+          }
+        }
       }
     }
 
