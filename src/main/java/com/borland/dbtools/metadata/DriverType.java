@@ -83,9 +83,9 @@ public abstract class DriverType {
         buf.append(Long.toString( lv ));
         break;
       case Types.FLOAT:
-        float fv = result.getFloat(arg);
+        double fv = result.getDouble(arg);
         if(result.wasNull()) return false;
-        buf.append(Float.toString( fv ));
+        buf.append(Double.toString( fv ));
         break;
       case Types.REAL:
         float fv2 = result.getFloat(arg);
@@ -168,13 +168,15 @@ public abstract class DriverType {
       case Types.CHAR: {
         String schar = result.getString(arg);
         if(schar == null) return false;
-        // Only the first character is written, doubled when it equals quoteChar.
-        char chhh = schar.charAt(0);
+        // Every character is written, each one doubled when it equals quoteChar.
         buf.append(quoteChar);
-        if(chhh == quoteChar) {
-          buf.append( chhh ); // double the char if necessary
+        for(int i = 0; i < schar.length(); ++i) {
+          char chhh = schar.charAt(i);
+          if(chhh == quoteChar) {
+            buf.append( chhh ); // double the char if necessary
+          }
+          buf.append( chhh );
         }
-        buf.append( chhh );
         buf.append(quoteChar);
         break;
       }

@@ -24,4 +24,13 @@ public class ExportTest {
     assertTrue(out, copied.contains("1 it's"));
     assertTrue(out, copied.contains("          7           1"));
   }
+
+  @Test
+  public void exportWritesWholeCharValues() throws Exception {
+    IsqlRun run = new IsqlRun();
+    String out = run.script(run.storeDataSource("src") + "CONNECT src;\n" +
+        "create table C (ID int primary key, CODE char(3));\ninsert into C values (1, 'abc');\ncommit;\n" +
+        "EXPORT;\n");
+    assertTrue(out, out.contains("VALUES (1,'abc');"));
+  }
 }
