@@ -28,8 +28,10 @@ class ForeignKeyTargetDataSet
     ds.insertRow(false);
     ds.setString(0, "Deferred");
     ds.setShort(1, (short) 5);
+    ds.insertRow(false);
     ds.setString(0, "Immediate");
     ds.setShort(1, (short) 6);
+    ds.insertRow(false);
     ds.setString(0, "Not Deferrable");
     ds.setShort(1, (short) 7);
     ds.post();
@@ -138,6 +140,7 @@ class ForeignKeyTargetDataSet
                                            new String[] {"NAME", "VALUE"},
                                            new String[] {"DEFERRABILITY"},
                                            "NAME", true));
+    addColumn(def);
     addColumn(createColumn("_CASCADE_DROP", 11));
     open();
   }
