@@ -59,6 +59,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
   }
 
   public boolean isReadOnly() {
+    ensureConnected();
     try {
       return connection.isReadOnly();
     }
@@ -89,6 +90,17 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
       FastStringBuffer stmtBuffer = new FastStringBuffer("INSERT INTO ");
       driverType.appendTableName(stmtBuffer, descriptor.destinationSchemaName, descriptor.destinationTableName);
       stmtBuffer.append(" ");
+      // Names the columns only when some were left out of the copy (see fillColumnNames).
+      if (descriptor.columnNames != null) {
+        stmtBuffer.append("(");
+        for (int i = 0; i < colCount; i++) {
+          driverType.appendQuotedName(stmtBuffer, colNames[i]);
+          if (i + 1 < colCount) {
+            stmtBuffer.append(',');
+          }
+        }
+        stmtBuffer.append(") ");
+      }
       int prefixLen = stmtBuffer.length();
 
       while (rs.next()) {
@@ -794,6 +806,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
         throw new MetaDataException(ex2);
       }
       connection = null;
+      sharedStatement = null;
       ensureConnected();
     }
     finally {
@@ -1315,10 +1328,12 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
       metaDataProperties.supportsMirrors = true;
       metaDataProperties.defaultSchema = "DEFAULT_SCHEMA";
       boolean dataStoreV4AndAbove = false;
+      Statement s = null;
+      ResultSet rs = null;
       try {
         ensureConnected();
-        Statement s = this.connection.createStatement();
-        ResultSet rs = s.executeQuery("CALL DB_ADMIN.GET_DATABASE_PROPS()");
+        s = this.connection.createStatement();
+        rs = s.executeQuery("CALL DB_ADMIN.GET_DATABASE_PROPS()");
         rs.next();
         String version = cache.getDriverProperty("getDatabaseProductVersion");
         version = version.substring(0, 3);
@@ -1332,13 +1347,13 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
         catch (SQLException ex) {
           // Keep the default schema if the name cannot be read.
         }
-        finally {
-          rs.close();
-          s.close();
-        }
       }
       catch (java.sql.SQLException ex) {
         throw new MetaDataException(ex);
+      }
+      finally {
+        closeResultSet(rs);
+        closeStatement(s);
       }
 
       if (dataStoreV4AndAbove) {
