@@ -27,7 +27,14 @@ public class LongHexFormatter extends VariantFormatter implements Serializable
       return;
     } else
     {
-      variant.setLong(Long.parseLong(s, 16));
+      try
+      {
+        variant.setLong(s.startsWith("-") ? Long.parseLong(s, 16) : Long.parseUnsignedLong(s, 16));
+      }
+      catch(NumberFormatException e)
+      {
+        throw new InvalidFormatException(e.getMessage());
+      }
       return;
     }
   }
