@@ -527,10 +527,12 @@ public class MetaDataCache
         metadatanode5 = addChild(metadatanode5, databaseprivilegemetadatatype);
       appendSibling(metadatanode5, userrolesmetadatatype);
       if(metaDataProperties.supportsJdsDatabase)
+      {
         metadatanode3 = appendSibling(metadatanode3, new RoleMetaDataType(this));
-      MetaDataNode metadatanode7 = addChild(metadatanode3, userobjectmetadatatype);
-      MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
-      appendSibling(metadatanode8, userrolesmetadatatype);
+        MetaDataNode metadatanode7 = addChild(metadatanode3, userobjectmetadatatype);
+        MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
+        appendSibling(metadatanode8, userrolesmetadatatype);
+      }
     }
     if(metaDataProperties.supportsMirrors)
     {
