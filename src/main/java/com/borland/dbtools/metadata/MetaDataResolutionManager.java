@@ -569,6 +569,10 @@ public class MetaDataResolutionManager {
             }
          }
       } finally {
+         if (this.pendingTables != this.tableView) {
+            this.releaseDataSet(this.pendingTables);
+         }
+
          this.releaseDataSet(this.tableView);
       }
 
@@ -599,6 +603,9 @@ public class MetaDataResolutionManager {
             }
          }
 
+         if (currentSchemaDataSet != schemas) {
+            this.releaseDataSet(currentSchemaDataSet);
+         }
       }
    }
 
@@ -617,8 +624,8 @@ public class MetaDataResolutionManager {
 
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
+            tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
             if (this.isInSourceScope(tableScope)) {
-               tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
                this.appendForeignKeyConstraint(this.tableView, tableScope.pushScope("FOREIGN_KEYS"));
             }
          }
@@ -720,8 +727,8 @@ public class MetaDataResolutionManager {
    /**
     * Fills descriptor.columnNames from the table's COLUMN rows for the data copy. A row whose
     * DATA_TYPE the source driver type can't retrieve doesn't advance colPatch, so the next name
-    * overwrites its slot. After the loop the array is cut to colPatch + 1 entries when that is
-    * shorter.
+    * overwrites its slot. Only when that left a column out is descriptor.columnNames set, to the
+    * first colPatch names; otherwise it stays null and every column is copied.
     */
    private void fillColumnNames(MetaDataScope tableScope, PumpDescriptor descriptor) {
       DataSet columns = null;
@@ -740,13 +747,11 @@ public class MetaDataResolutionManager {
             columns.next();
          }
 
-         if (colPatch + 1 < colNames.length) {
-            String[] patchColNames = new String[colPatch + 1];
+         if (colPatch < colNames.length) {
+            String[] patchColNames = new String[colPatch];
             System.arraycopy(colNames, 0, patchColNames, 0, patchColNames.length);
-            colNames = patchColNames;
+            descriptor.columnNames = patchColNames;
          }
-
-         descriptor.columnNames = colNames;
       } finally {
          if (columns != null) {
             this.releaseDataSet(columns);
@@ -833,7 +838,7 @@ public class MetaDataResolutionManager {
                      // The original row is read so that a renamed index is dropped under the name
                      // it had before the edit.
                      indexView.getStorageDataSet().getOriginalRow(indexView, legacyRow);
-                     this.destinationDriverType.dropIndex(this.sqlBuffer, ((ReadRow)indexView).getString("TABLE_SCHEM"), ((ReadRow)indexView).getString("FKTABLE_NAME"), ((ReadRow)legacyRow).getString(0));
+                     this.destinationDriverType.dropIndex(this.sqlBuffer, ((ReadRow)indexView).getString("TABLE_SCHEM"), ((ReadRow)indexView).getString("TABLE_NAME"), ((ReadRow)legacyRow).getString(0));
                      this.flushStatement(indexScope.pushScope(indexName), indexView, this.sqlBuffer);
                   }
                }
@@ -885,7 +890,7 @@ public class MetaDataResolutionManager {
                   if (this.keyColumnsChanged(pkScope.pushScope(pkConstraintScope), "KEY_SEQ")) {
                      this.sqlBuffer.setLength(0);
                      this.sqlBuffer.append("ALTER TABLE ");
-                     this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)pkView).getString("FKTABLE_SCHEM"), ((ReadRow)pkView).getString("FKTABLE_NAME"));
+                     this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)pkView).getString("TABLE_SCHEM"), ((ReadRow)pkView).getString("TABLE_NAME"));
                      this.sqlBuffer.append(" DROP CONSTRAINT ");
                      pkView.getStorageDataSet().getOriginalRow(pkView, legacyRow);
                      this.appendConstraintName(((ReadRow)legacyRow).getString(0));
@@ -1052,7 +1057,7 @@ public class MetaDataResolutionManager {
    }
 
    /**
-    * Writes one ALTER TABLE statement per modified table in scope. The statement carries a rename
+    * Writes one ALTER TABLE statement per changed table in scope. The statement carries a rename
     * when column 0 differs from the original row, followed by the column changes gathered by
     * appendColumnChanges.
     */
@@ -1068,20 +1073,20 @@ public class MetaDataResolutionManager {
             if (this.isInSourceScope(tableScope)) {
                // The buffer is cleared here because appendColumnChanges writes straight into it;
                // that text is then saved in pendingFD before the buffer is reused for the
-               // statement head.
+               // statement head. A table that createTables just made has its columns already.
                this.sqlBuffer.setLength(0);
-               if (!this.isMarkedDropped(this.tableView)) {
+               if (!this.isMarkedDropped(this.tableView) && !this.needsCreate(this.tableView)) {
                   this.appendColumnChanges(tableScope);
                }
 
-               // The statement is written only when the table row itself is modified and not
-               // marked dropped.
-               if (!this.isMarkedDropped(this.tableView) && this.isModifiedRow(this.tableView) && (this.isModifiedRow(this.tableView) || this.sqlBuffer.getLength() > 0)) {
+               // The statement is written when the table is not marked dropped and either its row
+               // is modified or column changes were gathered.
+               if (!this.isMarkedDropped(this.tableView) && (this.isModifiedRow(this.tableView) || this.sqlBuffer.getLength() > 0)) {
                   String pendingFD = this.sqlBuffer.toString();
                   this.tableView.getStorageDataSet().getOriginalRow(this.tableView, legacyRow);
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("ALTER TABLE ");
-                  this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), ((ReadRow)this.tableView).getString(0));
+                  this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), ((ReadRow)legacyRow).getString(0));
                   String newName = ((ReadRow)this.tableView).getString(0);
                   // RENAME TO is added only when the name in column 0 differs from the original
                   // row's.
@@ -1097,6 +1102,7 @@ public class MetaDataResolutionManager {
             }
          }
       } finally {
+         this.releaseDataSet(this.insertedTables);
          this.releaseDataSet(this.tableView);
       }
 
@@ -1122,11 +1128,14 @@ public class MetaDataResolutionManager {
 
             while(columnView.inBounds()) {
                String columnName = ((ReadRow)columnView).getString("COLUMN_NAME");
-               if (!first) {
+               boolean changed = this.isMarkedDropped(columnView) || this.needsCreate(columnView) || this.isModifiedRow(columnView);
+               if (!first && changed) {
                   this.sqlBuffer.append(',');
                }
 
-               first = false;
+               if (changed) {
+                  first = false;
+               }
                if (this.isMarkedDropped(columnView)) {
                   this.sqlBuffer.append(" DROP COLUMN ");
                   this.sqlBuffer.append(columnName);
@@ -1240,8 +1249,9 @@ public class MetaDataResolutionManager {
       this.sqlBuffer.append(" REVOKE ");
       this.sqlBuffer.append(privilegeRow.getString("PRIVILEGE"));
       if (subObjectField != null) {
+         this.sqlBuffer.append("(");
          this.sqlBuffer.append(privilegeRow.getString(subObjectField));
-         this.sqlBuffer.append(" ");
+         this.sqlBuffer.append(")");
       }
 
       this.sqlBuffer.append(" ON ");
@@ -1494,16 +1504,23 @@ public class MetaDataResolutionManager {
                   scopeWithProcedures.push("PROCEDURE_COLUMN");
                   if (this.isInSourceScope(scopeWithProcedures)) {
                      this.sqlBuffer.setLength(0);
-                     MetaDataScope scopeWithProcedureColumns = scopeWithProcedures.popScope();
+                     MetaDataScope scopeWithProcedureColumns = scopeWithProcedures.cloneScope();
                      DataSet procedureColumns = this.sourceCache.getScopeView(scopeWithProcedureColumns);
-                     this.sourceDriver.makeProcedure(procedures, procedureColumns, this.sourceCache, this.sqlBuffer);
+
+                     try {
+                        this.sourceDriver.makeProcedure(procedures, procedureColumns, this.sourceCache, this.sqlBuffer);
+                     } finally {
+                        this.releaseDataSet(procedureColumns);
+                     }
+
                      if (this.sqlBuffer.length() > 0) {
                         this.flushStatement(scopeWithProcedures, procedures, this.sqlBuffer);
                      }
                   }
+
+                  scopeWithProcedures.pop();
                }
 
-               scopeWithProcedures.pop();
                procedures.next();
             }
          } finally {
@@ -1843,6 +1860,10 @@ public class MetaDataResolutionManager {
                }
             }
          } finally {
+            if (this.pendingTables != this.tableView) {
+               this.releaseDataSet(this.pendingTables);
+            }
+
             this.releaseDataSet(this.tableView);
          }
       }
@@ -1942,7 +1963,7 @@ public class MetaDataResolutionManager {
                      this.sqlBuffer.append(((ReadRow)dv).getString("NAME"));
                      this.sqlBuffer.append("')");
                      this.flushStatement(mirrorScope.pushScope(((ReadRow)dv).getString("NAME")), dv, this.sqlBuffer);
-                     this.clearPendingStatus(mv);
+                     this.clearPendingStatus(dv);
                   }
 
                   ((DataSet)dv).next();
