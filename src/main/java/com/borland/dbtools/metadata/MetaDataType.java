@@ -255,43 +255,61 @@ public abstract class MetaDataType {
 
     boolean removed = isMissing(scope);
     CacheEntry entry = acquireEntry(scope);
-    if (cache.getScopeStorage(scope) != null) {
-      ( (DataSet) entry.masterView).open();
-    }
-    ( (DataSet) entry.view).open();
-    DataRow row2 = this.row;
-    if (cache.getScopeStorage(scope) == null) {
-      // without scope storage the view has no master link
-      if (removed) {
-        fetchMetaData(scope);
-        store.put(typeName, this.row);
+    boolean opened = false;
+    try {
+      if (cache.getScopeStorage(scope) != null) {
+        ( (DataSet) entry.masterView).open();
       }
-      return entry.view;
-    }
-    ( (ReadWriteRow) entry.getLocateRow()).clearValues();
-    ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
-                   ( (ReadWriteRow) entry.getLocateRow()));
-    boolean located = ( (DataSet) entry.masterView).locate( (ReadRow) entry.getLocateRow(),
-        32);
-    if (!located) {
-      touchColumns( (ReadRow) entry.getLocateRow());
-      touchColumns( (ReadRow) entry.masterView);
+      ( (DataSet) entry.view).open();
+      DataRow row2 = this.row;
+      if (cache.getScopeStorage(scope) == null) {
+        // without scope storage the view has no master link
+        if (removed) {
+          fetchMetaData(scope);
+          store.put(typeName, this.row);
+        }
+        opened = true;
+        return entry.view;
+      }
+      ( (ReadWriteRow) entry.getLocateRow()).clearValues();
       ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
                      ( (ReadWriteRow) entry.getLocateRow()));
-      throw new MetaDataException(Res.bundle.format(28, scope));
-    }
-    else {
-      if (removed) {
-        ( (DataSet) entry.view).getLongRowCount();
-        int status = ( (DataSet) entry.masterView).getStatus();
-        if ( (status & 4) == 0 || !isLoadable()) {
-          fetchMetaData(scope);
-        }
-        copyScopeTo(scope, row);
-        store.put(typeName, row);
+      boolean located = ( (DataSet) entry.masterView).locate( (ReadRow) entry.getLocateRow(),
+          32);
+      if (!located) {
+        touchColumns( (ReadRow) entry.getLocateRow());
+        touchColumns( (ReadRow) entry.masterView);
+        ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
+                       ( (ReadWriteRow) entry.getLocateRow()));
+        throw new MetaDataException(Res.bundle.format(28, scope));
       }
-      return entry.view;
+      else {
+        if (removed) {
+          ( (DataSet) entry.view).getLongRowCount();
+          int status = ( (DataSet) entry.masterView).getStatus();
+          if ( (status & 4) == 0 || !isLoadable()) {
+            fetchMetaData(scope);
+          }
+          copyScopeTo(scope, row);
+          store.put(typeName, row);
+        }
+        opened = true;
+        return entry.view;
+      }
     }
+    finally {
+      if (!opened) {
+        releaseEntry(entry);
+      }
+    }
+  }
+
+  private void releaseEntry(CacheEntry entry) {
+    ( (DataSet) entry.view).close();
+    if (entry.masterView != null) {
+      ( (DataSet) entry.masterView).close();
+    }
+    putCache(entry);
   }
 
   StorageDataSet getDataSet() {
