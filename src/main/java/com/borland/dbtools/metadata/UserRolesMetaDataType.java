@@ -14,7 +14,7 @@ public class UserRolesMetaDataType
                           ReadWriteRow destinationRow) {
     copySchemaValue(metaDataScope.getUserName(), destinationRow,
                     "GRANTEE");
-    copySchemaValue(metaDataScope.getSchemaObject(), destinationRow,
+    copySchemaValue(metaDataScope.getDataSourceObject(), destinationRow,
                     "OBJECT_TYPE");
   }
 
