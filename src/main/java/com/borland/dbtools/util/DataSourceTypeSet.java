@@ -208,7 +208,7 @@ public class DataSourceTypeSet {
 	dsType.driverClassName = "sun.jdbc.odbc.JdbcOdbcDriver";
 	// The URL carries a single %datasourcename% placeholder.
 	dsType.urlPattern = "odbc:%" + DATASOURCENAME +"%";
-	dsType.dataSourcePropertyTypes.put(HOSTNAME, new DataSourcePropertyType(  DATASOURCENAME, stringClassName, null, "ODBC data source name", null, DataSourcePropertyKind.URL));
+	dsType.dataSourcePropertyTypes.put(DATASOURCENAME, new DataSourcePropertyType(  DATASOURCENAME, stringClassName, null, "ODBC data source name", null, DataSourcePropertyKind.URL));
 
 	addDataSourceType(dsType);
 
@@ -382,8 +382,8 @@ public class DataSourceTypeSet {
   }
 
   /**
-   * Returns the property stored under typeName, or creates one with that name and kind and adds it
-   * to the table.
+   * Returns the property stored under typeName with that kind, or creates one with that name and
+   * kind and adds it to the table in place of any entry of another kind.
    */
   private final DataSourcePropertyType findPropertyType(Properties p, Hashtable propertyTypes, String typeName, DataSourcePropertyKind kind) {
 	DataSourcePropertyType dsPropertyType = null;
@@ -391,7 +391,7 @@ public class DataSourceTypeSet {
 
     do {
       ret = propertyTypes.get(typeName);
-      dsPropertyType = (ret != null)? (DataSourcePropertyType)ret : null;
+      dsPropertyType = (ret != null && ((DataSourcePropertyType)ret).kind == kind)? (DataSourcePropertyType)ret : null;
     } while( dsPropertyType != null && dsPropertyType.kind != kind);
 
 	// A property first met through any of its keys is created here, so its later attribute keys
