@@ -40,7 +40,7 @@ public class JdsCacheMonitor implements CacheMonitor {
 
   }
 
-  public void report() {
+  public synchronized void report() {
     logWriter.println("report logs    ==============================");
     printStats(logFileStats);
     logWriter.println("report streams ==============================");
