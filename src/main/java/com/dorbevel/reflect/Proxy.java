@@ -67,7 +67,7 @@ public class Proxy {
     }
 
     public static boolean isProxyClass(Class type) {
-        return type.isAssignableFrom(proxyClassType == null ? (proxyClassType = classForName("com.dorbevel.reflect.Proxy")) : proxyClassType);
+        return (proxyClassType == null ? (proxyClassType = classForName("com.dorbevel.reflect.Proxy")) : proxyClassType).isAssignableFrom(type);
     }
 
     public static Object newProxyInstance(ClassLoader parent_, Class[] interfaces_, InvocationHandler handler_) {
@@ -258,8 +258,10 @@ public class Proxy {
     }
 
     public static void clearProxies() {
-        proxies.clear();
-        loaders.clear();
+        synchronized (LOCK) {
+            proxies.clear();
+            loaders.clear();
+        }
     }
 
     public static void cleanupProxyClasses(ClassLoader loader) {
