@@ -439,7 +439,9 @@ public class RMIClient extends Server {
         }
 
         if (!hasMoreToTry) {
-            this.remoteServerConnections.remove(connection);
+            synchronized(this.remoteServerConnections) {
+                this.remoteServerConnections.remove(connection);
+            }
             m_logger.log(Level.FINER, "no more connections to try!");
             if (e instanceof NamingException) {
                 throw (NamingException)e;
@@ -454,7 +456,12 @@ public class RMIClient extends Server {
     Map list(RMIContext context, String name, boolean bindings) throws IOException, NamingException {
         m_logger.log(Level.FINER, "Listing ''{0}''", name);
         if (!this.remoteServerConnections.isEmpty()) {
-            RMIClientConnection connection = (RMIClientConnection)this.getMatchingConnections(context).iterator().next();
+            Iterator matches = this.getMatchingConnections(context).iterator();
+            if (!matches.hasNext()) {
+                throw new NotContextException("No such context");
+            }
+
+            RMIClientConnection connection = (RMIClientConnection)matches.next();
             return connection.list(context, name, bindings);
         } else {
             throw new NotContextException("No such context");
@@ -567,7 +574,9 @@ public class RMIClient extends Server {
     }
 
     protected synchronized boolean isContextSupported(RMIClientContext context) {
-        return this.contexts.containsValue(context);
+        synchronized(this.contexts) {
+            return this.contexts.containsValue(context);
+        }
     }
 
     RMIClientContext createRandomizeOnLookupContext(Map environment) throws NamingException {
