@@ -859,6 +859,8 @@ public class RMIClientConnection extends RMIConnection
 
 					try { Thread.sleep(1000L);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new IOException("Interrupted while waiting for RMI listener thread termination.");
 					}
 					count++;
 
@@ -990,7 +992,7 @@ public class RMIClientConnection extends RMIConnection
 		{
 			synchronized (call)
 			{
-				if (!(call.responded)) {
+				while (!(call.responded)) {
 					if (m_logger.isLoggable(Level.FINEST))
 						m_logger.log(Level.FINEST, "going to wait notifications from a server. : call object : " + call);
 
