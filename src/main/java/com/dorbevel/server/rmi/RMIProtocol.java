@@ -557,7 +557,7 @@ public class RMIProtocol
     public boolean isCallIdRequired( int command )
     {
       return !(command == 8
-              || command == 8);
+              || command == 52);
     }
 
     public RMICall readQueuedCall( int command, RmiCallQueue queue, ObjectInputStream ois ) throws IOException
@@ -708,7 +708,10 @@ public class RMIProtocol
 
       for( int i = 0 ; i < remainingBytes ; i++ )
       {
-        long nextByte = ois.read() & 0xFF;
+        int readByte = ois.read();
+        if( readByte < 0 )
+          throw new EOFException();
+        long nextByte = readByte & 0xFF;
 
         res = ( res << BITS_PER_BYTE ) | nextByte;
       }
