@@ -66,7 +66,7 @@ public class ByteString implements Serializable, Comparable, Cloneable {
 			else if (length<0) {
 				throw new StringIndexOutOfBoundsException("length was below zero: "+length);			
 			}
-			else if (offset+length<0) {
+			else {
 				throw new StringIndexOutOfBoundsException(String.valueOf(offset+length));			
 			}
 		}
@@ -301,7 +301,7 @@ public class ByteString implements Serializable, Comparable, Cloneable {
 		if (subString.length==0) return startIndex;
 		
 		outer:
-		for(int i=startIndex;i>=0;i--) {
+		for(int i=Math.min(startIndex,limit);i>=0;i--) {
 			for(int x=0;x<subString.length;x++) {
 				if( data[offset+i+x] != subString.data[subString.offset+x])
 					continue outer;
