@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,13 @@ public abstract class XMLConfig extends AbstractDescribable implements
 
 	public void initLastModifieds() throws InstantiationException {
 		if (url != null && url.getProtocol().equals("file")) {
-			this.file = new File(url.getFile());
+			try {
+				this.file = new File(url.toURI());
+			} catch (URISyntaxException e) {
+				this.file = new File(url.getFile());
+			} catch (IllegalArgumentException e) {
+				this.file = new File(url.getFile());
+			}
 			lastModified = file.lastModified();
 		} else {
 			this.file = null;
@@ -452,13 +459,16 @@ public abstract class XMLConfig extends AbstractDescribable implements
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(out,
 					getDocumentEncoding()));
 
-			writeConfig(writer);
-			if (writer.checkError()) {
-				throw new IOException(
-						"Error Occured while writing to Config file");
+			try {
+				writeConfig(writer);
+				if (writer.checkError()) {
+					throw new IOException(
+							"Error Occured while writing to Config file");
+				}
+			} finally {
+				writer.close();
+				out.close();
 			}
-			writer.close();
-			out.close();
 		} finally {
 			if (lockTemporaryFile != null) {
 				lockTemporaryFile.delete();
@@ -527,13 +537,16 @@ public abstract class XMLConfig extends AbstractDescribable implements
 
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(out,
 					getDocumentEncoding()));
-			writeConfig(writer);
-			if (writer.checkError()) {
-				throw new IOException(
-						"Error Occured while writing to Config file");
+			try {
+				writeConfig(writer);
+				if (writer.checkError()) {
+					throw new IOException(
+							"Error Occured while writing to Config file");
+				}
+			} finally {
+				writer.close();
+				out.close();
 			}
-			writer.close();
-			out.close();
 
 			if (file != null) {
 				if (file.exists()) {
