@@ -172,6 +172,7 @@ public class ASN1GenericConstructed implements ASN1TaggedObject, ASN1Constructed
 
     public void setEncodingType(int encodingType) {
 	this.encodingType = encodingType;
+	sortedElements = null;
     }
 
     public int getEncodingType() {
@@ -307,7 +308,19 @@ public class ASN1GenericConstructed implements ASN1TaggedObject, ASN1Constructed
             length += ((ASN1Object) elements.elementAt(i)).length();
         }
         // 32 marks the constructed encoding in the identifier octet
-        out.write(32+tagClass+tag);
+        if (tag < 31) {
+            out.write(32+tagClass+tag);
+        } else {
+            out.write(32+tagClass+31);
+            int shift = 28;
+            while (shift > 0 && (tag >>> shift) == 0) {
+                shift -= 7;
+            }
+            for (; shift > 0; shift -= 7) {
+                out.write(0x80 | ((tag >>> shift) & 0x7F));
+            }
+            out.write(tag & 0x7F);
+        }
         // With the identifier octet above, context-specific tag 0 starts with 32+128+0 = 160
         // (0xA0), followed by the length bytes and then each child's own encoding in vector order.
         ASN1Utils.outputLengthBytes(out, length);
