@@ -359,14 +359,20 @@ public class ASN1Header implements Streamable, ASN1 {
     
     /** @return a byte array containing the header and the body. */
     public byte[] headerAndBody(InputStream in) throws IOException {
-	// The capacity equals the header length plus the body length, so the fixed buffer holds
-	// exactly the bytes that output writes, followed by the body.
+	// The capacity equals the header length plus the body length, plus two bytes for the
+	// end-of-contents marker when the length is indefinite, so the fixed buffer holds exactly the
+	// bytes that output writes, followed by the body and any marker.
 	byte[] body = readBody(in);
+	int endLength = method == 2 ? 2 : 0;
 	/* Optimize output array usage. */
 	FixedByteArrayOutputStream tmp = new FixedByteArrayOutputStream(length()+
-									body.length);
+									body.length+endLength);
 	output(tmp);
 	tmp.write(body);
+	if (method == 2) {
+	    tmp.write(0);
+	    tmp.write(0);
+	}
         return tmp.toByteArray();
     }
 
