@@ -194,7 +194,7 @@ public class ASN1String implements ASN1TaggedObject {
 		}
 	    } else if (tag == 28) {
 		/* UniversalString: mask by 0xFF to prevent sign extension. */
-		for (int i = 0, len = b.length-1; i < len; i += 4) {
+		for (int i = 0, len = b.length-3; i < len; i += 4) {
 		    // Four bytes are taken big-endian; for example, 00 00 00 41 gives 'A'. The char cast
 		    // keeps only the low 16 bits of the result.
 		    buf.append((char) ((b[i] << 24) | (b[i+1] << 16) | (b[i+2] << 8) | (b[i+3]&0xFF)));
@@ -289,6 +289,9 @@ public class ASN1String implements ASN1TaggedObject {
       } else if (tag == 30) {
 	  ASN1Utils.outputLengthBytes(out, 2*value.length());
 	  outputBodyBMP(out, value);
+      } else if (tag == 28) {
+	  ASN1Utils.outputLengthBytes(out, 4*value.length());
+	  outputBodyUniversal(out, value);
       } else {
 	  // Every other tag is written with one byte per char.
 	  ASN1Utils.outputLengthBytes(out, value.length());

@@ -22,4 +22,11 @@ public class BERTest {
 	set.addElement(new ASN1Integer(5));
 	assertEquals("31070201050202012C", Utils.toHexString(Utils.toBytes(set)));
     }
+
+    @Test
+    public void universalStringIsWrittenWithFourBytesAChar() throws Exception {
+	java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+	ASN1String.outputValue(out, "ab", 28);
+	assertEquals("1C080000006100000062", Utils.toHexString(out.toByteArray()));
+    }
 }
