@@ -96,12 +96,18 @@ public class CRL implements ASN1Object
 	
 	public CRL (File f) throws IOException
 	{
-		this (new FileInputStream (f));
+		this ();
+		FileInputStream s = new FileInputStream (f);
+		try { input (s); }
+		finally { s.close (); }
 	}
 	
 	public CRL (URL url) throws IOException
 	{
-		this (url.openStream ());
+		this ();
+		InputStream in = url.openStream ();
+		try { input (in); }
+		finally { in.close (); }
 	}
 	
 	public CRL (ASN1Sequence seq) throws IOException
@@ -129,8 +135,8 @@ public class CRL implements ASN1Object
 	{
 		this (issuerCert);
 		FileInputStream s = new FileInputStream (f);
-		input (s);
-		s.close ();
+		try { input (s); }
+		finally { s.close (); }
 	}
 	
 	public CRL (X509 issuerCert, URL url) throws IOException
@@ -138,8 +144,8 @@ public class CRL implements ASN1Object
 		this (issuerCert);
 
 		InputStream in = url.openStream ();
-		input (in);
-		in.close ();
+		try { input (in); }
+		finally { in.close (); }
 	}
 	
 	public CRL (X509 issuerCert, ASN1Sequence seq) throws IOException
