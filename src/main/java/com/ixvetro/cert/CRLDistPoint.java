@@ -25,8 +25,8 @@ public class CRLDistPoint implements ASN1Object
 {
 	private CRLDistPointName distPointName = null;
 	/**
-	 * Flags are indexed by CRLReason.getValue(). reasonsCount only grows, counting set calls and
-	 * bits read, and toASN1 writes the reasons field only when it is positive.
+	 * Flags are indexed by CRLReason.getValue(). reasonsCount counts set calls and bits read, is
+	 * reset by clearAllReasonFlags, and toASN1 writes the reasons field only when it is positive.
 	 */
 	private boolean[] reasons;
 	private int reasonsCount;
@@ -91,6 +91,7 @@ public class CRLDistPoint implements ASN1Object
 		{
 			for (int i = 0, length = reasons.length; i < length; ++i)
 				reasons[i] = false;
+			reasonsCount = 0;
 			update ();
 		}
 	}
