@@ -169,6 +169,7 @@ public class CertificateRequest implements ASN1Object {
      */
     public void input(InputStream inStream) throws IOException {
 	resetAll();
+	attributes = null;
 	ASN1SequenceInputStream seq = new ASN1SequenceInputStream(inStream);
 	certReqInfo = new ASN1Sequence(seq);
 	sigAlgID = new AlgorithmIdentifier(seq);
@@ -193,7 +194,8 @@ public class CertificateRequest implements ASN1Object {
 	seq.terminate();
 
 	try {
-	    verifySignature();
+	    if (!verifySignature())
+		throw new IOException("Certificate request signature does not verify");
 	}
 	catch (AuthenticationException e) {
 	    throw new IOException(e.toString());
