@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.util.Arrays;
 
 /**
  * This class represents general names for use with certificates, extensions and queries,
@@ -144,6 +145,12 @@ public class GeneralName implements ASN1Object {
 	}
 	else
 	    return false;
+    }
+
+    public int hashCode() {
+	if (value == null)
+	    return 0;
+	return Arrays.hashCode(Utils.toBytes(value));
     }
 
     public String toString() {
