@@ -196,6 +196,11 @@ public class KeyPairPKCS12 extends PKCS12 {
 	 * @return a vector of certificates in an order that allows chain verification
 	 */
 	public Vector getCertificateChain(){
+		try {
+			orderCertificateChain();
+		} catch (InvalidInputException e) {
+			throw new RuntimeException("Certificate chain cannot be ordered. " + e.toString());
+		}
 		return orderedCertChain;
 	}
 	
