@@ -40,6 +40,7 @@ public class PKCS12 implements ASN1Object {
 	private byte[] macSalt;
 	private BigInteger iterations;
 	private boolean macOmitted;
+	private boolean macStale;
 
 	private ASN1Sequence contents;
 
@@ -77,10 +78,12 @@ public class PKCS12 implements ASN1Object {
 	void reset(){
 		contents = null;
 		macBytes = null;
+		macStale = false;
 	}
 
 	public void input(InputStream data)throws IOException{
 		reset();
+		authSafes = new Vector();
 		macOmitted = false;
 
 		ASN1SequenceInputStream asisOuter = new ASN1SequenceInputStream(data);
@@ -166,7 +169,7 @@ public class PKCS12 implements ASN1Object {
 		digestInfoContents.addElement(pSeq);
 
 		ASN1Sequence macSeq = new ASN1Sequence();
-		if(macBytes == null){
+		if(macBytes == null || macStale){
 			try{
 				computeMAC();
 			}catch(AlgorithmIdentifierException aie){
@@ -208,6 +211,7 @@ public class PKCS12 implements ASN1Object {
 		byte[] authSafesBytes
 			= Utils.toBytes(new ASN1Sequence(authSafes));
 		macBytes = mac.computeDigest(authSafesBytes);
+		macStale = false;
 	}
 
 	public int length(){
@@ -219,8 +223,10 @@ public class PKCS12 implements ASN1Object {
 	}
 
 	public void setPassword(String pw){
-		if(this.passwd != null &&!this.passwd.equals(pw))
-			reset();
+		if(this.passwd != null &&!this.passwd.equals(pw)){
+			contents = null;
+			macStale = true;
+		}
 		passwd = pw;
 	}
 

@@ -51,6 +51,15 @@ public class PKCS12Test {
     }
 
     @Test
+    public void verifyChecksAPasswordSetAfterLoading() throws Exception {
+	KeyPairPKCS12 p12 = new KeyPairPKCS12("secret", new PrivateKeyPKCS8(CertTestKeys.rsa().getPrivate()), null,
+					      PKCS5.SHA_3DES);
+	PKCS12 back = new PKCS12("secret", Utils.toStream(p12));
+	back.setPassword("wrong");
+	assertFalse(back.verify());
+    }
+
+    @Test
     public void readsALegacyKeytoolFileAndRefusesAWrongPassword() throws Exception {
 	File dir = CertTestKeys.tempDir();
 	CertTestKeys.run(dir, "keytool", "-J-Dkeystore.pkcs12.legacy", "-genkeypair", "-alias", "a", "-keyalg", "RSA",
