@@ -107,9 +107,16 @@ public class PKCS12ShroudedKeyBag extends PKCS12Bag {
      */
     public void input (ASN1Sequence source) throws IOException {
 	// Element 1 must be a [0] wrapper whose first element is the PKCS #8 sequence; a different
-	// shape raises the cast or index exception itself, with no conversion.
-	ASN1Sequence source1 = (ASN1Sequence)((ASN1GenericConstructed)
-					      source.elementAt(1)).elementAt(0);
+	// shape is reported as an IOException.
+	ASN1Sequence source1;
+	try {
+	    source1 = (ASN1Sequence)((ASN1GenericConstructed)
+				     source.elementAt(1)).elementAt(0);
+	} catch (ClassCastException cce) {
+	    throw new IOException("Malformed key bag: " + cce);
+	} catch (IndexOutOfBoundsException ioobe) {
+	    throw new IOException("Malformed key bag: " + ioobe);
+	}
 	pkcs8 = new PrivateKeyPKCS8(source1);
 	// Make sure we reset our parent, since we may have changed it.
 	reset();
@@ -223,9 +230,9 @@ public class PKCS12ShroudedKeyBag extends PKCS12Bag {
 	String retval = "";
 	if (friendlyName != null) retval += "friendlyName = \""+friendlyName+"\", ";
 	if (localKeyID != null) retval += "localKeyID = "+Utils.toHexString(localKeyID)+", ";
-	// Requires pkcs8 to be set; its own text follows the optional friendlyName and localKeyID
-	// parts.
-	retval += pkcs8.toString();
+	// The PKCS #8 text, or "null" when none is set, follows the optional friendlyName and
+	// localKeyID parts.
+	retval += pkcs8;
 	return retval;
     }
 }
