@@ -165,8 +165,9 @@ public class TrustedCAPolicy implements CertificateTrustPolicy {
 	    
 	    X509 cert = (X509) iasnTable.get(iasn);
 	    if (cert == null) return null;
-	    // A certificate whose subject is itself trusted is returned without any signature check.
-	    if (trustedTable.containsKey(cert.getSubject())) return cert;
+	    // A certificate that is itself a trusted CA is returned directly; one that only shares a
+	    // trusted subject name is verified against that CA below.
+	    if (cert.equals(trustedTable.get(cert.getSubject()))) return cert;
 	    Vector certChain = new Vector();
 	    X500Name lastIssuer = null;
 	    //
