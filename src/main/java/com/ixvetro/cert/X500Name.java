@@ -83,7 +83,7 @@ public class X500Name extends Entity implements ASN1Object, Externalizable {
     public void addComponent(X500RDN component) {
 	// Only string-valued attributes of the recognized types update the named fields; other types
 	// are kept only in the component list.
-	rdnSequence.addElement(component);
+	getComponents().addElement(component);
 	Enumeration e = component.types();
 	while (e.hasMoreElements()) {
 	    ASN1ObjectID type = (ASN1ObjectID) e.nextElement();
@@ -266,7 +266,8 @@ public class X500Name extends Entity implements ASN1Object, Externalizable {
     }
 
     private void reset() {
-	rdnSequence.removeAllElements();
+	getComponents().removeAllElements();
+	setName(null);
 	countryName = null;
 	stateName = null;
 	localityName = null;
