@@ -2,7 +2,7 @@
  * Holds an X.500 relative distinguished name as a table of attribute pairs keyed by object
  * identifier, and converts it between three forms: the DER set read by input(InputStream), the
  * text form parsed by input(String) and parseAttribute, and the text form written by toString and
- * toASCII. Encoded output, length and hashCode all go through toASN1Set, which builds the ASN1Set
+ * toASCII. Encoded output and length go through toASN1Set, which builds the ASN1Set
  * once and caches it in contents. Every method that changes attrSet sets contents to null first,
  * so the cache is rebuilt on the next encode. Text values are escaped by escapeValue and unescaped
  * inside parseAttribute, and addAttribute(String) picks the ASN.1 string tag from the characters.
@@ -23,6 +23,7 @@ import com.ixvetro.utils.Utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -39,7 +40,7 @@ public class X500RDN implements ASN1Object {
   private Hashtable attrSet = new Hashtable ();
   /**
    * Cached encoding of attrSet; null means stale. Only toASN1Set fills it, and every mutator must
-   * clear it or output, length and hashCode would keep describing the old attributes.
+   * clear it or output and length would keep describing the old attributes.
    */
   private ASN1Set contents = null;
 
@@ -185,8 +186,26 @@ public class X500RDN implements ASN1Object {
    * This method is overriden from <code>java.lang.Object</code>.
    */
   public int hashCode() {
-    // Hashes the cached set encoding, building it first if a mutator cleared it.
-    return Utils.hashBytes (toASN1Set ());
+    // Combines each attribute's type and value hashes, matching the comparison made by equals.
+    int h = 0;
+    Enumeration e = attrSet.elements ();
+    while (e.hasMoreElements ()) {
+      AttributeTypeAndValue t = (AttributeTypeAndValue) e.nextElement ();
+      h += t.getType ().hashCode () ^ hashValue (t.getValue ());
+    }
+    return h;
+  }
+
+
+  private static int hashValue (ASN1Object o) {
+    if (o instanceof ASN1String) {
+      String v = fixWhitespace (((ASN1String) o).getValue ());
+      int h = 0;
+      for (int i = 0, n = v.length (); i < n; i++)
+	h = 31 * h + Character.toLowerCase (Character.toUpperCase (v.charAt (i)));
+      return h;
+    }
+    return Arrays.hashCode (Utils.toBytes (o));
   }
 
 
@@ -530,7 +549,7 @@ public class X500RDN implements ASN1Object {
 
   /** Parse a RDN. */
   private void input (String rdn) {
-    // Splits the text on each '+' that is outside double quotes and not preceded by a backslash;
+    // Splits the text on each '+' that is outside double quotes and not escaped by a backslash;
     // the separator itself is dropped. For example "cn=a+o=b" gives "cn=a" and "o=b", while
     // "cn=a\+b" stays one chunk with its backslash for parseAttribute to handle. Empty input adds
     // no attributes.
@@ -540,19 +559,26 @@ public class X500RDN implements ASN1Object {
     StringBuffer sb = new StringBuffer ();
     boolean noMore = false;
     boolean insideQuotes = false;
+    boolean escaped = false;
     
     for (int i = 0; i < rdn.length (); i++) {
       char c = rdn.charAt (i);
 
-      if (c == '+' && !insideQuotes && i > 0 && rdn.charAt (i - 1) != '\\') {
+      if (escaped) {
+        escaped = false;
+        sb.append (c);
+      }
+      else if (c == '+' && !insideQuotes && i > 0) {
 	noMore = true;
       }
       else if (c == '"') {
         insideQuotes = !insideQuotes;
         sb.append (c);
       }
-      else
+      else {
+        escaped = (c == '\\');
 	sb.append (c);
+      }
       
       // A chunk is parsed either at a separator or at the last character, and the quote state
       // resets for the next chunk.
