@@ -93,8 +93,11 @@ public class X509 extends Certificate
     */
     public X509 (File cert) throws IOException {
 	InputStream in = new FileInputStream (cert);
-	input (in);
-	in.close ();
+	try {
+	    input (in);
+	} finally {
+	    in.close ();
+	}
     }
 
 
@@ -105,8 +108,11 @@ public class X509 extends Certificate
     */
     public X509 (URL cert) throws IOException {
         InputStream in = cert.openStream ();
-        input (in);
-        in.close ();
+        try {
+            input (in);
+        } finally {
+            in.close ();
+        }
     }
 
 
