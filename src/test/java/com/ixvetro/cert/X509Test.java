@@ -15,6 +15,7 @@ import com.ixvetro.cert.extension.PolicyConstraintsExtension;
 import com.ixvetro.cert.extension.SubjectAltNameExtension;
 import com.ixvetro.cert.extension.SubjectKeyIDExtension;
 import com.ixvetro.crypto.KeyPair;
+import com.ixvetro.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,6 +50,14 @@ public class X509Test {
 	CertTestKeys.run(dir, "openssl", "x509", "-inform", "DER", "-in", "c.der", "-out", "c.pem");
 	String self = CertTestKeys.run(dir, "openssl", "verify", "-check_ss_sig", "-CAfile", "c.pem", "c.pem");
 	assertTrue(self, self.contains("OK"));
+    }
+
+    @Test
+    public void usageFlagSetOnAReadExtensionKeepsTheOthers() throws Exception {
+	KeyUsageExtension ku = new KeyUsageExtension(Utils.toStream(new KeyUsageExtension(
+	    new int[] { KeyUsageExtension.DIGITAL_SIGNATURE, KeyUsageExtension.KEY_CERT_SIGN }, true)));
+	ku.setUsageFlag(KeyUsageExtension.CRL_SIGN);
+	assertTrue(ku.hasUsageFlag(KeyUsageExtension.KEY_CERT_SIGN) && ku.hasUsageFlag(KeyUsageExtension.CRL_SIGN));
     }
 
     @Test

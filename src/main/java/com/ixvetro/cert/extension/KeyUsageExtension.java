@@ -82,6 +82,8 @@ public class KeyUsageExtension extends X509Extension {
      *                the key usage.
      */
     public void setUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         doSetUsageFlag(usage);
         setValue(toByteArray());
     }
@@ -105,6 +107,8 @@ public class KeyUsageExtension extends X509Extension {
      * @param usage
      */
     public void clearUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         if (keyUsage != null && usage < keyUsage.length)
             keyUsage[usage] = false;
         setValue(toByteArray());
