@@ -78,6 +78,9 @@ public class NameConstraintsExtension extends X509Extension {
      * @param name
      */
     public void addPermittedSubtree(GeneralName name) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         if (permitted == null)
             permitted = new Vector();
 
@@ -91,6 +94,9 @@ public class NameConstraintsExtension extends X509Extension {
      * @param name
      */
     public void addExcludedSubtree(GeneralName name) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         if (excluded == null)
             excluded = new Vector();
 
