@@ -78,6 +78,9 @@ public class NetscapeCertTypeExtension extends X509Extension {
      *                the usage.
      */
     public void setUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         doSetUsageFlag(usage);
         setValue(toByteArray());
     }
