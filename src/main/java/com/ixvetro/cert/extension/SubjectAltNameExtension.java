@@ -72,6 +72,9 @@ public class SubjectAltNameExtension extends X509Extension {
      * @param name
      */
     public void addSubjectAltName(GeneralName name) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         subjAltName.addElement(name);
         setValue(toByteArray());
     }
