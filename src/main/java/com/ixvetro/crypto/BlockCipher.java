@@ -292,9 +292,12 @@ public abstract class BlockCipher extends Cipher {
    static byte[] unpad (Padding.ID paddingID, int blockSize, byte[] decrypted)
 	throws CipherException {
       if (paddingID == Padding.PKCS5) {
+	 if (decrypted.length == 0)
+	    throw new CipherException
+	       ("Invalid padding string (or incorrect password)");
 	 int numOfPadding = (decrypted[decrypted.length - 1] & 0xff);
-	 if (numOfPadding > blockSize) {
-	    // Must be between 0 and #blockSize
+	 if (numOfPadding == 0 || numOfPadding > blockSize) {
+	    // Must be between 1 and #blockSize
 	    throw new CipherException
 	       ("Invalid padding string (or incorrect password)");
 	 }
