@@ -201,7 +201,7 @@ public final class DES_EDE
       if (key.getBytes().length != (BLOCK_SIZE * 3)
        && key.getBytes().length != (BLOCK_SIZE * 2)
        && key.getBytes().length != BLOCK_SIZE) {
-	    throw new IllegalArgumentException
+	    throw new InvalidKeyException
 	       ("DES-EDE key must be " + BLOCK_SIZE + ", "
 		  + (BLOCK_SIZE * 2) + " or "
 		  + (BLOCK_SIZE * 3) + " bytes long.");
@@ -322,7 +322,7 @@ public final class DES_EDE
     */
    public String toString() {
       return "DES-EDE" + (mode == 1 ? "-CBC" : "") +
-	  (getKey()!=null?("; key = " + Utils.toHexString(getKey().getBytes())) : "") +
+	  (getKey()!=null?"; key = <set>" : "") +
 	  "; iv = " + Utils.toHexString(getIV());
    }
    
