@@ -124,6 +124,11 @@ public class DHKeyAgreement extends KeyAgreement {
 	    throw new KeyAgreementException("The parameters of the local party private key and the other party public key are not matching.");
 	}
 	BigInteger y = pubKey.getY();
+	if (y == null
+	    || y.compareTo(BigInteger.valueOf(2)) < 0
+	    || y.compareTo(p.subtract(BigInteger.valueOf(2))) > 0) {
+	    throw new KeyAgreementException("The other party public value is out of range.");
+	}
 	BigInteger x = privKey.getX();
 	BigInteger s = y.modPow(x, p);
 	if (s.compareTo(BigInteger.valueOf(1)) == 0) {
