@@ -172,8 +172,9 @@ public class DHParams implements ASN1Object {
             sb.append(",\nseed = ");
             sb.append(Utils.toHexString(seed));
             sb.append(", pgenCounter = ");
-            sb.append(pgenCounter + " }");
+            sb.append(pgenCounter);
         }
+        sb.append(" }");
         return sb.toString();
     }
     
@@ -208,7 +209,7 @@ public class DHParams implements ASN1Object {
         }
 
         // check count
-        if (!(counter < 4096*offsetMultiple && counter > 0)) {
+        if (!(counter < 4096*offsetMultiple && counter >= 0)) {
             return false;
         }
 
@@ -291,6 +292,7 @@ public class DHParams implements ASN1Object {
      * @exception IOException   Error occurred in reading input stream.
      */
     public void input(InputStream in) throws IOException {
+        contents = null;
         ASN1SequenceInputStream sin = new ASN1SequenceInputStream(in);
         p = ASN1Integer.inputValue(sin);
         g = ASN1Integer.inputValue(sin);
