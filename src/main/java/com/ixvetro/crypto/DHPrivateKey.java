@@ -81,7 +81,13 @@ public class DHPrivateKey extends DHKey implements PrivateKey {
      * @exception IOException   Error reading the file.
      */
     public DHPrivateKey(File fname) throws IOException {
-        this(new FileInputStream(fname));
+        FileInputStream in = new FileInputStream(fname);
+        try {
+            input(in);
+        }
+        finally {
+            in.close();
+        }
     }
 
     /**
@@ -160,6 +166,7 @@ public class DHPrivateKey extends DHKey implements PrivateKey {
     public void erase() {
         params = null;
         x = null;
+        pki = null;
     }
 
     /**
