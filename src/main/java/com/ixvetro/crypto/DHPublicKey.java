@@ -143,6 +143,7 @@ public class DHPublicKey extends DHKey implements PublicKey {
     public void erase() {
         params = null;
         y = null;
+        spki = null;
     }
 
     /**
@@ -244,7 +245,7 @@ public class DHPublicKey extends DHKey implements PublicKey {
     }
 
     private ASN1Sequence toASN1Sequence() {
-        // Built on first use and reused until initialize or setParams clear it.
+        // Built on first use and reused until initialize, setParams or erase clear it.
         if (spki == null)
             spki = CryptoUtils.subjectPublicKeyInfo(this);
         return spki;
