@@ -61,7 +61,12 @@ public class DSAPrivateKey
 	}
 	
 	public DSAPrivateKey(File file) throws IOException {
-		this(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			input(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public DSAPrivateKey(byte[] key) throws IOException {
@@ -123,7 +128,7 @@ public class DSAPrivateKey
 				throw new InvalidInputException("Contents invalid.");
 			}
 		}
-        contents = null;
+        this.contents = null;
 	}
 
 	/** Get the algorithm identifier for this key.
