@@ -278,14 +278,14 @@ public class PKCS5 implements ASN1Object, Serializable
     int suffixLen = ((int) 
 		     result[result.length  - 1]) 
       & 0xff;
-    if (suffixLen > result.length)
+    if (suffixLen == 0 || suffixLen > result.length)
       throw new CipherException ("Invalid padding "
 				 + "string (or "
 				 + "incorrect password)");
 
     for (int k = result.length - suffixLen; 
 	 k < result.length; ++k) 
-      if (result[k] != suffixLen) throw
+      if ((result[k] & 0xff) != suffixLen) throw
 	new CipherException ("Invalid padding "
 			     + "string (or "
 			     + "incorrect password)");
