@@ -137,7 +137,8 @@ public class OIDManager {
     Properties p = new Properties();
     for (Enumeration e = class_props.keys(); e.hasMoreElements();) {
       String prop = (String) e.nextElement();
-      p.put(prop, ((Class) class_props.get(prop)).getName());
+      Object v = class_props.get(prop);
+      p.put(prop, v instanceof String ? v : ((Class) v).getName());
     }
 
     return p;
@@ -153,7 +154,8 @@ public class OIDManager {
 
     for (Enumeration e = class_props.keys(); e.hasMoreElements();) {
       String prop = (String) e.nextElement();
-      props.put(prop, ((Class) class_props.get(prop)).getName());
+      Object v = class_props.get(prop);
+      props.put(prop, v instanceof String ? v : ((Class) v).getName());
     }
 
     return props;
@@ -193,7 +195,7 @@ public class OIDManager {
       return (String) table.put(property, value);
     }
 
-    Hashtable table = getMappings(oid);
+    Hashtable table = parent == null ? getMappings(oid) : (Hashtable) oidmap.get(oid);
     if (table == null) {
       table = new Hashtable();
       setMappings(oid, table);
@@ -219,7 +221,7 @@ public class OIDManager {
    * @returns old value as a Class.
    */
   public Class setMapping(ASN1ObjectID oid, String property, Class value) {
-    Hashtable table = getMappings(oid);
+    Hashtable table = parent == null ? getMappings(oid) : (Hashtable) oidmap.get(oid);
     if (table == null) {
       table = new Hashtable();
       setMappings(oid, table);
