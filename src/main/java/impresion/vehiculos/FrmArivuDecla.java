@@ -112,7 +112,7 @@ public class FrmArivuDecla extends JFrame {
       // Leer datos sistema de archivo de Propiedades
        Properties configuracion = new Properties();
        FileInputStream in = new FileInputStream("C:/Sistemas/MODULOS_IMPRESION/Conf/confiFormatoArivuDecl1_18.ini");
-       configuracion.load(in);
+       try { configuracion.load(in); } finally { in.close(); }
        String HOST = configuracion.getProperty("HOST");
        String PORT = configuracion.getProperty("PORT");
        String CLASE = configuracion.getProperty("CLASE");
@@ -186,7 +186,7 @@ public class FrmArivuDecla extends JFrame {
 				   if (value.containsKey("CVU_NRO_DE_CHASIS_VIN")){
 					   vin = ((String)value.get("CVU_NRO_DE_CHASIS_VIN")).trim();  ///Obtener desde CVU NRO CHASIS VIN
 				   }
-		    	   System.out.println("vin : "+((String)value.get("CVU_NRO_DE_CHASIS_VIN")).trim() );
+		    	   System.out.println("vin : "+vin );
 		    	   System.out.println("vin digitado + : "+jtxtfldVin.getText().trim());
 		       }
 		   }
@@ -219,6 +219,7 @@ public class FrmArivuDecla extends JFrame {
        }
     }
     catch (Exception ex) {
+    	JOptionPane.showMessageDialog(this, "ERROR: "+ex.getMessage(), "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
     	ex.printStackTrace();
     }
   }
@@ -238,6 +239,8 @@ public class FrmArivuDecla extends JFrame {
 	    	impresionPrueba.printPrueba("Courier New");
 	    }catch(Exception e1){
 	    	System.out.println("Error al intentar Imprimir");
+	    	JOptionPane.showMessageDialog(this, "Error al intentar Imprimir\n"+e1.getMessage(), "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
+	    	e1.printStackTrace();
 	    }
 
   }
