@@ -680,7 +680,7 @@ public class ImpresionArivuDecla extends JApplet implements ImageObserver, Print
 		    catch(Exception ex1) {
 				System.out.println(	"Error en impresion: " + ex1.getMessage() );
 				ex1.printStackTrace();
-				return Printable.PAGE_EXISTS;
+				throw new IllegalStateException("Error en impresion: " + ex1.getMessage(), ex1);
 			}
 			
 	        }// fin if(!adicionales)
@@ -780,7 +780,10 @@ public class ImpresionArivuDecla extends JApplet implements ImageObserver, Print
 		
 
 	private static String getTagValue(String sTag, Element eElement) {
-		NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
+		Node nTag = eElement.getElementsByTagName(sTag).item(0);
+		if (nTag == null || nTag.getFirstChild() == null)
+			return "";
+		NodeList nlList = nTag.getChildNodes();
 
 		Node nValue = nlList.item(0); 
  
@@ -905,11 +908,13 @@ public class ImpresionArivuDecla extends JApplet implements ImageObserver, Print
 		        }
 		        catch (Exception ex) {
 		        	System.out.println("excepcion 1: " + ex.getMessage());
+		        	throw ex;
 		        }
 	        }
 		}
 		catch (Exception ex) {
 			System.out.println("excepcion 2: " + ex.getMessage());
+			throw ex;
 		}
 	
 	  

@@ -3,6 +3,7 @@ package impresion.vehiculos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -167,6 +168,23 @@ public class FrmArivuDeclaTest {
       System.setOut(stdout);
     }
     assertFalse(log.toString(), log.toString().contains("Error en impresion"));
+  }
+
+  /** A declaration without its bank name: the page is not reported as drawn, so no partial page prints. */
+  @Test
+  public void incompleteDeclarationPageIsNotPrinted() throws Exception {
+    Wsarivudecla1_18SoapHttpPortClient client = new Wsarivudecla1_18SoapHttpPortClient();
+    client.setEndpoint("http://localhost:" + service.getAddress().getPort() + "/WsArivuDecl1_18/wsarivudecla1_18SoapHttpPort");
+    HashMap value = client.getDatosSidunea("2009", "01", "A", 1234, "AR-2009-0001", "4T1BE32K04U123456");
+    value.remove("bnk_nam");
+    ImpresionArivuDecla page = new ImpresionArivuDecla();
+    page.ht = value;
+    page.LETRA = "SansSerif";
+    try {
+      page.print(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), 0);
+      fail("a page without its bank name was reported as drawn");
+    } catch (IllegalStateException expected) {
+    }
   }
 
   /** The window as started shows its labels: their colour is not the background's. */
