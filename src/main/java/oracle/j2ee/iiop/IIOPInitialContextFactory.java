@@ -5,6 +5,7 @@ import com.dorbevel.util.OpmnHelper;
 import com.oracle.iiop.server.IIOPContext;
 import com.sun.jndi.url.corbaname.corbanameURLContextFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class IIOPInitialContextFactory implements InitialContextFactory {
      * Caches all the IIOPContexts so that we do not 
      * have a new context instance for each look up of an IIOP resource.
      */
-    private static final Map contexts = new HashMap();
+    private static final Map contexts = Collections.synchronizedMap(new HashMap());
 
     /**
      * Url Contants for 'opmn' based lookup.
