@@ -81,7 +81,10 @@ public class ApplicationClientInitialContextFactory implements InitialContextFac
           m_contextGroups.clear();
 
         if (m_descriptorCache != null)
-          m_descriptorCache.clear();
+          synchronized (m_descriptorCache)
+          {
+            m_descriptorCache.clear();
+          }
 
         cachedContext.set(null);
     }
@@ -362,15 +365,18 @@ public class ApplicationClientInitialContextFactory implements InitialContextFac
                     return null;
                 }
 
-                Object descriptorData = m_descriptorCache.get(deploymentURL);
-
-                if(descriptorData == null)
+                synchronized (m_descriptorCache)
                 {
-                    descriptorData = IOUtils.getContent(deploymentURL);
+                    Object descriptorData = m_descriptorCache.get(deploymentURL);
 
-                    m_descriptorCache.put(deploymentURL, descriptorData);
+                    if(descriptorData == null)
+                    {
+                        descriptorData = IOUtils.getContent(deploymentURL);
+
+                        m_descriptorCache.put(deploymentURL, descriptorData);
+                    }
+                    return (byte[])descriptorData;
                 }
-                return (byte[])descriptorData;
             }
             catch(Throwable t)
             {
