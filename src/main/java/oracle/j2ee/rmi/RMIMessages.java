@@ -90,7 +90,7 @@ public class RMIMessages
 
   public static void finerThrowable(Throwable t) {
     if ( isLoggable(Level.FINER) )
-      m_logger.log(Level.FINER, "J2EE RMI-00008", t);
+      m_logger.log(Level.FINER, "J2EE RMI-00008", new Object[] { t });
   }
 
   public static void finerThrowable(String msg, Throwable t) {
@@ -101,6 +101,6 @@ public class RMIMessages
 
   public static void EXCEPTION_ORIGINATES_FROM_THE_REMOTE_SERVER(Throwable t) {
     if ( isLoggable(Level.WARNING) )
-      m_logger.log(Level.WARNING, "J2EE RMI-00009", t);
+      m_logger.log(Level.WARNING, "J2EE RMI-00009", new Object[] { t });
   }
 }
