@@ -68,8 +68,12 @@ public class RmiTransportMessages
 
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       
-      for ( int i = is.read(b); i > 0 ; i = is.read(b) ) 
-	baos.write(b, 0, i);
+      try {
+        for ( int i = is.read(b); i > 0 ; i = is.read(b) ) 
+	  baos.write(b, 0, i);
+      } finally {
+        is.close();
+      }
 
       m_logger.log(Level.FINEST, "J2EE RMI-01004", 
 		   new Object[] { conn.getURL(), 
