@@ -174,6 +174,9 @@ public abstract class BaseWebService
     private ArrayList _registered_javabeans = new ArrayList();
     private ArrayList _custom_javabeans = new ArrayList();
 
+    // Serializes compilations that redirect System.out and System.err
+    private static final Object COMPILE_LOCK = new Object();
+
     /**
      *  perform a APACHE specific call to register all the beans with the mapping registry
      *
@@ -235,8 +238,13 @@ public abstract class BaseWebService
      try {
        File propFile = new File(getTempDir(), getPropertyFilePath());
        if (propFile.exists()) {
-         PropertyResourceBundle resource = new PropertyResourceBundle(new
-           FileInputStream(propFile));
+         FileInputStream propIn = new FileInputStream(propFile);
+         PropertyResourceBundle resource;
+         try {
+           resource = new PropertyResourceBundle(propIn);
+         } finally {
+           propIn.close();
+         }
 
 
          int numEntries = Integer.parseInt(resource.getString(
@@ -631,7 +639,7 @@ public abstract class BaseWebService
         					    						_serializerMap.put(className, o1);
         					        				}
         					        		}catch (Exception e){
-        					        			e.printStackTrace();
+        					        			throw new ServletException("Cannot load serializer " + serializerClassName, e);
         					        		}
                       }
                       if ( st2.countTokens()>=1 )
@@ -713,6 +721,8 @@ public abstract class BaseWebService
           is = generateWSDL(serviceURL);
       }
 
+      try
+      {
       res.setContentType(WSDL_MIME_TYPE);
       PrintWriter out = res.getWriter();
       Reader reader = new InputStreamReader(is, "UTF-8");
@@ -726,6 +736,10 @@ public abstract class BaseWebService
       }
 
       out.flush();
+      } finally
+      {
+          is.close();
+      }
   }
 
   /**
@@ -1277,9 +1291,9 @@ public abstract class BaseWebService
           Operation operation = getOperation(service, operationName);
           Binding binding = getBinding(service);
           BindingOperation bop = (BindingOperation) binding.getBindingOperation(operationName);
-          BindingInput bindInput = bop.getBindingInput();
+          BindingInput bindInput = bop == null ? null : bop.getBindingInput();
 
-          int use = WSDLIntrospector.getUse(bindInput);
+          int use = bop == null ? 0 : WSDLIntrospector.getUse(bindInput);
           int style = WSDLIntrospector.getStyle(binding);
           SchemaSet schemaSet = null;
           try
@@ -1594,7 +1608,7 @@ public abstract class BaseWebService
                    out.println("listspchars[9] = \')\';");
                    out.println("listspchars[10] = \'*\';");
                    out.println("listspchars[11] = \'+\';");
-                   out.println("listspchars[12] = \';\';");
+                   out.println("listspchars[12] = \',\';");
                    out.println("listspchars[13] = \'-\';");
                    out.println("listspchars[14] = \'.\';");
                    out.println("listspchars[15] = \'/\';");
@@ -1740,10 +1754,16 @@ public abstract class BaseWebService
 
       int count;
 
+      try
+      {
       while ((count = is.read(buf)) != -1)
           out.write(buf, 0, count);
 
       out.flush();
+      } finally
+      {
+          is.close();
+      }
   }
 
   /**
@@ -1792,6 +1812,8 @@ public abstract class BaseWebService
     String theOtherJarResource =
       getGeneratedClientStubJarResourceName(packageName, !includeSource);
       InputStream jaris = classLoader.getResourceAsStream(theOtherJarResource);
+      if (jaris != null)
+          jaris.close();
       
     if (jaris == null)
     {
@@ -1914,6 +1936,7 @@ public abstract class BaseWebService
                                    throws ServletException
      {
 
+         synchronized (COMPILE_LOCK) {
          final PrintStream oldOut = System.out;
          final PrintStream oldErr = System.err;
          ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -1966,6 +1989,7 @@ public abstract class BaseWebService
          }
 
          return new String(os.toByteArray());
+         }
 
   }
 

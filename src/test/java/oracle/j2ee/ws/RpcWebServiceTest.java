@@ -58,4 +58,18 @@ public class RpcWebServiceTest {
             host.stop();
         }
     }
+
+    /** The test page of an operation the service does not have says so. */
+    @Test
+    public void testPageOfUnknownOperationSaysNotFound() throws Exception {
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        try {
+            String url = "http://localhost:" + host.getPort() + "/example/rpc/greeter";
+            String[] page = JAXRPCServletTest.call("GET", url + "?operation=subtract", null, null);
+            assertEquals("200", page[0]);
+            assertTrue(page[1], page[1].contains("<b>'subtract'</b> not found"));
+        } finally {
+            host.stop();
+        }
+    }
 }
