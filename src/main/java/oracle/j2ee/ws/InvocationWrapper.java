@@ -173,7 +173,7 @@ public abstract class InvocationWrapper {
                }
            }
 
-            if (result.type != Void.TYPE) {
+            if (result != null && result.type != Void.TYPE) {
 
                   String returnPart = ((RpcWebService)callingServlet).getOperationReturnPart(methodName);
                   logger.fine("getOperationReturnPart = " + returnPart);
@@ -376,6 +376,8 @@ public abstract class InvocationWrapper {
                                  v.add(ob);
                       }
             
+                      if (index == -1 && i < iparts - 1)
+                         throw new ServletException("Not all input parameters not provided!");
                       from = index + 1;
                    }
                 }
