@@ -91,11 +91,15 @@ public abstract class RpcWebService extends BaseWebService {
         }
         PrintWriter out = res.getWriter();
         Reader reader= new InputStreamReader(is);
-        char buf[]=new char[4096];
-        int count = reader.read(buf);
-        while (count != -1) {
-        	out.write(buf, 0, count);
-        	count = reader.read(buf);
+        try {
+            char buf[]=new char[4096];
+            int count = reader.read(buf);
+            while (count != -1) {
+            	out.write(buf, 0, count);
+            	count = reader.read(buf);
+            }
+        } finally {
+            reader.close();
         }
     } // end of doGetGeneratedSource()
     
@@ -373,14 +377,15 @@ public abstract class RpcWebService extends BaseWebService {
     
     abstract protected JavaWrapperGenerator getGenerator();
 	
-	protected final
+	protected final synchronized
 			InvocationWrapper getWrapper()
 							throws ServletException {
 		if (wrapper != null) {
 			return wrapper;
 		}
-		wrapper = generate();
-		wrapper.init(getServletConfig());
+		InvocationWrapper w = generate();
+		w.init(getServletConfig());
+		wrapper = w;
 		return wrapper;
     }
 	
@@ -411,8 +416,8 @@ public abstract class RpcWebService extends BaseWebService {
 		Class face = getPublishedInterface();
 
 		Method[] violations = Verifier.verify(face, this);
-		verified = true;
 		if (violations.length == 0) {
+			verified = true;
 			return;
 		}
 		java.io.StringWriter raw_out = new java.io.StringWriter();
