@@ -181,8 +181,8 @@ class WSDLIntrospector {
                           logger.fine("Introspecting Complex type...");
                           Definitions tDef = ip.getOwnerDefinitions();
                           Element complexTypeElem = tDef.findSchemaType(it);
-                          Element allElem = DOMUtils.getFirstChildElement(complexTypeElem);
-                          Element propertyElem = DOMUtils.getFirstChildElement(allElem);
+                          Element allElem = (complexTypeElem != null) ? DOMUtils.getFirstChildElement(complexTypeElem) : null;
+                          Element propertyElem = (allElem != null) ? DOMUtils.getFirstChildElement(allElem) : null;
                           while (propertyElem != null) {
                             String propertyName = propertyElem.getAttribute("name");
                             String propertyType = propertyElem.getAttribute("type");
@@ -339,6 +339,10 @@ class WSDLIntrospector {
                         Object [] sopArray = sopList.toArray();
                         for (int i = 0; i < sopArray.length; i++) 
                         {
+                            if (!(sopArray[i] instanceof SOAPOperation))
+                            {
+                                continue;
+                            }
                             // Get the appropriate SOAPAction values.
                             SOAPOperation sop = (SOAPOperation)sopArray[i];
                             key = sop.getSoapAction();
@@ -347,7 +351,7 @@ class WSDLIntrospector {
 
                             // If the correct mapping entry in the Hashtable already exists, 
                             // then use a value that represents a non-deterministic meaning.
-                            if (ht.containsKey(key))
+                            if (ht.containsKey(key) && !value.equals(ht.get(key)))
                             {
                                 ht.put(key, NON_DETERMINISTIC_SOAP_ACTION);
                                 logger.fine("The SOAPAction value "+
@@ -420,6 +424,10 @@ class WSDLIntrospector {
                 while (allPartsIter.hasNext())
                 {
                     Part p = (Part)allPartsIter.next();
+                    if (p.getElement() == null)
+                    {
+                        break;
+                    }
                     String pName = p.getElement().getLocalName();
 
                     logger.fine(
