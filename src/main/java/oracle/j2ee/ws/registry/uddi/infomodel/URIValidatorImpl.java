@@ -60,6 +60,10 @@ public class URIValidatorImpl implements URIValidator, java.io.Serializable {
 			} catch (Exception e) {
 				throw new InvalidRequestException(
 						"Could not validate URI: " + uri, e);
+			} finally {
+				if (httpConnection != null) {
+					httpConnection.disconnect();
+				}
 			}
 		}
 	}
