@@ -10,7 +10,7 @@ public class HttpServer extends Thread
   private int port;
   private HttpListener listener;
   private ServerSocket socket;
-  private boolean active;
+  private volatile boolean active;
 
   public HttpServer(HttpListener listener)
   {
@@ -86,6 +86,12 @@ public class HttpServer extends Thread
         e.printStackTrace();
       } catch (Throwable t) {
         t.printStackTrace();
+      } finally {
+        try {
+          this.accepted.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
     }
   }
