@@ -185,8 +185,9 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
             // Check for those values
             host = getString("ORBInitialHost");
             port = getString("ORBInitialPort");
-            if ((port != null) && (port.trim().equals(""))) {
-                // an empty port is passed on unchanged
+            if ((port == null) || (port.trim().equals(""))) {
+                // a missing or empty port uses the default port
+                port = DEFAULT_NAMING_SERVICE_PORT;
             }
         }
         if ((host == null) || (host.trim().equals("")))
@@ -208,7 +209,7 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
                     initRefError = e;
             }
         }
-        if (initRefError != null)
+        if ((ret == null) && (initRefError != null))
             throw new JAXRPCException("Unable to locate Naming Service", initRefError);
 
         if (ret == null)
