@@ -14,6 +14,7 @@ import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
+import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -222,6 +223,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         m_receiveConnFactory = (TopicConnectionFactory) m_contxt.lookup("java:comp/env/"+m_receiveFactoryName);
       } 
     } catch (NamingException e) {
+      m_contxt = null;
       throw new JAXRPCException("Unable to locate JMS Resource", e);
     }
   }
@@ -288,7 +290,11 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
           throw new RemoteException("SAAJ SOAPElement is not compatible with org.w3c.dom.Element");
         }
         byte[] bytes = out.toByteArray();
-        str = (bytes==null)?"":new String(bytes);
+        try {
+            str = (bytes==null)?"":new String(bytes, "UTF-8");
+        } catch (IOException e) {
+            throw new RemoteException("Cannot write SAAJ SOAPElement into String: "+e);
+        }
         if(str.startsWith("<?xml version=")){
             str = str.substring(str.indexOf("?>")+2, str.length());
         }
@@ -316,7 +322,12 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         headers.addHeader("Content-Type", "text/xml; charset=\"utf-8\"");
         // wrap the fragment in a dummy envelope so SAAJ can parse it
         String soapString = DUMMY_ENV_HEAD+ str+ DUMMY_ENV_TAIL;
-        ByteArrayInputStream soapInput = new ByteArrayInputStream(soapString.getBytes());
+        ByteArrayInputStream soapInput = null;
+        try {
+            soapInput = new ByteArrayInputStream(soapString.getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new RemoteException("Cannot create SAAJ SOAPElement from String: "+str, e);
+        }
         SOAPElement ret = null;
         try {
             soap = messageFactory.createMessage(headers, soapInput);
@@ -351,6 +362,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
       connection.start();
       session = connection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
       sender = session.createSender(m_sendQueue);
+      applyQoS(sender);
       message = session.createObjectMessage();    
       processInputHeader (inputHeader,message);
       ((ObjectMessage)message).setObject(input);
@@ -359,12 +371,15 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         throw new RemoteException(ex.toString());
     }finally {
       try {
-          if (session != null) {
-            session.close();
+          try {
+            if (session != null) {
+              session.close();
+            }
+          } finally {
+            if (connection != null) {
+              connection.close();
+            }
           }
-          if (connection != null) {
-          connection.close();
-        }
       }  
       catch (Exception ex) {
         throw new RemoteException(ex.toString());
@@ -404,12 +419,15 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         throw new RemoteException(ex.toString());
     } finally {
       try {
-          if (session != null) {
-            session.close();
+          try {
+            if (session != null) {
+              session.close();
+            }
+          } finally {
+            if (connection != null) {
+              connection.close();
+            }
           }
-          if (connection != null) {
-          connection.close();
-        }
       }  
       catch (Exception ex) {
         throw new RemoteException(ex.toString());
@@ -435,6 +453,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
       connection.start();
       session = connection.createTopicSession(false,TopicSession.AUTO_ACKNOWLEDGE);
       publisher = session.createPublisher(m_sendTopic);
+      applyQoS(publisher);
       message = session.createObjectMessage();    
       processInputHeader (inputHeader,message);
       ((ObjectMessage)message).setObject(input);
@@ -443,12 +462,15 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         throw new RemoteException(ex.toString());
     } finally {
       try {
-          if (session != null) {
-            session.close();
+          try {
+            if (session != null) {
+              session.close();
+            }
+          } finally {
+            if (connection != null) {
+              connection.close();
+            }
           }
-          if (connection != null) {
-          connection.close();
-        }
       }  
       catch (Exception ex) {
         throw new RemoteException(ex.toString());
@@ -496,12 +518,15 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         throw new RemoteException(ex.toString());
     } finally {
       try {
-          if (session != null) {
-            session.close();
+          try {
+            if (session != null) {
+              session.close();
+            }
+          } finally {
+            if (connection != null) {
+              connection.close();
+            }
           }
-          if (connection != null) {
-          connection.close();
-        }
       }  
       catch (Exception ex) {
         throw new RemoteException(ex.toString());
@@ -510,6 +535,18 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
     return result;
   }
 
+
+  private void applyQoS (MessageProducer producer) throws JMSException {
+    if (m_deliveryMode != NOT_SET) {
+      producer.setDeliveryMode (m_deliveryMode);
+    }
+    if (m_priority != NOT_SET) {
+      producer.setPriority (m_priority);
+    }
+    if (m_expiration != NOT_SET) {
+      producer.setTimeToLive (m_expiration);
+    }
+  }
 
   private void processInputHeader (OracleJmsProperties inputHeader, javax.jms.Message m) throws JMSException, NamingException {
 
@@ -601,7 +638,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         replyTo.setType("Topic");
         replyTo.setName(((Topic)d).getTopicName());
       } 
-      
+      header.setReplyToDestination(replyTo);
     }
     } catch (Exception se) {
       throw new RemoteException(se.toString());
