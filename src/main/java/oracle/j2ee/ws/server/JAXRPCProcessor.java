@@ -359,7 +359,7 @@ public class JAXRPCProcessor extends WebServiceProcessor {
     SOAPMessageContext sMsgContext = pc.getMessageContext();
     // Don't call any interceptors if there is a fault in the message
     if (interceptor != null) {
-      if (!hasFault(pc.getMessageContext())) {
+      if (!hasFault(sMsgContext.getMessage())) {
         interceptor.handleResponse(sMsgContext);
         ServerMessages.finerMsgProcessorInterceptorHandledResponse();
       }
@@ -368,7 +368,7 @@ public class JAXRPCProcessor extends WebServiceProcessor {
 
   protected void executeFaultInterceptorChain(ProcessorContext pc) {
     if (pc != null && pc.getMessageContext() != null) {
-      if (hasFault(pc.getMessageContext())) {
+      if (hasFault(pc.getMessageContext().getMessage())) {
         // Move the context to the error status unless its
         // status is already one of the listed ones.
         int currStatus = pc.getStatus();
