@@ -265,6 +265,7 @@ public class JAXRPCServlet extends WebServiceServlet {
                     String msg =
                         ResourceBundle.getBundle("oracle.j2ee.ws.server.ServerMessageBundle", request.getLocale()).getString("OWS-04112");
                     displayInvalidRequest(response, msg);
+                    return;
                 }
                 if (processor.canExposeTestPage()) {
                     try {
@@ -402,9 +403,16 @@ public class JAXRPCServlet extends WebServiceServlet {
                 if (patternCounter > 0) {
                     os.write(pattern, 0, patternCounter);
                 }
-                os.write(i);
-                patternCounter = 0; // reset pattern counter
+                if (patternCounter > 0 && i == pattern[0]) { // new char may start the pattern again
+                    patternCounter = 1;
+                } else {
+                    os.write(i);
+                    patternCounter = 0; // reset pattern counter
+                }
             }
+        }
+        if (patternCounter > 0) {
+            os.write(pattern, 0, patternCounter);
         }
     }
 

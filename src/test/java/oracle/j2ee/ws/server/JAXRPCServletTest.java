@@ -116,6 +116,12 @@ public class JAXRPCServletTest {
     }
 
     @Test
+    public void unknownQueryGetsOnlyTheInvalidRequestPage() throws Exception {
+        String[] page = call("GET", url + "?nosuchpage", null, null);
+        assertTrue(page[1], page[1].contains("Invalid query string") && !page[1].contains("greet"));
+    }
+
+    @Test
     public void unreadableMultipartGetsTheBadRequestPage() throws Exception {
         String[] bad = call("POST", url, "multipart/related; boundary=XX", "no parts here");
         assertEquals("400", bad[0]);
