@@ -39,7 +39,7 @@ public class JmsMessageListener implements MessageListener, Runnable {
   private Queue queue;
   private QueueSession session;
   private QueueReceiver receiver;
-  private boolean active; 
+  private volatile boolean active; 
   private MessageFactory factory; // SOAP message Factory
   private Thread thread;
   private ContextContainer contextContainer;
@@ -81,6 +81,7 @@ public class JmsMessageListener implements MessageListener, Runnable {
     session = connection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
     receiver = session.createReceiver(queue);
 
+    active = true;
     thread = new Thread(this);
     thread.setDaemon(true);
     thread.start();
@@ -153,15 +154,19 @@ public class JmsMessageListener implements MessageListener, Runnable {
             return;
 
           QueueSender sender = session.createSender((Queue) destination);
-          ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          soapMessage.writeTo(baos);
+          try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            soapMessage.writeTo(baos);
                 
-          BytesMessage ack = session.createBytesMessage();
-          ack.setJMSCorrelationID(message.getJMSCorrelationID());
-          ack.writeBytes(baos.toByteArray());
+            BytesMessage ack = session.createBytesMessage();
+            ack.setJMSCorrelationID(message.getJMSCorrelationID());
+            ack.writeBytes(baos.toByteArray());
 
-          sender.send(ack);
-          sender.close();
+            sender.send(ack);
+          }
+          finally {
+            sender.close();
+          }
         }
         finally {
           processor.resetExecutionContext();
@@ -182,8 +187,8 @@ public class JmsMessageListener implements MessageListener, Runnable {
     }
     catch (JMSException e) {
       e.printStackTrace();
+      return;
     }
-    active = true;
 
     while (active) {
       try {
@@ -193,6 +198,7 @@ public class JmsMessageListener implements MessageListener, Runnable {
       }
       catch (JMSException e) {
         e.printStackTrace();
+        break;
       }
     }
   }
@@ -207,6 +213,12 @@ public class JmsMessageListener implements MessageListener, Runnable {
     }
     catch (InterruptedException e) {
       // ignore this exception
+    }
+    try {
+      connection.close();
+    }
+    catch (JMSException e) {
+      e.printStackTrace();
     }
   }
 
