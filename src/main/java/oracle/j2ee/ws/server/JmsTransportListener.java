@@ -67,6 +67,9 @@ public class JmsTransportListener implements ServletContextListener {
           }
       }
       
+      if (descriptor == null)
+        return;
+
       Collection webServices = descriptor.getWebServices();
       
       for (Iterator it = webServices.iterator(); it.hasNext();) {
@@ -80,14 +83,24 @@ public class JmsTransportListener implements ServletContextListener {
               endpoint.getJndiConnectionFactoryName() == null)
             continue;
 
-          Context ctx = new InitialContext();
-          QueueConnectionFactory connectionFactory = (QueueConnectionFactory) ctx.lookup(endpoint.
-              getJndiConnectionFactoryName());
-          Queue queue = (Queue) ctx.lookup(endpoint.getJndiDestinationName());
-          JmsMessageListener jmsMessageListener = new JmsMessageListener(connectionFactory, queue);
-          jmsMessageListener.setContextContainer(ThreadState.getCurrentState().getContextContainer());
-          jmsMessageListener.start();
-          messageListeners.add(jmsMessageListener);
+          try {
+            Context ctx = new InitialContext();
+            QueueConnectionFactory connectionFactory;
+            Queue queue;
+            try {
+              connectionFactory = (QueueConnectionFactory) ctx.lookup(endpoint.
+                  getJndiConnectionFactoryName());
+              queue = (Queue) ctx.lookup(endpoint.getJndiDestinationName());
+            } finally {
+              ctx.close();
+            }
+            JmsMessageListener jmsMessageListener = new JmsMessageListener(connectionFactory, queue);
+            jmsMessageListener.setContextContainer(ThreadState.getCurrentState().getContextContainer());
+            jmsMessageListener.start();
+            messageListeners.add(jmsMessageListener);
+          } catch (Exception ex) {
+            ServerMessages.fineMsgJmsListenerErrorInit(ex);
+          }
         }
       }      
     }
