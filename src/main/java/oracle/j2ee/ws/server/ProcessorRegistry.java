@@ -8,7 +8,7 @@ public class ProcessorRegistry {
   private HashMap classLoaderRegistry;
   private HashMap uriRegistry;
 
-  private static ProcessorRegistry instance;
+  private static volatile ProcessorRegistry instance;
 
   private ProcessorRegistry() {
     this.uriRegistry = new HashMap();
