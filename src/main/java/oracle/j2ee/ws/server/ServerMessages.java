@@ -271,7 +271,7 @@ public class ServerMessages implements ServerMessageID {
     }
 
     public static void warningMsgFailedDetermineId(){
-        m_logger.log(Level.INFO,"OWS-04052");
+        m_logger.log(Level.WARNING,"OWS-04052");
     }
 
     public static void severeCannotReadWSDL(Exception e) {
