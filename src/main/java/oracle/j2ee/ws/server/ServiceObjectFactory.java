@@ -142,7 +142,7 @@ public class ServiceObjectFactory implements ObjectFactory {
                         // resolved successfully
                         ServiceReferenceDescriptorRuntime.setPortCompLinkResolved(portInfo);
                         //store resolved values...
-                        if (!struct.hasWsdlPort()) {
+                        if (struct.hasWsdlPort()) {
                             portInfo.setWsdlPort(struct.getWsdlPort());
                         }
                         portInfo.addStubProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, struct.getEndpointAddressURL());
