@@ -458,7 +458,7 @@ public class ServiceRefInvocationHandler implements InvocationHandler, ServiceRe
 	case 'e':
 	    // equals(Object)
 	    Object where = args[0];
-	    Object other = Proxy.isProxyClass(where.getClass()) ? Proxy.getInvocationHandler(where) : args[0];
+	    Object other = (where != null && Proxy.isProxyClass(where.getClass())) ? Proxy.getInvocationHandler(where) : args[0];
 	    result = (handler.equals(other) ? Boolean.TRUE : Boolean.FALSE);
 	    break;
 
