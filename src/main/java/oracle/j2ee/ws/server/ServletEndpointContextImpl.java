@@ -206,12 +206,14 @@ public class ServletEndpointContextImpl
       
     } else if (scope != null && scope.equalsIgnoreCase("endpoint")) {
       
-      target = (Remote)servletContext.getAttribute(target_key);
+      synchronized (servletContext) {
+        target = (Remote)servletContext.getAttribute(target_key);
       
-      if (target == null) {
-        target = implementor.createTarget();
-        JAXRPCProcessor.callInitIfImplementsServiceLifecycle(target, implementor);
-        servletContext.setAttribute(target_key, target);
+        if (target == null) {
+          target = implementor.createTarget();
+          JAXRPCProcessor.callInitIfImplementsServiceLifecycle(target, implementor);
+          servletContext.setAttribute(target_key, target);
+        }
       } 
       
     } 
