@@ -79,7 +79,7 @@ public class SoapUtils {
                                         String soapElement,
                                         Name operationName) 
                          throws IOException, ParserConfigurationException, SOAPException, SAXException {
-    byte[] elementBytes = soapElement.getBytes();
+    byte[] elementBytes = soapElement.getBytes("UTF-8");
     ByteArrayInputStream inStream = new ByteArrayInputStream(elementBytes);
     SOAPElement soapEl = Xml2Soap.parse(inStream);
     
@@ -152,7 +152,8 @@ public class SoapUtils {
       soapMessage.writeTo(mesOut);
       mesOut.flush();
       byte[] messBytes = mesOut.toByteArray();
-      return new String(messBytes);
+      Object enc = soapMessage.getProperty(SOAPMessage.CHARACTER_SET_ENCODING);
+      return new String(messBytes, enc != null ? enc.toString() : "UTF-8");
     } else  {
       return null;
     }
