@@ -859,9 +859,11 @@ abstract public class WebServiceServlet extends HttpServlet {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                writeEverythingElseFailedErrorResponse(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            writeEverythingElseFailedErrorResponse(response);
         }
     }
 
@@ -1272,7 +1274,7 @@ abstract public class WebServiceServlet extends HttpServlet {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             e.printStackTrace(new PrintStream(os));
             ServerMessages.severeMessage(os.toString());
-            out.println("<p>" + e.toString());
+            out.println("<p>" + TestPageUtils.htmlEncode(e.toString()));
         }
 
         out.println("<p><i>You can test the Web Service using a Java client.</i></p>");
