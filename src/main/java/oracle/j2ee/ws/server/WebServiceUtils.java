@@ -37,12 +37,12 @@ public class WebServiceUtils {
 
         WebServicesDescriptor webServicesDescriptor = null;
 
-        webServicesDescriptor =
-            new WebServicesDescriptorAdapter(descriptor).getInternal();
         adapter.setDefaultDeploymentSubname("WEB-INF");
         adapter.setDeploymentContext(descriptor.getDeploymentContext());
         adapter.init();
         adapter.initDeployment();
+        webServicesDescriptor =
+            adapter.getInternal();
 
         // Set each endpoint's sub context URI from its servlet-mapping URL pattern.
         Iterator iter = webServicesDescriptor.getWebServices().iterator();
