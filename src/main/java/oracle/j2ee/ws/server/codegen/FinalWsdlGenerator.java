@@ -70,8 +70,8 @@ public class FinalWsdlGenerator {
     private J2EEComponent sco;
     /**
      * One WsdlImportProcessor per copied document, filled by copyImports and read by
-     * downloadImports, updateImports and manipulateWsdlLocation; the list is created only in
-     * setWebService.
+     * downloadImports, updateImports and manipulateWsdlLocation; the list is created in both
+     * setters.
      */
     private List importProcessors;
     private String rootURLString;
@@ -106,6 +106,7 @@ public class FinalWsdlGenerator {
         setWsdlFile(new File(desc.getWsdlFileUrl().getFile()));
         wsdlMetaLocn = new File(desc.getWsdlFileUri()).getParent().replace(File.separatorChar,'/');
         this.sco = sco;
+        importProcessors = new ArrayList();
     }
 
     /**
@@ -143,7 +144,7 @@ public class FinalWsdlGenerator {
             }
         }
 
-        // The import processor list is created only on this path.
+        // The import processor list is created here as well as in setServiceRef.
         wsdlMetaLocn = new File(webService.getWSDLFileURI()).getParent().
             replace(File.separatorChar,'/');
         importProcessors = new ArrayList();
@@ -411,12 +412,17 @@ public class FinalWsdlGenerator {
         // its element and the identity template handles the rest.
         writer.write(
             "<xsl:template match=\"/\"><xsl:apply-templates mode=\"copy\"/></xsl:template>\n");
-        writer.write(
-            "<xsl:template match=\"wsdl:definitions[@targetNamespace='");
-        writer.write(endpoint.getServiceName().getNamespaceURI());
-        writer.write("']/wsdl:service[@name='");
-        writer.write(endpoint.getServiceName().getLocalPart());
-        writer.write("']/wsdl:port[@name='");
+        if (endpoint.getServiceName() != null) {
+            writer.write(
+                "<xsl:template match=\"wsdl:definitions[@targetNamespace='");
+            writer.write(endpoint.getServiceName().getNamespaceURI());
+            writer.write("']/wsdl:service[@name='");
+            writer.write(endpoint.getServiceName().getLocalPart());
+            writer.write("']/wsdl:port[@name='");
+        } else {
+            writer.write(
+                "<xsl:template match=\"wsdl:definitions/wsdl:service/wsdl:port[@name='");
+        }
         writer.write(endpoint.getPortName().getLocalPart());
        
         // An endpoint with either JNDI name set is treated as JMS; otherwise its SOAP address's
