@@ -418,9 +418,9 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
                 finalWsdlGenerator.downloadImports();
                 finalWsdlGenerator.updateWsdlEndpointAddress();
             }
-            // Uses the flag as left by the last web service in the loop; organizeCompilables runs
+            // Runs when any web service in the loop generated code; organizeCompilables runs
             // once and reads every file WsCompile reports.
-            if (codegenRequired)
+            if (counter > 0)
                 organizeCompilables(wsCompile, sc, keepGeneratedInterfaces);
         } catch (Throwable e) {
             DeploymentMessages.fineWebServiceArtifactGenerationFailed(e);
@@ -461,6 +461,7 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
         File destnDir = null;
         try {
             int counter = 0;
+            List serviceRefs = new ArrayList();
             for (Iterator it = sc.getServiceReferences().iterator();
                     it.hasNext();) {
                 desc = (ServiceReferenceDescriptor) it.next();
@@ -513,6 +514,7 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
                         new File(destnDir, DESTN_DIR_SUFFIX + counter);
                     dir.mkdir();
                     counter++;
+                    serviceRefs.add(desc);
                     ModelInfo modelInfo = createModelInfo(desc, wsCompile);
                     wsCompile.setServiceRef(desc);
                     wsCompile.setModelInfo(modelInfo);
@@ -523,10 +525,10 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
                     codegenRequired = false;
                 }
             }
-            // Only the last service reference is passed as desc, so its generic-service-interface
-            // setting decides whether Service files are kept for all references.
+            // The generating references are passed in subdirectory order, so each Service file is
+            // kept according to the reference that produced it.
             if ((desc != null) && classCompilationRequired)
-                organizeCompilables(wsCompile, desc, null);
+                organizeCompilables(wsCompile, serviceRefs, null);
         } catch (Throwable e) {
             DeploymentMessages.fineWebServiceArtifactGenerationFailed(e);
             InstantiationException ie =
@@ -561,8 +563,8 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
                 GeneratedFileInfo next =
                     (GeneratedFileInfo) generatedFiles.next();
                 String fileType = next.getType();
-                // Class names are derived relative to the destination directory that was set last
-                // on WsCompile; non-Java files yield null, which never matches keepSet.
+                // Class names are derived relative to the numbered subdirectory each file was
+                // generated into; non-Java files yield null, which never matches keepSet.
                 String className =
                         getGeneratedFileClassName(next.getFile(), 
                             wsCompile.getDestnDir().getAbsolutePath());
@@ -570,8 +572,12 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
                 boolean keepFile = (keepSet != null &&
                         keepSet.contains(className));
 
+                Object fileDesc = desc;
+                if (desc instanceof List && fileType.equals("Service"))
+                    fileDesc = ((List) desc).get(getGeneratedFileDirIndex(next.getFile(),
+                            wsCompile.getDestnDir().getAbsolutePath()));
                 if (keepFile ||
-                    keepGeneratedFile(fileType, (Object) desc)) {
+                    keepGeneratedFile(fileType, fileDesc)) {
                     File file = next.getFile();
                     String origPath = file.getPath();
                     if (origPath.endsWith(".java")) {
@@ -609,7 +615,8 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
     }
 
     /**
-     * Strips the destination directory plus its trailing separator and the .java suffix, then
+     * Strips the numbered directory holding the file (a sibling of the given destination
+     * directory) plus its trailing separator and the .java suffix, then
      * turns separators into dots; for directory /t/0 and file /t/0/pkg/Foo.java, ind is 5 and the
      * result is pkg.Foo.
      */
@@ -619,11 +626,22 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
         if (!path.endsWith(".java"))
             return null;
         // strip the destination directory prefix and the ".java" suffix
-        int ind = absolutePath.length() + 1;
+        int ind = path.indexOf(FSC, new File(absolutePath).getParent().length() + 1) + 1;
         int len = path.length();
         path = path.substring(ind, len - ".java".length());
         path = path.replace(FSC, '.');
         return path;
+    }
+
+    /**
+     * Returns the number of the subdirectory, beside the given destination directory, that the
+     * file was generated into.
+     */
+    private int getGeneratedFileDirIndex(File file, String absolutePath) {
+        String path = file.getPath();
+        int start = new File(absolutePath).getParent().length() + 1;
+        return Integer.parseInt(path.substring(start + DESTN_DIR_SUFFIX.length(),
+                                               path.indexOf(FSC, start)));
     }
 
     /**
@@ -839,16 +857,17 @@ public class ServerArtifactGenerator implements WebServiceArtifactGen {
     }
 
     /**
-     * Adds this class's code-source location to the given class path, splits on the platform path
-     * separator and turns each entry into a file URL for a new URLClassLoader.
+     * Splits the given class path on the platform path separator, turns each entry into a file
+     * URL and adds this class's code-source URL, for a new URLClassLoader.
      */
     private ClassLoader getClassLoader(String classPath) throws MalformedURLException {
-        classPath=classPath+File.pathSeparator+this.getClass().getProtectionDomain().getCodeSource().getLocation().toString(); 
+        URL codeSource=this.getClass().getProtectionDomain().getCodeSource().getLocation();
         String[] result=classPath.split(File.pathSeparator);
-        URL[] urls=new URL[result.length];
+        URL[] urls=new URL[result.length+1];
         for(int x=0;x<result.length;x++) {
             urls[x]=new File(result[x]).toURL();            
         }
+        urls[result.length]=codeSource;
         return new URLClassLoader(urls);
     }
 
