@@ -394,13 +394,13 @@ public class WsdlImportProcessor {
         count = 0;
         for (Iterator itr = schemaExternalImports.iterator(); itr.hasNext(); ) {
           /*-- set corresponding parameters --*/
-          Import i = (Import)itr.next();
+          ImportSchemaElement i = (ImportSchemaElement)itr.next();
           String initParam = SCHEMA_IMPORT_NAMESPACE_PARAM_NAME + 
                              String.valueOf(count);
-          trans.setParameter(initParam, i.getNamespaceURI());
+          trans.setParameter(initParam, i.getNamespace());
           URL relurl =
                 new URL(relativeImportWsdlUrl.toString() + '/' +
-                new File(new URL(i.getLocationURI()).getFile()).getName());
+                new File(new URL(i.getSchemaLocation()).getFile()).getName());
           String locnParam = SCHEMA_IMPORT_LOCATION_PARAM_NAME + 
                              String.valueOf(count);
           trans.setParameter(locnParam, relurl);
@@ -470,9 +470,9 @@ public class WsdlImportProcessor {
                    "mode=\"copy\"/></xsl:template>\n");
       
       writer.write("<xsl:template match=\"wsdl:definitions/"+
-                   "wsdl:import[@location='");
-      writer.write(i.getLocationURI());
-      writer.write("']\" mode=\"copy\">");
+                   "wsdl:import[@location=");
+      writer.write(xpathLiteral(i.getLocationURI()));
+      writer.write("]\" mode=\"copy\">");
       writer.write("<xsl:element name=\"wsdl:import\">");
       writer.write("<xsl:attribute name=\"namespace\">"+
                    "<xsl:value-of select=\"$"+importNamespaceParam+"\"/>");
@@ -487,7 +487,7 @@ public class WsdlImportProcessor {
     count = 0;
     /*-- then generate for schema imports --*/
     for (Iterator itr = schemaImports.iterator(); itr.hasNext(); ) {
-      Import i = (Import)itr.next();
+      ImportSchemaElement i = (ImportSchemaElement)itr.next();
       String importNamespaceParam = SCHEMA_IMPORT_NAMESPACE_PARAM_NAME+count;
       String importLocationParam = SCHEMA_IMPORT_LOCATION_PARAM_NAME+count;
       /*-- declare that parameter --*/
@@ -499,11 +499,11 @@ public class WsdlImportProcessor {
                    "mode=\"copy\"/></xsl:template>\n");
       
       writer.write("<xsl:template "+
-                   "match=\"wsdl:definitions/wsdl:types/xsd:schema/"+
-                   "xsd:import[@schemaLocation='");
-      writer.write(i.getLocationURI());
-      writer.write("']\" mode=\"copy\">");
-      writer.write("<xsl:element name=\"wsdl:import\">");
+                   "match=\"xsd:schema/"+
+                   "xsd:import[@schemaLocation=");
+      writer.write(xpathLiteral(i.getSchemaLocation()));
+      writer.write("]\" mode=\"copy\">");
+      writer.write("<xsl:element name=\"xsd:import\">");
       writer.write("<xsl:attribute name=\"namespace\">"+
                    "<xsl:value-of select=\"$"+importNamespaceParam+"\"/>");
       writer.write("</xsl:attribute>");
@@ -536,6 +536,31 @@ public class WsdlImportProcessor {
   
   }
   
+  private static String xpathLiteral(String s) {
+    String lit;
+    if (s.indexOf('\'') == -1) {
+      lit = "'" + s + "'";
+    } else if (s.indexOf('"') == -1) {
+      lit = "\"" + s + "\"";
+    } else {
+      StringBuffer c = new StringBuffer("concat('");
+      for (int k = 0; k < s.length(); k++) {
+        char ch = s.charAt(k);
+        if (ch == '\'') c.append("',\"'\",'"); else c.append(ch);
+      }
+      lit = c.append("')").toString();
+    }
+    StringBuffer sb = new StringBuffer();
+    for (int k = 0; k < lit.length(); k++) {
+      char ch = lit.charAt(k);
+      if (ch == '&') sb.append("&amp;");
+      else if (ch == '<') sb.append("&lt;");
+      else if (ch == '"') sb.append("&quot;");
+      else sb.append(ch);
+    }
+    return sb.toString();
+  }
+
   private void parseImports() throws Exception{
     if (wsdlFile.getName().endsWith(".xsd")) {
       parseSchemaImports(); 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.net.URL;
 import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 
@@ -43,5 +44,21 @@ public class FinalWsdlGeneratorTest {
         assertTrue(text, text.contains("soap:address location=\"${oracle.scheme.host.port.and.context}/greeter\""));
         assertTrue(text, text.contains("soap12:address location=\"${oracle.scheme.host.port.and.context}/greeter12\""));
         assertTrue(text, !text.contains("REPLACE_WITH_ACTUAL_URL"));
+    }
+
+    @Test
+    public void relativeSchemaImportGetsTheResolvedLocation() throws Exception {
+        File dir = Files.createTempDirectory("schema-import").toFile();
+        File xsd = new File(dir, "service.xsd");
+        Files.write(xsd.toPath(),
+            ("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:example:service'>"
+             + "<xsd:import namespace='urn:example:types' schemaLocation='types.xsd'/></xsd:schema>").getBytes("UTF-8"));
+        WsdlImportProcessor processor = new WsdlImportProcessor(xsd);
+        processor.setRelativeImportWsdlUrl(new URL("http://localhost:8080/example/greeter"));
+        processor.updateRelativeWsdlImport();
+
+        String text = new String(Files.readAllBytes(xsd.toPath()), "UTF-8");
+        assertTrue(text, text.contains("xsd:import") && text.contains("namespace=\"urn:example:types\"")
+            && text.contains("schemaLocation=\"http://localhost:8080/example/greeter/types.xsd\""));
     }
 }
