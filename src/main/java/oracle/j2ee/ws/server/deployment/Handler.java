@@ -162,17 +162,24 @@ public class Handler extends DescriptorElement {
 
 	private Map getElementNamespaces(Element element) {
 		Map result = new HashMap();
-		NamedNodeMap attrs = element.getAttributes();
-		int attrCount = attrs.getLength();
-		for (int j = 0; j < attrCount; j++) {
-			Node attr = attrs.item(j);
-			String attrName = attr.getNodeName();
-			if (attrName.startsWith("xmlns:")) {
-				String nsName =
-					attrName.substring(attrName.indexOf(":") + 1);
-				result.put(nsName, attr.getNodeValue());
-			} else if (attrName.startsWith("xmlns"))
-				result.put("", attr.getNodeValue());
+		for (Node n = element;
+			n != null && n.getNodeType() == Node.ELEMENT_NODE;
+			n = n.getParentNode()) {
+			NamedNodeMap attrs = n.getAttributes();
+			int attrCount = attrs.getLength();
+			for (int j = 0; j < attrCount; j++) {
+				Node attr = attrs.item(j);
+				String attrName = attr.getNodeName();
+				if (attrName.startsWith("xmlns:")) {
+					String nsName =
+						attrName.substring(attrName.indexOf(":") + 1);
+					if (!result.containsKey(nsName))
+						result.put(nsName, attr.getNodeValue());
+				} else if (attrName.startsWith("xmlns")) {
+					if (!result.containsKey(""))
+						result.put("", attr.getNodeValue());
+				}
+			}
 		}
 		return result;
 	}
