@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.xml.namespace.QName;
 
+import oracle.j2ee.ws.server.deployment.OracleWebServicesXML;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
@@ -70,5 +71,26 @@ public class WebServicesDescriptorTest {
         WebServicesDescriptor jboss = (WebServicesDescriptor)
             new oracle.j2ee.ws.server.portability.adapters.jboss.JBossDeploymentAdapter().getDescriptor(context);
         assertEquals(4, jboss.getWebService("GreeterService").getEndpoints().size());
+    }
+
+    /** oracle-webservices.xml read on its own: its web service descriptions and the EJB transport login. */
+    @Test
+    public void readsProprietaryDescriptorFile() throws Exception {
+        File file = File.createTempFile("oracle-webservices", ".xml");
+        java.nio.file.Files.write(file.toPath(), ("<oracle-webservices>\n"
+            + "  <webservice-description name=\"GreeterService\"/>\n"
+            + "  <ejb-transport-login-config>\n"
+            + "    <auth-method>BASIC</auth-method>\n"
+            + "    <realm-name>greeters</realm-name>\n"
+            + "  </ejb-transport-login-config>\n"
+            + "</oracle-webservices>\n").getBytes("UTF-8"));
+        try {
+            OracleWebServicesXML xml = new OracleWebServicesXML(file);
+            assertEquals("greeters", xml.getRealmName());
+            assertEquals("BASIC", xml.getAuthenticationMethod());
+            assertTrue(xml.toXML(), xml.toXML().contains("<realm-name>greeters</realm-name>"));
+        } finally {
+            file.delete();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package oracle.j2ee.ws.server.deployment;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -162,7 +164,7 @@ public class OracleWebServicesXML extends DescriptorElement {
     }
     
     public OracleWebServicesXML(Element oracleWebServices,boolean isJ2EEVer13) throws Exception {
-        super(isJ2EEVer13);
+        this(isJ2EEVer13);
         processDescriptor(oracleWebServices);
     }
     
@@ -226,7 +228,7 @@ public class OracleWebServicesXML extends DescriptorElement {
         if(nl != null) {
             for(int i=0; i < nl.getLength(); i++) {
                 Node node = nl.item(i);
-                if(XMLHelper.isElementNode(node)) {//ignore these things
+                if(!XMLHelper.isElementNode(node)) {//ignore these things
                     continue;
                 }
                 Element element = (Element) node;
@@ -318,8 +320,8 @@ public class OracleWebServicesXML extends DescriptorElement {
     }
     
     public boolean isEjbWebService() {
-        return m_webservicesXML.getWebServicesDescriptor().
-            isEJBWebService();
+        return m_webservicesXML.getWebServicesDescriptor() != null
+            && m_webservicesXML.getWebServicesDescriptor().isEJBWebService();
     }
     
     public String getContextRoot() {
@@ -354,9 +356,9 @@ public class OracleWebServicesXML extends DescriptorElement {
     }
     
     public void writeToFile(File destination) throws Exception {
-        FileWriter writer = null;
+        Writer writer = null;
         try {
-            writer = new FileWriter(destination);
+            writer = new OutputStreamWriter(new FileOutputStream(destination), "UTF-8");
             writer.write(toXML());
             writer.flush();
         } finally {
