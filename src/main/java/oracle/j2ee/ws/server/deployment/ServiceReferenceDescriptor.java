@@ -263,7 +263,8 @@ public class ServiceReferenceDescriptor
   public void writeOrionXML(PrintWriter out, String indention) throws IOException {
     if (this.hasServiceImplClassName() ||
         !callProperties.isEmpty() || !stubProperties.isEmpty()  
-        || this.hasTypeMappings()) {
+        || this.hasTypeMappings() || this.hasWsdlOverride()
+        || this.hasServiceName() || !portsInfo.isEmpty()) {
       out.print(indention+"<service-ref-mapping");
       if (this.getName() != null) {
         out.println(" name=\""+XMLUtils.encode(this.getName())+"\">");
@@ -272,7 +273,7 @@ public class ServiceReferenceDescriptor
         out.println(indention+"\t<service-impl-class>"
           +XMLUtils.encode(this.getServiceImplClassName())+"</service-impl-class>");
       }
-      if (hasWsdlFile() && !hasWsdlOverride()) {
+      if (hasWsdlFileUrl() && !hasWsdlOverride()) {
 			out.println(indention+"\t<wsdl-file final-location=\""
 				+XMLUtils.encode(this.getWsdlFileUrl().toString())
 				+"\"/>");
@@ -652,7 +653,7 @@ public class ServiceReferenceDescriptor
   public int compareTo(Object object) {
     if (object instanceof ServiceReferenceDescriptor) {
       ServiceReferenceDescriptor thatReference = (ServiceReferenceDescriptor)object;
-      return (thatReference.getName().equals(this.getName())) ? 1 : -1;
+      return this.getName().compareTo(thatReference.getName());
     } else {
       return -1;
     }
@@ -679,7 +680,14 @@ public class ServiceReferenceDescriptor
       if (node instanceof XMLNode) {
         ret = new QName(((XMLElement)node).resolveNamespacePrefix(ns), localPart);
       } else {
-        parseNodeAttributes(node);
+        LinkedList ancestors = new LinkedList();
+        for (Node n = node; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode()) {
+          ancestors.addFirst(n);
+        }
+        Iterator aIter = ancestors.iterator();
+        while (aIter.hasNext()) {
+          parseNodeAttributes((Node)aIter.next());
+        }
         ret = new QName(getXmlNamespace(ns),localPart);
       }
     }
