@@ -1,6 +1,7 @@
 package oracle.j2ee.ws.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -71,6 +72,20 @@ public class WebServicesDescriptorTest {
         WebServicesDescriptor jboss = (WebServicesDescriptor)
             new oracle.j2ee.ws.server.portability.adapters.jboss.JBossDeploymentAdapter().getDescriptor(context);
         assertEquals(4, jboss.getWebService("GreeterService").getEndpoints().size());
+    }
+
+    /** A port component removed by name is gone: lookups miss it and it can be added again. */
+    @Test
+    public void removedPortComponentCanBeAddedAgain() throws Exception {
+        File webInf = new File("src/main/webapp/example/WEB-INF");
+        WebServicesDescriptor d = new WebServicesDescriptor(new File(webInf, "webservices.xml"),
+                                                            new File(webInf, "oracle-webservices.xml"));
+        WebService ws = d.getWebService("GreeterService");
+        assertTrue(ws.removePortComponent("GreeterPort"));
+        assertNull(ws.getPortComponent("GreeterPort"));
+        ws.addPortComponent("GreeterPort", new QName("urn:example:greeter", "GreeterPort"),
+                            "example.ws.Greeter", null, false, "GreeterPort");
+        assertEquals("GreeterPort", ws.getPortComponent("GreeterPort").getName());
     }
 
     /** oracle-webservices.xml read on its own: its web service descriptions and the EJB transport login. */

@@ -804,6 +804,7 @@ public class WebService extends DescriptorElement {
 
         if (portComponent != null) {
             result = m_orderedPortComponents.remove(portComponent);
+            m_portComponents.remove(portComponentName);
         }
 
         return result;
