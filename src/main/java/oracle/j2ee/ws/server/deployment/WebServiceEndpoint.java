@@ -139,9 +139,11 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
                 value = value.substring(0, value.length() - 2);
               }
             }
-            this.setEndpointAddressSubContextURI(value);
-            this.setEndpointAddressURI(
-              this.getWebService().getWebServicesDescriptor().getContextRoot() + value);
+            if (value != null) {
+              this.setEndpointAddressSubContextURI(value);
+              this.setEndpointAddressURI(
+                this.getWebService().getWebServicesDescriptor().getContextRoot() + value);
+            }
           }
           continue;
         }
@@ -297,7 +299,7 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
   private void processProprietaryImplementors(Element implementorElement) {
     if (implementedByWebComponent()) {
       String value = implementorElement.getAttribute("type");
-      if (value == null) {
+      if (value == null || value.length() == 0) {
         ServerMessages.warningMissingProprietaryImplementorType();
         return;
       }
