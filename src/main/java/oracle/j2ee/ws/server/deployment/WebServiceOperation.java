@@ -107,7 +107,7 @@ public class WebServiceOperation extends DescriptorElement implements WebService
     String innerIndentation = indentation + "  ";
     int attrCount = 1;
     String name = encode(getOperationName().getLocalPart());
-    String input = (getInputType() == null) ? "" : getInputType().toString();
+    String input = (getInputType() == null) ? null : getInputType().toString();
     String inputName = getInputName();
     String outputName = getOutputName();
     String use = getUse();
