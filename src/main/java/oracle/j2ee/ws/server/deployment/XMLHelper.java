@@ -46,7 +46,12 @@ public class XMLHelper {
         EntityResolverUtil.initDefault();
         dp.setEntityResolver(EntityResolverUtil.getConfiguredEntityResolver());
 
-        dp.parse(new InputSource(new FileInputStream(file)));
+        FileInputStream in = new FileInputStream(file);
+        try {
+            dp.parse(new InputSource(in));
+        } finally {
+            in.close();
+        }
 
         XMLDocument document = dp.getDocument();
 
@@ -111,10 +116,13 @@ public class XMLHelper {
         String result = null;
 
         // find the first child that's of a TEXT type
-        // if we find nothing this will cause a NPE
+        // if we find nothing the result is null
         Node child = element.getFirstChild();
-        while (child.getNodeType() != Node.TEXT_NODE) {
+        while (child != null && child.getNodeType() != Node.TEXT_NODE) {
             child = child.getNextSibling();
+        }
+        if (child == null) {
+            return null;
         }
 
         result = child.getNodeValue();
