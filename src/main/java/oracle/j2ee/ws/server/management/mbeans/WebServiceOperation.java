@@ -276,9 +276,10 @@ public class WebServiceOperation extends ExtendedModelMBean
                     if(temp == null || temp.size() == 0)
                     {
                         body = createSampleParts(schemaSet, parts, msg, style, use, version);
-                        break;
+                    } else
+                    {
+                        body = createSampleParts(schemaSet, temp.iterator(), msg, style, use, version);
                     }
-                    body = createSampleParts(schemaSet, temp.iterator(), msg, style, use, version);
                 } else
                 if(o instanceof SOAPHeaderImpl)
                 {
