@@ -124,7 +124,7 @@ public class WebServicePort extends ExtendedModelMBean implements WebServicePort
       }  
     }
     catch(IOException ioe) {
-      /*ignore*/
+      throw new RuntimeException("Unable to read the WSDL of the endpoint", ioe);
     }
     finally {
       if (is != null) {
