@@ -686,6 +686,7 @@ public class InterceptorConfigImpl implements InterceptorConfig, FileListener {
         builderFactory.setNamespaceAware(true);
         builderFactory.setIgnoringElementContentWhitespace(true);
         builderFactory.setIgnoringComments(true);
+        builderFactory.setValidating(validate);
         builderFactory.setAttribute(
             InterceptorConfigImpl.JAXP_SCHEMA_LANGUAGE,
             InterceptorConfigImpl.W3C_XML_SCHEMA);
@@ -701,6 +702,10 @@ public class InterceptorConfigImpl implements InterceptorConfig, FileListener {
         }
 
         DocumentBuilder builder = builderFactory.newDocumentBuilder();
+
+        if (validate) {
+            builder.setErrorHandler(new Errors());
+        }
 
         return builder;
     }
