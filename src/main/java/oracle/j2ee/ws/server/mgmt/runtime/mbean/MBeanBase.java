@@ -83,7 +83,7 @@ public abstract class MBeanBase extends ExtendedModelMBean
     if (serverName == null) {
       MBeanServer server = container.getMBeanServer();
       if (server != null) {
-        ObjectName queryname = new ObjectName("oc4j:j2eeType=J2EEServer");
+        ObjectName queryname = new ObjectName("oc4j:j2eeType=J2EEServer,*");
         Set serversets = server.queryNames(queryname, null);
         if (!serversets.isEmpty()) {
           ObjectName mbean = (ObjectName) serversets.iterator().next();
