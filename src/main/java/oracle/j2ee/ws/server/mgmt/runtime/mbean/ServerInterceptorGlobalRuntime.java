@@ -2,7 +2,6 @@ package oracle.j2ee.ws.server.mgmt.runtime.mbean;
 
 import com.dorbevel.util.ServerProperties;
 
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -196,6 +195,9 @@ public class ServerInterceptorGlobalRuntime extends MBeanBase implements Interce
           }
         }
       } catch (ConfigException e) {
+        deployedConfigElement = null;
+        deployedConfigString = null;
+        deployedConfigObject = null;
         e.printStackTrace();
       }
 
@@ -358,7 +360,7 @@ public class ServerInterceptorGlobalRuntime extends MBeanBase implements Interce
       }
     });
     try {
-      domparser.parse(new ByteArrayInputStream(strxml.getBytes()));
+      domparser.parse(new InputSource(new StringReader(strxml)));
       document = domparser.getDocument();
     } catch (Exception e) {
       throw e;
