@@ -112,6 +112,7 @@ public class ServerInterceptorOperationRuntime extends MBeanBase
                     }
                 } catch (ConfigException e) {
                     e.printStackTrace();
+                    this.deployedConfigElement = null;
                 }
             }
         }
