@@ -1,6 +1,8 @@
 package oracle.j2ee.ws.server.provider;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
@@ -29,7 +31,11 @@ public class NameSpaceParser {
      if (node instanceof XMLNode) 
         qname = new QName(((XMLElement)node).resolveNamespacePrefix(ns), localPart);
      else {
-          parseNodeAttributes(node);
+          LinkedList ancestors = new LinkedList();
+          for (Node n = node; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode())
+             ancestors.addFirst(n);
+          for (Iterator it = ancestors.iterator(); it.hasNext();)
+             parseNodeAttributes((Node)it.next());
           qname = new QName(getXmlNamespace(ns), localPart);   
      }
    }
