@@ -256,10 +256,9 @@ public class AdminUsersDialog extends DefaultDialog{
 				((ReadWriteRow)userDataSet).setString(Res.bundle.getString(221)            , users.getString("NAME"));
 
 				// Each mask turns into one boolean column. For RIGHTS 18 (0x12), 18&2 and 18&0x10
-				// are nonzero, so the flag2 and flag16 columns are true, while 18&5 is 0. Mask 5
-				// tests two bits, so either 1 or 4 alone sets the flag5 column.
+				// are nonzero, so the flag2 and flag16 columns are true, while 18&1 is 0.
 				int rights = ((ReadRow)users).getInt("RIGHTS");
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(364)         ,(rights & 5)!=0);
+				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(364)         ,(rights & 1)!=0);
 				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(46)       ,(rights & 2)!=0);
 				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(301)   ,(rights & 8)!=0);
 				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(329)     ,(rights & 0x10)!=0);
