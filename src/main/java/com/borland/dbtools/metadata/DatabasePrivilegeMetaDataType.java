@@ -1,6 +1,6 @@
 /*
- * Describes database-level privileges. The scope's user name and schema object fill GRANTEE and
- * OBJECT_TYPE, and the driver fetches privileges into a DatabasePrivilegeDataSet. Rows are keyed
+ * Describes database-level privileges. The scope's user name and data source object fill GRANTEE
+ * and OBJECT_TYPE, and the driver fetches privileges into a DatabasePrivilegeDataSet. Rows are keyed
  * by PRIVILEGE and hang under UserObjectMetaDataType's root columns.
  */
 package com.borland.dbtools.metadata;
@@ -13,7 +13,7 @@ public class DatabasePrivilegeMetaDataType extends ValueMetaDataType
   public void copyScopeTo(MetaDataScope scope, ReadWriteRow row)
   {
     copySchemaValue(scope.getUserName(), row, "GRANTEE");
-    copySchemaValue(scope.getSchemaObject(), row, "OBJECT_TYPE");
+    copySchemaValue(scope.getDataSourceObject(), row, "OBJECT_TYPE");
   }
 
   public void fetchMetaData(MetaDataScope scope)
