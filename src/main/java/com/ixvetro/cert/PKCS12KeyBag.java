@@ -7,6 +7,7 @@
  */
 package com.ixvetro.cert;
 
+import com.ixvetro.ASN1.ASN1FormatException;
 import com.ixvetro.ASN1.ASN1GenericConstructed;
 import com.ixvetro.ASN1.ASN1ObjectID;
 import com.ixvetro.ASN1.ASN1Sequence;
@@ -27,7 +28,7 @@ public class PKCS12KeyBag extends PKCS12Bag {
     // The accessor functions treat this as a simple container for values.
     private PKCS12Safe parent;
     /**
-     * Null until set or parsed. outputASN1 and toString dereference it.
+     * Null until set or parsed. outputASN1 dereferences it.
      */
     private PrivateKey key;
     private ASN1Sequence contents;
@@ -98,12 +99,19 @@ public class PKCS12KeyBag extends PKCS12Bag {
      * @param in the ASN1Sequence to read from
      */
     public void input(ASN1Sequence in) throws IOException {
-	// No type check or exception conversion happens here. A wrong cast or missing element
-	// propagates as the runtime exception itself, unlike the certificate and CRL bags.
+	// As in the certificate and CRL bags, a wrong cast or missing element is reported as an
+	// ASN1FormatException.
 	reset();
 	// Element 1 is the explicit [0] wrapper; its first element is the encoded key structure.
-	ASN1Sequence key2 = (ASN1Sequence)
-	    ((ASN1GenericConstructed)in.elementAt(1)).elementAt(0);
+	ASN1Sequence key2;
+	try {
+	    key2 = (ASN1Sequence)
+		((ASN1GenericConstructed)in.elementAt(1)).elementAt(0);
+	} catch(ClassCastException e) {
+	    throw new ASN1FormatException(e.toString());
+	} catch(IndexOutOfBoundsException e) {
+	    throw new ASN1FormatException(e.toString());
+	}
 	// The inner sequence is turned back into a byte stream so the generic key reader can decide
 	// the key type from the encoding.
 	key = CryptoUtils.inputPrivateKey(Utils.toStream(key2));
@@ -191,8 +199,8 @@ public class PKCS12KeyBag extends PKCS12Bag {
 	if(localKeyID != null) {
 	    ret += "localKeyID = " + Utils.toHexString(localKeyID) + ", ";
 	}
-	// Attribute text comes first, then the key's own toString.
-	return ret + key.toString();
+	// Attribute text comes first, then the key's own toString, or "null" when no key is set.
+	return ret + key;
     }
 
 }
