@@ -95,6 +95,8 @@ public class KeyUsageExtension extends X509Extension {
      *                the key usages.
      */
     public void setUsageFlags(int[] flags) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         for (int i = 0; i != flags.length; i++) {
             doSetUsageFlag(flags[i]);
         }
