@@ -92,6 +92,9 @@ public class NetscapeCertTypeExtension extends X509Extension {
      *                the usages.
      */
     public void setUsageFlags(int[] flags) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         for (int i = 0; i != flags.length; i++) {
             doSetUsageFlag(flags[i]);
         }
@@ -104,6 +107,9 @@ public class NetscapeCertTypeExtension extends X509Extension {
      * @param usage
      */
     public void clearUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
+
         if (certUsage != null && usage < certUsage.length)
             certUsage[usage] = false;
         setValue(toByteArray());
