@@ -132,6 +132,8 @@ public class CRLCertificateIssuerExtension extends X509Extension {
  */
 	public void addIssuerName(GeneralName name)
 	{
+		if (!isDecoded && getValue() != null)
+			decodeValue();
 		certificateIssuer.addElement(name);
 		// Each addition re-encodes every name, so the bytes always match the full list; for
 		// example, two calls after the empty constructor encode a SEQUENCE of two names.
