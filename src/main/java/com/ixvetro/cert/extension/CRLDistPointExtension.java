@@ -87,6 +87,8 @@ public class CRLDistPointExtension extends X509Extension {
  */
 	public void addCRLDistPoint(CRLDistPoint distPoint)
 	{
+		if (!isDecoded && getValue() != null)
+			decodeValue();
 		this.distPoint.addElement(distPoint);
 		// The encoded value is rebuilt from the full list on every addition.
 		setValue(toByteArray());
