@@ -278,10 +278,10 @@ public class ASN1String implements ASN1TaggedObject {
     }
 
     private static void outputValueWithTag(OutputStream out, String value, int tag, int tagClassValue) throws IOException {
-      // Adding acts as OR only while tag stays between 0 and 30, so that it fits the low five
-      // bits; for example, 0x80 + 12 = 0x8C. The constructed bit is never set, so the encoding is
+      // The identifier is written as the header writes it, in long form for tags of 31 and up; for
+      // example, 0x80 and 12 give 0x8C. The constructed bit is never set, so the encoding is
       // primitive.
-      out.write(tagClassValue + tag);
+      new ASN1Header(tag, tagClassValue, 0, 0).outputTag(out);
       if (tag == 12) {
 	  byte[] valueUTF8 = Utils.toUTF8(value);
 	  ASN1Utils.outputLengthBytes(out, valueUTF8.length);
