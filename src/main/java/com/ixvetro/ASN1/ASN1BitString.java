@@ -311,15 +311,14 @@ public class ASN1BitString implements ASN1TaggedObject {
      * 
      */
     public static void outputValueWithTag(OutputStream out, byte[] value, int tag) throws IOException {
-        // Tag class 128 is context-specific; the tag is added to it to form a single identifier
-        // octet.
+        // Tag class 128 is context-specific.
         outputValueWithTag(out, value, tag, 128);
     }
 
     private static void outputValueWithTag(OutputStream out, byte[] value, int tag, int tagClass) throws IOException {
-        // The identifier octet is tagClass plus tag with the constructed bit clear. The length
-        // counts the leading zero unused-count octet written next.
-        out.write(tagClass + tag);
+        // The identifier is written as the header writes it, with the constructed bit clear. The
+        // length counts the leading zero unused-count octet written next.
+        new ASN1Header(tag, tagClass, 0, 0).outputTag(out);
         ASN1Utils.outputLengthBytes(out, value.length+1);
         out.write(0);
         out.write(value);
