@@ -97,7 +97,7 @@ public class SoapUtils {
                                           String soapElement) 
                          throws IOException, ParserConfigurationException, SOAPException, SAXException {
     
-    byte[] elementBytes = soapElement.getBytes();
+    byte[] elementBytes = soapElement.getBytes("UTF-8");
     ByteArrayInputStream inStream = new ByteArrayInputStream(elementBytes);
     SOAPElement soapEl = Xml2Soap.parse(inStream);
     
@@ -129,7 +129,7 @@ public class SoapUtils {
   public static void addSoapHeaders(SOAPMessage soapMessage, String headers) 
                                       throws IOException, ParserConfigurationException, 
                                              SAXException, SOAPException {
-    byte[] elementBytes = headers.getBytes();
+    byte[] elementBytes = headers.getBytes("UTF-8");
     ByteArrayInputStream inStream = new ByteArrayInputStream(elementBytes);
     SOAPElement soapHeaderEl = Xml2Soap.parse(inStream);
     SOAPHeader soapHeader = soapMessage.getSOAPHeader();
