@@ -654,7 +654,7 @@ public abstract class BaseWebService
             					        				     _deserializerMap.put(className, o1);
             					        	        }
                                }catch (Exception e){
-                  					          	e.printStackTrace();
+                  					          	throw new ServletException("Cannot load deserializer " + deserializerClassName, e);
                   					          }
                           }
                       }
