@@ -188,6 +188,7 @@ public class ServerInterceptorPortRuntime extends MBeanBase implements Intercept
 			catch (ConfigException e)
 			{
 				e.printStackTrace();
+				this.deployedConfigElement = null;
 			}
 		}
 	}
