@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
@@ -92,7 +93,11 @@ public class WebServiceHandler {
             soapHeader =
                     new QName(((XMLElement)node).resolveNamespacePrefix(ns), localPart);
         } else {
-            parseNodeAttributes(node);
+            LinkedList ancestors = new LinkedList();
+            for (Node n = node; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode())
+                ancestors.addFirst(n);
+            for (Iterator it = ancestors.iterator(); it.hasNext();)
+                parseNodeAttributes((Node)it.next());
             soapHeader = new QName(getXmlNamespace(ns), localPart);
         }
 
