@@ -3,9 +3,11 @@ package oracle.j2ee.ws.server.deployment;
 import com.dorbevel.xml.EntityResolverUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -539,10 +541,10 @@ public class WebServicesXML extends DescriptorElement {
      * @throws Exception
      */
     public void writeToFile(File destination) throws Exception {
-        FileWriter writer = null;
+        Writer writer = null;
         try {
             // Create the writer
-            writer = new FileWriter(destination);
+            writer = new OutputStreamWriter(new FileOutputStream(destination), "UTF-8");
             writer.write(toXML());
             writer.flush();
         } finally {
