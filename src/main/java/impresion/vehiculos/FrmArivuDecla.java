@@ -206,7 +206,8 @@ public class FrmArivuDecla extends JFrame {
  			   value.put("serial",serial );
  			   value.put("nber",String.valueOf(nber));
 	           DeclArivuControler controlador = new DeclArivuControler();
-	           controlador.analizarOperacion(value,LETRA);
+	           if (controlador.analizarOperacion(value,LETRA).equals("N"))
+	        	   JOptionPane.showMessageDialog(this, "Error al intentar Imprimir", "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
 	           jButton2_actionPerformed(e);
 	       }
 	       else
