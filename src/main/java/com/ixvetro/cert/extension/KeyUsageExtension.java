@@ -82,6 +82,8 @@ public class KeyUsageExtension extends X509Extension {
      *                the key usage.
      */
     public void setUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         doSetUsageFlag(usage);
         setValue(toByteArray());
     }
@@ -93,6 +95,8 @@ public class KeyUsageExtension extends X509Extension {
      *                the key usages.
      */
     public void setUsageFlags(int[] flags) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         for (int i = 0; i != flags.length; i++) {
             doSetUsageFlag(flags[i]);
         }
@@ -105,6 +109,8 @@ public class KeyUsageExtension extends X509Extension {
      * @param usage
      */
     public void clearUsageFlag(int usage) {
+        if (!isDecoded && getValue() != null)
+            decodeValue();
         if (keyUsage != null && usage < keyUsage.length)
             keyUsage[usage] = false;
         setValue(toByteArray());
