@@ -299,17 +299,9 @@ public abstract class MetaDataType {
     }
     finally {
       if (!opened) {
-        releaseEntry(entry);
+        entry.view.close();
       }
     }
-  }
-
-  private void releaseEntry(CacheEntry entry) {
-    ( (DataSet) entry.view).close();
-    if (entry.masterView != null) {
-      ( (DataSet) entry.masterView).close();
-    }
-    putCache(entry);
   }
 
   StorageDataSet getDataSet() {
