@@ -149,4 +149,27 @@ public class ManagementTest {
             container.destroyContainer();
         }
     }
+
+    /** Settings read back through the bean before the interceptor is enabled stay deployed. */
+    @Test
+    public void enablingAfterReadingStagedConfigKeepsPortSettings() throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+        File file = new File(Files.createTempDirectory("wsmgmt").toFile(), "wsmgmt.xml");
+        PortId port = new PortId("example", "example", "GreeterService", "GreeterPort", false);
+        InterceptorContainerImpl container = new InterceptorContainerImpl(ServerInterceptorRegistry.getRegistry(),
+            new ServerInterceptorRuntime(), new InterceptorConfigImpl(new FileManagerImpl(file, null)), mbs, WorkSchedulerImpl.getInstance());
+        container.initializeContainer();
+        try {
+            container.setupPort(port);
+            ObjectName reliability = mbs.queryNames(
+                new ObjectName("oc4j:j2eeType=WSMHandlerServiceConfig,handler=reliability,WebServicePort=GreeterPort,*"), null).iterator().next();
+            mbs.setAttribute(reliability, new Attribute("stagedConfig",
+                "<reliability><ack-interval value=\"7\"/><repository name=\"r\" type=\"memory\"/></reliability>"));
+            assertTrue(((String) mbs.getAttribute(reliability, "stagedConfig")).contains("<ack-interval value=\"7\"/>"));
+            mbs.setAttribute(reliability, new Attribute("stagedEnabled", Boolean.TRUE));
+            assertTrue(((String) mbs.getAttribute(reliability, "deployedConfig")).contains("<ack-interval value=\"7\"/>"));
+        } finally {
+            container.destroyContainer();
+        }
+    }
 }
