@@ -88,7 +88,7 @@ public class ServerPortRuntime extends MBeanBase implements PortRuntime, ServerP
         }
     }
 
-    public void reconfigure() {
+    public synchronized void reconfigure() {
         if (chain != null) {
             chain.destroy();
             chain = null;
@@ -268,7 +268,7 @@ public class ServerPortRuntime extends MBeanBase implements PortRuntime, ServerP
         return builder.getBeanInfo();
     }
 
-    public InterceptorChain getInterceptorChain(HandlerInfo extra) {
+    public synchronized InterceptorChain getInterceptorChain(HandlerInfo extra) {
         if (chain == null) {
             chain =
           new InterceptorChainImpl(
