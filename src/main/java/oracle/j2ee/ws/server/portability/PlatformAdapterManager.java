@@ -165,8 +165,12 @@ public class PlatformAdapterManager {
             // Guard against the case where no configuration file was found.
             // This means that a default configuration will be used.
             if (configData != null) {
-                m_config = new Properties();
-                m_config.load(configData);
+                try {
+                    m_config = new Properties();
+                    m_config.load(configData);
+                } finally {
+                    configData.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
