@@ -376,7 +376,7 @@ public class WebServiceEndpointAdapter implements WebServiceEndpoint {
      * if there is none.
      */
     public String getWebServiceName() {
-        return getWebService() != null ? m_internal.getWebService().getName() : null;
+        return m_internal.getWebService() != null ? m_internal.getWebService().getName() : null;
     }
 
     public QName getBinding() {
