@@ -364,6 +364,9 @@ public class WebServicesDescriptorAdapter extends ServerComponent implements Web
             case 8:
                 authMethodString = "CLIENT-CERT";
                 break;
+            case 4:
+                authMethodString = "FORM";
+                break;
             default:
                 authMethodString = "";
                 break;
