@@ -29,7 +29,7 @@ public class PortCompLinkResolver implements SessionBean {
     private static PortCompLinkResolver _instance = null;
     private ApplicationServer appServer = null;
 
-    public static PortCompLinkResolver
+    public static synchronized PortCompLinkResolver
     getInstance()
     {
         if (_instance == null)
