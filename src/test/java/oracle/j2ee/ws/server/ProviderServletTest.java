@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.URL;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.xml.namespace.QName;
 
 import example.ws.Host;
 
@@ -25,6 +31,27 @@ public class ProviderServletTest {
                 + "<x:echo xmlns:x='urn:example:echo'>ping</x:echo></env:Body></env:Envelope>");
             assertEquals("200", r[0]);
             assertTrue(r[1], r[1].contains("echoResponse") && r[1].contains(">ping<"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A service added through the provider's manager bean at a path given without its slash. */
+    @Test
+    public void managerAddsServiceAtPathWithoutSlash() throws Exception {
+        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        ObjectName manager = new ObjectName(
+            "oc4j:j2eeType=ProviderEndpointManager,name=EchoProvider,WebModule=EchoProvider,J2EEApplication=example,J2EEServer=standalone");
+        String[] signature = {String.class.getName(), URL.class.getName(), QName.class.getName(), QName.class.getName(), Object.class.getName()};
+        try {
+            // the provider (and its manager bean) starts with its first request
+            JAXRPCServletTest.call("POST", "http://localhost:" + host.getPort() + "/example/echo", "text/xml",
+                "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>"
+                + "<x:echo xmlns:x='urn:example:echo'>ping</x:echo></env:Body></env:Envelope>");
+            mbs.invoke(manager, "addService", new Object[] {"dyn", new File("src/main/webapp/example/WEB-INF/wsdl/Greeter.wsdl").toURI().toURL(),
+                new QName("urn:example:greeter", "GreeterPort"), new QName("urn:example:greeter", "GreeterService"), null}, signature);
+            mbs.invoke(manager, "removeService", new Object[] {"dyn"}, new String[] {String.class.getName()});
         } finally {
             host.stop();
         }

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -107,7 +108,7 @@ public class ProviderConfigImpl implements ProviderConfig {
       try {
         Definition def = WSDLUtils.getWSDLDefinition(wsdlURL);
         addService(pathInfo, def, portQName, serviceQName, policy );
-        DynamicService dynamicService = this.getDynamicServiceEndpoint(pathInfo);
+        DynamicService dynamicService = this.getDynamicServiceEndpoint(pathInfo.startsWith("/") ? pathInfo : "/".concat(pathInfo));
         if (dynamicService.getWSDLURL() == null) {
             dynamicService.setWSDLURL(wsdlURL);
         }
@@ -129,7 +130,7 @@ public class ProviderConfigImpl implements ProviderConfig {
       Definition def = reader.readWSDL(documentBase, new InputSource((java.io.InputStream)wsdlStream));
       addService(pathInfo, def, portQName, serviceQName, policy);
 
-      DynamicService dynamicService = this.getDynamicServiceEndpoint(pathInfo);
+      DynamicService dynamicService = this.getDynamicServiceEndpoint(pathInfo.startsWith("/") ? pathInfo : "/".concat(pathInfo));
       if (dynamicService.getWSDLURL() == null) {
            dynamicService.setWSDLURL(new URL(documentBase));
       }
@@ -396,7 +397,7 @@ public class ProviderConfigImpl implements ProviderConfig {
 
   Set getRegisteredPathInfos() {
     synchronized (services) {
-      Set s = Collections.unmodifiableSet(services.keySet());
+      Set s = Collections.unmodifiableSet(new HashSet(services.keySet()));
       return s;
     }
   }
@@ -410,7 +411,10 @@ public class ProviderConfigImpl implements ProviderConfig {
   protected DynamicService getService( String pathInfo)
   {
     DynamicService service = null;
-    Object obj = services.get(pathInfo);
+    Object obj = null;
+    synchronized (services) {
+      obj = services.get(pathInfo);
+    }
     if  (obj != null) {
       service = (DynamicService)obj;
     }
