@@ -351,7 +351,7 @@ public class ProviderServlet extends WebServiceServlet {
     messageContext.setProperty("transport.http.requestURL",request.getRequestURL());
     messageContext.setProperty("transport.http.cookies",request.getCookies());
     messageContext.setProperty("transport.http.remoteUser",request.getRemoteUser());
-    messageContext.setProperty("transport.http.remoteUser",request.getQueryString());
+    messageContext.setProperty("transport.http.queryString",request.getQueryString());
     messageContext.setProperty("transport.http.servletPath",request.getServletPath());
     messageContext.setProperty("transport.http.authType",request.getAuthType());
     messageContext.setProperty("transport.http.pathInfo",request.getPathInfo());
@@ -459,14 +459,15 @@ public class ProviderServlet extends WebServiceServlet {
       }
       
       // get the actual provider processor for the request's path info
+      TestPageErrorHandler requestErrorHandler = null;
       try {
         ProviderProcessor dynamicProcessor = (ProviderProcessor)processor.getProviderProcessor(request.getPathInfo());
         if (dynamicProcessor != null) {
        
         if (dynamicProcessor.canExposeTestPage()) {
         MddsModelFactory modelFactory = new MddsModelFactoryImpl();  
-        mddsErrorHandler = new TestPageErrorHandler();        
-        modelFactory.setErrorHandler(mddsErrorHandler); 
+        requestErrorHandler = new TestPageErrorHandler();        
+        modelFactory.setErrorHandler(requestErrorHandler); 
                     
         Definition definition = processor.getProviderConfig().getWSDL(request.getPathInfo());
         Model model = null;
@@ -498,7 +499,7 @@ public class ProviderServlet extends WebServiceServlet {
           File wsdlDir = getWsdlDir();
           generateJsFiles(wsdlDir, port, prefix);
 
-          testPageProvider.doPage(request, response, model, mddsErrorHandler, port.getName().getLocalPart(), getEnabledInterceptors(request.getPathInfo()), prefix, false);
+          testPageProvider.doPage(request, response, model, requestErrorHandler, port.getName().getLocalPart(), getEnabledInterceptors(request.getPathInfo()), prefix, false);
           
           return;
         }
@@ -513,6 +514,8 @@ public class ProviderServlet extends WebServiceServlet {
           }
         } catch (Exception e) {
           ServerMessages.fineMsgServletTestpageError(e.getMessage());
+          if (requestErrorHandler != null)
+            mddsErrorHandler = requestErrorHandler; // displayErrorPage shows this request's modeling errors
           displayErrorPage(request, response, e);  
         }
   }
