@@ -276,9 +276,9 @@ public abstract class AbstractProviderInterceptorPipeline implements ProviderInt
                     List ext = bop.getBindingInput().getExtensibilityElements();
                     if(ext != null) {
                         Object obj = null;
-                        for(int i = 0; i < ext.size() && use == null; i++) {
+                        for(int i = 0; i < ext.size(); i++) {
                             obj = ext.get(i);
-                            if(obj instanceof SOAPBody) {
+                            if(obj instanceof SOAPBody && ((SOAPBody) obj).getUse() != null) {
                                 use = ((SOAPBody) obj).getUse();
                             }
                             if(!styleSet && obj instanceof SOAPBinding) {
@@ -292,6 +292,16 @@ public abstract class AbstractProviderInterceptorPipeline implements ProviderInt
         }
         
          
+        if(!styleSet && binding != null && binding.getExtensibilityElements() != null) {
+            Iterator bIter = binding.getExtensibilityElements().iterator();
+            while(!styleSet && bIter.hasNext()) {
+                Object bObj = bIter.next();
+                if(bObj instanceof SOAPBinding && ((SOAPBinding) bObj).getStyle() != null) {
+                    endpoint.setStyle(((SOAPBinding) bObj).getStyle());
+                    styleSet = true;
+                }
+            }
+        }
         if(!styleSet) {
             endpoint.setStyle("document");//default
         }
