@@ -306,7 +306,7 @@ public class OC4JProviderPlatform implements ProviderPlatformAdapter {
         }
       }
     } catch (OpticException e) {
-      //unable to query opmn
+      throw new ProviderException("Unable to query OPMN for cluster instances. Unable to propagate service to cluster: " + e.getMessage());
     }
     return instances;
   }
