@@ -2,6 +2,7 @@ package oracle.j2ee.ws.server.reliability;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
@@ -164,6 +165,44 @@ public class ReliabilityTest {
         } finally {
             interceptor.destroy();
             listener.goAway();
+        }
+    }
+
+    /** A reliable request answered in its HTTP response: the service's reply goes back with the acknowledgement. */
+    @Test
+    public void responseReplyIsReturnedWithItsAcknowledgement() throws Exception {
+        final ReliabilityServerPortConfig port = new ReliabilityServerPortConfig();
+        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", "reliability-response-test");
+        port.setConfigNoTasks(true);
+        final ReliabilityServerOperationConfig op = new ReliabilityServerOperationConfig();
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
+            public Object getGlobalConfig() { return null; }
+            public Object getPortConfig() { return port; }
+            public Object getOperationConfig() { return op; }
+        });
+        config.put("oracle.j2ee.ws.mgmt.interceptor.processor", new Endpoint());
+        ReliabilityServerInterceptor interceptor = new ReliabilityServerInterceptor();
+        interceptor.init(new HandlerInfo(ReliabilityServerInterceptor.class, config, null));
+        try {
+            String xml = "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/' xmlns:r='" + NS + "'>"
+                + "<env:Header><r:Request env:mustUnderstand='1'>"
+                + "<r:MessageId groupId='urn:uuid:group-2'><r:SequenceNum number='0'/></r:MessageId>"
+                + "<r:ReplyPattern><r:Value>Response</r:Value></r:ReplyPattern></r:Request></env:Header>"
+                + "<env:Body><greet xmlns='urn:example:greeter'><name>m0</name></greet></env:Body></env:Envelope>";
+            MimeHeaders h = new MimeHeaders();
+            h.addHeader("Content-Type", "text/xml");
+            InterceptorMessageContext mc = new InterceptorMessageContext();
+            mc.setMessage(MessageFactory.newInstance().createMessage(h, new ByteArrayInputStream(xml.getBytes("UTF-8"))));
+            mc.setProperty("oracle.j2ee.ws.runtime.url-pattern", "/greeter");
+            assertTrue(interceptor.handleRequest(mc));
+            SOAPMessage reply = MessageFactory.newInstance().createMessage();
+            reply.getSOAPBody().addChildElement("greetResponse", "g", "urn:example:greeter");
+            mc.setMessage(reply);
+            assertTrue(interceptor.handleResponse(mc));
+            assertEquals(1, mc.getMessage().getSOAPBody().getElementsByTagNameNS("urn:example:greeter", "greetResponse").getLength());
+        } finally {
+            interceptor.destroy();
         }
     }
 }

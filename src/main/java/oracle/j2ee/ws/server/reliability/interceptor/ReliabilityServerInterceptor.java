@@ -289,6 +289,8 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
                 );
             } catch (ReliabilityException re) {
                 handleReliabilityFault(mc, re, request);
+                mc.setProperty("oracle.ws.reliability.pivot", java.lang.Boolean.TRUE);
+                return false;
             } catch (ReliabilityStoreException rse) {
                 if (rse instanceof DuplicateIdInStoreException) {
                     try {
@@ -298,6 +300,7 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
                     }
                     return false;
                 }
+                throw createSOAPFaultException(mc, "Request not processed: Message could not be persisted");
             }
         }
         else {
@@ -432,10 +435,13 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
             faultCode = "InvalidRequest";  // SHOULDNT Happen
         }
 
+        if (request == null) {
+            throw createSOAPFaultException(mc, faultCode);
+        }
         ReplyPattern replyPattern = request.getReplyPattern();
         // store fault code, so that during interceptor processing
         // we will know that it is a Reliability fault
-        mc.setProperty("oracle.ws.reliability.fault-code",re.getFaultCode());
+        mc.setProperty("oracle.ws.reliability.fault-code",faultCode);
         try {
             handleFaultCode(replyPattern, mc, faultCode, request);
         } catch (Exception e) {
@@ -488,7 +494,7 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
         }
 
         mHolder.setProcessStatus(ProcessStatus.PROCESSED);
-        if(gHolder != null)
+        if(gHolder != null && store.getGroupHolder(groupId) == null)
             store.addGroupHolder(gHolder);
         store.addMessageHolder(mHolder);
     }
@@ -617,10 +623,12 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
             // update status of MessageHolder
             ReliabilityStore store = getReliabilityStore();
             MessageHolder mholder = store.getMessageHolder(messageId);
-            mholder.setAckStatus(AckStatus.ACKNOWLEDGED);
-            mholder.setProcessStatus(ProcessStatus.PROCESSED);
-            mholder.setMessage(null);
-            store.updateMessageHolder(mholder);
+            if (mholder != null) {
+                mholder.setAckStatus(AckStatus.ACKNOWLEDGED);
+                mholder.setProcessStatus(ProcessStatus.PROCESSED);
+                mholder.setMessage(null);
+                store.updateMessageHolder(mholder);
+            }
         } catch (ReliabilityException e) {
             throw createSOAPFaultException(mc, e.getFaultCode());
         } catch (Exception e) {
@@ -767,9 +775,13 @@ public class ReliabilityServerInterceptor extends ReliabilityBaseInterceptor {
         urlConn.setRequestProperty("Content-Type", ctype);
         urlConn.setDoOutput(true);
         OutputStream os  = urlConn.getOutputStream();
-        message.writeTo(os);
+        try {
+            message.writeTo(os);
+        } finally {
+            os.close();
+        }
 
         //and get the response
-        urlConn.getInputStream();
+        urlConn.getInputStream().close();
     }
 }
