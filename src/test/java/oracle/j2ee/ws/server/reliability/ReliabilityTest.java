@@ -28,6 +28,7 @@ import oracle.j2ee.ws.common.reliability.store.ReliabilityStoreFactory;
 import oracle.j2ee.ws.reliability.http.AckFaultListener;
 import oracle.j2ee.ws.reliability.http.HttpServer;
 import oracle.j2ee.ws.server.ProcessorContext;
+import oracle.j2ee.ws.server.WebServiceException;
 import oracle.j2ee.ws.server.WebServiceProcessor;
 import oracle.j2ee.ws.server.management.mbeans.WebServicePort;
 import oracle.j2ee.ws.server.reliability.interceptor.ReliabilityServerInterceptor;
@@ -50,12 +51,16 @@ public class ReliabilityTest {
     /** The endpoint: records the names it is called with. */
     static class Endpoint extends WebServiceProcessor {
         final List<String> calls = new ArrayList<String>();
+        String failing; // the name whose processing fails
 
-        public void doService(ProcessorContext pc) {
+        public void doService(ProcessorContext pc) throws WebServiceException {
             try {
                 calls.add(pc.getMessageContext().getMessage().getSOAPBody().getTextContent().trim());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
+            }
+            if (calls.get(calls.size() - 1).equals(failing)) {
+                throw new WebServiceException("failed", "Server", "failed");
             }
         }
 
@@ -201,6 +206,40 @@ public class ReliabilityTest {
             mc.setMessage(reply);
             assertTrue(interceptor.handleResponse(mc));
             assertEquals(1, mc.getMessage().getSOAPBody().getElementsByTagNameNS("urn:example:greeter", "greetResponse").getLength());
+        } finally {
+            interceptor.destroy();
+        }
+    }
+
+    /** A message of an ordered group whose processing fails does not hold back the messages after it. */
+    @Test
+    public void failedMessageDoesNotStallItsGroup() throws Exception {
+        final ReliabilityServerPortConfig port = new ReliabilityServerPortConfig();
+        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", "reliability-failure-test");
+        port.setConfigNoTasks(true);
+        final ReliabilityServerOperationConfig op = new ReliabilityServerOperationConfig();
+        Endpoint endpoint = new Endpoint();
+        endpoint.failing = "m1";
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
+            public Object getGlobalConfig() { return null; }
+            public Object getPortConfig() { return port; }
+            public Object getOperationConfig() { return op; }
+        });
+        config.put("oracle.j2ee.ws.mgmt.interceptor.processor", endpoint);
+        ReliabilityServerInterceptor interceptor = new ReliabilityServerInterceptor();
+        interceptor.init(new HandlerInfo(ReliabilityServerInterceptor.class, config, null));
+        try {
+            for (int n = 0; n < 3; n++) {
+                InterceptorMessageContext mc = new InterceptorMessageContext();
+                mc.setMessage(request("urn:uuid:group-3", n, "http://127.0.0.1:9/acks"));
+                mc.setProperty("oracle.j2ee.ws.runtime.url-pattern", "/greeter");
+                mc.setProperty("oracle.j2ee.ws.runtime.endpoint-url", "http://127.0.0.1/greeter");
+                assertFalse("held for ordering", interceptor.handleRequest(mc));
+            }
+            ReliabilityStore store = ReliabilityStoreFactory.getDefault().getReliabilityStore("reliability-failure-test", "Memory", null);
+            new MessageOrderingTask(1000, store, endpoint, null).run();
+            assertEquals(java.util.Arrays.asList("m0", "m1", "m2"), endpoint.calls);
         } finally {
             interceptor.destroy();
         }

@@ -79,13 +79,13 @@ public class MessageOrderingTask extends ReliabilityBaseTask {
             if (endpointAddress != null) {
               Enumeration groupIds = store.getGroupIdsForEndpoint(endpointAddress);
               while (groupIds.hasMoreElements()) {
+                  GroupId groupId = (GroupId) groupIds.nextElement();
                   Object token = null;
                   try {
                     // Set up the execution context for the thread
                     processor.setupExecutionContext();
                     if (lockable)
                         token = ((LockableReliabilityStore) store).beginTransaction();
-                    GroupId groupId = (GroupId) groupIds.nextElement();
                     if (token != null)
                         ((LockableReliabilityStore) store).lockGroup(groupId, token);
 
@@ -105,7 +105,18 @@ public class MessageOrderingTask extends ReliabilityBaseTask {
                             if (l == sequenceNumber) {
                                 if (token != null)
                                    ((LockableReliabilityStore) store).lockMessage(messageHolder.getMessageId(), token);
-                                processMessage(messageHolder, token);
+                                try {
+                                    processMessage(messageHolder, token);
+                                }
+                                catch(SOAPException e) {
+                                    // Stored as processed with fault
+                                }
+                                catch(WebServiceException e) {
+                                    // Stored as processed with fault
+                                }
+                                catch(Exception e) {
+                                    break;
+                                }
                                 sequenceNumber++;
                             }
                         }
@@ -195,12 +206,20 @@ public class MessageOrderingTask extends ReliabilityBaseTask {
             // Marked as processed with fault
             messageHolder.setProcessStatus(ProcessStatus.PROCESSED);
             messageHolder.setFaultCode("MessageProcessingFailure");
+            if (token != null)
+               ((LockableReliabilityStore) getStore()).updateMessageHolder(messageHolder, token);
+            else
+               getStore().updateMessageHolder(messageHolder);
             throw e;
         }
         catch(WebServiceException e) {
             // Marked as processed with fault
             messageHolder.setProcessStatus(ProcessStatus.PROCESSED);
             messageHolder.setFaultCode("MessageProcessingFailure");
+            if (token != null)
+               ((LockableReliabilityStore) getStore()).updateMessageHolder(messageHolder, token);
+            else
+               getStore().updateMessageHolder(messageHolder);
             throw e;
         }
     }
