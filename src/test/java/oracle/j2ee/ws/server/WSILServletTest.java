@@ -27,4 +27,15 @@ public class WSILServletTest {
             host.stop();
         }
     }
+
+    /** A server that answers no attribute list for a port still yields each asked attribute, without a value. */
+    @Test
+    public void attributesWithoutAnswerAreListedEmpty() throws Exception {
+        javax.management.MBeanServerConnection con = (javax.management.MBeanServerConnection) java.lang.reflect.Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class[] {javax.management.MBeanServerConnection.class}, (p, m, a) -> new java.util.HashMap());
+        javax.management.AttributeList list = oracle.j2ee.ws.server.wsil.WSILUtil.getAttributes(con,
+            new javax.management.ObjectName("oc4j:name=server"), new javax.management.ObjectName("oc4j:name=port"), new String[] {"state", "path"});
+        assertEquals(2, list.size());
+        assertEquals("path", ((javax.management.Attribute) list.get(1)).getName());
+    }
 }

@@ -305,7 +305,7 @@ public class WSILUtil {
             Set groups = clusterServer.queryNames(new ObjectName("*:*"), 
                                                   groupQuery);
             Iterator groupNameIter = groups.iterator();
-            while (groupNameIter.hasNext()) {
+            if (groupNameIter.hasNext()) {
                 ObjectName objectName = (ObjectName) groupNameIter.next();
                 appendServicesForGroup(webServiceData, clusterServer, objectName, pw);
             }
@@ -474,7 +474,7 @@ public class WSILUtil {
             AttributeList list = new AttributeList(attNames.length);
             for (int i = 0; i < attNames.length; i++) {
                 String attName = attNames[i];
-                list.set(i, new Attribute(attName, null));
+                list.add(new Attribute(attName, null));
             }
             return list;
         }
