@@ -61,7 +61,7 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
     private static final String PLAIN_CLIENT_DESCRIPTOR =
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?><application-client xmlns=\"http://java.sun.com/xml/ns/j2ee\" "+
         "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
-        "xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2eehttp://java.sun.com/xml/ns/j2ee/application-client_1_4.xsd\" "+
+        "xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2ee http://java.sun.com/xml/ns/j2ee/application-client_1_4.xsd\" "+
         "version=\"1.4\"/>";
     
     /**
@@ -102,6 +102,7 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
         try {
             //Find the main class
             JarFile jarFile = new JarFile(new File(pathToClientJar));
+            try {
             // A jar with no manifest yields an empty class name here, which then fails in
             // getMainClass as a ClassNotFoundException rather than as "Main Class not found".
             this.m_mainClassName = getMainClassName(jarFile.getManifest());
@@ -110,6 +111,9 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
             this.m_classloader = new URLClassLoader(new URL[] {
             (new File(jarFile.getName())).toURL()
             });
+            } finally {
+                jarFile.close();
+            }
 
             // Initializes the main class, so its static initializers run here, before any service
             // or context exists.
@@ -351,6 +355,12 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
             new InstantiationException("Exception loading jndi.properties, " + e.getMessage());
             ie.initCause(e);
             throw ie;
+        } finally {
+            try {
+                resourceStream.close();
+            } catch (IOException e) {
+                traceLogger.log(Level.FINE, "Error closing jndi.properties", e);
+            }
         }
     }
     
@@ -486,8 +496,8 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
                     // bytes agree with its UTF-8 declaration on ASCII-compatible platforms.
                     return PLAIN_CLIENT_DESCRIPTOR.getBytes();
                 } else {
-                    //Otherwise, no resource is returned.
-                    return arrayToReturn;
+                    //Otherwise, the exception is passed on.
+                    throw namingException;
                 }
             }
         }
