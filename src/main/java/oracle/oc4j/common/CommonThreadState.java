@@ -177,7 +177,7 @@ public class CommonThreadState
     // pushed on the stack
     //
     if (_users.size() > 1)
-      return (PasswordAuthentication) _users.pop();
+      _users.pop();
     return (PasswordAuthentication)_users.peek();
   }
 
