@@ -50,6 +50,7 @@ public class ClientOrbManager
             catch (Exception e)
             {
                 System.out.println("Make this a log - severe error");
+                throw new IllegalStateException("Unable to instantiate client ORB proxy " + DEFAULT_CLIENT_ORB_PROXY_CLASSNAME, e);
             }
         }
         return m_proxy;
