@@ -199,9 +199,13 @@ public class ContextBinding {
                 return m_serializable = deserialize(m_streamedValue);
                 
             } catch (IOException e) {
-                return null;
+                NamingException ne = new NamingException("Error deserializing bound value");
+                ne.setRootCause(e);
+                throw ne;
             } catch (ClassNotFoundException e) {
-                return null;
+                NamingException ne = new NamingException("Error deserializing bound value");
+                ne.setRootCause(e);
+                throw ne;
             }
         }
 
