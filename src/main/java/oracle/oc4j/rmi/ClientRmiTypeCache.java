@@ -18,7 +18,7 @@ public class ClientRmiTypeCache
   {
   }
   
-  public void clear()
+  public synchronized void clear()
   {
     receivedTypesLength = 0;
     receivedTypes = new InterfaceTypeCache[10];
