@@ -56,7 +56,7 @@ public class ClientSocketRmiTransport extends ClientRmiTransport {
 
     public String getLocation() {
         return new StringBuffer().append(m_address).append(':').append(
-                m_secure).toString();
+                m_port).toString();
     }
 
     public void connectToServer(RMIClientConnection connection,
