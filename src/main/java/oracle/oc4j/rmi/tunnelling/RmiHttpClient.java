@@ -208,6 +208,7 @@ public class RmiHttpClient {
 
         String failoverHeader = connection.getHeaderField("x-failover");
         if (failoverHeader != null) {
+            connection.disconnect();
             throw new RmiServerResetException("Failover reported by server");
         }
 
@@ -229,6 +230,7 @@ public class RmiHttpClient {
             connection.getHeaderField("WWW-Authenticate");
         if (authenticationHeader != null) {
 
+            connection.disconnect();
             throw new AuthenticationRequiredException(authenticationHeader);
         }
     }
