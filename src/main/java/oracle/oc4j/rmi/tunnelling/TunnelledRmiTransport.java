@@ -325,6 +325,13 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
             }
             finally {
                 m_logger.log(Level.FINE, "run loop is terminated.");
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        m_logger.log(Level.FINE, "IOException while closing inputStream. " + e);
+                    }
+                }
             }
         }
     }
