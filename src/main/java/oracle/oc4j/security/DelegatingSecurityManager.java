@@ -18,7 +18,10 @@ public class DelegatingSecurityManager extends SecurityManager
 
     public void setUnderlying(final SecurityManager underlying) {
         if (underlying != m_underlying && this != underlying) {
-            m_original = System.getSecurityManager();
+            final SecurityManager current = System.getSecurityManager();
+            if (current != this) {
+                m_original = current;
+            }
             m_underlying = underlying;
         }
     }
