@@ -188,12 +188,16 @@ public class OC4JSSLSocketFactory
      */
     public Socket createSocket(InetAddress inetAddress, int port)
             throws IOException {
+        Socket socket = null ;
         try
         {
-            return configureSocket((SSLSocket)
-                    getSocketFactory().createSocket(inetAddress, port));
+            socket = getSocketFactory().createSocket(inetAddress, port);
+            return configureSocket((SSLSocket) socket);
         }
         catch( java.lang.Exception init){
+            if ( null != socket ){
+                try { socket.close(); } catch ( IOException ignored ){}
+            }
             s_logger.throwing(this.getClass().toString(),
                     "createSocket", init);
             reset(m_categoryName);
@@ -310,13 +314,18 @@ public class OC4JSSLSocketFactory
         }
 
         // otherwise load one
-        this.m_keyStore =
+        InputStream storeIn = getStoreIn(getConfigValues().getKeyStoreLocation());
+        try {
+            this.m_keyStore =
                 getStore(
                         getConfigValues().getStoreType(), // type: Java or PKCS12.
                         getConfigValues().getProvider(),
-                        getStoreIn(getConfigValues().getKeyStoreLocation()),
+                        storeIn,
                         getPassword(getConfigValues().getKeyStorePassword())
                 );
+        } finally {
+            if ( null != storeIn ) storeIn.close();
+        }
         return this.m_keyStore ;
     }
 
@@ -337,13 +346,18 @@ public class OC4JSSLSocketFactory
         }
 
         // otherwise load one
-        this.m_trustStore =
+        InputStream storeIn = getStoreIn(getConfigValues().getTrustStoreLocation());
+        try {
+            this.m_trustStore =
                 getStore(
                         getConfigValues().getStoreType(),
                         getConfigValues().getProvider(),
-                        getStoreIn(getConfigValues().getTrustStoreLocation()),
+                        storeIn,
                         getPassword(getConfigValues().getTrustStorePassword())
                 );
+        } finally {
+            if ( null != storeIn ) storeIn.close();
+        }
         return this.m_trustStore ;
     }
 
@@ -535,7 +549,7 @@ public class OC4JSSLSocketFactory
 
     /**
      * Lazily builds the trust managers. Without a trust store, the key store is used if client
-     * authentication is required; otherwise every certificate is accepted.
+     * authentication is required; otherwise the platform default trust managers are used.
      */
     protected synchronized TrustManager[] getTrustManager()
             throws NoSuchAlgorithmException, NoSuchProviderException, IOException,
@@ -565,10 +579,10 @@ public class OC4JSSLSocketFactory
                                 sslVals.getProvider(),
                                 null);
             } else {
-                this.m_trustManager =
-                        new TrustManager[]{
-                            new TrustingManager()
-                        };
+                TrustManagerFactory defaultFactory =
+                        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                defaultFactory.init((KeyStore) null);
+                this.m_trustManager = defaultFactory.getTrustManagers();
             }
         } else {
 
@@ -789,9 +803,9 @@ public class OC4JSSLSocketFactory
     }
 
     /**
-     * Accepts every host name.
+     * Accepts no host name that failed the standard check.
      */
-    public boolean verify(String hostName, SSLSession sSlsesSion){ return true ; }
+    public boolean verify(String hostName, SSLSession sSlsesSion){ return false ; }
 
     private static class TrustingManager
             implements
