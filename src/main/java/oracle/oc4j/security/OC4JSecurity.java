@@ -483,9 +483,10 @@ public final class OC4JSecurity implements OC4JSecurityStrategy {
 
     /** <b>INTERNAL USE ONLY</b> */
     public static String getProperty(final String key) {
-        // Unlike the stream helpers, no call-context check is made here. The property is read
+        // As in the stream helpers, the call context is checked first. The property is read
         // privileged, and any failure is rethrown as an unchecked RuntimeException.
         if (isSecurityOn()) {
+            assertIsSafe();
             try {
                 return (String)internalDoPrivileged(new OC4JPrivilegedAction() {
                     public Object oc4jRun() {
