@@ -156,8 +156,14 @@ public class SSLUtils implements SSLUtilValues
       if (file.exists())
       {
         FileInputStream fis = new FileInputStream(file);
-        fileProps.load(fis);
-        fis.close();
+        try
+        {
+          fileProps.load(fis);
+        }
+        finally
+        {
+          fis.close();
+        }
       }
     }
     return getValues(values, fileProps, propPrefix, propCategory,
