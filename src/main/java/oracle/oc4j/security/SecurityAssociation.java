@@ -57,6 +57,7 @@ public final class SecurityAssociation extends Security
     OC4JSecurity.checkPermission( new AuthPermission( "doAs" ) );
 
     final CommonThreadState cts = getState();
+    final Subject previousSubject = cts.getPropagatedSubject();
     cts.setPropagatedSubject(subject);
       
     // must translate to User and set this on the CTS
@@ -74,6 +75,8 @@ public final class SecurityAssociation extends Security
     catch (Exception e)
     {
       m_logger.log(Level.WARNING, e.getMessage(), e);
+      cts.setPropagatedSubject(previousSubject);
+      throw new SecurityException(e.getMessage(), e);
     }
   }
   
