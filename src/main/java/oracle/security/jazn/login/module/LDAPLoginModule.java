@@ -64,7 +64,7 @@ public class LDAPLoginModule implements LoginModule {
     private static final String DIRECTROLES = "directroles:";
     private static final String INDIRECTROLES = "indirectroles:";
     private static boolean _connectPoolInitialized = false;
-    private static boolean _isCacheEnabled;
+    private boolean _isCacheEnabled;
     private static final Logger LOGGER = SecurityLogger.getLogger();
     private Subject _subject;
     private CallbackHandler _callbackHandler;
@@ -191,6 +191,7 @@ public class LDAPLoginModule implements LoginModule {
         } catch (IllegalArgumentException e) {
             LOGGER.log(Level.WARNING,"IllegalArugumentException: "+e.getMessage());
             // properties not set correctly
+            throw e;
         }
     }
 
@@ -307,7 +308,6 @@ public class LDAPLoginModule implements LoginModule {
         try {
             _succeeded = false;
             _authUserDN = null;
-            auditAuthenticationEvent(false,username);
             if (LOGGER.isLoggable(Level.FINE)) {
                 LOGGER.log(Level.FINE,
                            "JAAS-LDAPLoginModule: authenticating user " +
@@ -380,6 +380,9 @@ public class LDAPLoginModule implements LoginModule {
             throw new FailedLoginException(e.getMessage());
         }   
         finally {
+            if (!_succeeded) {
+                auditAuthenticationEvent(false,username);
+            }
             try {
                 if (ctx != null) {
                     ctx.close();
@@ -756,9 +759,9 @@ public class LDAPLoginModule implements LoginModule {
 
             constraints.setReturningAttributes(new String[0]);
 
-            if (_userSearchScope.equalsIgnoreCase(Env.LDAP_SEARCH_SCOPE_ONELEVEL)) {
+            if (_roleSearchScope.equalsIgnoreCase(Env.LDAP_SEARCH_SCOPE_ONELEVEL)) {
                 constraints.setSearchScope(SearchControls.ONELEVEL_SCOPE);
-            } else if (_userSearchScope.equalsIgnoreCase(Env.LDAP_SEARCH_SCOPE_OBJECT)) {
+            } else if (_roleSearchScope.equalsIgnoreCase(Env.LDAP_SEARCH_SCOPE_OBJECT)) {
                 constraints.setSearchScope(SearchControls.OBJECT_SCOPE);
             } else {
                 constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
@@ -982,6 +985,7 @@ public class LDAPLoginModule implements LoginModule {
     public static boolean isMember(DirContext ctx,  String userDN, DynamicMemberURLParser u) throws NamingException {
     	String [] targets={"cn"};
     	NamingEnumeration ne = search(ctx, u.getSearchScope(), u.getFilter(), u.getBaseDN(),targets);
+    	try {
     	while (ne.hasMore()) {
             SearchResult rs = (SearchResult)ne.next();
             String name = rs.getName();
@@ -998,6 +1002,9 @@ public class LDAPLoginModule implements LoginModule {
 
     	}
     	return false;
+    	} finally {
+    		ne.close();
+    	}
     }
 
     public static NamingEnumeration search(DirContext ctx, int scope, String filter, String baseDN,String[] targets) throws NamingException {
@@ -1025,8 +1032,10 @@ public class LDAPLoginModule implements LoginModule {
             Iterator iter = s.iterator();
             while(iter.hasNext()) {
                 String pp = (String)iter.next();
+                if (!resultSet[0].add(pp)) {
+                    continue;
+                }
                 searchIndirectGrantedRoles(pp, cons, ctx, resultSet);
-                resultSet[0].add(pp);
                 if(LOGGER.isLoggable(Level.FINE)) {
                     LOGGER.log(Level.FINE,"Added [" + pp + "] to resultset");
                 }
@@ -1224,6 +1233,13 @@ public class LDAPLoginModule implements LoginModule {
         while (st.hasMoreTokens()) {
             token=st.nextToken();
             indexOfEqual=token.indexOf("=");
+            if (indexOfEqual < 0) {
+                if (key != null) {
+                    attrValue = attrValue + "," + token;
+                    attr.put(key, attrValue);
+                }
+                continue;
+            }
 
             attrKey = token.substring(0,indexOfEqual);
             attrValue = token.substring(indexOfEqual+1);

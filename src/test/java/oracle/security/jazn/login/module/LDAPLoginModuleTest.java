@@ -55,6 +55,15 @@ public class LDAPLoginModuleTest
                "member: cn=devs,ou=groups,dc=example,dc=com");
         ds.add("dn: cn=ops,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: ops",
                "member: cn=nobody");
+        ds.add("dn: uid=mary,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson",
+               "uid: mary", "cn: Mary", "sn: Mary", "userPassword: secret");
+        ds.add("dn: cn=ring1,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: ring1",
+               "member: uid=mary,ou=people,dc=example,dc=com", "member: cn=ring2,ou=groups,dc=example,dc=com");
+        ds.add("dn: cn=ring2,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: ring2",
+               "member: cn=ring1,ou=groups,dc=example,dc=com");
+        ds.add("dn: ou=deeper,ou=groups,dc=example,dc=com", "objectClass: organizationalUnit", "ou: deeper");
+        ds.add("dn: cn=below,ou=deeper,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: below",
+               "member: uid=mary,ou=people,dc=example,dc=com");
         ds.startListening();
     }
 
@@ -120,6 +129,25 @@ public class LDAPLoginModuleTest
         assertEquals(new TreeSet(java.util.Arrays.asList(
             "uid=jdoe,ou=people,dc=example,dc=com", "cn=devs,ou=groups,dc=example,dc=com",
             "cn=staff,ou=groups,dc=example,dc=com")), names(lc.getSubject()));
+    }
+
+    @Test
+    public void nestedGroupsInACycleAndTheRoleSearchScope() throws Exception
+    {
+        final Map o = options("nested");
+        o.put("oracle.security.jaas.ldap.role.searchscope", "onelevel");
+        Configuration conf = new Configuration() {
+            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                return new AppConfigurationEntry[] {new AppConfigurationEntry(
+                    LDAPLoginModule.class.getName(), AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, o)};
+            }
+        };
+        LoginContext lc = new LoginContext("ldapapp", new Subject(),
+                                           new JAZNCallbackHandler(null, null, "mary", "secret"), conf);
+        lc.login();
+        assertEquals(new TreeSet(java.util.Arrays.asList(
+            "uid=mary,ou=people,dc=example,dc=com", "cn=ring1,ou=groups,dc=example,dc=com",
+            "cn=ring2,ou=groups,dc=example,dc=com")), names(lc.getSubject()));
     }
 
     @Test
