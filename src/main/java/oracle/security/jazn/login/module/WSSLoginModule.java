@@ -147,6 +147,8 @@ public class WSSLoginModule extends RealmLoginModule {
 		if (a == null)
 			return null;
 		List sts = a.getAuthenticationStatements().isEmpty() ? a.getAttributeStatements() : a.getAuthenticationStatements();
+		if (sts.isEmpty())
+			throw new LoginException("SAML assertion contains no subject statement");
 		return ((SubjectStatement) sts.get(0)).getSubject().getNameIdentifier().getValue();
 	}
 
@@ -234,6 +236,7 @@ public class WSSLoginModule extends RealmLoginModule {
             	String err = "Digest callback returned null";
             	if (getLogger().isLoggable(Level.SEVERE))
 	            	getLogger().log(Level.SEVERE, err);
+            	auditAuthenticationEvent(false,_name);
             	throw new LoginException(err);
             }
             byte[] nonce = nonceCB.getNonce();
@@ -242,6 +245,7 @@ public class WSSLoginModule extends RealmLoginModule {
             	String err = "Digest requires nonce & created";
             	if (getLogger().isLoggable(Level.SEVERE))
 	            	getLogger().log(Level.SEVERE, err);
+            	auditAuthenticationEvent(false,_name);
             	throw new LoginException(err);
             }
             if (getLogger().isLoggable(Level.FINEST))
@@ -276,6 +280,8 @@ public class WSSLoginModule extends RealmLoginModule {
             setInternalState(user, password);
 			auditAuthenticationEvent(_succeeded,_name);
             return _succeeded;
+        } catch (LoginException e) {
+        	throw e;
         } catch (Exception e) {
         	if (getLogger().isLoggable(Level.SEVERE)) {
         		getLogger().log(Level.SEVERE, e.getMessage(), e);
