@@ -138,7 +138,7 @@ public class X509LoginModule extends RealmLoginModule {
 						if(getLogger().isLoggable(Level.FINE))
 							getLogger().log(Level.FINE, "Getting realm user using DN " );
 						user = srealm.getUser(dn, Util.IDTYPE_DN, attr);
-						_succeeded = true;
+						_succeeded = (user != null);
 					}else{
 						String mappingAttrValue = getAttrValueFromDN(dn, mappingAttr);
 						if(mappingAttrValue == null){
@@ -164,8 +164,8 @@ public class X509LoginModule extends RealmLoginModule {
 							}
 							throw new LoginException(msg);
 						}//if
-						user = (users == null) ? null : users[0];
-						_succeeded = true;
+						user = (users == null || users.length == 0) ? null : users[0];
+						_succeeded = (user != null);
 					}//if(mappingAttr.equalsIgnoreCase("DN"))
 				} catch (Exception e) {
 					if (getLogger().isLoggable(Level.SEVERE)) {
@@ -208,6 +208,9 @@ public class X509LoginModule extends RealmLoginModule {
 		    if (getLogger().isLoggable(Level.WARNING)) {
 			getLogger().log(Level.WARNING, e.getMessage());
 		    } 
+		    _succeeded = false;
+		    cleanup();
+		    throw new FailedLoginException(e.getMessage());
             	}//catch()
             }else{
 				cleanup();
@@ -220,9 +223,9 @@ public class X509LoginModule extends RealmLoginModule {
    		if(dn == null)
    			return null;
    		
-   		HashMap attrs = getAttributesFromDN(dn, mappingAttr);
-   		if(attrs.containsKey(mappingAttr)){
-   			String s = attrs.get(mappingAttr).toString();
+   		HashMap attrs = getAttributesFromDN(dn, mappingAttr.toLowerCase());
+   		if(attrs.containsKey(mappingAttr.toLowerCase())){
+   			String s = attrs.get(mappingAttr.toLowerCase()).toString();
    			if(getLogger().isLoggable(Level.FINE)){
       				getLogger().log(Level.FINE, new StringBuffer().append("attribute value ").append(s).toString());
       			}
@@ -245,6 +248,11 @@ public class X509LoginModule extends RealmLoginModule {
 		while (st.hasMoreTokens()) {
 		    token = st.nextToken();
 		    indexOfEqual = token.indexOf("=");
+		    if (indexOfEqual < 0) {
+		        if (key != null)
+		            attr.put(key, attr.get(key) + "," + token);
+		        continue;
+		    }
 		    attrKey = token.substring(0, indexOfEqual);
 		    attrValue = token.substring(indexOfEqual + 1);
 		    key = attrKey.toLowerCase().trim();
