@@ -359,7 +359,7 @@ public class CoreIDLoginModule implements LoginModule {
         // Add the mapping attribute into key/value pair.
         attributes.put(userAtr, this.userName);
 
-        String passwordAtr = getMandatoryPropertyValue(this.options, "coreid.password.attribute");
+        String passwordAtr = getOptionalPropertyValue(this.options, "coreid.password.attribute");
         if(passwordAtr != null) {
             if(this.userPassword != null) {
                 attributes.put(passwordAtr, String.valueOf(this.userPassword));
