@@ -452,6 +452,8 @@ public class DBTableOraDataSourceLoginModule
    Connection conn = null;
          ResultSet userResultSet = null;
          PreparedStatement userStmt = null;
+         ResultSet rolesResultSet = null;
+         PreparedStatement rolesStmt = null;
    
         	 // A new InitialContext and DataSource lookup happen on every call; a missing name
         	 // ends in the NamingException handler below.
@@ -568,7 +570,7 @@ public class DBTableOraDataSourceLoginModule
                     LOGGER.log(Level.FINE,LOGGING_PREFIX + "Password encoded by: " + _pw_encoding_class);
                   }
 
-                  if(storedPassword.equals(encPassword))userAuthenticated = true;
+                  if(storedPassword != null && storedPassword.equals(encPassword))userAuthenticated = true;
               if(!userAuthenticated){
               if (LOGGER.isLoggable(Level.FINE)) {
               LOGGER.log(Level.FINE,LOGGING_PREFIX + "User not authenticated: username or password mismatch");
@@ -626,11 +628,11 @@ public class DBTableOraDataSourceLoginModule
                   LOGGER.log(Level.FINE,LOGGING_PREFIX + "Roles query string: "+rolesSqL);
               }
           
-          PreparedStatement rolesStmt = conn.prepareStatement(rolesSqL);
+          rolesStmt = conn.prepareStatement(rolesSqL);
           // Bound to the user key value read from the user row, not to the login name, so the two
           // may differ when user_pk_column is set.
           rolesStmt.setString(1,_userPk);
-          ResultSet rolesResultSet = rolesStmt.executeQuery();
+          rolesResultSet = rolesStmt.executeQuery();
           
           // since this user was successfully logged in, then create a DBUserPrincipal
           // and assign the user their roles . . .
@@ -681,6 +683,22 @@ public class DBTableOraDataSourceLoginModule
     finally {
         // The connection is closed on every path, including the early false returns inside the
         // try, and a failure while closing is ignored.
+        try {
+         if (rolesResultSet != null) rolesResultSet.close();
+        }
+        catch(SQLException sqle){}
+        try {
+         if (rolesStmt != null) rolesStmt.close();
+        }
+        catch(SQLException sqle){}
+        try {
+         if (userResultSet != null) userResultSet.close();
+        }
+        catch(SQLException sqle){}
+        try {
+         if (userStmt != null) userStmt.close();
+        }
+        catch(SQLException sqle){}
         try {
          if (conn != null) {
            if(!conn.isClosed())conn.close();
