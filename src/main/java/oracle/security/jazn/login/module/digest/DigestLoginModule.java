@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 import javax.mail.internet.MimeUtility;
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 import javax.servlet.http.HttpServletRequest;
 
@@ -123,6 +124,8 @@ public class DigestLoginModule extends RealmLoginModule {
 							 
 				}
 				_succeeded = true;
+			} else {
+				throw new FailedLoginException("JAAS: DigestLM: Authentication failed.");
 			}
 			return true;
 		} catch (JAZNException je) {
@@ -509,7 +512,7 @@ public class DigestLoginModule extends RealmLoginModule {
 			 * default realm is used.
 			 */
 			String username = digResp.getUserName();
-			int index = username.indexOf(File.separatorChar);
+			int index = username.indexOf('/');
 			String realmname;
 			JAZNConfig config = getJAZNConfig();
 			if (index != -1) {
