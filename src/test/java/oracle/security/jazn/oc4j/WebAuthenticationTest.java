@@ -128,4 +128,12 @@ public class WebAuthenticationTest
         assertEquals(401, c.getResponseCode());
         ObSessionTable.clear();
     }
+
+    @Test
+    public void digestHeaderEndingInAComma() throws Exception
+    {
+        String uri = "/sso/digest/";
+        String challenge = get(uri, null).getHeaderField("WWW-Authenticate");
+        assertEquals(200, get(uri, digest(challenge, "alice", "secret", uri) + ", ").getResponseCode());
+    }
 }

@@ -73,8 +73,10 @@ public class DigestResponse {
     int startIndx = 0;
     String key, value;
     while (pivot < res.length()) {
-      while (Character.isWhitespace(res.charAt(pivot)) || (res.charAt(pivot) == ','))
+      while (pivot < res.length() && (Character.isWhitespace(res.charAt(pivot)) || (res.charAt(pivot) == ',')))
         pivot++;
+      if (pivot >= res.length())
+        break;
       startIndx = pivot;
       while ((Character.isWhitespace(res.charAt(pivot)) == false) && (res.charAt(pivot) != '=')) // Got
       // key.
