@@ -181,7 +181,7 @@ class AdminRealmUserManager extends RealmUserManager {
 
 	    if (ruser == null) return false;
 	    
-	    getDefaultRealm().getUserManager().dropUser(ruser.getName(), true);
+	    ruser.getRealm().getUserManager().dropUser(ruser.getName(), true);
 	    return true;
 	}
 	catch (Throwable t) {
