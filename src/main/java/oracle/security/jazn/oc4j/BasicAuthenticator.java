@@ -90,12 +90,13 @@ public class BasicAuthenticator
 	    getLogger().log(Level.FINER,"username="+username+" password= "+Env.PASSWD_IN_DEBUG);
 	}
 
-	if (_cbHandler == null)
-	    _cbHandler = new JAZNCallbackHandler(getJAZNConfig(), getJAZNWebAppConfig());
+	JAZNCallbackHandler cbHandler =
+	    new JAZNCallbackHandler(getJAZNConfig(), getJAZNWebAppConfig());
+	_cbHandler = cbHandler;
 
-	_cbHandler.setName(username);
-	_cbHandler.setPassword(password);
-	return _cbHandler;
+	cbHandler.setName(username);
+	cbHandler.setPassword(password);
+	return cbHandler;
     }
 
     public synchronized LoginContext getLoginContext(String username,
@@ -167,20 +168,21 @@ public class BasicAuthenticator
 		    char[] password = new char[data.length - ++i];
 
 		    for (int x = 0; x < data.length - i; x++) {
-			password[x] = (char)data[i + x];
+			password[x] = (char)(data[i + x] & 0xFF);
                     }
 
+		    LoginContext loginCtx = getLoginContext(username,password);
 		    boolean res = ((Boolean)
 				   OC4JUtil.doWithJAZNClsLdr
 				   (getJAZNConfig(),
-				    new DoJAASLoginAction(getLoginContext(username,password)))).booleanValue();
+				    new DoJAASLoginAction(loginCtx))).booleanValue();
 		    if (getLogger().isLoggable(Level.FINER)) {
 			getLogger().log(Level.FINER,"username="+username+" password= "+Env.PASSWD_IN_DEBUG + " auth_res=" +res);
 		    }
 
 
 		    if (res) {
-			Subject s =  _loginCtx.getSubject();
+			Subject s =  loginCtx.getSubject();
 
 	                if (getLogger().isLoggable(Level.FINER)) {
 	                    getLogger().log(Level.FINER,"Subject s="+s);
