@@ -193,7 +193,8 @@ class CachingRealmUserAdaptor extends RealmUserAdaptor {
 	    if (getLogger().isLoggable(Level.FINER)) {
        		getLogger().log(Level.FINER,"oc4jGroups="+oc4jGroups);
 	    }
-	    _oc4jGroups = oc4jGroups;
+	    if (_userMgr.isCacheEnabled())
+		_oc4jGroups = oc4jGroups;
 	    return oc4jGroups;
 	}
 	catch (JAZNException je)  {
