@@ -259,7 +259,7 @@ class CachingRealmUserManager
       if (userInfo.realm != null)
       {
         UserManager userMgr = userInfo.realm.getUserManager();
-        RealmUser  user = userMgr.getUser(name);
+        RealmUser  user = userMgr.getUser(userInfo.nickName);
 
         if (user != null)
         {
@@ -398,7 +398,7 @@ class CachingRealmUserManager
       if (getLogger().isLoggable(Level.FINER))
         getLogger().log(Level.FINER, "oc4jGroups="+oc4jGroups);
 
-      return oc4jGroups.subList(start, length);
+      return oc4jGroups.subList(start, start + Math.min(length, oc4jGroups.size() - start));
     }
     catch (JAZNException je)
     {
