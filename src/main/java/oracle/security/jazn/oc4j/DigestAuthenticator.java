@@ -10,6 +10,7 @@ import java.security.AccessController;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -448,11 +449,27 @@ public class DigestAuthenticator implements HttpAuthenticator
     String nonce = Misc.hexDigest(alg, nonceData);
     long tmpExpTime = currTime + _nonceTimeout;
     long expireTime = (tmpExpTime < 0) ? Long.MAX_VALUE : tmpExpTime;
+    purgeExpiredNonces(currTime);
     _nonceMap.put(nonce, new Long(expireTime));
     if (getLogger().isLoggable(Level.FINE)) {
       getLogger().log(Level.FINE, "JAAS-OC4J: DigestAuthenticator: nonceMap=" + _nonceMap);
     }
     return nonce;
+  }
+  
+  // Removes nonces that expired more than one timeout period ago; recently
+  // expired ones are kept so they can still be reported as stale.
+  private void purgeExpiredNonces(long currTime)
+  {
+    synchronized (_nonceMap) {
+      Iterator it = _nonceMap.values().iterator();
+      while (it.hasNext()) {
+        long expireTime = ((Long)it.next()).longValue();
+        if (currTime - expireTime > _nonceTimeout) {
+          it.remove();
+        }
+      }
+    }
   }
   
   public void reject(HttpServletRequest  request,
@@ -505,7 +522,7 @@ public class DigestAuthenticator implements HttpAuthenticator
                         "JAAS-OC4J: DigestAuthenticator.reject: " +
                         "set BASIC challenge=" + basicHeader);
       }
-      response.setHeader("WWW-Authenticate", basicHeader);
+      response.addHeader("WWW-Authenticate", basicHeader);
     }
     response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
   }
