@@ -63,7 +63,7 @@ public class GenericAuthenticator implements HttpAuthenticator {
     private String _tokenType = null;
     private TokenAsserter _tokenAsserter = null;
     private SubjectAsserter _subjectAsserter = null;
-    private boolean _frameworkInitialized = false;
+    private volatile boolean _frameworkInitialized = false;
 
 
     /**
