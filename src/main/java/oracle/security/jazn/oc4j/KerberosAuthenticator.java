@@ -261,7 +261,7 @@ public class KerberosAuthenticator implements HttpAuthenticator {
         System.out.println("Fallback Authentication enabled. Retrieving basic auth header. ");
 
       int separatorIndex = auth.indexOf(' ');
-      if ( auth.substring(0,separatorIndex).equalsIgnoreCase("Basic") )
+      if ( separatorIndex > 0 && auth.substring(0,separatorIndex).equalsIgnoreCase("Basic") )
       {
 
         PasswordAuthentication Pobj = getBasicAuthentication(request);
@@ -585,6 +585,7 @@ public class KerberosAuthenticator implements HttpAuthenticator {
       {
         if (Dbg.LOG)
           System.out.println("KerberosAuthenticator:reject Sending authentication failed message to the user.");
+          s.removeAttribute(AUTH_FAILED);
           response.sendError(response.SC_UNAUTHORIZED, _errMsg.getString("Windows Native Authentication Failed. Please contact your administrator."));
           return;
       }
@@ -641,6 +642,7 @@ public class KerberosAuthenticator implements HttpAuthenticator {
 
     GSSContext gssctx=null;
     gssctx = gssmgr.createContext(gsscred);
+    try {
 
     byte[] mechToken = spnego.getReqMechToken();
     byte[] responseToken=gssctx.acceptSecContext(mechToken,0,mechToken.length);
@@ -653,7 +655,6 @@ public class KerberosAuthenticator implements HttpAuthenticator {
         }
 
         String principal = gssctx.getSrcName().toString();
-        gssctx.dispose();
         return principal;
     }
 
@@ -675,6 +676,9 @@ public class KerberosAuthenticator implements HttpAuthenticator {
     }
     //Not done yet. Make another round trip
     return null;
+    } finally {
+      gssctx.dispose();
+    }
   }
 
   /**
