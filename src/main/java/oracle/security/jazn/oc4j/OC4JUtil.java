@@ -84,7 +84,7 @@ public class OC4JUtil {
         if (getLogger().isLoggable(Level.FINER))
             getLogger().log( Level.FINER, "ctxClsLdr="+ctxClsLdr );
 
-        if (jaznClsLdr != null && !ctxClsLdr.equals(jaznClsLdr))
+        if (jaznClsLdr != null && !jaznClsLdr.equals(ctxClsLdr))
             return doWith(jaznClsLdr, action);
         
         if (getLogger().isLoggable(Level.FINER))
