@@ -73,7 +73,7 @@ class RealmPrincipalInfo {
           log(Level.SEVERE,
                     new StringBuffer().append(" Exception while retrieving realm : ")
                       .append(realmName).toString(), e);
-        throw new JAZNRuntimeException(e.getMessage(), e.getCause());
+        throw new JAZNRuntimeException(e.getMessage(), e);
       }
     } else {
       nickName = name;
