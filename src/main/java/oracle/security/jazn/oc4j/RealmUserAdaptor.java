@@ -229,6 +229,7 @@ class RealmUserAdaptor extends GenericUser
                       if (getLogger().isLoggable(Level.FINE)) {
                         getLogger().log(Level.FINE, t.getMessage(), t);
                       }
+                      return Boolean.FALSE;
                     }
                   }
                   
