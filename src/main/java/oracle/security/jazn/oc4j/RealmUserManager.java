@@ -309,7 +309,12 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
     XMLJAZNProvider xmlProvider = (XMLJAZNProvider) provider;
     OutputStream out;
     out = url.openConnection().getOutputStream();
-    xmlProvider.writeXML(new OutputStreamWriter(out, "UTF-8"));
+    OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
+    try {
+      xmlProvider.writeXML(writer);
+    } finally {
+      writer.close();
+    }
   }
 
   public synchronized void store() throws IOException {
@@ -584,7 +589,7 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
         getLogger().log(Level.FINER, "oc4jUsers=" + oc4jUsers);
       }
 
-      return oc4jUsers.subList(start, length);
+      return oc4jUsers.subList(start, start + Math.min(length, oc4jUsers.size() - start));
     } catch (JAZNException je) {
       if (getLogger().isLoggable(Level.FINE)) {
         getLogger().log(Level.FINE, je.getMessage(), je);
@@ -617,7 +622,7 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
         getLogger().log(Level.FINER, "oc4jGroups=" + oc4jGroups);
       }
 
-      return oc4jGroups.subList(start, length);
+      return oc4jGroups.subList(start, start + Math.min(length, oc4jGroups.size() - start));
     } catch (JAZNException je) {
       if (getLogger().isLoggable(Level.FINE)) {
       getLogger().log(Level.FINE, je.getMessage(), je);
