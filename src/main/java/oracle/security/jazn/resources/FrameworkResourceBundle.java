@@ -30,7 +30,7 @@ public final class FrameworkResourceBundle
     return getResourceBundle(Locale.getDefault());
   }
 
-  public static FrameworkResourceBundle getResourceBundle(Locale locale)
+  public static synchronized FrameworkResourceBundle getResourceBundle(Locale locale)
   {
     FrameworkResourceBundle resBundle = null;
     if(!_resourceMap.containsKey(locale))
