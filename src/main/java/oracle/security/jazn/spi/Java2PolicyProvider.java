@@ -284,7 +284,7 @@ public class Java2PolicyProvider
       getLogger().log(Level.FINER, "Java2PolicyProvider.getPerms(PD): pd=" + Misc.PDtoStr(pd));
     Permissions perms = new Permissions();
     if (pd == null) return perms;
-    if (pd.getPrincipals().length == 0 && _extCS.implies(pd.getCodeSource()))
+    if (pd.getPrincipals().length == 0 && _extCS != null && _extCS.implies(pd.getCodeSource()))
     {
       if (getLogger().isLoggable(Level.FINER))
       {
@@ -300,7 +300,13 @@ public class Java2PolicyProvider
       perms.add(new AllPermission());
       return perms;
     }
-    getPermissions(perms, pd);
+    PermissionCollection dyn = getPermissions(perms, pd);
+    if (dyn != null && dyn != perms)
+    {
+      Enumeration de = dyn.elements();
+      while (de.hasMoreElements())
+        perms.add((Permission)de.nextElement());
+    }
     if (getLogger().isLoggable(Level.FINER))
     {
       getLogger().log(Level.FINER, "Java2PolicyProvider.getPerms(PD): pd=" +

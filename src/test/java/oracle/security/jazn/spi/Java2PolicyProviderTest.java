@@ -16,6 +16,7 @@ import javax.security.auth.Subject;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JazData;
 import oracle.security.jazn.policy.Grantee;
+import oracle.security.jazn.policy.JAZNPolicy;
 import oracle.security.jazn.realm.Realm;
 
 import org.junit.After;
@@ -79,5 +80,19 @@ public class Java2PolicyProviderTest
         assertTrue(allowed(member, new PropertyPermission("user.home", "read")));
         provider.refresh();
         assertFalse(allowed(member, new PropertyPermission("user.home", "read")));
+    }
+
+    /** Over a policy other than the XML one, the grants the policy makes count as well. */
+    @Test
+    public void grantsOfAnotherPolicy() throws Exception
+    {
+        JAZNConfig config = JazData.config(JazData.write(tmp.newFolder()));
+        Realm realm = config.getRealmManager().getRealm("jazn.com");
+        Policy.setPolicy(new Java2PolicyProvider((JAZNPolicy)new Java2PolicyProvider(config)));
+
+        Subject member = new Subject();
+        member.getPrincipals().add(realm.getRoleManager().getRole("users"));
+        assertTrue(allowed(member, new PropertyPermission("user.home", "read")));
+        assertFalse(allowed(member, new PropertyPermission("java.home", "read")));
     }
 }
