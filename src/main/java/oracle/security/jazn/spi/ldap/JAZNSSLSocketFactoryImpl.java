@@ -125,12 +125,30 @@ public class JAZNSSLSocketFactoryImpl extends SocketFactory
                               "SSL_DH_anon_WITH_DES_CBC_SHA",
                               "SSL_DH_anon_EXPORT_WITH_RC4_40_MD5",
                               "SSL_DH_anon_EXPORT_WITH_DES40_CBC_SHA"};
-      sock.setEnabledCipherSuites(cipherSuite);
-      if (getLogger().isLoggable(Level.FINER))
+      boolean handshakeDone = false;
+      try
       {
-        getLogger().log(Level.FINER,"starting handshake ");
-      }     
-      sock.startHandshake();  
+        sock.setEnabledCipherSuites(cipherSuite);
+        if (getLogger().isLoggable(Level.FINER))
+        {
+          getLogger().log(Level.FINER,"starting handshake ");
+        }     
+        sock.startHandshake();  
+        handshakeDone = true;
+      }
+      finally
+      {
+        if (!handshakeDone)
+        {
+          try
+          {
+            sock.close();
+          }
+          catch (IOException ignored)
+          {
+          }
+        }
+      }
       if (getLogger().isLoggable(Level.FINER))
       {
         getLogger().log(Level.FINER,"return from starthandshake ");
