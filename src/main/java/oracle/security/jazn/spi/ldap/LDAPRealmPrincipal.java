@@ -1,6 +1,7 @@
 package oracle.security.jazn.spi.ldap;
 
 import java.io.IOException;
+import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -249,6 +250,7 @@ public abstract class LDAPRealmPrincipal
         {
             if(getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "[LDAPRealmPrincipal] Serialization error: " + ioe.getMessage(), ioe);
+            throw ioe;
         }
     }
 
@@ -281,6 +283,13 @@ public abstract class LDAPRealmPrincipal
         {
             if(getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "[LDAPRealmPrincipal] Deserialization error: " + e.getMessage(), e);
+            if (e instanceof IOException)
+                throw (IOException) e;
+            if (e instanceof ClassNotFoundException)
+                throw (ClassNotFoundException) e;
+            if (e instanceof JAZNException)
+                throw (JAZNException) e;
+            throw (IOException) new InvalidObjectException(e.getMessage()).initCause(e);
         }
     }
 
