@@ -99,7 +99,7 @@ public class LDAPUtil {
    * @return The LDAPUtil object
    * @param config a JAZNConfig object
    */
-  public static LDAPUtil getLDAPUtil(JAZNConfig config) {
+  public static synchronized LDAPUtil getLDAPUtil(JAZNConfig config) {
     if (_utilMap.containsKey(config)) {
       return (LDAPUtil) _utilMap.get(config);
     }
@@ -139,6 +139,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -267,6 +269,7 @@ public class LDAPUtil {
       if (dnString.charAt(ii) == '"') {
         if (ii == 0) {
           dnString = dnString.substring(1, dnString.length());
+          ii = -1;
         }
         else {
           String befDN;
@@ -278,7 +281,7 @@ public class LDAPUtil {
           }
           result.append(befDN);
           dnString = dnString.substring(ii + 1);
-          ii = 0;
+          ii = -1;
         }
 
       }
@@ -677,6 +680,8 @@ public class LDAPUtil {
 
       int i = name.indexOf(attribute);
       int endIndex = name.indexOf(",");
+      if (i < 0)
+        return result;
 
       // skip past the attribute name
       i = i + attribute.length();
@@ -768,13 +773,19 @@ public class LDAPUtil {
       }
 
       // process each entry.
-      while (results != null && results.hasMoreElements()) {
-        NameClassPair n = (NameClassPair) results.next();
-        String childDN = n.getName() + "," + entryDN;
-        if (getLogger().isLoggable(Level.FINER))
-          getLogger().log(Level.FINER, "child DN: " + childDN);
+      try {
+        while (results != null && results.hasMoreElements()) {
+          NameClassPair n = (NameClassPair) results.next();
+          String childDN = n.getName() + "," + entryDN;
+          if (getLogger().isLoggable(Level.FINER))
+            getLogger().log(Level.FINER, "child DN: " + childDN);
 
-        bulkDelete(childDN);
+          bulkDelete(childDN);
+        }
+      }
+      finally {
+        if (results != null)
+          results.close();
       }
 
       if (getLogger().isLoggable(Level.FINER))
@@ -943,6 +954,8 @@ public class LDAPUtil {
       catch (NamingException ne) {
         if (getLogger().isLoggable(Level.FINE))
           getLogger().log(Level.FINE, ne.getMessage(), ne);
+        if (ne instanceof CommunicationException)
+          throw ne;
       }
 
       if (getLogger().isLoggable(Level.FINE))
@@ -985,6 +998,8 @@ public class LDAPUtil {
     catch (Throwable t) {
       if (getLogger().isLoggable(Level.FINE))
         getLogger().log(Level.FINE, t.getMessage(), t);
+      if (t instanceof CommunicationException)
+        throw (CommunicationException) t;
       return false;
     }
   }
@@ -1052,12 +1067,12 @@ public class LDAPUtil {
       String originalDigest, String dn) throws Exception {
 
     boolean result = false;
+    Control[] origControls = ctx.getRequestControls(); // get current
     try {
       DigestRequestControl control = new DigestRequestControl(
           computedDigest, originalDigest);
 
       NamingEnumeration answer = null;
-      Control[] origControls = ctx.getRequestControls(); // get current
 
       Control[] controlArray = new Control[1];
       controlArray[0] = control;
@@ -1088,6 +1103,9 @@ public class LDAPUtil {
       if (Dbg.LOG)
         ne.printStackTrace();
       throw ne;
+    }
+    finally {
+      ctx.setRequestControls(origControls); // restore previous
     }
   }
 
@@ -1183,6 +1201,8 @@ public class LDAPUtil {
       String DN, JAZNConfig config, String alg) throws JAZNException,
       NamingException {
     InitialLdapContext ctx = null;
+    Control[] origCtls = null;
+    Object origFactory = null;
     if (getLogger().isLoggable(Level.FINEST))
       getLogger().log(Level.FINEST,
           "Get dynamic verifier for user : " + username + " realm : "
@@ -1195,6 +1215,8 @@ public class LDAPUtil {
         DirContext dctx = DirContextPool.getPool(config).acquireContext();
         if (dctx instanceof InitialLdapContext) {
           ctx = (InitialLdapContext) dctx;
+          origCtls = ctx.getRequestControls();
+          origFactory = ctx.getEnvironment().get("java.naming.factory.control");
         }
         else {
           err = "Cannot retrieve password verifier, SSL is not configured ";
@@ -1273,6 +1295,17 @@ public class LDAPUtil {
       }
       finally {
         if (ctx != null) {
+          try {
+            ctx.setRequestControls(origCtls);
+            if (origFactory != null)
+              ctx.addToEnvironment("java.naming.factory.control", origFactory);
+            else
+              ctx.removeFromEnvironment("java.naming.factory.control");
+          }
+          catch (NamingException ne) {
+            if (getLogger().isLoggable(Level.FINER))
+              getLogger().log(Level.FINER, ne.getMessage(), ne);
+          }
           DirContextPool.getPool(this.getJAZNConfig()).releaseContext(ctx);
         }
       }

@@ -176,6 +176,14 @@ public class LDAPProviderTest
     }
 
     @Test
+    public void ldapUtilNames()
+    {
+        assertEquals("cn=,o=x", LDAPUtil.removeQuotesInDN("cn=\"\",o=x"));
+        assertEquals("us", LDAPUtil.extractName("us", "cn"));
+        assertEquals("us", LDAPUtil.extractName("cn=us,o=x", "cn"));
+    }
+
+    @Test
     public void ldapUtilVerifierAndTrust() throws Exception
     {
         LDAPUtil util = LDAPUtil.getLDAPUtil(config);
