@@ -117,6 +117,10 @@ public class XMLLoginModuleManager extends LoginModuleManager {
                 continue;
 
             moduleOptions = new HashMap();
+            moduleName = null;
+            moduleDesc = null;
+            moduleClass = null;
+            moduleCtlFlg = null;
 
             // retrieve each login module property
             NodeList curLMProperties = curLoginModules.item(k).getChildNodes();
@@ -247,6 +251,22 @@ public class XMLLoginModuleManager extends LoginModuleManager {
         writeXML(0, writer);
     }
 
+    private static String escapeXML(String s) {
+        if (s == null)
+            return s;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&': sb.append("&amp;"); break;
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Writes LoginModule information in XML format to a Writer, indenting the
      * lines.
@@ -281,13 +301,14 @@ public class XMLLoginModuleManager extends LoginModuleManager {
             // write <application>
             fwriter1.writeln("<application>");
             // write <name>xxx</name>
-            fwriter2.writeln("<name>" + appName + "</name>");
-            // write <login-modules>
-            fwriter2.writeln("<login-modules>");
+            fwriter2.writeln("<name>" + escapeXML(appName) + "</name>");
             // get value for a particular application name
             ArrayList loginModules = (ArrayList) _appConfigEntries.get(appName);
+            // write <login-modules>
+            if (loginModules != null)
+                fwriter2.writeln("<login-modules>");
             // foreach Login module
-            for (int i=0; i<loginModules.size(); i++) {
+            for (int i=0; loginModules != null && i<loginModules.size(); i++) {
                 AppConfigurationEntry LMEntry = (AppConfigurationEntry) loginModules.get(i);
                 // write <login-module>
                 fwriter3.writeln("<login-module>");
@@ -304,15 +325,16 @@ public class XMLLoginModuleManager extends LoginModuleManager {
                         String optionName = (String) optionsIter.next();
                         String optionValue = (String) options.get(optionName);
                         fwriter5.writeln("<option>");
-                        fwriter6.writeln("<name>" + optionName + "</name>");
-                        fwriter6.writeln("<value>" + optionValue + "</value>");
+                        fwriter6.writeln("<name>" + escapeXML(optionName) + "</name>");
+                        fwriter6.writeln("<value>" + escapeXML(optionValue) + "</value>");
                         fwriter5.writeln("</option>");
                     }
                     fwriter4.writeln("</options>");
                 }
                 fwriter3.writeln("</login-module>");
             }
-            fwriter2.writeln("</login-modules>");
+            if (loginModules != null)
+                fwriter2.writeln("</login-modules>");
             fwriter1.writeln("</application>");
         }
         fwriter.writeln("</jazn-loginconfig>");
