@@ -181,13 +181,13 @@ public class XMLNVPair extends NVPair {
         writeBeginTag(_nvTag, writer, true);
         // write <name>
         writeBeginTag(_nameTag, writer);
-        writer.write(getName());
+        writer.write(escapeXML(getName()));
         // write </name>
         writeEndTag(_nameTag, writer, true);
 
         // write <value>
         writeBeginTag(_valueTag, writer);
-        writer.write(getValue());
+        writer.write(escapeXML(getValue()));
         // write </value>
         writeEndTag(_valueTag, writer, true);
 
@@ -219,6 +219,23 @@ public class XMLNVPair extends NVPair {
     {
         XMLNVPair xnvpair = new XMLNVPair(nvpair, nvTag, nameTag, valueTag);
         xnvpair.writeXML(writer);
+    }
+
+    private static String escapeXML(String s) {
+        if (s == null) return s;
+        StringBuffer buf = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': buf.append("&amp;"); break;
+                case '<': buf.append("&lt;"); break;
+                case '>': buf.append("&gt;"); break;
+                case '"': buf.append("&quot;"); break;
+                case '\'': buf.append("&apos;"); break;
+                default: buf.append(c);
+            }
+        }
+        return buf.toString();
     }
 
     private void writeBeginTag(String tag, Writer writer) throws IOException {
