@@ -139,7 +139,8 @@ public class XMLPermissionClassManager extends PersistableObject implements Perm
     }
     catch(Exception e)
     {
-      e.printStackTrace();
+      getLogger().log(Level.SEVERE, "Failed to parse permission classes", e);
+      throw new RuntimeException(e);
     }
   }
 
