@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 public class XMLPermissionCollection extends PermissionCollection implements XMLJAZNObject
 {
   private JAZNConfig _config;
-  private Permissions _pc = new Permissions();
+  private volatile Permissions _pc = new Permissions();
   private boolean _readOnly;
   private static final Logger LOGGER = SecurityLogger.getLogger();
 
