@@ -221,7 +221,7 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
                     }
                 }
                 
-                if (realm != null) {
+                if (realm != null && _principalType != null) {
                     // if the realm exists, set the RealmPrincipal instance
                     if (_principalType.equalsIgnoreCase(PRINCIPAL_TYPE_USER))
                         _principal = realm.getUserManager().getUser(_principalName);
@@ -333,7 +333,8 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
      *         that encapsulated by this the instance
      */
     public boolean equals(Object another) {
-        return getPrincipal().equals(another);
+        Principal p = getPrincipal();
+        return (p == null) ? this == another : p.equals(another);
     }
     
     /**
@@ -399,19 +400,34 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         fwriter.writeln("<principal>");
 
         if (this.getPrincipalRealmName() != null)
-            fwriter1.writeln("<realm-name>" + this.getPrincipalRealmName() +
+            fwriter1.writeln("<realm-name>" + escapeXML(this.getPrincipalRealmName()) +
                              "</realm-name>");
         
         if (this.getPrincipalType() != null)
-            fwriter1.writeln("<type>" + this.getPrincipalType() + "</type>");
+            fwriter1.writeln("<type>" + escapeXML(this.getPrincipalType()) + "</type>");
         
-        fwriter1.writeln("<class>" + this.getPrincipalClass() + "</class>");
+        fwriter1.writeln("<class>" + escapeXML(this.getPrincipalClass()) + "</class>");
         
-        fwriter1.writeln("<name>" + this.getPrincipalName() + "</name>");
+        fwriter1.writeln("<name>" + escapeXML(this.getPrincipalName()) + "</name>");
      
         // write the closing principal element
         fwriter.writeln("</principal>"); 
     }  
+
+    private static String escapeXML(String s) {
+        if (s == null) return null;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
     
     /**
      * Custom ObjectOutputStream writer. This method stores
@@ -430,6 +446,7 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
             } catch (IOException ioe) {
                 if (getLogger().isLoggable(Level.FINER))
                     getLogger().log(Level.FINER, "[XMLPrincipal] Serialization error :" + ioe);
+                throw ioe;
             }
         
     }
@@ -452,6 +469,11 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         } catch (Exception e) {
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "[XMLPrincipal] Deserialization error :" + e);
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof ClassNotFoundException) throw (ClassNotFoundException) e;
+            IOException ioe = new IOException(e.getMessage());
+            ioe.initCause(e);
+            throw ioe;
         }
     }
    

@@ -77,6 +77,25 @@ public class XMLJAZNProviderTest
         assertNotNull(again.getLoginModuleManager().getAppConfigurationEntry("myapp"));
     }
 
+    /** A grant to a role the realm does not have leaves the other grants working. */
+    @Test
+    public void grantToAnUnknownRole() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML.replace(" </jazn-policy>",
+            "  <grant><grantee><principals><principal><realm-name>jazn.com</realm-name><type>role</type>"
+            + "<class>oracle.security.jazn.spi.xml.XMLRealmRole</class><name>ghosts</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.home</name><actions>read</actions></permission></permissions></grant>\n </jazn-policy>")
+            .getBytes("UTF-8"));
+        JAZNConfig config = JazData.config(data);
+        RoleManager rm = config.getRealmManager().getRealm("jazn.com").getRoleManager();
+        assertTrue(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                    new PropertyPermission("user.home", "read")));
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.home", "read")));
+    }
+
     @Test
     public void obfuscatedCredentialsAreRefused() throws Exception
     {
