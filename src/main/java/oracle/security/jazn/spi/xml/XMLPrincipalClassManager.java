@@ -121,8 +121,10 @@ public class XMLPrincipalClassManager extends PersistableObject implements Princ
                                 }
                                 else if(curNodeName.equalsIgnoreCase("name-description-map")) {
                                     NodeList prncplParamNodes = curNode.getChildNodes();
-                                    prncplParams = new NVPair[prncplParamNodes.getLength()];
+                                    ArrayList paramList = new ArrayList();
                                     for(int k = 0; k < prncplParamNodes.getLength(); k++) {
+                                        if(prncplParamNodes.item(k).getNodeType() != Node.ELEMENT_NODE)
+                                            continue;
                                
                                         String paramName = "";
                                         String paramDesc = "";
@@ -142,8 +144,9 @@ public class XMLPrincipalClassManager extends PersistableObject implements Princ
                                                 }
                                             }
                                         }
-                                        prncplParams[k] = new NVPair(paramName, paramDesc);
+                                        paramList.add(new NVPair(paramName, paramDesc));
                                     }
+                                    prncplParams = (NVPair[]) paramList.toArray(new NVPair[paramList.size()]);
                                 }
                             }
                         }

@@ -77,6 +77,33 @@ public class XMLJAZNProviderTest
         assertNotNull(again.getLoginModuleManager().getAppConfigurationEntry("myapp"));
     }
 
+    /** A save writes the login modules, an escaped value and the principal classes as they were read. */
+    @Test
+    public void savedFileReadsBackAsItWas() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML
+            .replace("<value>true</value>", "<value>a&amp;b</value>")
+            .replace("</login-modules>", "<login-module><control-flag>optional</control-flag></login-module></login-modules>")
+            .replace(" </jazn-loginconfig>", "  <application><name>bare</name></application>\n </jazn-loginconfig>\n"
+                     + " <jazn-principal-classes><principal-class><name>P</name><type>jdk</type><class>x.P</class>"
+                     + "<name-description-map>\n  <name-description-pair><name>n</name><description>d</description>"
+                     + "</name-description-pair>\n </name-description-map></principal-class></jazn-principal-classes>")
+            .getBytes("UTF-8"));
+        JAZNConfig config = JazData.config(data);
+        assertEquals(1, config.getLoginModuleManager().getAppConfigurationEntry("myapp").length);
+        config.getRealmManager().getRealm("jazn.com").getUserManager().createUser("carol", "pw1");
+
+        String saved = new String(Files.readAllBytes(data.toPath()), "UTF-8");
+        assertEquals(1, saved.split("<name-description-pair>", -1).length - 1);
+        JAZNConfig again = JazData.config(data);
+        AppConfigurationEntry[] e = again.getLoginModuleManager().getAppConfigurationEntry("myapp");
+        assertEquals(1, e.length);
+        assertEquals("a&b", e[0].getOptions().get("addAllRoles"));
+        assertNull(again.getLoginModuleManager().getAppConfigurationEntry("bare"));
+        assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
+    }
+
     /** A grant to a role the realm does not have leaves the other grants working. */
     @Test
     public void grantToAnUnknownRole() throws Exception
