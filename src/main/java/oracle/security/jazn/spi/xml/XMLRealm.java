@@ -390,6 +390,11 @@ class XMLRealm implements Realm
             }
             return false;
         }
+
+    public int hashCode()
+        {
+            return (getName() == null) ? 0 : getName().hashCode();
+        }
     
     /**
      * Returns a string representation of this <code>XMLRealm</code> object.
