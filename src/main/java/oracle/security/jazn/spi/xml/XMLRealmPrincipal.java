@@ -512,6 +512,7 @@ public class XMLRealmPrincipal extends PersistableObject
             if (getLogger().isLoggable(Level.FINER)) {
                 getLogger().log(Level.FINER, "[XMLRealmPrincipal] Serialization error" + ioe);
             }
+            throw ioe;
 
 	    }
 
@@ -549,6 +550,9 @@ public class XMLRealmPrincipal extends PersistableObject
             if (getLogger().isLoggable(Level.FINER)) {
                 getLogger().log(Level.FINER, "[XMLRealmPrincipal] Derialization error" + e);
             }
+            IOException ioe = new IOException(e.toString());
+            ioe.initCause(e);
+            throw ioe;
 
 		}
 
