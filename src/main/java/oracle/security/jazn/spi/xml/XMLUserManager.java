@@ -201,6 +201,8 @@ public class XMLUserManager extends PersistableObject implements UserManager
       String name)
       throws JAZNException
    {
+      synchronized (_lock)
+      {
       Iterator iter = _users.iterator();
       while (iter.hasNext())
       {
@@ -209,6 +211,7 @@ public class XMLUserManager extends PersistableObject implements UserManager
          if (user.getNickName().equals(XMLRealmPrincipal.getNickName(name))) return(user);
       }
       return(null);
+      }
    }
 
 
@@ -299,6 +302,8 @@ public class XMLUserManager extends PersistableObject implements UserManager
 
       synchronized (_lock)
       {
+         if (getUser(name) != null)
+            throw new JAZNObjectExistsException(_res.getString("The specified user already exists in the system."));
          _users.add(user);
                conditionalPersist();
       }
@@ -347,6 +352,8 @@ public class XMLUserManager extends PersistableObject implements UserManager
 
       synchronized (_lock)
       {
+          if (getUser(name) != null)
+              throw new JAZNObjectExistsException(_res.getString("The specified user already exists in the system."));
           _users.add(user);
           conditionalPersist();
       }
