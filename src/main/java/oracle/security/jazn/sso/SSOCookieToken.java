@@ -215,6 +215,11 @@ public class SSOCookieToken implements SSOToken {
 
         // get the index of the last ':' separator
         int pos = signed.lastIndexOf(SSO_COOKIE_SEPARATOR_CHAR);
+        if (pos < 0) {
+            SSOTokenFormatException stfe = new SSOTokenFormatException(1);
+            _LOGGER.log(Level.SEVERE, stfe.getMessage());
+            throw stfe;
+        }
 
         // strip off the signature to get the unsigned value
         String value = signed.substring(0, pos);
@@ -513,8 +518,8 @@ public class SSOCookieToken implements SSOToken {
         sb = new StringBuffer("authType=" + _authType);
         sb = appendKey(sb, "username=" + _identity, ',');
         sb = appendKey(sb, "userDomain=" + _userDomain, ',');
-        sb = appendKey(sb, "issueTime=" + _issueTime.toString(), ',');
-        sb = appendKey(sb, "expireTime=" + _expiryTime.toString(), ',');
+        sb = appendKey(sb, "issueTime=" + _issueTime, ',');
+        sb = appendKey(sb, "expireTime=" + _expiryTime, ',');
         sb = appendKey(sb, "issuerID=" + _issuerID, ',');
 
         return sb.toString();
