@@ -163,7 +163,7 @@ public class SSOLogin extends HttpServlet
           // the token could not be created or encoded
           _LOGGER.log(Level.SEVERE, _bundle.getString(
                   "JSSO_SRVLT_CFG_ERROR", stfe.getMessage()));
-          _LOGGER.log(Level.FINER, stfe.getStackTrace().toString());
+          _LOGGER.log(Level.FINER, stfe.getMessage(), stfe);
 
           // forward the request to custom error page - set error flags
           request.setAttribute("javax.servlet.jsp.JspException", stfe);
