@@ -153,7 +153,8 @@ public class SSOLogout extends HttpServlet {
     String scheme = uri.getScheme();
     if ((null == scheme) && (null == uri.getRawAuthority())) {
         String path = uri.getRawPath();
-        return (null == path) || !path.startsWith("//");
+        return !url.startsWith("//") &&
+                ((null == path) || !path.startsWith("//"));
     }
     if ((null != scheme) && !"http".equalsIgnoreCase(scheme) &&
             !"https".equalsIgnoreCase(scheme)) {
