@@ -298,14 +298,30 @@ public class AssociateOID
     {
         // get the directory context.
         DirContext ctx = getDirContext();
+        try
+        {
+            // create an entry for jazn user
+            createJAZNInstanceEntity(ctx);
 
-        // create an entry for jazn user
-        createJAZNInstanceEntity(ctx);
+            updateJAZNConfigFile(ctx);
 
-        updateJAZNConfigFile(ctx);
-
-        // load default OID data
-        uploadDefaultOIDData(ctx);
+            // load default OID data
+            uploadDefaultOIDData(ctx);
+        }
+        finally
+        {
+            try
+            {
+                ctx.close();
+            }
+            catch (NamingException e)
+            {
+                if (getLogger().isLoggable(Level.FINE))
+                {
+                    getLogger().log(Level.FINE, e.getMessage(), e);
+                }
+            }
+        }
     }
 
     /**
@@ -375,12 +391,19 @@ public class AssociateOID
             }
             // write it out
             FileOutputStream fileOut = new FileOutputStream(filepath);
-            OutputStreamWriter outWriter = new OutputStreamWriter(fileOut, "UTF-8");
-            FormattedWriter writer = new FormattedWriter(outWriter,0);
-            writer.writeln("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone='yes'?>");
-            jconfig.writeXML(writer,true);
-            writer.flush();
-            writer.close();
+            try
+            {
+                OutputStreamWriter outWriter = new OutputStreamWriter(fileOut, "UTF-8");
+                FormattedWriter writer = new FormattedWriter(outWriter,0);
+                writer.writeln("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone='yes'?>");
+                jconfig.writeXML(writer,true);
+                writer.flush();
+                writer.close();
+            }
+            finally
+            {
+                fileOut.close();
+            }
 
         } catch (IOException e) {
             String err = Misc.getResourceBundle().getString(
