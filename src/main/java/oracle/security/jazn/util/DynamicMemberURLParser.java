@@ -41,13 +41,16 @@ public final class DynamicMemberURLParser
 
     String tmpStr = memberUrl.substring(dnend + 2);
     ssend = tmpStr.indexOf("?");
+    if (ssend < 0)
+      ssend = tmpStr.length();
     String tmp2 = tmpStr.substring(0, ssend);
     this.searchScope = determineScope(tmp2);
 
     // Get the filter - not doing any parsing on this
     // since it depend on the LDAP implementation
 
-    this.filter = tmpStr.substring(ssend + 1);
+    this.filter = (ssend < tmpStr.length()) ? tmpStr.substring(ssend + 1)
+                                            : "(objectClass=*)";
   }
 
   private int determineScope(String scope)
