@@ -150,7 +150,7 @@ public class JAZNIDMHelper {
         String strDefaultRealm = getProperty(mbsc, objName,
           "realm.default");
         Map mp = new HashMap();
-        if(strLocation != null) {
+        if(strDeploymentURL != null && strLocation != null) {
             strDeploymentURL += strLocation;
         }
         // check if any of the parameter is still null.
@@ -304,7 +304,7 @@ public class JAZNIDMHelper {
         if(mbsc == null || objName == null || strName == null) {
             return null;
         }
-        String str = "";
+        String str = null;
         try {
           str = (String)mbsc.invoke(objName, "getProperty",
                        new Object[] { strName },
