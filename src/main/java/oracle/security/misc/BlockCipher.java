@@ -293,7 +293,7 @@ abstract class BlockCipher extends CipherSpi
             padding == 1  || padding == PAD_ORACLE))
     {
         if (padding == PAD_ORACLE && opMode == ENCRYPT_OP)
-            out[outlen++] = 1;
+            out[outoff + outlen++] = 1;
         
         reset();
         return outlen;
@@ -308,7 +308,7 @@ abstract class BlockCipher extends CipherSpi
         cryptFeedback(buffer, mode, out, outoff+outlen);
 
         if (padding == PAD_ORACLE)
-           out[outlen++ + blockSize] = (byte)(addOnLength + 1);
+           out[outoff + outlen++ + blockSize] = (byte)(addOnLength + 1);
 
         reset();
 
@@ -636,9 +636,8 @@ abstract class BlockCipher extends CipherSpi
 
            return finalOut;
         } catch(ShortBufferException e) {
-          e.printStackTrace();
+          throw new IllegalStateException(e.getMessage());
         }
-      return null;
   }
 
 }

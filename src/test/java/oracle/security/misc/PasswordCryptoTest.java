@@ -1,6 +1,7 @@
 package oracle.security.misc;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.security.Key;
 import java.security.SecureRandom;
@@ -49,5 +50,19 @@ public class PasswordCryptoTest {
 	Cipher2 c = Cipher2.getInstance("DESede/CBC/PKCS5Padding");
 	c.init(Cipher2.ENCRYPT_MODE, new DesEdeKey(key), new IvParameterSpec(new byte[8]), new SecureRandom());
 	assertArrayEquals(jdk.doFinal(msg), c.doFinal(msg));
+    }
+
+    @Test
+    public void oraclePaddingWritesAtTheGivenOffset() throws Exception {
+	for (String text : new String[] { "some private text", "sixteen bytes ok" }) {
+	    byte[] msg = text.getBytes("US-ASCII");
+	    Cipher2 c = Cipher2.getInstance("DES/CBC/OraclePadding");
+	    c.init(Cipher2.ENCRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	    byte[] whole = c.doFinal(msg);
+	    c.init(Cipher2.ENCRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	    byte[] out = new byte[5 + c.getOutputSize(msg.length)];
+	    assertEquals(text, whole.length, c.doFinal(msg, 0, msg.length, out, 5));
+	    assertArrayEquals(text, whole, java.util.Arrays.copyOfRange(out, 5, 5 + whole.length));
+	}
     }
 }
