@@ -34,7 +34,7 @@ public class DESKey implements Key
    if (keyB.length < KEY_SIZE)
       throw new InternalError("DESKey must be longer than 8 bytes");
 
-   System.arraycopy(keyB, 0, this.keyBytes, 0, KEY_SIZE);
+   System.arraycopy(keyB, offset, this.keyBytes, 0, KEY_SIZE);
   }
 
   public DESKey(byte[] keyB, int offset, int len)
