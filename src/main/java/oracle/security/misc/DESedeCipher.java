@@ -87,6 +87,8 @@ class DESedeCipher extends DESCipher
               iv = ((IvParameterSpec)params).getIV();
           }
        
+          if ( !encrypt && (param == null || iv == null))
+            throw new InvalidAlgorithmParameterException("Decryption in chaining mode requires an IV");
           if ( param == null || iv == null)
             generateIV();
        }
