@@ -182,8 +182,9 @@ public class HashCipher extends CipherSpi{
       this.params=params;
       AlgorithmParameterSpec spec=null;
       if(params != null){
-        Class spec_class=Class.forName("oracle.security.misc.PBEParamaterSpec");
-        spec=params.getParameterSpec(spec_class);
+        Class spec_class=Class.forName("javax.crypto.spec.PBEParameterSpec");
+        javax.crypto.spec.PBEParameterSpec pbe=(javax.crypto.spec.PBEParameterSpec)params.getParameterSpec(spec_class);
+        spec=new PbeParamSpec(pbe.getSalt(),pbe.getIterationCount());
       }
       initWithSpec(opmode,key,spec,random);
     }

@@ -65,4 +65,18 @@ public class PasswordCryptoTest {
 	    assertArrayEquals(text, whole, java.util.Arrays.copyOfRange(out, 5, 5 + whole.length));
 	}
     }
+
+    @Test
+    public void hashCipherTakesPbeAlgorithmParameters() throws Exception {
+	byte[] msg = "some private text".getBytes("US-ASCII");
+	PbeParamSpec pbe = new PbeParamSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 20);
+	Key key = new DerivedKey("password".getBytes("US-ASCII"));
+	Cipher2 enc = Cipher2.getInstance("hash");
+	enc.init(Cipher2.ENCRYPT_MODE, key, pbe, new SecureRandom());
+	java.security.AlgorithmParameters params = java.security.AlgorithmParameters.getInstance("PBE");
+	params.init(pbe);
+	Cipher2 dec = Cipher2.getInstance("hash");
+	dec.init(Cipher2.DECRYPT_MODE, key, params, new SecureRandom());
+	assertArrayEquals(msg, dec.doFinal(enc.doFinal(msg)));
+    }
 }
