@@ -48,7 +48,7 @@ class PBECipher  extends CipherSpi{
     return cipher.getOutputSize(inputSize);
   }
   protected AlgorithmParameters getParameters() {
-    return cipher.getParameters();
+    return params;
   }
   protected void initNoParams(int opmode,Key key,SecureRandom random)
     throws InvalidKeyException {
@@ -78,10 +78,8 @@ class PBECipher  extends CipherSpi{
         spec=new PbeParamSpec(bytes, 12);
       }
 
-      if(params == null) {
-        params=AlgorithmParameters.getInstance("PBE");
-        params.init(spec);
-      }
+      params=AlgorithmParameters.getInstance("PBE");
+      params.init(spec);
       
       
       byte[] bytes=deriveKeyBytes(key,(PbeParamSpec)spec);
@@ -139,6 +137,10 @@ class PBECipher  extends CipherSpi{
       if(params != null) {
         Class spec_class=Class.forName("javax.crypto.spec.PBEParameterSpec");
         spec=params.getParameterSpec(spec_class);
+        if(!(spec instanceof PbeParamSpec)) {
+          javax.crypto.spec.PBEParameterSpec pbe=(javax.crypto.spec.PBEParameterSpec)spec;
+          spec=new PbeParamSpec(pbe.getSalt(),pbe.getIterationCount());
+        }
       }
         
       initWithSpec(opmode,key,spec,random);

@@ -79,4 +79,18 @@ public class PasswordCryptoTest {
 	dec.init(Cipher2.DECRYPT_MODE, key, params, new SecureRandom());
 	assertArrayEquals(msg, dec.doFinal(enc.doFinal(msg)));
     }
+
+    @Test
+    public void pbeCipherHandsBackTheSaltItUses() throws Exception {
+	byte[] msg = "some private text".getBytes("US-ASCII");
+	Key key = new DESKey("password".getBytes("US-ASCII"));
+	Cipher2 enc = Cipher2.getInstance("PBE");
+	for (int i = 0; i < 2; i++) { // each init without parameters draws a new salt
+	    enc.init(Cipher2.ENCRYPT_MODE, key, (java.security.spec.AlgorithmParameterSpec) null, new SecureRandom());
+	    byte[] ct = enc.doFinal(msg);
+	    Cipher2 dec = Cipher2.getInstance("PBE");
+	    dec.init(Cipher2.DECRYPT_MODE, key, enc.getParameters(), new SecureRandom());
+	    assertArrayEquals(msg, dec.doFinal(ct));
+	}
+    }
 }
