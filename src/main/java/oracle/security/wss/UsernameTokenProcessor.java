@@ -170,16 +170,16 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
     boolean def = (reqtype == null);
 
     if (!def &&
-        ptype.equals(
-            "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText") &&
+        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText".equals(
+            ptype) &&
         !(reqtype.equalsIgnoreCase("PLAINTEXT"))) {
       throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
                              "Policy requires PLAINTEXT passwords");
     }
 
     if (!def &&
-        ptype.equals(
-              "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest") &&
+        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+              ptype) &&
         !(reqtype.equalsIgnoreCase("DIGEST"))) {
       throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
                              "Policy requires DIGEST passwords");
@@ -188,8 +188,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
     nonce   = doNonceValidation(untoken,authreq);
     created = doCreatedValidation(untoken,authreq);
 
-    if (ptype.equals(
-        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText")) {
+    if ("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText".equals(
+        ptype)) {
       try {
         passwd = untoken.getPassword();
       } catch (NullPointerException npe) {
@@ -202,8 +202,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
         throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
                                "Missing password value");
       }
-    } else if (ptype.equals(
-        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest")) {
+    } else if ("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+        ptype)) {
       digest = untoken.getPasswordDigest();
 
       if (digest == null)
@@ -237,8 +237,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
      */
     if (bNonce == null &&
         (authreq.isRequireNonce() ||
-            ptype.equals(
-                "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest"))) {
+            "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+                ptype))) {
       throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
                              "Policy requires nonce");
     }
@@ -247,8 +247,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
       getLogger().log(Level.FINEST, "Nonce : " + bNonce);
     }
 
-    if ((ptype.equals(
-        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest") ||
+    if (("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+        ptype) ||
         authreq.isRequireNonce()) &&
             !NonceCache.verifyNonce(bNonce, _cachettl)) {
       /* Nonce must be cached in digest mode */
@@ -275,8 +275,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
      */
     if (wsuCreated == null &&
         (authreq.isRequireCreated() ||
-            ptype.equals(
-                "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest"))) {
+            "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+                ptype))) {
       throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
                              "Policy requires created");
     }
@@ -285,8 +285,8 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
       getLogger().log(Level.FINEST, "Created: " + wsuCreated);
     }
 
-    if ((ptype.equals(
-        "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest") ||
+    if (("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(
+        ptype) ||
         authreq.isRequireCreated()) && wsuCreated != null &&
             !NonceCache.verifyCreated(wsuCreated.getValue(), _clockskew)) {
       throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
