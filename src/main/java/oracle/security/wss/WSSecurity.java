@@ -715,9 +715,10 @@ public class WSSecurity {
 
 	          }
 
-	          if (this._cryptKey == null) {
+	          PrivateKey decKey = this._cryptKey;
+	          if (decKey == null) {
 	            getLogger().log(Level.WARNING, "Encryption key not found at Port/Global Level, checking SKI");
-	            if (decryptUsingSKI(decReqs.getProperty())) {
+	            if ((decReqs != null) && (decryptUsingSKI(decReqs.getProperty()))) {
 	              XEKeyInfo keyInfo = xkey.getKeyInfo();
 	              Vector data = keyInfo.getKeyInfoData();
 	              WSSecurityTokenReference ref = (WSSecurityTokenReference)data.get(0);
@@ -729,18 +730,18 @@ public class WSSecurity {
 	                  WSSX509KeyIdentifierResolver resolver = new WSSX509KeyIdentifierResolver();
 	                  resolver.setKeyStore(this._keyStore);
 	                  X509KeyIdentifier.addResolver(resolver);
-	                  this._cryptKey = resolver.getPrivateKey(ki, ki.getValueType());
+	                  decKey = resolver.getPrivateKey(ki, ki.getValueType());
 	                }
 	              }
 	            }
 
-	            if (this._cryptKey == null) {
+	            if (decKey == null) {
 	              String err = "Encryption key cannot be found";
 	              getLogger().log(Level.SEVERE, err);
 	              throw new WSSException(err);
 	            }
 	          }
-	          oracle.security.xmlsec.wss.WSSecurity.decrypt(xkey, this._cryptKey);
+	          oracle.security.xmlsec.wss.WSSecurity.decrypt(xkey, decKey);
 	          if (getLogger().isLoggable(Level.FINEST)) {
 	            getLogger().log(Level.FINEST, new StringBuffer()
 	              .append("Finished Decrypting  key : ").append(xkey.toString()).toString());
@@ -1717,6 +1718,11 @@ public class WSSecurity {
 
 	          X509Certificate jdkCert = (X509Certificate)this._keyStore.getCertificate(rcptKey.getAlias());
 
+	          if (jdkCert == null) {
+	            throw new WSSException(WSSException.FAILED_CHECK, new StringBuffer()
+	              .append("Cannot find alias = ").append(rcptKey.getAlias()).append(" in the keystore").toString());
+	          }
+
 	          rcptCert = new X509(jdkCert.getEncoded());
 	        }
 
@@ -1745,11 +1751,14 @@ public class WSSecurity {
 	            certId = skiext.getSubjectKeyID();
 	          }
 
+	          String rcptBstId = null;
+
 	          // without a subject key identifier the recipient cert travels as a binary security token
 	          if (certId == null) {
 	            SecurityMessages.warningKeyIdExtensionMissing();
 
 	            String id = new StringBuffer().append("a").append(XMLUtils.randomName()).toString();
+	            rcptBstId = id;
 
 	            X509BinarySecurityToken bst = WSSTokenUtils.createX509BinarySecurityToken(id, rcptCert);
 
@@ -1776,7 +1785,14 @@ public class WSSecurity {
 	          sec.encrypt(elist, conly, encalg, null, rcptCert.getPublicKey(), keyalg, null, certId);
 
 	          if (certId == null) {
-	            WSSBinarySecurityToken bst = (WSSBinarySecurityToken)sec.getBinaryTokens().get(0);
+	            WSSBinarySecurityToken bst = null;
+	            Iterator bi = sec.getBinaryTokens().iterator();
+	            while (bi.hasNext()) {
+	              WSSBinarySecurityToken t = (WSSBinarySecurityToken)bi.next();
+	              if (rcptBstId.equals(t.getWsuId())) {
+	                bst = t;
+	              }
+	            }
 	            XEEncryptedKey xkey = (XEEncryptedKey)sec.getEncryptedKeys().get(0);
 
 	            XEKeyInfo xki = xkey.createKeyInfo();
