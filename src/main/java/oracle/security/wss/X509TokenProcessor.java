@@ -233,7 +233,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
                                    oracle.security.xmlsec.wss.WSSecurity sec) throws
       WSSException {
     WSSecurityToken token = sec.getSecurityTokenByWsuID(id);
-    if (token != null)
+    if (token instanceof X509BinarySecurityToken)
       return ( (X509BinarySecurityToken)token).getX509Certificate();
     else
       return null;
@@ -257,7 +257,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
   }
 
   private WSSReference getSTRFromKeyInfo(XSKeyInfo ki) {
-    Vector kid = ki.getKeyInfoData();
+    Vector kid = (ki == null ? null : ki.getKeyInfoData());
     if (kid != null && kid.size() == 1) {
       XMLElement e = (XMLElement)kid.get(0);
       NodeList nl = e.getChildElementsByTagNameNS(
