@@ -285,7 +285,6 @@ public class ConfigVisitor {
                         SecurityMessages.severeAliasNotFound(ralias);
                         throw new ConfigException(new StringBuffer().append(" Invalid recipient key alias : ").append(ralias).toString());
                     }
-                    return true;
                 }catch(KeyStoreException kse) {
                     SecurityMessages.severeInvalidAlias(ralias);
                     throw new ConfigException(kse.getMessage(), kse.getCause());

@@ -109,6 +109,15 @@ public class ConfigTest
         } catch (ConfigException expected) {
         }
 
+        // an outbound policy that encrypts for a recipient and signs, but no signature key
+        g = (SecurityGlobal) ser.convertDomToObjects(
+            parse(globalXml("welcome1").replaceFirst("<signature-key [^>]*/>", "")).getDocumentElement(), false);
+        try {
+            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, 2));
+            fail("signature without a signature key accepted");
+        } catch (ConfigException expected) {
+        }
+
         // a port whose outbound policy signs but has no key store
         SecurityPort p = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(
             parse("<security><outbound><signature/></outbound></security>").getDocumentElement(), false);
