@@ -146,7 +146,7 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
         SignElementsConfigType.TbsElementType tbselem = null;
         while (i.hasNext()){
             tbselem = (SignElementsConfigType.TbsElementType)i.next();
-            if (tbselem.getNameSpace().equals("http://schemas.xmlsoap.org/soap/envelope/") && tbselem.getLocalPart().equals("Body"))
+            if ("http://schemas.xmlsoap.org/soap/envelope/".equals(tbselem.getNameSpace()) && "Body".equals(tbselem.getLocalPart()))
                 return true;
         }
         return false;

@@ -78,6 +78,9 @@ public class ConfigTest
         assertEquals("security", written.getLocalName());
         SecurityGlobal back = (SecurityGlobal) ser.convertDomToObjects(written, false);
         assertTrue(back.getOutbound().getSignature().isSignBody());
+        SecurityPort noNs = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(parse("<security><outbound><signature>"
+            + "<tbs-elements><tbs-element local-part='total'/></tbs-elements></signature></outbound></security>").getDocumentElement(), false);
+        assertFalse(noNs.getOutbound().getSignature().isSignBody());
         assertEquals(1, back.getOutbound().getSignature().getTbsElements().getTbsElement().size());
 
         // what was not touched comes back as it was read
