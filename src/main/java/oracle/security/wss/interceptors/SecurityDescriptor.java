@@ -74,26 +74,37 @@ public class SecurityDescriptor implements InterceptorGlobalDescriptor
 
    private void initGlobalSerializer()
    {
+     synchronized (SecurityDescriptor.class)
+     {
       globalSerializer     = new SecurityGlobalSerializer();
+     }
    }
    private void destroyGlobalSerializer()
    {
+     synchronized (SecurityDescriptor.class)
+     {
       if (globalSerializer != null)
       {
          globalSerializer.releaseJAXBContext();
          globalSerializer = null;
       }
+     }
    }
-   synchronized public void initPortAndOpSerializer()
+   public void initPortAndOpSerializer()
    {
+    synchronized (SecurityDescriptor.class)
+    {
      if (portSerializer == null && operationSerializer == null)
      {
        portSerializer       = new SecurityPortSerializer();
        operationSerializer  = new SecurityOperationSerializer();
      }
+    }
    }
    public void destroyPortAndOpSerializer()
    {
+     synchronized (SecurityDescriptor.class)
+     {
       if (portSerializer != null && operationSerializer != null)
       {
          portSerializer.releaseJAXBContext();
@@ -101,30 +112,40 @@ public class SecurityDescriptor implements InterceptorGlobalDescriptor
          portSerializer = null;
          operationSerializer = null;
       }
+     }
    }
 
    public ConfigSerializer getGlobalSerializer()
    {
+    synchronized (SecurityDescriptor.class)
+    {
      if (globalSerializer == null)
        initGlobalSerializer();
 
      return globalSerializer;
+    }
    }
 
-   synchronized public ConfigSerializer getPortSerializer()
+   public ConfigSerializer getPortSerializer()
    {
+    synchronized (SecurityDescriptor.class)
+    {
      if (portSerializer == null)
        initPortAndOpSerializer();
 
      return portSerializer;
+    }
    }
 
    public ConfigSerializer getOperationSerializer()
    {
+    synchronized (SecurityDescriptor.class)
+    {
      if (operationSerializer == null)
       initPortAndOpSerializer();
 
     return operationSerializer;
+    }
    }
 
    public InterceptorPortDescriptor createPortDescriptor()
