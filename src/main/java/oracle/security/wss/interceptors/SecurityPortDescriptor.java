@@ -158,6 +158,11 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
               "Port level signature key/trust policy = global signature key/trust policy");
           }
         }
+        else
+        {
+          _portSignKey = null;
+          _portSignCert = null;
+        }
 
         if (_portConfig.getEncryptionKey() != null)
         {

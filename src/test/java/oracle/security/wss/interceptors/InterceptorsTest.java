@@ -334,4 +334,19 @@ public class InterceptorsTest
         Thread.sleep(1500);
         assertTrue(refusal(late), refusal(late).startsWith("MessageExpired"));
     }
+
+    @Test
+    public void clientPortForgetsKeysNoLongerConfigured() throws Exception
+    {
+        SecurityDescriptor gd = new SecurityDescriptor(1);
+        gd.init(null);
+        SecurityPortDescriptor pd = (SecurityPortDescriptor) gd.createPortDescriptor();
+        pd.init(new InterceptorPortInfo() { public String getAppName() { return "wssapp"; } });
+        pd.configure(gd.getPortSerializer().convertDomToObjects(xml("<security>" + keyStore()
+            + "<signature-key alias='client' key-pass='welcome1'/></security>"), false));
+        assertNotNull(pd.getSignatureKey());
+        pd.configure(gd.getPortSerializer().convertDomToObjects(xml("<security>" + keyStore() + "</security>"), false));
+        assertNull(pd.getSignatureKey());
+        assertNull(pd.getSignatureCert());
+    }
 }
