@@ -95,6 +95,7 @@ public class NonceCache
         try
         {
             cacc = CacheAccess.getAccess(NONCE_CACHE_APPNAME);
+            synchronized (NonceCache.class) {
             if (cacc.isPresent(nstr)) {
                 //message is a replay...flagging error
                 Attributes nattr = cacc.getAttributes(nstr);
@@ -111,6 +112,7 @@ public class NonceCache
                 invalid = false; 
                 attr.setTimeToLive(ttl);
                 cacc.put(nstr, attr, nstr);
+            }
             }
         }
         catch(CacheFullException e)
