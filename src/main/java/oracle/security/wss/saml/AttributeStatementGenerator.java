@@ -61,14 +61,17 @@ public class AttributeStatementGenerator extends StatementGenerator
     String attrName = null, sattr = null, attrValue = null;
     int indexOfNS = 0, indexOfEqual = 0;
     Attribute attr = null;
+    BufferedReader br = null;
     try
     {
       FileReader fr = new FileReader(path);
-      BufferedReader br = new BufferedReader(fr);
+      br = new BufferedReader(fr);
       //read till there are no more lines to read
       while ((sattr = br.readLine()) != null)
       {
         indexOfEqual = sattr.indexOf("=");
+        if (indexOfEqual == -1)
+          continue;
         attrName = sattr.substring(0, indexOfEqual);
         indexOfNS = attrName.indexOf(Character.toString(File.separatorChar));
         attr = new Attribute(_doc);
@@ -102,6 +105,12 @@ public class AttributeStatementGenerator extends StatementGenerator
     {
       SecurityMessages.severeErrorReadingAttributes(ioe);
       throw new WSSException(ioe.getMessage());
+    }
+    finally
+    {
+      if (br != null) {
+        try { br.close(); } catch (IOException e) { }
+      }
     }
   }
 }

@@ -77,4 +77,20 @@ public class SAMLAssertionIssuerTest
         cfg.setCbhandlerName(Handler.class.getName());
         assertEquals("from-handler-bob", new SAMLAssertionIssuer(ctx, doc, cfg, false).generate().getAssertionID());
     }
+
+    @Test
+    public void blankLinesInTheAttributeFileAreSkipped() throws Exception
+    {
+        ObjectFactory of = new ObjectFactory();
+        SamlTokenConfigType cfg = of.createSamlTokenConfigType();
+        cfg.setName("alice");
+        cfg.setIssuerName("urn:test:issuer");
+        File props = File.createTempFile("attrs", ".properties");
+        Files.write(props.toPath(), "role=buyer\n\ndept=sales\n".getBytes());
+        AttributeConfigType attr = of.createAttributeConfigType();
+        attr.setPath(props.getPath());
+        cfg.setAttribute(attr);
+        String xml = new SAMLAssertionIssuer(null, XMLUtils.createDocument(), cfg, false).generate().toStringXML();
+        assertTrue(xml, xml.contains(">buyer<") && xml.contains(">sales<"));
+    }
 }
