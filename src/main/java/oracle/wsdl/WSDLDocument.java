@@ -338,7 +338,7 @@ public class WSDLDocument {
     Documentation doc = getDocumentation(portTypeElem);
     portType.setDocumentation(doc);
 
-    NodeList operationElems = portTypeElem.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/", WSDL_OPERATION);
+    NodeList operationElems = portTypeElem.getElementsByTagNameNS(m_wsdlNamespaceURI, WSDL_OPERATION);
     for (int i = 0; i < operationElems.getLength(); i++) {
       Element opElem = (Element) operationElems.item(i);
       pushNamespaceScope(opElem);
@@ -394,7 +394,7 @@ public class WSDLDocument {
         String namespace = childElem.getNamespaceURI();
 
         if (localName.equals(WSDL_DOCUMENTATION)) {
-          Documentation doc = new DocumentationImpl();
+          Documentation doc = processDocumentation(childElem);
           op.setDocumentation(doc);
         } else if (localName.equals(WSDL_INPUT)) {
           // validate required attribute
@@ -611,7 +611,7 @@ public class WSDLDocument {
     Documentation doc = getDocumentation(serviceElem);
     service.setDocumentation(doc);
 
-    NodeList portList = serviceElem.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/", WSDL_PORT);
+    NodeList portList = serviceElem.getElementsByTagNameNS(m_wsdlNamespaceURI, WSDL_PORT);
     for (int i = 0; i < portList.getLength(); i++) {
       Element portElem = (Element) portList.item(i);
 
@@ -642,6 +642,7 @@ public class WSDLDocument {
     String binding = portElem.getAttribute("binding");
 
     // see if we have a soap binding or not
+    boolean soapAddress = false;
     NodeList childNodes = portElem.getChildNodes();
     for (int i = 0; i < childNodes.getLength(); i++) {
       Node childNode = childNodes.item(i);
@@ -651,10 +652,12 @@ public class WSDLDocument {
         // check element name and namespace
         String childLocalName = childElem.getLocalName();
         String childNS = childElem.getNamespaceURI();
-        if (!childLocalName.equals("address") || !childNS.equals("http://schemas.xmlsoap.org/wsdl/soap/"))
-          return null; // not a soap binding so we don't process it
+        if (childLocalName.equals("address") && "http://schemas.xmlsoap.org/wsdl/soap/".equals(childNS))
+          soapAddress = true;
       }
     }
+    if (!soapAddress)
+      return null; // not a soap binding so we don't process it
 
     assertRequiredAttribute(portName, "attribute name is required for port element");
     assertRequiredAttribute(binding, "attribute binding is required for port element");
@@ -701,11 +704,14 @@ public class WSDLDocument {
 
   private Documentation getDocumentation(Element element) throws WSDLException {
     // get the first child node as the only documentation element
-    NodeList docList = element.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/", "documentation");
-    if (docList.getLength() > 0) {
-      Element docElem = (Element) docList.item(0);
-      Documentation doc = processDocumentation(docElem);
-      return doc;
+    NodeList docList = element.getChildNodes();
+    for (int i = 0; i < docList.getLength(); i++) {
+      Node childNode = docList.item(i);
+      if (childNode instanceof Element && WSDL_DOCUMENTATION.equals(childNode.getLocalName())
+          && m_wsdlNamespaceURI.equals(childNode.getNamespaceURI())) {
+        Documentation doc = processDocumentation((Element) childNode);
+        return doc;
+      }
     }
     return null;
   }
@@ -727,7 +733,7 @@ public class WSDLDocument {
     Documentation doc = getDocumentation(messageElem);
     message.setDocumentation(doc);
 
-    NodeList partList = messageElem.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/", WSDL_PART);
+    NodeList partList = messageElem.getElementsByTagNameNS(m_wsdlNamespaceURI, WSDL_PART);
     for (int i = 0; i < partList.getLength(); i++) {
       Element partElem = (Element) partList.item(i);
 

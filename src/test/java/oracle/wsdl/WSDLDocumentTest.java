@@ -65,4 +65,20 @@ public class WSDLDocumentTest {
       assertTrue(e.getMessage(), e.getMessage().contains("missing"));
     }
   }
+
+  /** documentation on a portType, its operation and a SOAP port stays with each and keeps its text. */
+  @Test
+  public void documentationStaysWithItsElement() throws Exception {
+    String wsdl = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:tns='urn:t' targetNamespace='urn:t'>"
+        + "<portType name='P'><documentation>quotes</documentation>"
+        + "<operation name='o'><documentation>one quote</documentation></operation></portType>"
+        + "<service name='S'><port name='SP' binding='tns:B'><documentation>the port</documentation>"
+        + "<soap:address location='http://localhost:8888/soap'/></port></service></definitions>";
+    Definitions defs = new WSDLDocument(wsdl).getDefinitions();
+    oracle.wsdl.internal.PortType portType = defs.findPortType(new oracle.wsdl.internal.QName("urn:t", "P"));
+    assertEquals("quotes", portType.getDocumentation().getContent().getTextContent());
+    assertEquals("one quote", portType.getOperation("o").getDocumentation().getContent().getTextContent());
+    assertEquals("the port", defs.getService("S").getPort("SP").getDocumentation().getContent().getTextContent());
+  }
 }
