@@ -338,7 +338,7 @@ JavaXSDTypeMapper
       Class propertyClass = propertyDecriptors[i].getPropertyType();
 
       // skip Java class property
-      if (propertyClass.equals(
+      if (propertyClass == null || propertyClass.equals(
 									CLASS_CLASS != null 
 									? CLASS_CLASS 
 									: (CLASS_CLASS = loadClass("java.lang.Class"))))

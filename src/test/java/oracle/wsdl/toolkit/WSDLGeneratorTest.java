@@ -57,4 +57,25 @@ public class WSDLGeneratorTest {
     assertEquals(4, body.getUse());
     assertEquals(2, defs.findPortType(binding.getPortType()).getOperations().size());
   }
+
+  /** a bean with an indexed-only property: the generator skips it and maps the rest. */
+  @Test
+  public void beanWithIndexedPropertyIsMapped() throws Exception {
+    java.io.StringWriter text = new java.io.StringWriter();
+    new WSDLGenerator(BasketService.class).generateWSDL(new java.io.PrintWriter(text), "http://localhost:8888/soap", false);
+    assertTrue(text.toString(), text.toString().contains("name=\"owner\""));
+  }
+
+  public static class Basket {
+    private String owner;
+    private String[] items = new String[2];
+    public String getOwner() { return owner; }
+    public void setOwner(String owner) { this.owner = owner; }
+    public String getItem(int i) { return items[i]; }
+    public void setItem(int i, String item) { items[i] = item; }
+  }
+
+  public static class BasketService {
+    public Basket getBasket(String owner) { return null; }
+  }
 }
