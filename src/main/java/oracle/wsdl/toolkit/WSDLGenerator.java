@@ -982,7 +982,7 @@ public class WSDLGenerator {
       while (len>0)
       {
         try { 
-          urls[len-1] = new URL(args[args.length-len]);
+          urls[urls.length-len] = new URL(args[args.length-len]);
         } catch (MalformedURLException e) {
           usage("invalid classpath URL '" + args[args.length-len] + "', "+ e.getMessage());
         }
