@@ -32,12 +32,12 @@ public class GetDocumentosAdjuntosElement_LiteralSerializersrc extends LiteralOb
 		setSOAPVersion(SOAPVersion.SOAP_11);
 	}
 
-	private static final QName anioQName = new QName("http://WMArivuDecl1_18/types/","anio");
+	private static final QName anioQName = new QName("http://WsArivuDecl1_18/types/","anio");
 	private static final QName stringTypeQName = SchemaConstants.QNAME_TYPE_STRING;
 	private CombinedSerializer stringSerializer;
-	private static final QName aduanaQName = new QName("http://WMArivuDecl1_18/types/","aduana");
-	private static final QName declaranteQName = new QName("http://WMArivuDecl1_18/types/","declarante");
-	private static final QName referenciaQName = new QName("http://WMArivuDecl1_18/types/","referencia");
+	private static final QName aduanaQName = new QName("http://WsArivuDecl1_18/types/","aduana");
+	private static final QName declaranteQName = new QName("http://WsArivuDecl1_18/types/","declarante");
+	private static final QName referenciaQName = new QName("http://WsArivuDecl1_18/types/","referencia");
 
 	public void initialize(InternalTypeMappingRegistry registry) throws Exception {
 		stringSerializer = (CombinedSerializer) registry.getSerializer("", java.lang.String.class, stringTypeQName);
