@@ -30,7 +30,7 @@ public class GetDocumentosAdjuntosResponseElement_LiteralSerializersrc extends L
 		setSOAPVersion(SOAPVersion.SOAP_11);
 	}
 
-	private static final QName resultQName = new QName("http://WMArivuDecl1_18/types/","result");
+	private static final QName resultQName = new QName("http://WsArivuDecl1_18/types/","result");
 	private static final QName vectorTypeQName = new QName("http://www.oracle.com/webservices/internal/literal","vector");
 	private CombinedSerializer vectorSerializer;
 
