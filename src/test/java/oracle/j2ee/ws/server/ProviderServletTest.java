@@ -51,7 +51,10 @@ public class ProviderServletTest {
                 + "<x:echo xmlns:x='urn:example:echo'>ping</x:echo></env:Body></env:Envelope>");
             mbs.invoke(manager, "addService", new Object[] {"dyn", new File("src/main/webapp/example/WEB-INF/wsdl/Greeter.wsdl").toURI().toURL(),
                 new QName("urn:example:greeter", "GreeterPort"), new QName("urn:example:greeter", "GreeterService"), null}, signature);
+            ObjectName dynamicOps = new ObjectName("oc4j:j2eeType=WebServiceOperation,WebModule=EchoProvider,WebServicePort=GreeterPort,*");
+            assertEquals(2, mbs.queryNames(dynamicOps, null).size());
             mbs.invoke(manager, "removeService", new Object[] {"dyn"}, new String[] {String.class.getName()});
+            assertEquals(0, mbs.queryNames(dynamicOps, null).size());
         } finally {
             host.stop();
         }

@@ -33,7 +33,7 @@ public class ProviderEndpointManagement extends ExtendedModelMBean implements
                            QName serviceName, Object policy)
         throws JMXException {
         try {
-            URL currentWSDLURL = m_providerConfig.getWSDLURL(pathInfo);
+            URL currentWSDLURL = m_providerConfig.getWSDLURL(pathInfo == null || pathInfo.startsWith("/") ? pathInfo : "/".concat(pathInfo));
             if (currentWSDLURL == null) {
                 m_providerConfig.addService(pathInfo, wsdlURL, wsdlPort,
                                             serviceName, policy);
@@ -45,7 +45,7 @@ public class ProviderEndpointManagement extends ExtendedModelMBean implements
 
     public void removeService(String pathInfo) throws JMXException {
         try {
-            URL currentWSDLURL = m_providerConfig.getWSDLURL(pathInfo);
+            URL currentWSDLURL = m_providerConfig.getWSDLURL(pathInfo == null || pathInfo.startsWith("/") ? pathInfo : "/".concat(pathInfo));
             if (currentWSDLURL != null) {
                 m_providerConfig.removeService(pathInfo);
             }
