@@ -833,7 +833,7 @@ public class KerberosAuthenticator implements HttpAuthenticator {
              char[] password   = new char[data.length - ++i];
              for (int x=0; x < data.length - i; x++)
              {
-               password[x] =  (char)data[i+x];
+               password[x] =  (char)(data[i+x] & 0xFF);
              }
 
              // Replace the backslash in <Domain_Name>\<Username> by
