@@ -541,7 +541,7 @@ public class DigestLoginModule extends RealmLoginModule {
 		} catch (Exception e) {
 			String err = " JAAS : Digest Login Module : error retrieving password verifier ";
 			getLogger().log(Level.SEVERE, err, e);
-			throw new JAZNRuntimeException(e.getMessage(), e.getCause());
+			throw new JAZNRuntimeException(e.getMessage(), e);
 		}
 	}
 
