@@ -189,6 +189,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -235,6 +237,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -322,6 +326,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -368,6 +374,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -414,6 +422,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -460,6 +470,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -506,6 +518,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -551,6 +565,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -595,6 +611,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -639,6 +657,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (JAZNException e) {
@@ -768,6 +788,8 @@ public class LDAPUtil {
           catch (InterruptedException er) {
             if (getLogger().isLoggable(Level.FINER))
               getLogger().log(Level.FINER, er.getMessage(), er);
+            Thread.currentThread().interrupt();
+            throw e;
           }
         }
       }
@@ -913,6 +935,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (Dbg.LOG)
             er.printStackTrace();
+          Thread.currentThread().interrupt();
+          throw new JAZNNamingException(er.getMessage(), e);
         }
       }
       catch (Exception e) {
@@ -1049,6 +1073,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (Dbg.LOG)
             er.printStackTrace();
+          Thread.currentThread().interrupt();
+          throw new JAZNNamingException(er.getMessage(), e);
         }
       }
       catch (Exception e) {
@@ -1286,6 +1312,8 @@ public class LDAPUtil {
         catch (InterruptedException er) {
           if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, er.getMessage(), er);
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
       catch (Exception ex) {
