@@ -147,7 +147,10 @@ public class XMLUserManager extends PersistableObject implements UserManager
    public Set getUsers()
       throws JAZNException
    {
+      synchronized (_lock)
+      {
       return(new HashSet(_users));
+      }
    }
 
 
