@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNException;
+import oracle.security.jazn.css.HTMLLatin1CharEncoder;
 import oracle.security.jazn.policy.AdminPermission;
 import oracle.security.jazn.policy.Grantee;
 import oracle.security.jazn.policy.JAZNPolicy;
@@ -48,6 +49,7 @@ class XMLRealm implements Realm
 
     private static final Logger LOGGER = SecurityLogger.getLogger();
     private static final Logger getLogger() { return LOGGER; }
+    private static final HTMLLatin1CharEncoder ENCODER = new HTMLLatin1CharEncoder();
     
     /**
      * Constructor used to create a new realm
@@ -435,7 +437,7 @@ class XMLRealm implements Realm
             FormattedWriter fwriter = new FormattedWriter(writer, indentation);
             FormattedWriter fwriter1 = new FormattedWriter(writer, indentation+1);
             fwriter.writeln("<realm>");
-            fwriter1.writeln("<name>"+getName()+"</name>");
+            fwriter1.writeln("<name>"+ENCODER.process(getName())+"</name>");
             if (_userMgr != null)
                 _userMgr.writeXML(indentation+1, writer);
             if (_roleMgr != null)

@@ -104,6 +104,19 @@ public class XMLJAZNProviderTest
         assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
     }
 
+    /** A realm whose name holds a markup character is saved and read back. */
+    @Test
+    public void realmNameWithAmpersand() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML.replace(" </jazn-realm>",
+            "  <realm><name>R&amp;D</name><users/><roles/></realm>\n </jazn-realm>").getBytes("UTF-8"));
+        JazData.config(data).getRealmManager().getRealm("jazn.com").getUserManager().createUser("carol", "pw1");
+        JAZNConfig again = JazData.config(data);
+        assertNotNull(again.getRealmManager().getRealm("R&D"));
+        assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
+    }
+
     /** A grant to a role the realm does not have leaves the other grants working. */
     @Test
     public void grantToAnUnknownRole() throws Exception
