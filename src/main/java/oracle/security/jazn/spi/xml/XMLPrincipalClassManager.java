@@ -157,7 +157,8 @@ public class XMLPrincipalClassManager extends PersistableObject implements Princ
                 }
  
         } catch (Exception e) {
-            e.printStackTrace();
+            getLogger().log(Level.SEVERE, "Failed to parse principal classes", e);
+            throw new RuntimeException(e);
         }
     }
     
