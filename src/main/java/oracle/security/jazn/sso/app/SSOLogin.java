@@ -206,7 +206,8 @@ public class SSOLogin extends HttpServlet
     String scheme = uri.getScheme();
     if ((null == scheme) && (null == uri.getRawAuthority())) {
         String path = uri.getRawPath();
-        return (null == path) || !path.startsWith("//");
+        return !url.startsWith("//") &&
+                ((null == path) || !path.startsWith("//"));
     }
     if ((null != scheme) && !"http".equalsIgnoreCase(scheme) &&
             !"https".equalsIgnoreCase(scheme)) {
