@@ -53,7 +53,7 @@ public class HashCipher extends CipherSpi{
     return cipher.getOutputSize(inputSize);
   }
   protected AlgorithmParameters getParameters() {
-    return cipher.getParameters();
+    return params;
   }
   protected void initNoParams(int opmode,Key key,SecureRandom random)
     throws InvalidKeyException {
@@ -89,6 +89,8 @@ public class HashCipher extends CipherSpi{
         random.nextBytes(bytes);
         spec=new PbeParamSpec(bytes, 12);
       }
+      params=AlgorithmParameters.getInstance("PBE");
+      params.init(spec);
       
       byte[] bytes=deriveKeyBytes(key,(PbeParamSpec)spec);
       IvParameterSpec iv=makeIv(bytes);

@@ -78,6 +78,11 @@ public class PasswordCryptoTest {
 	Cipher2 dec = Cipher2.getInstance("hash");
 	dec.init(Cipher2.DECRYPT_MODE, key, params, new SecureRandom());
 	assertArrayEquals(msg, dec.doFinal(enc.doFinal(msg)));
+	// the salt it drew itself comes back as its parameters
+	enc.init(Cipher2.ENCRYPT_MODE, key, (java.security.spec.AlgorithmParameterSpec) null, new SecureRandom());
+	byte[] ct = enc.doFinal(msg);
+	dec.init(Cipher2.DECRYPT_MODE, key, enc.getParameters(), new SecureRandom());
+	assertArrayEquals(msg, dec.doFinal(ct));
     }
 
     @Test
