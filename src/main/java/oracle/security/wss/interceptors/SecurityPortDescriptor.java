@@ -179,6 +179,11 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
               "Port level encryption key/cert  = global key/cert");
           }
         }
+        else
+        {
+          _portCryptKey = null;
+          _portCryptCert = null;
+        }
 
         if (_portConfig.getKeyStore() != null)
         {

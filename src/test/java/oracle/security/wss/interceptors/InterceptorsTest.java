@@ -343,10 +343,13 @@ public class InterceptorsTest
         SecurityPortDescriptor pd = (SecurityPortDescriptor) gd.createPortDescriptor();
         pd.init(new InterceptorPortInfo() { public String getAppName() { return "wssapp"; } });
         pd.configure(gd.getPortSerializer().convertDomToObjects(xml("<security>" + keyStore()
-            + "<signature-key alias='client' key-pass='welcome1'/></security>"), false));
+            + "<signature-key alias='client' key-pass='welcome1'/><encryption-key alias='client' key-pass='welcome1'/></security>"), false));
         assertNotNull(pd.getSignatureKey());
+        assertNotNull(pd.getEncryptionKey());
         pd.configure(gd.getPortSerializer().convertDomToObjects(xml("<security>" + keyStore() + "</security>"), false));
         assertNull(pd.getSignatureKey());
         assertNull(pd.getSignatureCert());
+        assertNull(pd.getEncryptionKey());
+        assertNull(pd.getEncryptionCert());
     }
 }
