@@ -801,6 +801,9 @@ public class WSSecurity {
 	          }
 
 	          XSKeyInfo xki = xsig.getKeyInfo();
+	          if (xki == null) {
+	            throw new WSSException(WSSException.INVALID_SECURITY, "Cannot retrieve <wsse:SecurityTokenReference> from <ds:KeyInfo/>");
+	          }
 	          Vector v = xki.getKeyInfoData();
 	          if ((v.get(0) != null) && ((v.get(0) instanceof MgmtData))) {
 	            String error = "MgmtData is not supported. BSP R5409";
@@ -827,6 +830,9 @@ public class WSSecurity {
 	              continue;
 	            } else if ((strType instanceof WSSReference)) {
 	              bst = (WSSBinarySecurityToken)wstr.getSTReference().getSecurityToken();
+	              if (bst == null) {
+	                throw new WSSException(WSSException.INVALID_SECURITY, "Signature key reference does not point to a binary security token");
+	              }
 
 	              String bstVT = null;
 	              String wstrVT = null;
