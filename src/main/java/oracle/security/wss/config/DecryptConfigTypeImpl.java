@@ -182,9 +182,9 @@ public class DecryptConfigTypeImpl extends JaxbNode
         for (Iterator i=tbeElementList.iterator(); i.hasNext(); ) {
             EncryptElementsConfigType.TbeElementType eelem =
                     (EncryptElementsConfigType.TbeElementType)i.next();
-            if (eelem.getNameSpace().equals(
-                    "http://schemas.xmlsoap.org/soap/envelope/") &&
-                    eelem.getLocalPart().equals("Body")) {
+            if ("http://schemas.xmlsoap.org/soap/envelope/".equals(
+                    eelem.getNameSpace()) &&
+                    "Body".equals(eelem.getLocalPart())) {
                 val = true;
                 break;
             }

@@ -78,9 +78,13 @@ public class ConfigTest
         assertEquals("security", written.getLocalName());
         SecurityGlobal back = (SecurityGlobal) ser.convertDomToObjects(written, false);
         assertTrue(back.getOutbound().getSignature().isSignBody());
-        SecurityPort noNs = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(parse("<security><outbound><signature>"
-            + "<tbs-elements><tbs-element local-part='total'/></tbs-elements></signature></outbound></security>").getDocumentElement(), false);
+        SecurityPort noNs = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(parse("<security>"
+            + "<inbound><decrypt><tbe-elements><tbe-element local-part='card'/></tbe-elements></decrypt></inbound><outbound><signature>"
+            + "<tbs-elements><tbs-element local-part='total'/></tbs-elements></signature>"
+            + "<encrypt><tbe-elements><tbe-element local-part='total'/></tbe-elements></encrypt></outbound></security>").getDocumentElement(), false);
         assertFalse(noNs.getOutbound().getSignature().isSignBody());
+        assertFalse(noNs.getOutbound().getEncrypt().isEncryptBody());
+        assertFalse(noNs.getInbound().getDecrypt().isEncryptBody());
         assertEquals(1, back.getOutbound().getSignature().getTbsElements().getTbsElement().size());
 
         // what was not touched comes back as it was read
