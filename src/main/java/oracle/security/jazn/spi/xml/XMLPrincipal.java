@@ -236,7 +236,11 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
             if (realm == null &&
                 !_principalClass.equals("*") && !_principalName.equals("*")) {
                 
-                _principal = PolicyUtil.getPrincipalInstance(_principalClass, _principalName); 
+                try {
+                    _principal = PolicyUtil.getPrincipalInstance(_principalClass, _principalName); 
+                } catch (ClassNotFoundException e) {
+                    // kept unresolved, so that its grant goes to no one else
+                }
             }
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "principalInstance=" + _principal);

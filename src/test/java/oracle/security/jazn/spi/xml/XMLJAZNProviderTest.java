@@ -126,7 +126,14 @@ public class XMLJAZNProviderTest
             "  <grant><grantee><principals><principal><realm-name>jazn.com</realm-name><type>role</type>"
             + "<class>oracle.security.jazn.spi.xml.XMLRealmRole</class><name>ghosts</name>"
             + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
-            + "</class><name>java.home</name><actions>read</actions></permission></permissions></grant>\n </jazn-policy>")
+            + "</class><name>java.home</name><actions>read</actions></permission></permissions></grant>\n"
+            + "  <grant><grantee><principals><principal><realm-name>jazn.com</realm-name>"
+            + "<class>oracle.security.jazn.spi.xml.XMLRealmRole</class><name>users</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.version</name><actions>read</actions></permission></permissions></grant>\n"
+            + "  <grant><grantee><principals><principal><class>com.example.NoSuchPrincipal</class><name>x</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.vendor</name><actions>read</actions></permission></permissions></grant>\n </jazn-policy>")
             .getBytes("UTF-8"));
         JAZNConfig config = JazData.config(data);
         RoleManager rm = config.getRealmManager().getRealm("jazn.com").getRoleManager();
@@ -134,6 +141,11 @@ public class XMLJAZNProviderTest
                                                     new PropertyPermission("user.home", "read")));
         assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
                                                      new PropertyPermission("java.home", "read")));
+        // a principal without its type, or of a class not at hand, is kept: its grant goes to no one else
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.version", "read")));
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.vendor", "read")));
     }
 
     @Test
