@@ -287,7 +287,7 @@ public class ConfigVisitor {
                     }
                 }catch(KeyStoreException kse) {
                     SecurityMessages.severeInvalidAlias(ralias);
-                    throw new ConfigException(kse.getMessage(), kse.getCause());
+                    throw new ConfigException(kse.getMessage(), kse);
                     
                 }
             }

@@ -234,7 +234,7 @@ public class SecurityDescriptor implements InterceptorGlobalDescriptor
      }
      catch (KeyStoreUtilException kse)
      {
-       throw new ConfigException(kse.getMessage(),kse.getCause());
+       throw new ConfigException(kse.getMessage(),kse);
      }
    }
 

@@ -224,7 +224,7 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
       }
       catch (KeyStoreUtilException kse)
       {
-        throw new ConfigException(kse.getMessage(),kse.getCause());
+        throw new ConfigException(kse.getMessage(),kse);
       }
   }
 

@@ -1319,7 +1319,7 @@ public class LDAPUtil {
       catch (Exception ex) {
         err = " Error fetching dynamic verifier : " + username;
         getLogger().log(Level.SEVERE, err, ex);
-        throw new JAZNRuntimeException(ex.getMessage(), ex.getCause());
+        throw new JAZNRuntimeException(ex.getMessage(), ex);
       }
       finally {
         if (ctx != null) {
