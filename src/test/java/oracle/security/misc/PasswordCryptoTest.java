@@ -1,6 +1,7 @@
 package oracle.security.misc;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.security.Key;
 import java.security.SecureRandom;
@@ -49,5 +50,52 @@ public class PasswordCryptoTest {
 	Cipher2 c = Cipher2.getInstance("DESede/CBC/PKCS5Padding");
 	c.init(Cipher2.ENCRYPT_MODE, new DesEdeKey(key), new IvParameterSpec(new byte[8]), new SecureRandom());
 	assertArrayEquals(jdk.doFinal(msg), c.doFinal(msg));
+    }
+
+    @Test
+    public void oraclePaddingWritesAtTheGivenOffset() throws Exception {
+	for (String text : new String[] { "some private text", "sixteen bytes ok" }) {
+	    byte[] msg = text.getBytes("US-ASCII");
+	    Cipher2 c = Cipher2.getInstance("DES/CBC/OraclePadding");
+	    c.init(Cipher2.ENCRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	    byte[] whole = c.doFinal(msg);
+	    c.init(Cipher2.ENCRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	    byte[] out = new byte[5 + c.getOutputSize(msg.length)];
+	    assertEquals(text, whole.length, c.doFinal(msg, 0, msg.length, out, 5));
+	    assertArrayEquals(text, whole, java.util.Arrays.copyOfRange(out, 5, 5 + whole.length));
+	}
+    }
+
+    @Test
+    public void hashCipherTakesPbeAlgorithmParameters() throws Exception {
+	byte[] msg = "some private text".getBytes("US-ASCII");
+	PbeParamSpec pbe = new PbeParamSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 20);
+	Key key = new DerivedKey("password".getBytes("US-ASCII"));
+	Cipher2 enc = Cipher2.getInstance("hash");
+	enc.init(Cipher2.ENCRYPT_MODE, key, pbe, new SecureRandom());
+	java.security.AlgorithmParameters params = java.security.AlgorithmParameters.getInstance("PBE");
+	params.init(pbe);
+	Cipher2 dec = Cipher2.getInstance("hash");
+	dec.init(Cipher2.DECRYPT_MODE, key, params, new SecureRandom());
+	assertArrayEquals(msg, dec.doFinal(enc.doFinal(msg)));
+	// the salt it drew itself comes back as its parameters
+	enc.init(Cipher2.ENCRYPT_MODE, key, (java.security.spec.AlgorithmParameterSpec) null, new SecureRandom());
+	byte[] ct = enc.doFinal(msg);
+	dec.init(Cipher2.DECRYPT_MODE, key, enc.getParameters(), new SecureRandom());
+	assertArrayEquals(msg, dec.doFinal(ct));
+    }
+
+    @Test
+    public void pbeCipherHandsBackTheSaltItUses() throws Exception {
+	byte[] msg = "some private text".getBytes("US-ASCII");
+	Key key = new DESKey("password".getBytes("US-ASCII"));
+	Cipher2 enc = Cipher2.getInstance("PBE");
+	for (int i = 0; i < 2; i++) { // each init without parameters draws a new salt
+	    enc.init(Cipher2.ENCRYPT_MODE, key, (java.security.spec.AlgorithmParameterSpec) null, new SecureRandom());
+	    byte[] ct = enc.doFinal(msg);
+	    Cipher2 dec = Cipher2.getInstance("PBE");
+	    dec.init(Cipher2.DECRYPT_MODE, key, enc.getParameters(), new SecureRandom());
+	    assertArrayEquals(msg, dec.doFinal(ct));
+	}
     }
 }

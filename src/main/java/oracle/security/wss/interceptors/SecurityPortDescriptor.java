@@ -158,6 +158,11 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
               "Port level signature key/trust policy = global signature key/trust policy");
           }
         }
+        else
+        {
+          _portSignKey = null;
+          _portSignCert = null;
+        }
 
         if (_portConfig.getEncryptionKey() != null)
         {
@@ -173,6 +178,11 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
             SecurityPortDescriptor.getLogger().log(Level.FINER,
               "Port level encryption key/cert  = global key/cert");
           }
+        }
+        else
+        {
+          _portCryptKey = null;
+          _portCryptCert = null;
         }
 
         if (_portConfig.getKeyStore() != null)
@@ -214,7 +224,7 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
       }
       catch (KeyStoreUtilException kse)
       {
-        throw new ConfigException(kse.getMessage(),kse.getCause());
+        throw new ConfigException(kse.getMessage(),kse);
       }
   }
 

@@ -78,6 +78,13 @@ public class ConfigTest
         assertEquals("security", written.getLocalName());
         SecurityGlobal back = (SecurityGlobal) ser.convertDomToObjects(written, false);
         assertTrue(back.getOutbound().getSignature().isSignBody());
+        SecurityPort noNs = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(parse("<security>"
+            + "<inbound><decrypt><tbe-elements><tbe-element local-part='card'/></tbe-elements></decrypt></inbound><outbound><signature>"
+            + "<tbs-elements><tbs-element local-part='total'/></tbs-elements></signature>"
+            + "<encrypt><tbe-elements><tbe-element local-part='total'/></tbe-elements></encrypt></outbound></security>").getDocumentElement(), false);
+        assertFalse(noNs.getOutbound().getSignature().isSignBody());
+        assertFalse(noNs.getOutbound().getEncrypt().isEncryptBody());
+        assertFalse(noNs.getInbound().getDecrypt().isEncryptBody());
         assertEquals(1, back.getOutbound().getSignature().getTbsElements().getTbsElement().size());
 
         // what was not touched comes back as it was read
@@ -106,6 +113,15 @@ public class ConfigTest
         try {
             new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, 2));
             fail("unknown alias accepted");
+        } catch (ConfigException expected) {
+        }
+
+        // an outbound policy that encrypts for a recipient and signs, but no signature key
+        g = (SecurityGlobal) ser.convertDomToObjects(
+            parse(globalXml("welcome1").replaceFirst("<signature-key [^>]*/>", "")).getDocumentElement(), false);
+        try {
+            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, 2));
+            fail("signature without a signature key accepted");
         } catch (ConfigException expected) {
         }
 

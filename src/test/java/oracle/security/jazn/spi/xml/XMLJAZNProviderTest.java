@@ -77,6 +77,77 @@ public class XMLJAZNProviderTest
         assertNotNull(again.getLoginModuleManager().getAppConfigurationEntry("myapp"));
     }
 
+    /** A save writes the login modules, an escaped value and the principal classes as they were read. */
+    @Test
+    public void savedFileReadsBackAsItWas() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML
+            .replace("<value>true</value>", "<value>a&amp;b</value>")
+            .replace("</login-modules>", "<login-module><control-flag>optional</control-flag></login-module></login-modules>")
+            .replace(" </jazn-loginconfig>", "  <application><name>bare</name></application>\n </jazn-loginconfig>\n"
+                     + " <jazn-principal-classes><principal-class><name>P</name><type>jdk</type><class>x.P</class>"
+                     + "<name-description-map>\n  <name-description-pair><name>n</name><description>d</description>"
+                     + "</name-description-pair>\n </name-description-map></principal-class></jazn-principal-classes>")
+            .getBytes("UTF-8"));
+        JAZNConfig config = JazData.config(data);
+        assertEquals(1, config.getLoginModuleManager().getAppConfigurationEntry("myapp").length);
+        config.getRealmManager().getRealm("jazn.com").getUserManager().createUser("carol", "pw1");
+
+        String saved = new String(Files.readAllBytes(data.toPath()), "UTF-8");
+        assertEquals(1, saved.split("<name-description-pair>", -1).length - 1);
+        JAZNConfig again = JazData.config(data);
+        AppConfigurationEntry[] e = again.getLoginModuleManager().getAppConfigurationEntry("myapp");
+        assertEquals(1, e.length);
+        assertEquals("a&b", e[0].getOptions().get("addAllRoles"));
+        assertNull(again.getLoginModuleManager().getAppConfigurationEntry("bare"));
+        assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
+    }
+
+    /** A realm whose name holds a markup character is saved and read back. */
+    @Test
+    public void realmNameWithAmpersand() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML.replace(" </jazn-realm>",
+            "  <realm><name>R&amp;D</name><users/><roles/></realm>\n </jazn-realm>").getBytes("UTF-8"));
+        JazData.config(data).getRealmManager().getRealm("jazn.com").getUserManager().createUser("carol", "pw1");
+        JAZNConfig again = JazData.config(data);
+        assertNotNull(again.getRealmManager().getRealm("R&D"));
+        assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
+    }
+
+    /** A grant to a role the realm does not have leaves the other grants working. */
+    @Test
+    public void grantToAnUnknownRole() throws Exception
+    {
+        File data = JazData.write(tmp.newFolder());
+        Files.write(data.toPath(), JazData.XML.replace(" </jazn-policy>",
+            "  <grant><grantee><principals><principal><realm-name>jazn.com</realm-name><type>role</type>"
+            + "<class>oracle.security.jazn.spi.xml.XMLRealmRole</class><name>ghosts</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.home</name><actions>read</actions></permission></permissions></grant>\n"
+            + "  <grant><grantee><principals><principal><realm-name>jazn.com</realm-name>"
+            + "<class>oracle.security.jazn.spi.xml.XMLRealmRole</class><name>users</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.version</name><actions>read</actions></permission></permissions></grant>\n"
+            + "  <grant><grantee><principals><principal><class>com.example.NoSuchPrincipal</class><name>x</name>"
+            + "</principal></principals></grantee><permissions><permission><class>java.util.PropertyPermission"
+            + "</class><name>java.vendor</name><actions>read</actions></permission></permissions></grant>\n </jazn-policy>")
+            .getBytes("UTF-8"));
+        JAZNConfig config = JazData.config(data);
+        RoleManager rm = config.getRealmManager().getRealm("jazn.com").getRoleManager();
+        assertTrue(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                    new PropertyPermission("user.home", "read")));
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.home", "read")));
+        // a principal without its type, or of a class not at hand, is kept: its grant goes to no one else
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.version", "read")));
+        assertFalse(config.getPolicy().hasPermission(new Grantee(rm.getRole("users")),
+                                                     new PropertyPermission("java.vendor", "read")));
+    }
+
     @Test
     public void obfuscatedCredentialsAreRefused() throws Exception
     {
