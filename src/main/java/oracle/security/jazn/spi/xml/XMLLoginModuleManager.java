@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 import javax.security.auth.login.AppConfigurationEntry;
 
 import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.css.HTMLLatin1CharEncoder;
 import oracle.security.jazn.login.LoginModuleManager;
 import oracle.security.jazn.spi.ldap.ChecksumHelper;
 import oracle.security.jazn.util.Env;
@@ -28,6 +29,7 @@ import org.w3c.dom.NodeList;
  * @see oracle.security.jazn.login.LoginModuleManager
  */
 public class XMLLoginModuleManager extends LoginModuleManager {
+    private static final HTMLLatin1CharEncoder ENCODER = new HTMLLatin1CharEncoder();
     private HashMap _JAZNLMproperties;
     private Node _rootNode;
 
@@ -251,22 +253,6 @@ public class XMLLoginModuleManager extends LoginModuleManager {
         writeXML(0, writer);
     }
 
-    private static String escapeXML(String s) {
-        if (s == null)
-            return s;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-            case '&': sb.append("&amp;"); break;
-            case '<': sb.append("&lt;"); break;
-            case '>': sb.append("&gt;"); break;
-            default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     /**
      * Writes LoginModule information in XML format to a Writer, indenting the
      * lines.
@@ -301,7 +287,7 @@ public class XMLLoginModuleManager extends LoginModuleManager {
             // write <application>
             fwriter1.writeln("<application>");
             // write <name>xxx</name>
-            fwriter2.writeln("<name>" + escapeXML(appName) + "</name>");
+            fwriter2.writeln("<name>" + ENCODER.process(appName) + "</name>");
             // get value for a particular application name
             ArrayList loginModules = (ArrayList) _appConfigEntries.get(appName);
             // write <login-modules>
@@ -325,8 +311,8 @@ public class XMLLoginModuleManager extends LoginModuleManager {
                         String optionName = (String) optionsIter.next();
                         String optionValue = (String) options.get(optionName);
                         fwriter5.writeln("<option>");
-                        fwriter6.writeln("<name>" + escapeXML(optionName) + "</name>");
-                        fwriter6.writeln("<value>" + escapeXML(optionValue) + "</value>");
+                        fwriter6.writeln("<name>" + ENCODER.process(optionName) + "</name>");
+                        fwriter6.writeln("<value>" + ENCODER.process(optionValue) + "</value>");
                         fwriter5.writeln("</option>");
                     }
                     fwriter4.writeln("</options>");

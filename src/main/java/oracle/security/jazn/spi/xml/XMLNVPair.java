@@ -5,6 +5,7 @@ import java.io.Writer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.security.jazn.css.HTMLLatin1CharEncoder;
 import oracle.security.jazn.util.NVPair;
 import oracle.security.jazn.util.SecurityLogger;
 
@@ -32,6 +33,7 @@ import org.w3c.dom.Node;
  * @see oracle.security.jazn.util.NVPair
  */
 public class XMLNVPair extends NVPair {
+    private static final HTMLLatin1CharEncoder ENCODER = new HTMLLatin1CharEncoder();
     private String _nvTag = "property";
     private String _nameTag = "name";
     private String _valueTag = "value";
@@ -181,13 +183,13 @@ public class XMLNVPair extends NVPair {
         writeBeginTag(_nvTag, writer, true);
         // write <name>
         writeBeginTag(_nameTag, writer);
-        writer.write(escapeXML(getName()));
+        writer.write(ENCODER.process(getName()));
         // write </name>
         writeEndTag(_nameTag, writer, true);
 
         // write <value>
         writeBeginTag(_valueTag, writer);
-        writer.write(escapeXML(getValue()));
+        writer.write(ENCODER.process(getValue()));
         // write </value>
         writeEndTag(_valueTag, writer, true);
 
@@ -219,23 +221,6 @@ public class XMLNVPair extends NVPair {
     {
         XMLNVPair xnvpair = new XMLNVPair(nvpair, nvTag, nameTag, valueTag);
         xnvpair.writeXML(writer);
-    }
-
-    private static String escapeXML(String s) {
-        if (s == null) return s;
-        StringBuffer buf = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': buf.append("&amp;"); break;
-                case '<': buf.append("&lt;"); break;
-                case '>': buf.append("&gt;"); break;
-                case '"': buf.append("&quot;"); break;
-                case '\'': buf.append("&apos;"); break;
-                default: buf.append(c);
-            }
-        }
-        return buf.toString();
     }
 
     private void writeBeginTag(String tag, Writer writer) throws IOException {

@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNRuntimeException;
+import oracle.security.jazn.css.HTMLLatin1CharEncoder;
 import oracle.security.jazn.realm.Realm;
 import oracle.security.jazn.realm.RealmPrincipal;
 import oracle.security.jazn.realm.RealmUser;
@@ -32,6 +33,7 @@ import org.w3c.dom.NodeList;
  * instance will be used for implementation methods.
  */
 public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
+    private static final HTMLLatin1CharEncoder ENCODER = new HTMLLatin1CharEncoder();
         
     /**
      * A principal type representing a 'user'
@@ -404,34 +406,19 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         fwriter.writeln("<principal>");
 
         if (this.getPrincipalRealmName() != null)
-            fwriter1.writeln("<realm-name>" + escapeXML(this.getPrincipalRealmName()) +
+            fwriter1.writeln("<realm-name>" + ENCODER.process(this.getPrincipalRealmName()) +
                              "</realm-name>");
         
         if (this.getPrincipalType() != null)
-            fwriter1.writeln("<type>" + escapeXML(this.getPrincipalType()) + "</type>");
+            fwriter1.writeln("<type>" + ENCODER.process(this.getPrincipalType()) + "</type>");
         
-        fwriter1.writeln("<class>" + escapeXML(this.getPrincipalClass()) + "</class>");
+        fwriter1.writeln("<class>" + ENCODER.process(this.getPrincipalClass()) + "</class>");
         
-        fwriter1.writeln("<name>" + escapeXML(this.getPrincipalName()) + "</name>");
+        fwriter1.writeln("<name>" + ENCODER.process(this.getPrincipalName()) + "</name>");
      
         // write the closing principal element
         fwriter.writeln("</principal>"); 
     }  
-
-    private static String escapeXML(String s) {
-        if (s == null) return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
     
     /**
      * Custom ObjectOutputStream writer. This method stores
