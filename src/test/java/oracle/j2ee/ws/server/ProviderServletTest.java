@@ -36,7 +36,8 @@ public class ProviderServletTest {
         }
     }
 
-    /** A service added through the provider's manager bean at a path given without its slash. */
+    /** A service added through the provider's manager bean at a path given without its slash, its operations in the
+     *  style and use of its WSDL binding. */
     @Test
     public void managerAddsServiceAtPathWithoutSlash() throws Exception {
         MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
@@ -53,31 +54,11 @@ public class ProviderServletTest {
                 new QName("urn:example:greeter", "GreeterPort"), new QName("urn:example:greeter", "GreeterService"), null}, signature);
             ObjectName dynamicOps = new ObjectName("oc4j:j2eeType=WebServiceOperation,WebModule=EchoProvider,WebServicePort=GreeterPort,*");
             assertEquals(2, mbs.queryNames(dynamicOps, null).size());
-            mbs.invoke(manager, "removeService", new Object[] {"dyn"}, new String[] {String.class.getName()});
-            assertEquals(0, mbs.queryNames(dynamicOps, null).size());
-        } finally {
-            host.stop();
-        }
-    }
-
-    /** The operations of a service added through the manager bean take the style and use of its WSDL binding. */
-    @Test
-    public void addedServiceKeepsBindingStyle() throws Exception {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
-        ObjectName manager = new ObjectName(
-            "oc4j:j2eeType=ProviderEndpointManager,name=EchoProvider,WebModule=EchoProvider,J2EEApplication=example,J2EEServer=standalone");
-        try {
-            JAXRPCServletTest.call("POST", "http://localhost:" + host.getPort() + "/example/echo", "text/xml",
-                "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>"
-                + "<x:echo xmlns:x='urn:example:echo'>ping</x:echo></env:Body></env:Envelope>");
-            mbs.invoke(manager, "addService", new Object[] {"/rpc", new File("src/main/webapp/example/WEB-INF/wsdl/Greeter.wsdl").toURI().toURL(),
-                new QName("urn:example:greeter", "GreeterPort"), new QName("urn:example:greeter", "GreeterService"), null},
-                new String[] {String.class.getName(), URL.class.getName(), QName.class.getName(), QName.class.getName(), Object.class.getName()});
             ObjectName add = mbs.queryNames(new ObjectName(
                 "oc4j:j2eeType=WebServiceOperation,name=add,WebModule=EchoProvider,WebServicePort=GreeterPort,*"), null).iterator().next();
             assertEquals("rpc/literal", mbs.getAttribute(add, "inputEncoding"));
-            mbs.invoke(manager, "removeService", new Object[] {"/rpc"}, new String[] {String.class.getName()});
+            mbs.invoke(manager, "removeService", new Object[] {"dyn"}, new String[] {String.class.getName()});
+            assertEquals(0, mbs.queryNames(dynamicOps, null).size());
         } finally {
             host.stop();
         }

@@ -110,13 +110,12 @@ public class ReliabilityTest {
         return MessageFactory.newInstance().createMessage(h, new ByteArrayInputStream(xml.getBytes("UTF-8")));
     }
 
-    @Test
-    public void orderedGroupDeliversEachOnceInOrderAndAcknowledges() throws Exception {
+    /** The interceptor of a port whose messages go to the store named and are processed by the endpoint. */
+    static ReliabilityServerInterceptor interceptor(String storeName, Endpoint endpoint) {
         final ReliabilityServerPortConfig port = new ReliabilityServerPortConfig();
-        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", "reliability-test");
+        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", storeName);
         port.setConfigNoTasks(true);
         final ReliabilityServerOperationConfig op = new ReliabilityServerOperationConfig();
-        Endpoint endpoint = new Endpoint();
         Map<String, Object> config = new HashMap<String, Object>();
         config.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
             public Object getGlobalConfig() { return null; }
@@ -126,6 +125,13 @@ public class ReliabilityTest {
         config.put("oracle.j2ee.ws.mgmt.interceptor.processor", endpoint);
         ReliabilityServerInterceptor interceptor = new ReliabilityServerInterceptor();
         interceptor.init(new HandlerInfo(ReliabilityServerInterceptor.class, config, null));
+        return interceptor;
+    }
+
+    @Test
+    public void orderedGroupDeliversEachOnceInOrderAndAcknowledges() throws Exception {
+        Endpoint endpoint = new Endpoint();
+        ReliabilityServerInterceptor interceptor = interceptor("reliability-test", endpoint);
 
         // the sender: its stored messages and its acknowledgement listener
         ReliabilityStore sender = ReliabilityStoreFactory.getDefault().getReliabilityStore("sender-test", "Memory", null);
@@ -176,19 +182,7 @@ public class ReliabilityTest {
     /** A reliable request answered in its HTTP response: the service's reply goes back with the acknowledgement. */
     @Test
     public void responseReplyIsReturnedWithItsAcknowledgement() throws Exception {
-        final ReliabilityServerPortConfig port = new ReliabilityServerPortConfig();
-        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", "reliability-response-test");
-        port.setConfigNoTasks(true);
-        final ReliabilityServerOperationConfig op = new ReliabilityServerOperationConfig();
-        Map<String, Object> config = new HashMap<String, Object>();
-        config.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
-            public Object getGlobalConfig() { return null; }
-            public Object getPortConfig() { return port; }
-            public Object getOperationConfig() { return op; }
-        });
-        config.put("oracle.j2ee.ws.mgmt.interceptor.processor", new Endpoint());
-        ReliabilityServerInterceptor interceptor = new ReliabilityServerInterceptor();
-        interceptor.init(new HandlerInfo(ReliabilityServerInterceptor.class, config, null));
+        ReliabilityServerInterceptor interceptor = interceptor("reliability-response-test", new Endpoint());
         try {
             String xml = "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/' xmlns:r='" + NS + "'>"
                 + "<env:Header><r:Request env:mustUnderstand='1'>"
@@ -214,21 +208,9 @@ public class ReliabilityTest {
     /** A message of an ordered group whose processing fails does not hold back the messages after it. */
     @Test
     public void failedMessageDoesNotStallItsGroup() throws Exception {
-        final ReliabilityServerPortConfig port = new ReliabilityServerPortConfig();
-        port.getStoreProperties().setProperty("oracle.ws.reliability.store-name", "reliability-failure-test");
-        port.setConfigNoTasks(true);
-        final ReliabilityServerOperationConfig op = new ReliabilityServerOperationConfig();
         Endpoint endpoint = new Endpoint();
         endpoint.failing = "m1";
-        Map<String, Object> config = new HashMap<String, Object>();
-        config.put("oracle.j2ee.ws.common.mgmt.interceptor.context", new InterceptorContext() {
-            public Object getGlobalConfig() { return null; }
-            public Object getPortConfig() { return port; }
-            public Object getOperationConfig() { return op; }
-        });
-        config.put("oracle.j2ee.ws.mgmt.interceptor.processor", endpoint);
-        ReliabilityServerInterceptor interceptor = new ReliabilityServerInterceptor();
-        interceptor.init(new HandlerInfo(ReliabilityServerInterceptor.class, config, null));
+        ReliabilityServerInterceptor interceptor = interceptor("reliability-failure-test", endpoint);
         try {
             for (int n = 0; n < 3; n++) {
                 InterceptorMessageContext mc = new InterceptorMessageContext();

@@ -77,7 +77,8 @@ public class XMLJAZNProviderTest
         assertNotNull(again.getLoginModuleManager().getAppConfigurationEntry("myapp"));
     }
 
-    /** A save writes the login modules, an escaped value and the principal classes as they were read. */
+    /** A save writes the login modules, an escaped value, the principal classes and a realm name holding
+     *  a markup character as they were read. */
     @Test
     public void savedFileReadsBackAsItWas() throws Exception
     {
@@ -85,6 +86,7 @@ public class XMLJAZNProviderTest
         Files.write(data.toPath(), JazData.XML
             .replace("<value>true</value>", "<value>a&amp;b</value>")
             .replace("</login-modules>", "<login-module><control-flag>optional</control-flag></login-module></login-modules>")
+            .replace(" </jazn-realm>", "  <realm><name>R&amp;D</name><users/><roles/></realm>\n </jazn-realm>")
             .replace(" </jazn-loginconfig>", "  <application><name>bare</name></application>\n </jazn-loginconfig>\n"
                      + " <jazn-principal-classes><principal-class><name>P</name><type>jdk</type><class>x.P</class>"
                      + "<name-description-map>\n  <name-description-pair><name>n</name><description>d</description>"
@@ -102,19 +104,7 @@ public class XMLJAZNProviderTest
         assertEquals("a&b", e[0].getOptions().get("addAllRoles"));
         assertNull(again.getLoginModuleManager().getAppConfigurationEntry("bare"));
         assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
-    }
-
-    /** A realm whose name holds a markup character is saved and read back. */
-    @Test
-    public void realmNameWithAmpersand() throws Exception
-    {
-        File data = JazData.write(tmp.newFolder());
-        Files.write(data.toPath(), JazData.XML.replace(" </jazn-realm>",
-            "  <realm><name>R&amp;D</name><users/><roles/></realm>\n </jazn-realm>").getBytes("UTF-8"));
-        JazData.config(data).getRealmManager().getRealm("jazn.com").getUserManager().createUser("carol", "pw1");
-        JAZNConfig again = JazData.config(data);
         assertNotNull(again.getRealmManager().getRealm("R&D"));
-        assertNotNull(again.getRealmManager().getRealm("jazn.com").getUserManager().getUser("carol"));
     }
 
     /** A grant to a role the realm does not have leaves the other grants working. */
