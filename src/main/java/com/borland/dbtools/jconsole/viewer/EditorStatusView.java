@@ -392,22 +392,22 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
     });
 
     encodingLabel = new JLabel(System.getProperty("file.encoding"));
-    lineColumnGroup = new EditorStatusView$15(this, "");
-    prevBufferButton = new EditorStatusView$6(this, this, ConsoleActions.DELEGATE_PrevBuffer);
-    nextBufferButton = new EditorStatusView$5(this, this, ConsoleActions.DELEGATE_NextBuffer);
-    executeButton = new EditorStatusView$4(this, this, ConsoleActions.DELEGATE_Execute);
-    refreshGroup = new EditorStatusView$3(this, "");
-    refreshButton = new EditorStatusView$2(this, this, refreshGroup);
+    lineColumnGroup = new LineColumnGroup(this, "");
+    prevBufferButton = new PrevBufferButton(this, this, ConsoleActions.DELEGATE_PrevBuffer);
+    nextBufferButton = new NextBufferButton(this, this, ConsoleActions.DELEGATE_NextBuffer);
+    executeButton = new ExecuteButton(this, this, ConsoleActions.DELEGATE_Execute);
+    refreshGroup = new RefreshGroup(this, "");
+    refreshButton = new RefreshButton(this, this, refreshGroup);
     lineColumnButton =
-        new EditorStatusView$14(this, this, lineColumnGroup);
-    keymapGroup = new EditorStatusView$13(this, "");
+        new LineColumnButton(this, this, lineColumnGroup);
+    keymapGroup = new KeymapGroup(this, "");
     keymapButton =
-        new EditorStatusView$12(this, this, keymapGroup);
-    increaseFontSizeAction = new EditorStatusView$11(this, Res.a(15), '\0', Res.a(14));
-    decreaseFontSizeAction = new EditorStatusView$10(this, Res.a(8), '\0', Res.a(0));
+        new KeymapButton(this, this, keymapGroup);
+    increaseFontSizeAction = new IncreaseFontSizeAction(this, Res.a(15), '\0', Res.a(14));
+    decreaseFontSizeAction = new DecreaseFontSizeAction(this, Res.a(8), '\0', Res.a(0));
     resetFontSizeAction = new FontSizeRestoreAction(this, Res.a(16), '\0', Res.a(5));
-    fontSizeGroup = new EditorStatusView$8(this, "");
-    fontSizeButton = new EditorStatusView$7(this, this, fontSizeGroup);
+    fontSizeGroup = new FontSizeGroup(this, "");
+    fontSizeButton = new FontSizeButton(this, this, fontSizeGroup);
     setLayout(new GridBagLayout());
     
 

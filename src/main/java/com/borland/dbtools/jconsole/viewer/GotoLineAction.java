@@ -19,7 +19,7 @@ class GotoLineAction extends BrowserAction
             {
                 // The editor pane is reached through two static accessors: the line number item
                 // gives its status view, and the status view gives its editor pane.
-                GotoLineDialog dlg = new GotoLineDialog(EditorStatusView.getEditorPane(EditorStatusView$15.getOwner(gotoLineAction.lineNumberStatusItem)));
+                GotoLineDialog dlg = new GotoLineDialog(EditorStatusView.getEditorPane(LineColumnGroup.getOwner(gotoLineAction.lineNumberStatusItem)));
                 dlg.setVisible(true);
             }
             
@@ -34,12 +34,12 @@ class GotoLineAction extends BrowserAction
         });
     }
 
-    GotoLineAction(EditorStatusView$15 linenumberstatusitem, String name)
+    GotoLineAction(LineColumnGroup linenumberstatusitem, String name)
     {
         super(name);
         lineNumberStatusItem = linenumberstatusitem;
     }
 
-    private final EditorStatusView$15 lineNumberStatusItem;
+    private final LineColumnGroup lineNumberStatusItem;
 
 }

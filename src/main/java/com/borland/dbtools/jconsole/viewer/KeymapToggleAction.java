@@ -23,17 +23,17 @@ class KeymapToggleAction extends BrowserAction
         BrowserPropertyGroup.PROP_KEYMAP.setValue(current);
         // Setting the property alone does not switch the keymap; updateKeymap applies it.
         BrowserPropertyGroup.updateKeymap();
-        EditorStatusView.getKeymapGroup(EditorStatusView$13.getOwner(keymapStatusItem)).setShortText(current);
+        EditorStatusView.getKeymapGroup(KeymapGroup.getOwner(keymapStatusItem)).setShortText(current);
         // validate is needed because the label's new text can change its width.
-        EditorStatusView$13.getOwner(keymapStatusItem).validate();
+        KeymapGroup.getOwner(keymapStatusItem).validate();
     }
 
-    KeymapToggleAction(EditorStatusView$13 keymapstatusitem, String name)
+    KeymapToggleAction(KeymapGroup keymapstatusitem, String name)
     {
         super(name);
         keymapStatusItem = keymapstatusitem;
     }
 
-    private final EditorStatusView$13 keymapStatusItem;
+    private final KeymapGroup keymapStatusItem;
 
 }

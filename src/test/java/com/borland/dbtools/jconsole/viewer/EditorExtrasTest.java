@@ -65,13 +65,13 @@ public class EditorExtrasTest {
     assertEquals(DisplayPropertyGroup.DEFAULT_FONT_SIZE.getInteger(), editor.getFont().getSize());
 
     ConsoleFixture.edt(() -> {
-      new KeymapToggleAction((EditorStatusView$13) EditorStatusView.getKeymapGroup(status), "Emacs").actionPerformed(browser);
+      new KeymapToggleAction((KeymapGroup) EditorStatusView.getKeymapGroup(status), "Emacs").actionPerformed(browser);
       return null;
     });
     assertEquals("Emacs", BrowserPropertyGroup.PROP_KEYMAP.getValue());
     assertEquals("Emacs", EditorStatusView.getKeymapGroup(status).getShortText());
     ConsoleFixture.edt(() -> {
-      new KeymapToggleAction((EditorStatusView$13) EditorStatusView.getKeymapGroup(status), "CUA").actionPerformed(browser);
+      new KeymapToggleAction((KeymapGroup) EditorStatusView.getKeymapGroup(status), "CUA").actionPerformed(browser);
       return null;
     });
   }

@@ -6,7 +6,7 @@ import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$7 extends ActionButton {
+class FontSizeButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -15,7 +15,7 @@ class EditorStatusView$7 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$7(EditorStatusView owner0, Object source, Action action) {
+  FontSizeButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
     

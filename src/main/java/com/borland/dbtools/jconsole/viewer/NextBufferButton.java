@@ -8,7 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$6 extends ActionButton {
+class NextBufferButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -17,11 +17,11 @@ class EditorStatusView$6 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$6(EditorStatusView owner0, Object source, Action action) {
+  NextBufferButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_PrevBuffer).
+    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_NextBuffer).
 		   getLongText());
   }
 }

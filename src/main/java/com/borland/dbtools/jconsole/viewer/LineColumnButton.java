@@ -9,14 +9,12 @@ import java.awt.font.FontRenderContext;
 
 import javax.swing.Action;
 
-class EditorStatusView$12 extends ActionButton {
+class LineColumnButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
     FontRenderContext frc = new FontRenderContext(null, false, false);
-    String keymapName = ((UpdateAction)EditorStatusView.
-		    getKeymapGroup(owner)).getShortText();
-    int width = (int)getFont().getStringBounds(keymapName, frc).getWidth() + 32;
+    int width = (int)getFont().getStringBounds("99999:999", frc).getWidth() + 32;
 
     if (Platform.LINUX) {
       // extra width on Linux
@@ -26,12 +24,19 @@ class EditorStatusView$12 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$12(EditorStatusView owner0, Object source, Action action) {
+  public Dimension getMinimumSize() {
+    FontRenderContext frc = new FontRenderContext(null, false, false);
+    int width = (int)getFont().getStringBounds(((UpdateAction)EditorStatusView.
+		    getLineColumnGroup(owner)).getShortText(), frc).getWidth() + 32;
+    return new Dimension(width, EditorStatusView.getFilenameLabel(owner)
+	    .getPreferredSize().height);
+  }
+
+  LineColumnButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);
-    setToolTipText(Res.a(13));
   }
 }

@@ -8,12 +8,12 @@ import com.borland.primetime.ide.KeymapManager;
 
 import java.util.Arrays;
 
-class EditorStatusView$13 extends ActionGroup {
+class KeymapGroup extends ActionGroup {
   private final EditorStatusView owner;
   private String[] keymapNames;
   
   	static EditorStatusView 
-	    getOwner(EditorStatusView$13 group) {
+	    getOwner(KeymapGroup group) {
 		return group.owner;
 	}
 	
@@ -45,7 +45,7 @@ class EditorStatusView$13 extends ActionGroup {
   }
 
   
-  EditorStatusView$13(EditorStatusView owner0, String name) {
+  KeymapGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
     ((UpdateAction)this).

@@ -9,12 +9,14 @@ import java.awt.font.FontRenderContext;
 
 import javax.swing.Action;
 
-class EditorStatusView$14 extends ActionButton {
+class KeymapButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
     FontRenderContext frc = new FontRenderContext(null, false, false);
-    int width = (int)getFont().getStringBounds("99999:999", frc).getWidth() + 32;
+    String keymapName = ((UpdateAction)EditorStatusView.
+		    getKeymapGroup(owner)).getShortText();
+    int width = (int)getFont().getStringBounds(keymapName, frc).getWidth() + 32;
 
     if (Platform.LINUX) {
       // extra width on Linux
@@ -24,19 +26,12 @@ class EditorStatusView$14 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  public Dimension getMinimumSize() {
-    FontRenderContext frc = new FontRenderContext(null, false, false);
-    int width = (int)getFont().getStringBounds(((UpdateAction)EditorStatusView.
-		    getLineColumnGroup(owner)).getShortText(), frc).getWidth() + 32;
-    return new Dimension(width, EditorStatusView.getFilenameLabel(owner)
-	    .getPreferredSize().height);
-  }
-
-  EditorStatusView$14(EditorStatusView owner0, Object source, Action action) {
+  KeymapButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);
+    setToolTipText(Res.a(13));
   }
 }

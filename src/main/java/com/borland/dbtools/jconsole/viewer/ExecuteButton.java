@@ -8,7 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$5 extends ActionButton {
+class ExecuteButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -17,11 +17,10 @@ class EditorStatusView$5 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$5(EditorStatusView owner0, Object source, Action action) {
+  ExecuteButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_NextBuffer).
-		   getLongText());
+    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_Execute).getLongText());
   }
 }

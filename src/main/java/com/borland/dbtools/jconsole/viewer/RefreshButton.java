@@ -1,14 +1,12 @@
 package com.borland.dbtools.jconsole.viewer;
 
-import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$4 extends ActionButton {
+class RefreshButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -17,10 +15,13 @@ class EditorStatusView$4 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$4(EditorStatusView owner0, Object source, Action action) {
+  RefreshButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
+    
+    EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
+    
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_Execute).getLongText());
+    setToolTipText(Res.a(6));
   }
 }

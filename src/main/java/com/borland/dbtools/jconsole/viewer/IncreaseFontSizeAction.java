@@ -3,14 +3,14 @@ package com.borland.dbtools.jconsole.viewer;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.ide.BrowserAction;
 
-class EditorStatusView$11 extends BrowserAction {
+class IncreaseFontSizeAction extends BrowserAction {
   private final EditorStatusView owner;
 
   public void actionPerformed(Browser b) {
     EditorStatusView.changeFontSize(owner, 1);
   }
 
-  EditorStatusView$11(EditorStatusView owner0, String name, char mnemonic, String description) {
+  IncreaseFontSizeAction(EditorStatusView owner0, String name, char mnemonic, String description) {
     super(name, mnemonic, description);
     owner = owner0;
   }

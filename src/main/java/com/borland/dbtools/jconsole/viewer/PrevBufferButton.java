@@ -1,12 +1,14 @@
 package com.borland.dbtools.jconsole.viewer;
 
+import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
+import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$2 extends ActionButton {
+class PrevBufferButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -15,13 +17,11 @@ class EditorStatusView$2 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$2(EditorStatusView owner0, Object source, Action action) {
+  PrevBufferButton(EditorStatusView owner0, Object source, Action action) {
     super(source, action);
     owner = owner0;
-    
-    EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
-    
     setBorder(owner.border);
-    setToolTipText(Res.a(6));
+    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_PrevBuffer).
+		   getLongText());
   }
 }

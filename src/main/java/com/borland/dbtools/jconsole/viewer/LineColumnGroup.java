@@ -4,18 +4,18 @@ import com.borland.primetime.actions.ActionGroup;
 import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.BooleanEditorOptionAction;
 
-class EditorStatusView$15 extends ActionGroup {
+class LineColumnGroup extends ActionGroup {
   private final EditorStatusView owner;
 
   static EditorStatusView 
-	    getOwner(EditorStatusView$15 group) {
+	    getOwner(LineColumnGroup group) {
 		return group.owner;
 	}
   public void update(Object target) {
     super.update(target);
   }
 
-  EditorStatusView$15(EditorStatusView owner0, String name) {
+  LineColumnGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
     ((UpdateAction)this).setShortText("1:1");
@@ -30,12 +30,12 @@ class EditorStatusView$15 extends ActionGroup {
 	  public void setState(Object target, boolean newState) {
 	    super.setState(target, newState);
 	    EditorStatusView.getGutter(
-			   EditorStatusView$15.getOwner(
-		      EditorStatusView$15.this))
+			   LineColumnGroup.getOwner(
+		      LineColumnGroup.this))
 	    	.validate();
 	    EditorStatusView.getGutter(
-			   EditorStatusView$15.getOwner(
-		      EditorStatusView$15.this))
+			   LineColumnGroup.getOwner(
+		      LineColumnGroup.this))
 	    	.repaint();
 	  }
 	};

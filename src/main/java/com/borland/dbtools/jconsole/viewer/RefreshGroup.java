@@ -5,9 +5,9 @@ import com.borland.dbtools.jconsole.primetime.ConsoleIcons;
 import com.borland.primetime.actions.ActionGroup;
 import com.borland.primetime.actions.UpdateAction;
 
-class EditorStatusView$3 extends ActionGroup {
+class RefreshGroup extends ActionGroup {
 
-  EditorStatusView$3(EditorStatusView owner, String name) {
+  RefreshGroup(EditorStatusView owner, String name) {
     
     super(name);
     ((UpdateAction)this).setSmallIcon(ConsoleIcons.ICON_REFRESH);

@@ -3,10 +3,10 @@ package com.borland.dbtools.jconsole.viewer;
 import com.borland.primetime.actions.ActionGroup;
 import com.borland.primetime.actions.UpdateAction;
 
-class EditorStatusView$8 extends ActionGroup {
+class FontSizeGroup extends ActionGroup {
   private final EditorStatusView owner;
 
-  EditorStatusView$8(EditorStatusView owner0, String name) {
+  FontSizeGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
     ((UpdateAction)this).setSmallIcon(EditorStatusView.getMagnifyIcon());
