@@ -1,7 +1,7 @@
 /*
  * Lightweight project node that wraps one DataSourceModel and connects the IDE's save, revert,
  * modified and close hooks to that model. Pending metadata changes drive isModified and canSave.
- * doSave runs the save on a DataSourceNode$1Runner thread while a modal wait dialog blocks the
+ * doSave runs the save on a SaveRunner thread while a modal wait dialog blocks the
  * caller, and the runner disposes the dialog when it is done. The icon follows the model's
  * connection state, and close disconnects the model. initOpenTool registers the class for the "ds"
  * node type, and the editor kit class is loaded by name on first request.
@@ -43,7 +43,7 @@ public class DataSourceNode extends LightweightNode {
     }
 
     /**
-     * Static accessor that lets DataSourceNode$1Runner reach the private model.
+     * Static accessor that lets SaveRunner reach the private model.
      */
     static DataSourceModel modelOf(DataSourceNode node) {
         return node.model;
@@ -87,7 +87,7 @@ public class DataSourceNode extends LightweightNode {
         ((JDialog) dialog).getContentPane().setLayout(new BorderLayout());
         ((JDialog) dialog).getContentPane().add(wait, BorderLayout.CENTER);
 
-        DataSourceNode$1Runner runner = new DataSourceNode$1Runner(this);
+        SaveRunner runner = new SaveRunner(this);
         runner.dialog = dialog;
         runner.start();
         dialog.show();

@@ -31,7 +31,7 @@ import javax.swing.tree.TreePath;
 
 public class MetaDataStructure extends TextStructure implements DelegateHandler {
 
-    public BrowserAction ACTION_ContextMenu = new MetaDataStructure$1(this);
+    public BrowserAction ACTION_ContextMenu = new ContextMenuAction(this);
 
     /**
      * Answers only the browser's context-menu delegate; every other delegate gets null, so no

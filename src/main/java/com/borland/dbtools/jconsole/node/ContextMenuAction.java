@@ -7,11 +7,11 @@ package com.borland.dbtools.jconsole.node;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.ide.BrowserAction;
 
-class MetaDataStructure$1 extends BrowserAction {
+class ContextMenuAction extends BrowserAction {
 
 	public void actionPerformed(Browser browser) {
 	}
 
-	MetaDataStructure$1(MetaDataStructure metadatastructure) {
+	ContextMenuAction(MetaDataStructure metadatastructure) {
 	}
 }

@@ -9,7 +9,7 @@ import java.awt.Dialog;
 
 import javax.swing.SwingUtilities;
 
-class DataSourceNode$1Runner extends Thread {
+class SaveRunner extends Thread {
 
 	/**
 	 * Set by doSave before start(); read only once the save has finished.
@@ -24,9 +24,9 @@ class DataSourceNode$1Runner extends Thread {
 		} finally {
 		SwingUtilities.invokeLater(new Runnable() {
 
-			private final DataSourceNode$1Runner runner;
+			private final SaveRunner runner;
 			{
-				runner = DataSourceNode$1Runner.this;
+				runner = SaveRunner.this;
 			}
 
 			public void run() {
@@ -36,7 +36,7 @@ class DataSourceNode$1Runner extends Thread {
 		}
 	}
 
-	DataSourceNode$1Runner(DataSourceNode datasourcenode) {
+	SaveRunner(DataSourceNode datasourcenode) {
 		node = datasourcenode;
 	}
 }
