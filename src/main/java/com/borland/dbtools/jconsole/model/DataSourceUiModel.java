@@ -202,7 +202,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       if (!closed) {
         // Throwing from deleting cancels the row deletion, so the view keeps rows for connections
         // that could not be closed.
-        throw new VetoException(Res.a(48));
+        throw new VetoException(Res.getString(48));
       }
     }
 
@@ -406,7 +406,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
   }
 
   public void cannotEditReadOnlyConnection() {
-    this.applicationLogic.error(Res.a(40), (Exception)null);
+    this.applicationLogic.error(Res.getString(40), (Exception)null);
   }
 
   public boolean idChanged(DataSet dataSet, int columnOrdinal, Variant newValue) {
@@ -603,7 +603,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return into;
     } catch (Exception ex) {
       // Failures are reported and give null, and callers skip null files.
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
       return null;
     } finally {
       try {
@@ -647,7 +647,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       }
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
     }
 
   }
@@ -667,7 +667,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       }
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
     }
 
   }
@@ -694,7 +694,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       statement.close();
     } catch (Exception ex) {
       // Failures are reported, not thrown, so callers of the filter setters get no result.
-      this.applicationLogic.error(Res.a(38), ex);
+      this.applicationLogic.error(Res.getString(38), ex);
     }
 
   }
@@ -714,7 +714,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return this.queryInt(sql);
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(16), ex);
+      this.applicationLogic.error(Res.getString(16), ex);
       // -1 is the failure result, so getConnectionFilters and getDatabaseFilters return -1 when
       // the server call fails.
       return -1;
@@ -781,7 +781,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         this.mirrorScheduleView.setPostUnmodifiedRow(true);
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
-        this.applicationLogic.error(Res.a(0), ex);
+        this.applicationLogic.error(Res.getString(0), ex);
       }
 
       // The name is recorded even if loading failed, so the same name is not retried until the
@@ -871,7 +871,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
         // On failure mirrorView stays null and the next call retries.
-        this.applicationLogic.error(Res.a(21), ex);
+        this.applicationLogic.error(Res.getString(21), ex);
       }
     }
 
@@ -895,7 +895,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
         // On failure the view stays null and the next call retries.
-        this.applicationLogic.error(Res.a(0), ex);
+        this.applicationLogic.error(Res.getString(0), ex);
       }
     }
 
@@ -903,7 +903,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
   }
 
   private static final void setCaption2(DataSet data, String name, int captionId) {
-    data.getColumn(name).setCaption(Res.a(captionId));
+    data.getColumn(name).setCaption(Res.getString(captionId));
   }
 
   private static final void hideColumn(DataSet data, String name) {
@@ -1066,7 +1066,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return opened;
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(errorId), ex);
+      this.applicationLogic.error(Res.getString(errorId), ex);
       return null;
     }
   }

@@ -1,6 +1,6 @@
 /*
  * Loads the model package's string table once, when the class initializes, and looks strings up by
- * their index in ResTable; a and getText are the two names its callers use for the lookup.
+ * their index in ResTable; getString and getText are two names for the same lookup.
  */
 package com.borland.dbtools.jconsole.model;
 
@@ -18,10 +18,6 @@ public class Res {
   }
 
   static String getText(int key) {
-    return bundle.getString(key);
-  }
-
-  static String a(int key) {
     return bundle.getString(key);
   }
 }

@@ -360,8 +360,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Toggles a local server. Both the menu text and the tooltip come from isServerRunning, so
     // they switch between the start and stop wording.
-    ACTION_StartServer = new UpdateAction(Res.a(75), Res.a(146).charAt(0),
-        Res.a(85)) {
+    ACTION_StartServer = new UpdateAction(Res.getString(75), Res.getString(146).charAt(0),
+        Res.getString(85)) {
       public void actionPerformed(ActionEvent event) {
         if (ConsoleActions.isServerRunning()) {
           DataSourceUiModel.stopServer();
@@ -377,13 +377,13 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
       public String getShortText() {
         int descriptID = ConsoleActions.isServerRunning() ? 153 : 75;
 
-        return Res.a(descriptID);
+        return Res.getString(descriptID);
       }
 
       public String getLongText() {
         int descriptID = ConsoleActions.isServerRunning() ? 78 : 85;
 
-        return Res.a(descriptID);
+        return Res.getString(descriptID);
       }
 
       public void update(Object object) {
@@ -391,16 +391,16 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
         // labels come from the same cached answer.
         int descriptID = ConsoleActions.isServerRunning() ? 153 : 75;
 
-        setShortText(Res.a(descriptID));
+        setShortText(Res.getString(descriptID));
         descriptID = ConsoleActions.isServerRunning() ? 78 : 85;
-        setLongText(Res.a(descriptID));
+        setLongText(Res.getString(descriptID));
       }
     };
 
     // Adds an unnamed data source to the selected data-source set project. Any exception from the
     // model is discarded.
-    ACTION_NewDataSource = new BrowserAction(Res.a(0), Res.a(38).charAt(0),
-        Res.a(33), ConsoleIcons.ICON_NEW_DATASOURCE) {
+    ACTION_NewDataSource = new BrowserAction(Res.getString(0), Res.getString(38).charAt(0),
+        Res.getString(33), ConsoleIcons.ICON_NEW_DATASOURCE) {
       public void actionPerformed(Browser browser) {
         Node node = browser.getProjectView().getSelectedNode();
 
@@ -429,8 +429,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Removes the selected data source from its parent project by display name, and only while it
     // is disconnected.
-    ACTION_DeleteDataSource = new BrowserAction(Res.a(103), Res.a(12).charAt(0),
-        Res.a(137), ConsoleIcons.ICON_DELETE_DATASOURCE) {
+    ACTION_DeleteDataSource = new BrowserAction(Res.getString(103), Res.getString(12).charAt(0),
+        Res.getString(137), ConsoleIcons.ICON_DELETE_DATASOURCE) {
       public void actionPerformed(Browser browser) {
         Node node = browser.getProjectView().getSelectedNode();
 
@@ -467,8 +467,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Works on the node selected in the project view and is enabled only while that data source is
     // disconnected.
-    ACTION_ConnectDataSourceFromProjectView = new BrowserAction(Res.a(144), Res.a(44).charAt(0),
-        Res.a(88), ConsoleIcons.ICON_CONNECT) {
+    ACTION_ConnectDataSourceFromProjectView = new BrowserAction(Res.getString(144), Res.getString(44).charAt(0),
+        Res.getString(88), ConsoleIcons.ICON_CONNECT) {
       public void actionPerformed(Browser browser) {
         Node node = browser.getProjectView().getSelectedNode();
 
@@ -494,8 +494,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // The opposite of the connect action: enabled only while the selected data source is
     // connected.
-    ACTION_DisconnectDataSourceFromProjectView = new BrowserAction(Res.a(157),
-        Res.a(11).charAt(0), Res.a(96), ConsoleIcons.ICON_DISCONNECT) {
+    ACTION_DisconnectDataSourceFromProjectView = new BrowserAction(Res.getString(157),
+        Res.getString(11).charAt(0), Res.getString(96), ConsoleIcons.ICON_DISCONNECT) {
       public void actionPerformed(Browser browser) {
         Node node = browser.getProjectView().getSelectedNode();
 
@@ -521,8 +521,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Renames the selected data source through its model; the node's display name is then updated
     // by the dataSourceRenamed callback.
-    ACTION_RenameDataSourceFromProjectView = new BrowserAction(Res.a(32),
-        Res.a(22).charAt(0), Res.a(62)) {
+    ACTION_RenameDataSourceFromProjectView = new BrowserAction(Res.getString(32),
+        Res.getString(22).charAt(0), Res.getString(62)) {
       public void actionPerformed(Browser browser) {
         Node node = browser.getProjectView().getSelectedNode();
 
@@ -560,8 +560,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Same as the project-view connect action, but it targets the node active in the editor area
     // instead of the tree selection.
-    ACTION_ConnectDataSource = new BrowserAction(Res.a(144), Res.a(44).charAt(0),
-        Res.a(88), ConsoleIcons.ICON_CONNECT) {
+    ACTION_ConnectDataSource = new BrowserAction(Res.getString(144), Res.getString(44).charAt(0),
+        Res.getString(88), ConsoleIcons.ICON_CONNECT) {
       public void actionPerformed(Browser browser) {
         Node activeNode = browser.getActiveNode();
 
@@ -587,8 +587,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Targets the active node rather than the tree selection; enabled only while that data source
     // is connected.
-    ACTION_DisconnectDataSource = new BrowserAction(Res.a(157), Res.a(11).charAt(0),
-        Res.a(96), ConsoleIcons.ICON_DISCONNECT) {
+    ACTION_DisconnectDataSource = new BrowserAction(Res.getString(157), Res.getString(11).charAt(0),
+        Res.getString(96), ConsoleIcons.ICON_DISCONNECT) {
       public void actionPerformed(Browser browser) {
         Node activeNode = browser.getActiveNode();
 
@@ -614,7 +614,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Gives keyboard focus to the active text viewer's editor before forwarding the event, so the
     // editor's incremental search acts on that editor.
-    ACTION_IncrementalSearch = new UpdateAction(Res.a(42), Res.a(50).charAt(0), Res.a(29)) {
+    ACTION_IncrementalSearch = new UpdateAction(Res.getString(42), Res.getString(50).charAt(0), Res.getString(29)) {
       public void actionPerformed(ActionEvent event) {
         Browser browser = Browser.findBrowser(event.getSource());
         Node activeNode = browser.getActiveNode();
@@ -650,7 +650,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Forwards to the editor's go-to-line dialog; enabled under the same text-viewer rule as
     // incremental search.
-    ACTION_SearchGoToLine = new UpdateAction(Res.a(139), Res.a(116).charAt(0), Res.a(93)) {
+    ACTION_SearchGoToLine = new UpdateAction(Res.getString(139), Res.getString(116).charAt(0), Res.getString(93)) {
       public void actionPerformed(ActionEvent event) {
         ((ActionListener) EditorActions.ACTION_GotoLineDialog).actionPerformed(event);
       }
@@ -675,7 +675,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Adds an unnamed mirror to the active data source; enabled only while that data source is
     // connected.
-    ACTION_AddMirror = new BrowserAction(Res.a(86), Res.a(113).charAt(0), Res.a(149),
+    ACTION_AddMirror = new BrowserAction(Res.getString(86), Res.getString(113).charAt(0), Res.getString(149),
         ConsoleIcons.ICON_ADD_MIRROR) {
       public void actionPerformed(Browser browser) {
         DataSourceNode node = getActiveDataSourceNode(browser);
@@ -702,8 +702,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Removes the mirror selected in the metadata structure by its name. There is no update
     // override, so this action's enabled state is never recomputed here.
-    ACTION_DeleteMirror = new BrowserAction(Res.a(43), Res.a(81).charAt(0),
-        Res.a(25), ConsoleIcons.ICON_DELETE_MIRROR) {
+    ACTION_DeleteMirror = new BrowserAction(Res.getString(43), Res.getString(81).charAt(0),
+        Res.getString(25), ConsoleIcons.ICON_DELETE_MIRROR) {
       public void actionPerformed(Browser browser) {
         MirrorNode node = getActiveMirrorNode(browser);
 
@@ -714,8 +714,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
     };
 
     // Renames the selected mirror through the data source's UI model.
-    ACTION_RenameMirror = new BrowserAction(Res.a(10), Res.a(8).charAt(0),
-        Res.a(99)) {
+    ACTION_RenameMirror = new BrowserAction(Res.getString(10), Res.getString(8).charAt(0),
+        Res.getString(99)) {
       public void actionPerformed(Browser browser) {
         MirrorNode node = getActiveMirrorNode(browser);
 
@@ -742,15 +742,15 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
     };
 
     // Edits the database and connection log filters of the active data source.
-    ACTION_SelectLogFilter = new BrowserAction(Res.a(154), Res.a(152).charAt(0),
-        Res.a(123)) {
+    ACTION_SelectLogFilter = new BrowserAction(Res.getString(154), Res.getString(152).charAt(0),
+        Res.getString(123)) {
       public void actionPerformed(Browser browser) {
         browser.getProjectView();
         Node activeNode = browser.getActiveNode();
 
         if (activeNode != null && activeNode instanceof DataSourceNode) {
           DataSourceModel model = ((DataSourceNode) activeNode).getModel();
-          BasicDialog dialog = new BasicDialog(browser, Res.a(57), true);
+          BasicDialog dialog = new BasicDialog(browser, Res.getString(57), true);
           LogFilterPanel logFilterPanel = new LogFilterPanel();
           int dbFilter = model.getDatabaseFilters();
           // A value of -1 means the filters are unavailable. Connection filters are read only when
@@ -776,7 +776,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
     };
 
     // Rolls back pending SQL changes on the active data source.
-    ACTION_Rollback = new BrowserAction(Res.a(100), Res.a(110).charAt(0), Res.a(18),
+    ACTION_Rollback = new BrowserAction(Res.getString(100), Res.getString(110).charAt(0), Res.getString(18),
         ConsoleIcons.ICON_ROLLBACK) {
       public void actionPerformed(Browser browser) {
         browser.getProjectView();
@@ -800,7 +800,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Commits pending SQL changes on the active data source; enabled by the same pending-changes
     // rule as rollback.
-    ACTION_Commit = new BrowserAction(Res.a(16), Res.a(132).charAt(0), Res.a(94),
+    ACTION_Commit = new BrowserAction(Res.getString(16), Res.getString(132).charAt(0), Res.getString(94),
         ConsoleIcons.ICON_COMMIT) {
       public void actionPerformed(Browser browser) {
         browser.getProjectView();
@@ -820,11 +820,11 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
       }
     };
 
-    ACTION_NewProjectFile = new BrowserAction(Res.a(72), Res.a(20).charAt(0),
-        Res.a(48)) {
+    ACTION_NewProjectFile = new BrowserAction(Res.getString(72), Res.getString(20).charAt(0),
+        Res.getString(48)) {
       public void actionPerformed(Browser browser) {
         // The dialog's URL stays null when nothing is chosen, and then nothing is opened.
-        NewDataSourcesDialog dialog = new NewDataSourcesDialog(browser, Res.a(115));
+        NewDataSourcesDialog dialog = new NewDataSourcesDialog(browser, Res.getString(115));
 
         dialog.show();
 
@@ -834,8 +834,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
       }
     };
 
-    ACTION_ProjectFileOpen = new BrowserAction(Res.a(124), Res.a(125).charAt(0),
-        Res.a(31), BrowserIcons.ICON_OPEN_PROJECT) {
+    ACTION_ProjectFileOpen = new BrowserAction(Res.getString(124), Res.getString(125).charAt(0),
+        Res.getString(31), BrowserIcons.ICON_OPEN_PROJECT) {
       public void actionPerformed(Browser browser) {
         browser.openProjectFile();
       }
@@ -843,8 +843,8 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Delegates to the browser's own close-projects action; enabled while any project root is
     // open.
-    ACTION_CloseProjects = new BrowserAction(Res.a(108), Res.a(159).charAt(0),
-        Res.a(7), BrowserIcons.ICON_CLOSE_PROJECT) {
+    ACTION_CloseProjects = new BrowserAction(Res.getString(108), Res.getString(159).charAt(0),
+        Res.getString(7), BrowserIcons.ICON_CLOSE_PROJECT) {
       public void actionPerformed(Browser browser) {
         BrowserFile.ACTION_CloseProjects.actionPerformed(browser);
       }
@@ -856,46 +856,46 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // These delegate actions carry only their text, mnemonic and icon; what they do comes from the
     // handler bound to them by whichever viewer is active.
-    DELEGATE_Execute = new DelegateAction(Res.a(49), Res.a(27).charAt(0), Res.a(161),
+    DELEGATE_Execute = new DelegateAction(Res.getString(49), Res.getString(27).charAt(0), Res.getString(161),
         ConsoleIcons.ICON_RUN_SQL);
 
-    DELEGATE_Refresh = new DelegateAction(Res.a(162), Res.a(147).charAt(0), Res.a(91),
+    DELEGATE_Refresh = new DelegateAction(Res.getString(162), Res.getString(147).charAt(0), Res.getString(91),
         ConsoleIcons.ICON_REFRESH);
 
-    DELEGATE_Refresh_2_sec = new DelegateAction(Res.a(121), Res.a(82).charAt(0),
-        Res.a(111), ConsoleIcons.ICON_REFRESH);
+    DELEGATE_Refresh_2_sec = new DelegateAction(Res.getString(121), Res.getString(82).charAt(0),
+        Res.getString(111), ConsoleIcons.ICON_REFRESH);
 
-    DELEGATE_Refresh_10_sec = new DelegateAction(Res.a(34), Res.a(118).charAt(0),
-        Res.a(2), ConsoleIcons.ICON_REFRESH);
+    DELEGATE_Refresh_10_sec = new DelegateAction(Res.getString(34), Res.getString(118).charAt(0),
+        Res.getString(2), ConsoleIcons.ICON_REFRESH);
 
-    DELEGATE_PrevBuffer = new DelegateAction(Res.a(36), Res.a(136).charAt(0),
-        Res.a(9), ConsoleIcons.ICON_PREV);
+    DELEGATE_PrevBuffer = new DelegateAction(Res.getString(36), Res.getString(136).charAt(0),
+        Res.getString(9), ConsoleIcons.ICON_PREV);
 
-    DELEGATE_NextBuffer = new DelegateAction(Res.a(117), Res.a(105).charAt(0),
-        Res.a(39), ConsoleIcons.ICON_NEXT);
+    DELEGATE_NextBuffer = new DelegateAction(Res.getString(117), Res.getString(105).charAt(0),
+        Res.getString(39), ConsoleIcons.ICON_NEXT);
 
     // Both help actions open a fixed help topic number, with no parent component.
-    ACTION_HelpSql = new UpdateAction(Res.a(45), Res.a(17).charAt(0), Res.a(64)) {
+    ACTION_HelpSql = new UpdateAction(Res.getString(45), Res.getString(17).charAt(0), Res.getString(64)) {
       public void actionPerformed(ActionEvent event) {
         Help.invoke(null, 35);
       }
     };
 
-    ACTION_HelpTopics = new UpdateAction(Res.a(73), Res.a(6).charAt(0),
-        Res.a(77), HelpManagerActions.ICON_HELPTOPICS) {
+    ACTION_HelpTopics = new UpdateAction(Res.getString(73), Res.getString(6).charAt(0),
+        Res.getString(77), HelpManagerActions.ICON_HELPTOPICS) {
       public void actionPerformed(ActionEvent event) {
         Help.invoke(null, 34);
       }
     };
 
-    ACTION_About = new BrowserAction(Res.a(131), Res.a(35).charAt(0), Res.a(114)) {
+    ACTION_About = new BrowserAction(Res.getString(131), Res.getString(35).charAt(0), Res.getString(114)) {
       public void actionPerformed(Browser browser) {
         new AboutDialog(browser).show();
       }
     };
 
     // Runs the verifier on a new thread, so the UI stays responsive during verification.
-    ACTION_Verify = new BrowserAction(Res.a(156), Res.a(107).charAt(0), Res.a(30),
+    ACTION_Verify = new BrowserAction(Res.getString(156), Res.getString(107).charAt(0), Res.getString(30),
         ConsoleIcons.ICON_VERIFIER) {
       public void actionPerformed(Browser browser) {
         DataSourceNode node = getActiveDataSourceNode(browser);
@@ -912,7 +912,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
       }
     };
 
-    ACTION_SynchronizeAll = new BrowserAction(Res.a(120), Res.a(138).charAt(0), Res.a(142),
+    ACTION_SynchronizeAll = new BrowserAction(Res.getString(120), Res.getString(138).charAt(0), Res.getString(142),
         ConsoleIcons.ICON_MIRRORS) {
       public void actionPerformed(Browser browser) {
         // Holding the shared lock keeps this dialog from overlapping with the other mirror
@@ -942,7 +942,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
 
     // Synchronizes the one mirror selected in the metadata structure, under the same lock and
     // progress pattern as SynchronizeAll.
-    ACTION_Synchronize = new BrowserAction(Res.a(21), Res.a(109).charAt(0), Res.a(60),
+    ACTION_Synchronize = new BrowserAction(Res.getString(21), Res.getString(109).charAt(0), Res.getString(60),
         ConsoleIcons.ICON_MIRROR) {
       public void actionPerformed(Browser browser) {
         synchronized (getActionLock()) {
@@ -973,7 +973,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
     };
 
     // Makes the selected mirror the primary one, identified to the dialog by its name and id.
-    ACTION_SetPrimary = new BrowserAction(Res.a(102), Res.a(61).charAt(0), Res.a(19)) {
+    ACTION_SetPrimary = new BrowserAction(Res.getString(102), Res.getString(61).charAt(0), Res.getString(19)) {
       public void actionPerformed(Browser browser) {
         synchronized (getActionLock()) {
           MirrorNode node = getActiveMirrorNode(browser);
@@ -1024,9 +1024,9 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
    */
   private final void showStatus(boolean success, int successDescrId, int errorDescrId, Exception exc) {
     if (exc == null) {
-      browser.getStatusView().setText(success, Res.a(successDescrId));
+      browser.getStatusView().setText(success, Res.getString(successDescrId));
     } else {
-      reportError(browser, Res.a(errorDescrId), exc);
+      reportError(browser, Res.getString(errorDescrId), exc);
     }
   }
 
@@ -1181,7 +1181,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
             ((((SQLException) exc).getErrorCode() == 3057) ||
                 (((SQLException) exc).getErrorCode() == 3076));
 
-        if (hit && askConfirm(Res.bundle.format(151, dataSourceName), Res.a(69))) {
+        if (hit && askConfirm(Res.bundle.format(151, dataSourceName), Res.getString(69))) {
           model.startThisServer();
 
           // wait must be called while holding the monitor, which is why this block synchronizes on
@@ -1261,14 +1261,14 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
    */
   public void executionStatus(String sql, int statementCount, boolean canceling) {
     if (canceling) {
-      reportError(browser, Res.a(145), null);
+      reportError(browser, Res.getString(145), null);
     } else {
       if (statementCount == 1) {
-        setStatusText(false, Res.a(101));
+        setStatusText(false, Res.getString(101));
       } else if (statementCount > 1) {
         setStatusText(false, Res.bundle.format(26, String.valueOf(statementCount)));
       } else {
-        setStatusText(false, Res.a(148));
+        setStatusText(false, Res.getString(148));
       }
     }
   }
@@ -1305,7 +1305,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
       refreshMetaData(dataSourceName);
     }
 
-    setStatusText(false, Res.a(51));
+    setStatusText(false, Res.getString(51));
   }
 
   public void metaDataSaved(String dataSourceName, boolean allSaved, Exception exc) {
@@ -1323,7 +1323,7 @@ public class ConsoleActions extends ApplicationLogicAdapter implements BrowserLi
   }
 
   public void rolledBack(String dataSourceName) {
-    setStatusText(false, Res.a(24));
+    setStatusText(false, Res.getString(24));
   }
 
   public void mirrorRenamed(String dataSourceName, String oldMirrorName, String newMirrorName){

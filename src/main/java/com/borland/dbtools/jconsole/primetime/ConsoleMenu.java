@@ -25,7 +25,7 @@ public class ConsoleMenu {
    * Each mnemonic is the first char of a resource string, so that string must be non-empty or
    * class initialisation fails with a StringIndexOutOfBoundsException.
    */
-  public static final ActionGroup GROUP_File = new ActionGroup(Res.a(3), Res.a(84).charAt(0), true);
+  public static final ActionGroup GROUP_File = new ActionGroup(Res.getString(3), Res.getString(84).charAt(0), true);
   public static final ActionGroup GROUP_FileClose = new ActionGroup();
   public static final ActionGroup GROUP_FileSave = new ActionGroup();
   /**
@@ -44,29 +44,29 @@ public class ConsoleMenu {
     }
   };
 
-  public static final ActionGroup GROUP_Edit = new ActionGroup(Res.a(95), Res.a(74).charAt(0), true);
+  public static final ActionGroup GROUP_Edit = new ActionGroup(Res.getString(95), Res.getString(74).charAt(0), true);
   public static final ActionGroup GROUP_EditUndoStack = new ActionGroup();
   public static final ActionGroup GROUP_EditClipboard = new ActionGroup();
   public static final ActionGroup GROUP_CodeInsight = new ActionGroup();
   public static final ActionGroup GROUP_EditRefactor = new ActionGroup();
-  public static final ActionGroup GROUP_EditNew = new ActionGroup(Res.a(150), Res.a(112).charAt(0), true);
+  public static final ActionGroup GROUP_EditNew = new ActionGroup(Res.getString(150), Res.getString(112).charAt(0), true);
   public static final ActionGroup GROUP_EditSelect = new ActionGroup();
 
-  public static final ActionGroup GROUP_Search = new ActionGroup(Res.a(59), Res.a(1).charAt(0), true);
+  public static final ActionGroup GROUP_Search = new ActionGroup(Res.getString(59), Res.getString(1).charAt(0), true);
   public static final ActionGroup GROUP_SearchFind = new ActionGroup();
 
-  public static final ActionGroup GROUP_Actions = new ActionGroup(Res.a(97), Res.a(92).charAt(0), true);
-  public static final ActionGroup GROUP_JB_Actions = new ActionGroup(Res.a(127), Res.a(56).charAt(0), true);
+  public static final ActionGroup GROUP_Actions = new ActionGroup(Res.getString(97), Res.getString(92).charAt(0), true);
+  public static final ActionGroup GROUP_JB_Actions = new ActionGroup(Res.getString(127), Res.getString(56).charAt(0), true);
   public static final ActionGroup GROUP_Transactions = new ActionGroup();
   public static final ActionGroup GROUP_Editor = new ActionGroup();
 
-  public static final ActionGroup GROUP_View = new ActionGroup(Res.a(4), Res.a(141).charAt(0), true);
+  public static final ActionGroup GROUP_View = new ActionGroup(Res.getString(4), Res.getString(141).charAt(0), true);
   public static final ActionGroup GROUP_ViewPanes = new ActionGroup();
   public static final ActionGroup GROUP_ToggleCurtain = new ActionGroup();
   public static final ActionGroup GROUP_ViewDebug = new ActionGroup();
 
 
-  public static final ActionGroup GROUP_Window = new ActionGroup(Res.a(129), Res.a(87).charAt(0), true);
+  public static final ActionGroup GROUP_Window = new ActionGroup(Res.getString(129), Res.getString(87).charAt(0), true);
   public static final ActionGroup GROUP_Window1 = new ActionGroup() {
 
     public Action[] getActions() {
@@ -82,7 +82,7 @@ public class ConsoleMenu {
     }
   };
 
-  public static final ActionGroup GROUP_Help = new ActionGroup(Res.a(5), Res.a(126).charAt(0), true);
+  public static final ActionGroup GROUP_Help = new ActionGroup(Res.getString(5), Res.getString(126).charAt(0), true);
   public static final ActionGroup GROUP_Help1 = new ActionGroup();
   public static final ActionGroup GROUP_Help2 = new ActionGroup();
   public static final ActionGroup GROUP_Help3 = new ActionGroup();
@@ -90,7 +90,7 @@ public class ConsoleMenu {
   public static final ActionGroup GROUP_Help5 = new ActionGroup();
   public static final ActionGroup GROUP_Help6 = new ActionGroup();
 
-  public static final ActionGroup GROUP_Upgrade = new ActionGroup(Res.a(133), Res.a(140).charAt(0), true);
+  public static final ActionGroup GROUP_Upgrade = new ActionGroup(Res.getString(133), Res.getString(140).charAt(0), true);
 
   public static void initOpenTool(byte major, byte minor) {
     // Mac application menu setup runs in every mode, before the console check.

@@ -13,18 +13,18 @@ import com.borland.primetime.ide.BrowserView;
 
 public class ConsoleToolBar {
 
-  public static final ActionGroup GROUP_FileBar = new ActionGroup(Res.a(130),
-      Res.a(28).charAt(0), Res.a(54));
-  public static final ActionGroup GROUP_EditBar = new ActionGroup(Res.a(67),
-      Res.a(70).charAt(0), Res.a(160));
-  public static final ActionGroup GROUP_SearchBar = new ActionGroup(Res.a(46),
-      Res.a(163).charAt(0), Res.a(160));
-  public static final ActionGroup GROUP_TxBar = new ActionGroup(Res.a(89),
-      Res.a(65).charAt(0), Res.a(98));
-  public static final ActionGroup GROUP_RunBar = new ActionGroup(Res.a(15),
-      Res.a(143).charAt(0), Res.a(119));
-  public static final ActionGroup GROUP_HelpBar = new ActionGroup(Res.a(52),
-      Res.a(134).charAt(0), Res.a(63));
+  public static final ActionGroup GROUP_FileBar = new ActionGroup(Res.getString(130),
+      Res.getString(28).charAt(0), Res.getString(54));
+  public static final ActionGroup GROUP_EditBar = new ActionGroup(Res.getString(67),
+      Res.getString(70).charAt(0), Res.getString(160));
+  public static final ActionGroup GROUP_SearchBar = new ActionGroup(Res.getString(46),
+      Res.getString(163).charAt(0), Res.getString(160));
+  public static final ActionGroup GROUP_TxBar = new ActionGroup(Res.getString(89),
+      Res.getString(65).charAt(0), Res.getString(98));
+  public static final ActionGroup GROUP_RunBar = new ActionGroup(Res.getString(15),
+      Res.getString(143).charAt(0), Res.getString(119));
+  public static final ActionGroup GROUP_HelpBar = new ActionGroup(Res.getString(52),
+      Res.getString(134).charAt(0), Res.getString(63));
 
   public static void initOpenTool(byte major, byte minor) {
     if (ConsoleCore.isConsoleApplication()) {

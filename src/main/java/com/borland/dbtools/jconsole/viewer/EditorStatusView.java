@@ -65,8 +65,8 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   private JLabel encodingLabel;
   private JLabel insertModeLabel;
 
-  public static final String OverwriteStatus = Res.a(12);
-  public static final String InsertStatus = Res.a(7);
+  public static final String OverwriteStatus = Res.getString(12);
+  public static final String InsertStatus = Res.getString(7);
 
   private static final int INSERT_LABEL_WIDTH = 64;
   private static final int MIN_BUTTON_WIDTH = 36;
@@ -403,9 +403,9 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
     keymapGroup = new KeymapGroup(this, "");
     keymapButton =
         new KeymapButton(this, this, keymapGroup);
-    increaseFontSizeAction = new IncreaseFontSizeAction(this, Res.a(15), '\0', Res.a(14));
-    decreaseFontSizeAction = new DecreaseFontSizeAction(this, Res.a(8), '\0', Res.a(0));
-    resetFontSizeAction = new FontSizeRestoreAction(this, Res.a(16), '\0', Res.a(5));
+    increaseFontSizeAction = new IncreaseFontSizeAction(this, Res.getString(15), '\0', Res.getString(14));
+    decreaseFontSizeAction = new DecreaseFontSizeAction(this, Res.getString(8), '\0', Res.getString(0));
+    resetFontSizeAction = new FontSizeRestoreAction(this, Res.getString(16), '\0', Res.getString(5));
     fontSizeGroup = new FontSizeGroup(this, "");
     fontSizeButton = new FontSizeButton(this, this, fontSizeGroup);
     setLayout(new GridBagLayout());

@@ -22,6 +22,6 @@ class FontSizeButton extends ActionButton {
     EditorStatusView.getFontSizeGroup(owner).setDefaultAction(0);
     
     setBorder(owner.border);
-    setToolTipText(Res.a(2));
+    setToolTipText(Res.getString(2));
   }
 }

@@ -32,6 +32,6 @@ class KeymapButton extends ActionButton {
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);
-    setToolTipText(Res.a(13));
+    setToolTipText(Res.getString(13));
   }
 }

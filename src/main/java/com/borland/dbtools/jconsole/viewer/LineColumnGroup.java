@@ -19,11 +19,11 @@ class LineColumnGroup extends ActionGroup {
     super(name);
     owner = owner0;
     ((UpdateAction)this).setShortText("1:1");
-    ((UpdateAction)this).setLongText(Res.a(9));
+    ((UpdateAction)this).setLongText(Res.getString(9));
     this.setPopup(false);
     this.removeAll();
     this.setDefaultAction(0);
-    this.add(new GotoLineAction(this, Res.a(4)));
+    this.add(new GotoLineAction(this, Res.getString(4)));
     
 	ActionGroup group2 = new ActionGroup();
 	BooleanEditorOptionAction lineNumbersAction = new BooleanEditorOptionAction("showLineNumbers") {

@@ -22,6 +22,6 @@ class RefreshButton extends ActionButton {
     EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
     
     setBorder(owner.border);
-    setToolTipText(Res.a(6));
+    setToolTipText(Res.getString(6));
   }
 }

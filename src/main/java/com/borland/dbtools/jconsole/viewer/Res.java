@@ -22,11 +22,6 @@ public class Res
         return bundle.getString(i);
     }
 
-    static String a(int i)
-    {
-        return bundle.getString(i);
-    }
-
     public Res()
     {
     }
