@@ -89,16 +89,16 @@ public class MetaDataCache
     printWriter = printwriter;
   }
 
-  public void saveAll(MetaDataScope metadatascope, PrintWriter printwriter, boolean flag)
+  public void saveAll(MetaDataScope metadatascope, PrintWriter printwriter, boolean saveToDriver)
   {
     MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
     metadataresolutionmanager.setSourceCache(this);
-    // This call is the only step that differs from saveChanges; flag is passed straight to
+    // This call is the only step that differs from saveChanges; saveToDriver is passed straight to
     // setSaveToDriver.
     metadataresolutionmanager.setSaveAll(true);
     metadataresolutionmanager.setOutputWriter(printwriter);
     metadataresolutionmanager.setSourceScope(metadatascope);
-    metadataresolutionmanager.setSaveToDriver(flag);
+    metadataresolutionmanager.setSaveToDriver(saveToDriver);
     metadataresolutionmanager.save();
   }
 
@@ -221,40 +221,40 @@ public class MetaDataCache
    * loadable, but non-loadable levels are still walked. Nothing happens when the target scope has
    * no children in the target cache.
    */
-  private void copyScopeTree(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  private void copyScopeTree(MetaDataScope sourceScope, MetaDataCache targetCache, MetaDataScope targetScope)
   {
-    DataSet dataset = null;
-    DataSet dataset1 = null;
-    if(metadatacache.hasChildren(metadatascope1))
+    DataSet sourceView = null;
+    DataSet targetView = null;
+    if(targetCache.hasChildren(targetScope))
     {
-      MetaDataNode metadatanode = metadatacache.getRequiredNode(metadatascope1);
-      MetaDataNode metadatanode1 = metadatanode.type.findChild(metadatanode, metadatascope1.getLastElement());
-      boolean flag1 = metadatanode1.type.isLoadable();
+      MetaDataNode targetParent = targetCache.getRequiredNode(targetScope);
+      MetaDataNode targetNode = targetParent.type.findChild(targetParent, targetScope.getLastElement());
+      boolean loadable = targetNode.type.isLoadable();
       try
       {
-        dataset = getScopeView(metadatascope);
-        dataset1 = metadatacache.getScopeView(metadatascope1);
-        while(dataset.inBounds()) 
+        sourceView = getScopeView(sourceScope);
+        targetView = targetCache.getScopeView(targetScope);
+        while(sourceView.inBounds()) 
         {
-          if(flag1)
+          if(loadable)
           {
-            dataset1.insertRow(false);
-            ((ReadRow)dataset).copyTo(dataset1);
+            targetView.insertRow(false);
+            ((ReadRow)sourceView).copyTo(targetView);
             // Runs after copyTo, so any values the target type writes from the scope replace the
             // copied ones.
-            metadatanode1.type.copyScopeTo(metadatascope1, dataset1);
-            dataset1.post();
-            dataset1.last();
+            targetNode.type.copyScopeTo(targetScope, targetView);
+            targetView.post();
+            targetView.last();
           }
-          if(metadatanode1.child != null)
-            copyScopeTree(metadatascope.pushScope(((ReadRow)dataset).getString(0)), metadatacache, metadatascope1.pushScope(((ReadRow)dataset).getString(0)));
-          dataset.next();
+          if(targetNode.child != null)
+            copyScopeTree(sourceScope.pushScope(((ReadRow)sourceView).getString(0)), targetCache, targetScope.pushScope(((ReadRow)sourceView).getString(0)));
+          sourceView.next();
         }
       }
       finally
       {
-        closeSet(dataset);
-        closeSet(dataset1);
+        closeSet(sourceView);
+        closeSet(targetView);
       }
     }
   }
@@ -269,74 +269,74 @@ public class MetaDataCache
       dataset.close();
   }
 
-  public void insertTo(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  public void insertTo(MetaDataScope sourceScope, MetaDataCache targetCache, MetaDataScope targetScope)
   {
     // The same instance, or a cache sharing this cache's DataStore and prefix, is refused before
     // any open or scope check.
-    if(isSameCacheStore(metadatacache))
+    if(isSameCacheStore(targetCache))
       throw new MetaDataException(Res.bundle.getString(31));
     checkOpen();
-    metadatacache.checkOpen();
-    validateScope(metadatascope);
-    validateScope(metadatascope1);
+    targetCache.checkOpen();
+    validateScope(sourceScope);
+    validateScope(targetScope);
     // The clones keep the caller's scopes unchanged by the schema edits and pushes below.
-    metadatascope = metadatascope.cloneScope();
-    metadatascope1 = metadatascope1.cloneScope();
+    sourceScope = sourceScope.cloneScope();
+    targetScope = targetScope.cloneScope();
     // When the target lacks schema support, its user name becomes the schema; if the target scope
     // still has no schema, the source schema is taken.
-    if(!metadatacache.metaDataProperties.supportsSchemas)
-      metadatascope1.setSchemaName(metadatacache.metaDataProperties.userName);
-    if(metadatascope1.getSchemaName() == null)
-      metadatascope1.setSchemaName(metadatascope.getSchemaName());
-    int i = metadatascope.getDepth();
-    int j = metadatascope1.getDepth();
+    if(!targetCache.metaDataProperties.supportsSchemas)
+      targetScope.setSchemaName(targetCache.metaDataProperties.userName);
+    if(targetScope.getSchemaName() == null)
+      targetScope.setSchemaName(sourceScope.getSchemaName());
+    int sourceDepth = sourceScope.getDepth();
+    int targetDepth = targetScope.getDepth();
     // The target may be shallower than the source but not deeper; e.g. source depth 3 and target
     // depth 1 pass, and the loop below pushes source elements 2 and 3 onto the target.
-    if(i < j)
-      throw new MetaDataException(Res.bundle.format(37, metadatascope, metadatascope1));
-    DataSet dataset = metadatacache.getSchemas();
-    MetaDataScope metadatascope2 = new MetaDataScope();
-    metadatascope2.setDataSourceObject("SCHEMA");
-    MetaDataNode metadatanode = metadatacache.getNode(metadatascope2);
+    if(sourceDepth < targetDepth)
+      throw new MetaDataException(Res.bundle.format(37, sourceScope, targetScope));
+    DataSet schemas = targetCache.getSchemas();
+    MetaDataScope schemaScope = new MetaDataScope();
+    schemaScope.setDataSourceObject("SCHEMA");
+    MetaDataNode schemaNode = targetCache.getNode(schemaScope);
     try
     {
       // An empty target schema list gets one row built from the target scope before any deeper
       // insert.
-      if(dataset.getLongRowCount() == 0)
+      if(schemas.getLongRowCount() == 0)
       {
-        dataset.insertRow(false);
-        metadatanode.type.copyScopeTo(metadatascope1, dataset);
-        dataset.post();
+        schemas.insertRow(false);
+        schemaNode.type.copyScopeTo(targetScope, schemas);
+        schemas.post();
       }
     }
     finally
     {
-      dataset.close();
+      schemas.close();
     }
     // Each pushed level must already exist as a node in the target tree, else a MetaDataException
     // names the missing element; a row for that level is then appended at the end of its view.
-    while(j < i) 
+    while(targetDepth < sourceDepth) 
     {
-      j++;
-      metadatascope1.push(metadatascope.getElement(j));
-      MetaDataNode metadatanode2 = metadatacache.findNodeOrNull(metadatascope1);
-      if(metadatanode2 == null)
-        throw new MetaDataException(Res.bundle.format(33, metadatascope1.getLastElement(), metadatascope));
-      DataSet dataset1 = metadatacache.getScopeView(metadatascope1);
-      dataset1.last();
-      MetaDataType metadatatype = metadatacache.getRequiredNode(metadatascope1).type;
+      targetDepth++;
+      targetScope.push(sourceScope.getElement(targetDepth));
+      MetaDataNode levelNode = targetCache.findNodeOrNull(targetScope);
+      if(levelNode == null)
+        throw new MetaDataException(Res.bundle.format(33, targetScope.getLastElement(), sourceScope));
+      DataSet levelView = targetCache.getScopeView(targetScope);
+      levelView.last();
+      MetaDataType levelType = targetCache.getRequiredNode(targetScope).type;
       try
       {
-        dataset1.insertRow(false);
-        metadatatype.copyScopeTo(metadatascope1, dataset1);
-        dataset1.post();
+        levelView.insertRow(false);
+        levelType.copyScopeTo(targetScope, levelView);
+        levelView.post();
       }
       finally
       {
-        closeSet(dataset1);
+        closeSet(levelView);
       }
     }
-    copyScopeTree(metadatascope, metadatacache, metadatascope1);
+    copyScopeTree(sourceScope, targetCache, targetScope);
   }
 
   /**
@@ -349,19 +349,19 @@ public class MetaDataCache
     MetaDataNode metadatanode = findNode(metadatascope);
     if(metadatanode == null)
       return null;
-    int i = 0;
-    MetaDataNode metadatanode1 = metadatanode.child;
+    int count = 0;
+    MetaDataNode firstChild = metadatanode.child;
     if(metadatascope.getDepth() > 1)
-      metadatanode1 = metadatanode1.child;
-    for(MetaDataNode metadatanode2 = metadatanode1; metadatanode2 != null; metadatanode2 = metadatanode2.next)
-      i++;
+      firstChild = firstChild.child;
+    for(MetaDataNode child = firstChild; child != null; child = child.next)
+      count++;
 
-    String as[] = new String[i];
+    String names[] = new String[count];
     int j = 0;
-    for(MetaDataNode metadatanode3 = metadatanode1; metadatanode3 != null; metadatanode3 = metadatanode3.next)
-      as[j++] = metadatanode3.name;
+    for(MetaDataNode child = firstChild; child != null; child = child.next)
+      names[j++] = child.name;
 
-    return as;
+    return names;
   }
 
   StorageDataSet getScopeStorage(MetaDataScope metadatascope)
@@ -411,22 +411,22 @@ public class MetaDataCache
    * The same instance is always true; otherwise both stores must be set, are cast to
    * DataStoreConnection, and must share one DataStore with equal prefixes.
    */
-  public boolean isSameCacheStore(MetaDataCache metadatacache)
+  public boolean isSameCacheStore(MetaDataCache other)
   {
-    boolean flag = false;
-    if(metadatacache == this)
+    boolean same = false;
+    if(other == this)
     {
-      flag = true;
+      same = true;
     } else
     {
-      if(metadatacache.getStore() == null || getStore() == null)
+      if(other.getStore() == null || getStore() == null)
         return false;
-      DataStoreConnection storeconnection = (DataStoreConnection)getStore();
-      DataStoreConnection storeconnection1 = (DataStoreConnection)metadatacache.getStore();
-      if(storeconnection.getDataStore() == storeconnection1.getDataStore() && storeNamePrefix.equals(metadatacache.storeNamePrefix))
-        flag = true;
+      DataStoreConnection thisConnection = (DataStoreConnection)getStore();
+      DataStoreConnection otherConnection = (DataStoreConnection)other.getStore();
+      if(thisConnection.getDataStore() == otherConnection.getDataStore() && storeNamePrefix.equals(other.storeNamePrefix))
+        same = true;
     }
-    return flag;
+    return same;
   }
 
   MetaDataNode getNode(MetaDataScope metadatascope)
@@ -509,97 +509,97 @@ public class MetaDataCache
     ColumnMetaDataType columnmetadatatype = new ColumnMetaDataType(this);
     TablePrivilegeMetaDataType tableprivilegemetadatatype = new TablePrivilegeMetaDataType(this);
     ColumnPrivilegeMetaDataType columnprivilegemetadatatype = new ColumnPrivilegeMetaDataType(this);
-    MetaDataNode metadatanode1 = addChild(null, new DataSourceObjectMetaDataType(this));
-    rootNode = metadatanode1;
-    MetaDataNode metadatanode2 = addChild(metadatanode1, new SchemaMetaDataType(this));
-    MetaDataNode metadatanode3 = metadatanode2;
+    MetaDataNode root = addChild(null, new DataSourceObjectMetaDataType(this));
+    rootNode = root;
+    MetaDataNode schemaNode = addChild(root, new SchemaMetaDataType(this));
+    MetaDataNode schemaSibling = schemaNode;
     if(metaDataProperties.supportsJdsDatabase)
-      metadatanode3 = appendSibling(metadatanode3, new JdsDatabaseMetaDataType(this));
+      schemaSibling = appendSibling(schemaSibling, new JdsDatabaseMetaDataType(this));
     if(metaDataProperties.supportsUsers)
     {
       DatabasePrivilegeMetaDataType databaseprivilegemetadatatype = new DatabasePrivilegeMetaDataType(this);
       UserRolesMetaDataType userrolesmetadatatype = new UserRolesMetaDataType(this);
       UserObjectMetaDataType userobjectmetadatatype = new UserObjectMetaDataType(this);
-      metadatanode3 = appendSibling(metadatanode3, new UserMetaDataType(this));
-      MetaDataNode metadatanode4 = addChild(metadatanode3, userobjectmetadatatype);
-      MetaDataNode metadatanode5 = metadatanode4;
+      schemaSibling = appendSibling(schemaSibling, new UserMetaDataType(this));
+      MetaDataNode userObjectNode = addChild(schemaSibling, userobjectmetadatatype);
+      MetaDataNode userObjectChild = userObjectNode;
       if(metaDataProperties.supportsJdsDatabase)
-        metadatanode5 = addChild(metadatanode5, databaseprivilegemetadatatype);
-      appendSibling(metadatanode5, userrolesmetadatatype);
+        userObjectChild = addChild(userObjectChild, databaseprivilegemetadatatype);
+      appendSibling(userObjectChild, userrolesmetadatatype);
       if(metaDataProperties.supportsJdsDatabase)
       {
-        metadatanode3 = appendSibling(metadatanode3, new RoleMetaDataType(this));
-        MetaDataNode metadatanode7 = addChild(metadatanode3, userobjectmetadatatype);
-        MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
-        appendSibling(metadatanode8, userrolesmetadatatype);
+        schemaSibling = appendSibling(schemaSibling, new RoleMetaDataType(this));
+        MetaDataNode roleObjectNode = addChild(schemaSibling, userobjectmetadatatype);
+        MetaDataNode rolePrivilegeNode = addChild(roleObjectNode, databaseprivilegemetadatatype);
+        appendSibling(rolePrivilegeNode, userrolesmetadatatype);
       }
     }
     if(metaDataProperties.supportsMirrors)
     {
-      MetaDataNode metadatanode10 = appendSibling(metadatanode3, new MirrorMetaDataType(this));
-      addChild(metadatanode10, new MirrorScheduleMetaDataType(this));
+      MetaDataNode mirrorNode = appendSibling(schemaSibling, new MirrorMetaDataType(this));
+      addChild(mirrorNode, new MirrorScheduleMetaDataType(this));
     }
-    MetaDataNode metadatanode11 = addChild(metadatanode2, new SchemaObjectMetaDataType(this));
-    MetaDataNode metadatanode12 = addChild(null, tableobjectmetadatatype);
-    MetaDataNode metadatanode13 = addChild(metadatanode12, columnmetadatatype);
-    metadatanode13 = appendSibling(metadatanode13, new ForeignKeyMetaDataType(this));
-    addChild(metadatanode13, new ForeignKeyColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, new PrimaryKeyMetaDataType(this));
-    addChild(metadatanode13, new PrimaryKeyColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, new IndexMetaDataType(this));
-    addChild(metadatanode13, new IndexColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, tableprivilegemetadatatype);
-    appendSibling(metadatanode13, columnprivilegemetadatatype);
-    MetaDataNode metadatanode17 = addChild(null, tableobjectmetadatatype);
-    addChild(metadatanode17, columnmetadatatype);
-    MetaDataNode metadatanode18 = addChild(null, tableobjectmetadatatype);
-    MetaDataNode metadatanode19 = addChild(metadatanode18, columnmetadatatype);
-    metadatanode19 = appendSibling(metadatanode19, tableprivilegemetadatatype);
-    appendSibling(metadatanode19, columnprivilegemetadatatype);
-    MetaDataNode metadatanode20 = null;
+    MetaDataNode schemaObjectNode = addChild(schemaNode, new SchemaObjectMetaDataType(this));
+    MetaDataNode tableChildren = addChild(null, tableobjectmetadatatype);
+    MetaDataNode tableChild = addChild(tableChildren, columnmetadatatype);
+    tableChild = appendSibling(tableChild, new ForeignKeyMetaDataType(this));
+    addChild(tableChild, new ForeignKeyColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, new PrimaryKeyMetaDataType(this));
+    addChild(tableChild, new PrimaryKeyColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, new IndexMetaDataType(this));
+    addChild(tableChild, new IndexColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, tableprivilegemetadatatype);
+    appendSibling(tableChild, columnprivilegemetadatatype);
+    MetaDataNode otherTableChildren = addChild(null, tableobjectmetadatatype);
+    addChild(otherTableChildren, columnmetadatatype);
+    MetaDataNode viewChildren = addChild(null, tableobjectmetadatatype);
+    MetaDataNode viewChild = addChild(viewChildren, columnmetadatatype);
+    viewChild = appendSibling(viewChild, tableprivilegemetadatatype);
+    appendSibling(viewChild, columnprivilegemetadatatype);
+    MetaDataNode tableTypeNode = null;
     DataSet dataset = getTableTypes();
-    Hashtable hashtable1 = metaDataDriver.getKnownTableNames();
-    Hashtable hashtable2 = metaDataDriver.getKnownNames();
+    Hashtable knownTableNames = metaDataDriver.getKnownTableNames();
+    Hashtable knownNames = metaDataDriver.getKnownNames();
     for(; dataset.inBounds(); dataset.next())
     {
-      String s = ((ReadRow)dataset).getString("TABLE_TYPE");
+      String tableType = ((ReadRow)dataset).getString("TABLE_TYPE");
       // A type that the driver lists among its known names but not among its known table names
       // gets a TABLE_ prefix, e.g. X becomes TABLE_X, before it names the node and the type.
-      if(hashtable1.get(s) == null && hashtable2.get(s) != null)
-        s = "TABLE_" + s;
-      metadatanode20 = appendSibling(metadatanode20, new TableMetaDataType(this, s));
-      if(metadatanode11.child == null)
-        metadatanode11.child = metadatanode20;
-      if(metadatanode20.name.equals("TABLE"))
-        metadatanode20.child = metadatanode12;
+      if(knownTableNames.get(tableType) == null && knownNames.get(tableType) != null)
+        tableType = "TABLE_" + tableType;
+      tableTypeNode = appendSibling(tableTypeNode, new TableMetaDataType(this, tableType));
+      if(schemaObjectNode.child == null)
+        schemaObjectNode.child = tableTypeNode;
+      if(tableTypeNode.name.equals("TABLE"))
+        tableTypeNode.child = tableChildren;
       else
-      if(metadatanode20.name.equals("VIEW") || metadatanode20.name.equals("SYNONYM"))
-        metadatanode20.child = metadatanode18;
+      if(tableTypeNode.name.equals("VIEW") || tableTypeNode.name.equals("SYNONYM"))
+        tableTypeNode.child = viewChildren;
       else
-        metadatanode20.child = metadatanode17;
+        tableTypeNode.child = otherTableChildren;
     }
 
     // Procedure, procedure-object and procedure-column nodes go after the last table-type node,
     // with a procedure-privilege sibling only when supportsJdsDatabase is set.
-    MetaDataNode metadatanode21 = appendSibling(metadatanode20, new ProcedureMetaDataType(this));
-    metadatanode21 = addChild(metadatanode21, new ProcedureObjectMetaDataType(this));
-    MetaDataNode metadatanode22 = addChild(metadatanode21, new ProcedureColumnMetaDataType(this));
+    MetaDataNode procedureNode = appendSibling(tableTypeNode, new ProcedureMetaDataType(this));
+    procedureNode = addChild(procedureNode, new ProcedureObjectMetaDataType(this));
+    MetaDataNode procedureColumnNode = addChild(procedureNode, new ProcedureColumnMetaDataType(this));
     if(metaDataProperties.supportsJdsDatabase)
-      appendSibling(metadatanode22, new ProcedurePrivilegeMetaDataType(this));
+      appendSibling(procedureColumnNode, new ProcedurePrivilegeMetaDataType(this));
   }
 
   /**
    * Creates and registers a node, then links it as the next sibling of the given node, replacing
    * any existing next link; a null node starts a new chain.
    */
-  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  private MetaDataNode appendSibling(MetaDataNode previous, MetaDataType type, String name)
   {
-    MetaDataNode metadatanode1 = new MetaDataNode();
-    metadatanode1.type = metadatatype;
-    registerNode(metadatanode1, s);
-    if(metadatanode != null)
-      metadatanode.next = metadatanode1;
-    return metadatanode1;
+    MetaDataNode sibling = new MetaDataNode();
+    sibling.type = type;
+    registerNode(sibling, name);
+    if(previous != null)
+      previous.next = sibling;
+    return sibling;
   }
 
   private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype)
@@ -610,14 +610,14 @@ public class MetaDataCache
   /**
    * Works like appendSibling but links through child, replacing any existing first child.
    */
-  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  private MetaDataNode addChild(MetaDataNode parent, MetaDataType type, String name)
   {
-    MetaDataNode metadatanode1 = new MetaDataNode();
-    metadatanode1.type = metadatatype;
-    registerNode(metadatanode1, s);
-    if(metadatanode != null)
-      metadatanode.child = metadatanode1;
-    return metadatanode1;
+    MetaDataNode child = new MetaDataNode();
+    child.type = type;
+    registerNode(child, name);
+    if(parent != null)
+      parent.child = child;
+    return child;
   }
 
   private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype)
@@ -707,19 +707,19 @@ public class MetaDataCache
         {
           ColumnTypeInfo columntypeinfo = new ColumnTypeInfo();
           columntypeinfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
-          String s = ((ReadRow)dataset).getString("CREATE_PARAMS");
-          if(s != null && s.length() > 0)
+          String createParams = ((ReadRow)dataset).getString("CREATE_PARAMS");
+          if(createParams != null && createParams.length() > 0)
           {
-            s = s.toLowerCase();
-            if(s.indexOf("precision") > -1)
+            createParams = createParams.toLowerCase();
+            if(createParams.indexOf("precision") > -1)
               columntypeinfo.lengthFlag = 1;
             else
               columntypeinfo.lengthFlag = 0;
-            if(s.indexOf("scale") > -1)
+            if(createParams.indexOf("scale") > -1)
               columntypeinfo.scaleFlag = 1;
             else
               columntypeinfo.scaleFlag = 0;
-            if(s.indexOf("maxinline") > -1)
+            if(createParams.indexOf("maxinline") > -1)
               columntypeinfo.maxInlineFlag = 1;
             else
               columntypeinfo.maxInlineFlag = 0;
@@ -730,9 +730,9 @@ public class MetaDataCache
         // Code 6 receives a FLOAT entry when the driver reported none.
         if((ColumnTypeInfo)columnTypesByCode.get(new Integer(6)) == null)
         {
-          ColumnTypeInfo columntypeinfo1 = new ColumnTypeInfo();
-          columntypeinfo1.typeName = "FLOAT";
-          columnTypesByCode.put(new Integer(6), columntypeinfo1);
+          ColumnTypeInfo floatInfo = new ColumnTypeInfo();
+          floatInfo.typeName = "FLOAT";
+          columnTypesByCode.put(new Integer(6), floatInfo);
         }
       }
       finally
