@@ -21,6 +21,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.SortDescriptor;
 import com.borland.dx.dataset.TableDataSet;
@@ -251,7 +252,7 @@ public class DataSourceModule implements DataModule {
             
             row1.setString(0, dataSourceName);
             
-            if (!view.locate(row1, 32)) {
+            if (!view.locate(row1, Locate.FIRST)) {
                 break;
             }
         }

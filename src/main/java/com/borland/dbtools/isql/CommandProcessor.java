@@ -15,6 +15,7 @@ import com.borland.dbtools.metadata.MetaDataResolutionManager;
 import com.borland.dbtools.metadata.MetaDataScope;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.jb.util.ChainedException;
@@ -1480,25 +1481,25 @@ class CommandProcessor extends CommandBase {
       // properties.
       ReadWriteRow propertyLocator = new DataRow(properties, "NAME");
       propertyLocator.setString(0, "getDatabaseProductName");
-      if (properties.locate(propertyLocator, 32)) {
+      if (properties.locate(propertyLocator, Locate.FIRST)) {
         dbProdName = properties.getString(1);
       }
       propertyLocator.setString(0, "getDatabaseProductVersion");
-      if (properties.locate(propertyLocator, 32)) {
+      if (properties.locate(propertyLocator, Locate.FIRST)) {
         dbProdVersion = properties.getString(1);
       }
       propertyLocator.setString(0, "getDriverVersion");
-      if (properties.locate(propertyLocator, 32)) {
+      if (properties.locate(propertyLocator, Locate.FIRST)) {
         driverVersion = properties.getString(1);
       }
       // Without a listed driver version, the JDBC major and minor versions are joined, e.g. 4 and
       // 0 give 4.0.
       if (driverVersion == null) {
         propertyLocator.setString(0, "getJDBCMajorVersion");
-        if (properties.locate(propertyLocator, 32)) {
+        if (properties.locate(propertyLocator, Locate.FIRST)) {
           driverVersion = properties.getString(1);
           propertyLocator.setString(0, "getJDBCMinorVersion");
-          if (properties.locate(propertyLocator, 32)) {
+          if (properties.locate(propertyLocator, Locate.FIRST)) {
             driverVersion += "." + properties.getString(1);
           }
         }
@@ -1587,7 +1588,7 @@ class CommandProcessor extends CommandBase {
     DataSet properties = mdc.getDriverProperties();
     ReadWriteRow propertyLocator = new DataRow(properties, "NAME");
     propertyLocator.setString(0, "getDatabaseProductName");
-    if (properties.locate(propertyLocator, 32)) {
+    if (properties.locate(propertyLocator, Locate.FIRST)) {
       output.println(
         "" + (Res.getString(82)) +
         ":  "

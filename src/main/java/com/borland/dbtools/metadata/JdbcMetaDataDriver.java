@@ -4,6 +4,7 @@ import com.borland.dbtools.metadata.cons.MetaDataNames;
 import com.borland.dbtools.metadata.cons.TableMetaDataNames;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.StorageDataSet;
@@ -946,7 +947,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
             lookupRow.setString(keyColumns[i], columnValue);
           }
           dataSet.first();
-          if (!dataSet.locate(lookupRow, 32)) {
+          if (!dataSet.locate(lookupRow, Locate.FIRST)) {
             // Row doesn't exist, so we should insert it.
             sourceDataSet.copyTo(outputRow);
             if (metaDataParentColumn != null) {

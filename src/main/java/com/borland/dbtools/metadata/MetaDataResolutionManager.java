@@ -16,6 +16,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ProviderHelp;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
@@ -346,11 +347,11 @@ public class MetaDataResolutionManager {
       boolean found;
       try {
          // A DataRow limited to the two search columns carries the values, and locate is called
-         // with option value 32.
+         // with Locate.FIRST.
          DataRow locateRow = new DataRow(view, new String[]{col0, col1});
          locateRow.setString(0, schemaName);
          locateRow.setString(1, tableName);
-         found = view.locate((ReadRow)locateRow, 32);
+         found = view.locate((ReadRow)locateRow, Locate.FIRST);
       } finally {
          this.releaseDataSet(view);
       }

@@ -11,6 +11,7 @@ package com.borland.dbtools.metadata;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.MasterLinkDescriptor;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
@@ -275,7 +276,7 @@ public abstract class MetaDataType {
       ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
                      ( (ReadWriteRow) entry.getLocateRow()));
       boolean located = ( (DataSet) entry.masterView).locate( (ReadRow) entry.getLocateRow(),
-          32);
+          Locate.FIRST);
       if (!located) {
         touchColumns( (ReadRow) entry.getLocateRow());
         touchColumns( (ReadRow) entry.masterView);

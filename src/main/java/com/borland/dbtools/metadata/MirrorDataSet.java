@@ -20,6 +20,7 @@ import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.EditListener;
 import com.borland.dx.dataset.LoadEvent;
 import com.borland.dx.dataset.LoadListener;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.PickListDescriptor;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
@@ -209,7 +210,7 @@ class MirrorDataSet
                 for (int i = 1; i < Integer.MAX_VALUE; i++) {
                     mirrorView.first();
                     lookupRow.setString("NAME", name + i);
-                    if (!mirrorView.locate(lookupRow, 32)) {
+                    if (!mirrorView.locate(lookupRow, Locate.FIRST)) {
                         dataSet.setString("NAME", name + i);
                         break;
                     }

@@ -28,6 +28,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.EditListener;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ParameterRow;
 import com.borland.dx.dataset.ProviderHelp;
 import com.borland.dx.dataset.ReadRow;
@@ -856,7 +857,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     this.mirrorLookupRow.setString(0, mirrorName);
     // If no row matches, the cursor stays where it was; callers compare the first column with the
     // requested name to tell.
-    this.mirrorRowsView.locate(this.mirrorLookupRow, 32);
+    this.mirrorRowsView.locate(this.mirrorLookupRow, Locate.FIRST);
     return this.mirrorRowsView;
   }
 
