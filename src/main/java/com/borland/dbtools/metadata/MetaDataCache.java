@@ -58,22 +58,22 @@ public class MetaDataCache
   String storeNamePrefix;
   private PrintWriter printWriter;
 
-  boolean getBooleanProperty(String s)
+  boolean getBooleanProperty(String name)
   {
     // A missing property reads as false, since Boolean.valueOf of null is false; any text other
     // than "true", ignoring case, is also false.
-    return Boolean.valueOf(driverProperties.getProperty(s)).booleanValue();
+    return Boolean.valueOf(driverProperties.getProperty(name)).booleanValue();
   }
 
-  String getDriverProperty(String s)
+  String getDriverProperty(String name)
   {
-    return driverProperties.getProperty(s);
+    return driverProperties.getProperty(name);
   }
 
-  int getIntProperty(String s)
+  int getIntProperty(String name)
   {
     // Unlike the boolean getter, a missing or non-numeric value throws NumberFormatException.
-    return Integer.parseInt(driverProperties.getProperty(s));
+    return Integer.parseInt(driverProperties.getProperty(name));
   }
 
   final TypeInfoCache getTypeInfoCache()
@@ -84,48 +84,48 @@ public class MetaDataCache
     return typeInfoCache;
   }
 
-  public void setPrintWriter(PrintWriter printwriter)
+  public void setPrintWriter(PrintWriter writer)
   {
-    printWriter = printwriter;
+    printWriter = writer;
   }
 
-  public void saveAll(MetaDataScope metadatascope, PrintWriter printwriter, boolean saveToDriver)
+  public void saveAll(MetaDataScope scope, PrintWriter writer, boolean saveToDriver)
   {
-    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
-    metadataresolutionmanager.setSourceCache(this);
+    MetaDataResolutionManager manager = new MetaDataResolutionManager();
+    manager.setSourceCache(this);
     // This call is the only step that differs from saveChanges; saveToDriver is passed straight to
     // setSaveToDriver.
-    metadataresolutionmanager.setSaveAll(true);
-    metadataresolutionmanager.setOutputWriter(printwriter);
-    metadataresolutionmanager.setSourceScope(metadatascope);
-    metadataresolutionmanager.setSaveToDriver(saveToDriver);
-    metadataresolutionmanager.save();
+    manager.setSaveAll(true);
+    manager.setOutputWriter(writer);
+    manager.setSourceScope(scope);
+    manager.setSaveToDriver(saveToDriver);
+    manager.save();
   }
 
-  public void saveChanges(MetaDataScope metadatascope, PrintWriter printwriter, boolean saveToDriver)
+  public void saveChanges(MetaDataScope scope, PrintWriter writer, boolean saveToDriver)
   {
-    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
-    metadataresolutionmanager.setSourceCache(this);
-    metadataresolutionmanager.setOutputWriter(printwriter);
-    metadataresolutionmanager.setSourceScope(metadatascope);
-    metadataresolutionmanager.setSaveToDriver(saveToDriver);
-    metadataresolutionmanager.save();
+    MetaDataResolutionManager manager = new MetaDataResolutionManager();
+    manager.setSourceCache(this);
+    manager.setOutputWriter(writer);
+    manager.setSourceScope(scope);
+    manager.setSaveToDriver(saveToDriver);
+    manager.save();
   }
 
-  public void validateScope(MetaDataScope metadatascope)
+  public void validateScope(MetaDataScope scope)
   {
-    metadatascope.validate();
+    scope.validate();
   }
 
-  public DataSet getScopeView(MetaDataScope metadatascope)
+  public DataSet getScopeView(MetaDataScope scope)
   {
     checkOpen();
-    validateScope(metadatascope);
-    MetaDataNode metadatanode = getNode(metadatascope);
+    validateScope(scope);
+    MetaDataNode node = getNode(scope);
     // An unknown scope throws here; otherwise the node's type opens the view for that scope.
-    if(metadatanode == null)
-      throwScopeNotFound(metadatascope);
-    return metadatanode.type.openView(metadatascope);
+    if(node == null)
+      throwScopeNotFound(scope);
+    return node.type.openView(scope);
   }
 
   /**
@@ -133,20 +133,20 @@ public class MetaDataCache
    * refreshed before this scope's own rows are emptied. A scope with no node does nothing, and the
    * view is closed in finally even when a nested refresh throws.
    */
-  public void refreshScopeView(MetaDataScope metadatascope)
+  public void refreshScopeView(MetaDataScope scope)
   {
     DataSet dataset = null;
-    MetaDataNode metadatanode = getNode(metadatascope);
+    MetaDataNode node = getNode(scope);
     try
     {
-      if(metadatanode != null)
+      if(node != null)
       {
-        dataset = getScopeView(metadatascope);
-        if(metadatanode.child != null)
+        dataset = getScopeView(scope);
+        if(node.child != null)
           for(; dataset.inBounds(); dataset.next())
-            refreshScopeView(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+            refreshScopeView(scope.pushScope(((ReadRow)dataset).getString(0)));
 
-        metadatanode.type.removeRow();
+        node.type.removeRow();
         dataset.emptyAllRows();
       }
     }
@@ -158,9 +158,9 @@ public class MetaDataCache
 
   public DataSet getSchemas()
   {
-    MetaDataScope metadatascope = new MetaDataScope();
-    metadatascope.setDataSourceObject("SCHEMA");
-    return getScopeView(metadatascope);
+    MetaDataScope scope = new MetaDataScope();
+    scope.setDataSourceObject("SCHEMA");
+    return getScopeView(scope);
   }
 
   /**
@@ -168,16 +168,16 @@ public class MetaDataCache
    * row's column 0 while the first child of the node findNode returns still has children, so the
    * last level is opened without further recursion.
    */
-  public void loadMetaData(MetaDataScope metadatascope)
+  public void loadMetaData(MetaDataScope scope)
   {
     DataSet dataset = null;
-    MetaDataNode metadatanode = findNode(metadatascope).child;
+    MetaDataNode node = findNode(scope).child;
     try
     {
-      dataset = getScopeView(metadatascope);
-      if(metadatanode.child != null)
+      dataset = getScopeView(scope);
+      if(node.child != null)
         for(; dataset.inBounds(); dataset.next())
-          loadMetaData(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+          loadMetaData(scope.pushScope(((ReadRow)dataset).getString(0)));
 
     }
     finally
@@ -195,16 +195,16 @@ public class MetaDataCache
   {
     getDriverProperties().close();
     getColumnTypes().close();
-    MetaDataScope metadatascope = new MetaDataScope();
+    MetaDataScope scope = new MetaDataScope();
     DataSet dataset = null;
     try
     {
       dataset = getSchemas();
       while(dataset.inBounds()) 
       {
-        String s = ((ReadRow)dataset).getString(0);
-        metadatascope.setSchemaName(s);
-        loadMetaData(metadatascope);
+        String schemaName = ((ReadRow)dataset).getString(0);
+        scope.setSchemaName(schemaName);
+        loadMetaData(scope);
         dataset.next();
       }
     }
@@ -215,8 +215,8 @@ public class MetaDataCache
   }
 
   /**
-   * Walks source and target in step: rows of this cache's source view are copied into the target
-   * cache's view, then both scopes are extended with the row's column 0 and the walk recurses
+   * Walks source and target in step: rows of this cache'schemaName source view are copied into the target
+   * cache'schemaName view, then both scopes are extended with the row'schemaName column 0 and the walk recurses
    * while the target child node has children. Rows are copied only when the target child type is
    * loadable, but non-loadable levels are still walked. Nothing happens when the target scope has
    * no children in the target cache.
@@ -344,14 +344,14 @@ public class MetaDataCache
    * deeper than one element the walk goes one level further, taking names from the children of the
    * found node's first child. An unknown scope returns null.
    */
-  String[] getChildNames(MetaDataScope metadatascope)
+  String[] getChildNames(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
     int count = 0;
-    MetaDataNode firstChild = metadatanode.child;
-    if(metadatascope.getDepth() > 1)
+    MetaDataNode firstChild = node.child;
+    if(scope.getDepth() > 1)
       firstChild = firstChild.child;
     for(MetaDataNode child = firstChild; child != null; child = child.next)
       count++;
@@ -364,47 +364,47 @@ public class MetaDataCache
     return names;
   }
 
-  StorageDataSet getScopeStorage(MetaDataScope metadatascope)
+  StorageDataSet getScopeStorage(MetaDataScope scope)
   {
     // A null scope, or one without a node, yields null; otherwise the node type's backing
     // StorageDataSet is returned.
-    if(metadatascope.isNull())
+    if(scope.isNull())
       return null;
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
     else
-      return metadatanode.type.getDataSet();
+      return node.type.getDataSet();
   }
 
   // Walks down the node tree along the scope's elements, starting after the data source element
-  MetaDataNode findNode(MetaDataScope metadatascope)
+  MetaDataNode findNode(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = rootNode;
+    MetaDataNode node = rootNode;
     int i = 1;
-    String as[] = metadatascope.elements;
-    String s = as[i];
+    String elements[] = scope.elements;
+    String element = elements[i];
     // Each pass checks getChildMatch before stepping to findChild, and it returns early when the node
     // has no children or the scope has no next element. For elements {source, schema, X} with
     // nothing after X, the loop returns the node reached for schema, the parent level of X. With
     // no element after the source it returns rootNode.
-    for(; s != null && metadatanode != null; metadatanode = metadatanode.type.findChild(metadatanode, s), s = as[i])
+    for(; element != null && node != null; node = node.type.findChild(node, element), element = elements[i])
     {
-      if(metadatanode.type.getChildMatch(metadatanode, s) == null)
+      if(node.type.getChildMatch(node, element) == null)
         return null;
-      if(metadatanode.child == null)
-        return metadatanode;
+      if(node.child == null)
+        return node;
       i++;
-      if(i >= as.length || as[i] == null)
-        return metadatanode;
+      if(i >= elements.length || elements[i] == null)
+        return node;
     }
-    return metadatanode;
+    return node;
   }
 
-  public boolean hasChildren(MetaDataScope metadatascope)
+  public boolean hasChildren(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    return metadatanode != null && metadatanode.child != null;
+    MetaDataNode node = findNode(scope);
+    return node != null && node.child != null;
   }
 
   /**
@@ -429,36 +429,36 @@ public class MetaDataCache
     return same;
   }
 
-  MetaDataNode getNode(MetaDataScope metadatascope)
+  MetaDataNode getNode(MetaDataScope scope)
   {
     // A null scope maps to rootNode; otherwise the parent found by findNode is asked for the child
     // named by the last element, which may be null, as getScopeView checks.
-    if(metadatascope.isNull())
+    if(scope.isNull())
       return rootNode;
-    MetaDataNode metadatanode = getRequiredNode(metadatascope);
-    return metadatanode.type.findChild(metadatanode, metadatascope.getLastElement());
+    MetaDataNode node = getRequiredNode(scope);
+    return node.type.findChild(node, scope.getLastElement());
   }
 
-  private final void throwScopeNotFound(MetaDataScope metadatascope)
+  private final void throwScopeNotFound(MetaDataScope scope)
   {
-    throw new MetaDataException(Res.bundle.format(42, metadatascope));
+    throw new MetaDataException(Res.bundle.format(42, scope));
   }
 
-  MetaDataNode getRequiredNode(MetaDataScope metadatascope)
+  MetaDataNode getRequiredNode(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNodeOrNull(metadatascope);
-    if(metadatanode == null)
-      throwScopeNotFound(metadatascope);
-    return metadatanode;
+    MetaDataNode node = findNodeOrNull(scope);
+    if(node == null)
+      throwScopeNotFound(scope);
+    return node;
   }
 
-  private MetaDataNode findNodeOrNull(MetaDataScope metadatascope)
+  private MetaDataNode findNodeOrNull(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
     else
-      return metadatanode;
+      return node;
   }
 
   public Hashtable getMetaDataTypes()
@@ -505,10 +505,10 @@ public class MetaDataCache
    */
   private void buildScopeTree(Hashtable hashtable)
   {
-    TableObjectMetaDataType tableobjectmetadatatype = new TableObjectMetaDataType(this);
-    ColumnMetaDataType columnmetadatatype = new ColumnMetaDataType(this);
-    TablePrivilegeMetaDataType tableprivilegemetadatatype = new TablePrivilegeMetaDataType(this);
-    ColumnPrivilegeMetaDataType columnprivilegemetadatatype = new ColumnPrivilegeMetaDataType(this);
+    TableObjectMetaDataType tableObjectType = new TableObjectMetaDataType(this);
+    ColumnMetaDataType columnType = new ColumnMetaDataType(this);
+    TablePrivilegeMetaDataType tablePrivilegeType = new TablePrivilegeMetaDataType(this);
+    ColumnPrivilegeMetaDataType columnPrivilegeType = new ColumnPrivilegeMetaDataType(this);
     MetaDataNode root = addChild(null, new DataSourceObjectMetaDataType(this));
     rootNode = root;
     MetaDataNode schemaNode = addChild(root, new SchemaMetaDataType(this));
@@ -517,21 +517,21 @@ public class MetaDataCache
       schemaSibling = appendSibling(schemaSibling, new JdsDatabaseMetaDataType(this));
     if(metaDataProperties.supportsUsers)
     {
-      DatabasePrivilegeMetaDataType databaseprivilegemetadatatype = new DatabasePrivilegeMetaDataType(this);
-      UserRolesMetaDataType userrolesmetadatatype = new UserRolesMetaDataType(this);
-      UserObjectMetaDataType userobjectmetadatatype = new UserObjectMetaDataType(this);
+      DatabasePrivilegeMetaDataType databasePrivilegeType = new DatabasePrivilegeMetaDataType(this);
+      UserRolesMetaDataType userRolesType = new UserRolesMetaDataType(this);
+      UserObjectMetaDataType userObjectType = new UserObjectMetaDataType(this);
       schemaSibling = appendSibling(schemaSibling, new UserMetaDataType(this));
-      MetaDataNode userObjectNode = addChild(schemaSibling, userobjectmetadatatype);
+      MetaDataNode userObjectNode = addChild(schemaSibling, userObjectType);
       MetaDataNode userObjectChild = userObjectNode;
       if(metaDataProperties.supportsJdsDatabase)
-        userObjectChild = addChild(userObjectChild, databaseprivilegemetadatatype);
-      appendSibling(userObjectChild, userrolesmetadatatype);
+        userObjectChild = addChild(userObjectChild, databasePrivilegeType);
+      appendSibling(userObjectChild, userRolesType);
       if(metaDataProperties.supportsJdsDatabase)
       {
         schemaSibling = appendSibling(schemaSibling, new RoleMetaDataType(this));
-        MetaDataNode roleObjectNode = addChild(schemaSibling, userobjectmetadatatype);
-        MetaDataNode rolePrivilegeNode = addChild(roleObjectNode, databaseprivilegemetadatatype);
-        appendSibling(rolePrivilegeNode, userrolesmetadatatype);
+        MetaDataNode roleObjectNode = addChild(schemaSibling, userObjectType);
+        MetaDataNode rolePrivilegeNode = addChild(roleObjectNode, databasePrivilegeType);
+        appendSibling(rolePrivilegeNode, userRolesType);
       }
     }
     if(metaDataProperties.supportsMirrors)
@@ -540,22 +540,22 @@ public class MetaDataCache
       addChild(mirrorNode, new MirrorScheduleMetaDataType(this));
     }
     MetaDataNode schemaObjectNode = addChild(schemaNode, new SchemaObjectMetaDataType(this));
-    MetaDataNode tableChildren = addChild(null, tableobjectmetadatatype);
-    MetaDataNode tableChild = addChild(tableChildren, columnmetadatatype);
+    MetaDataNode tableChildren = addChild(null, tableObjectType);
+    MetaDataNode tableChild = addChild(tableChildren, columnType);
     tableChild = appendSibling(tableChild, new ForeignKeyMetaDataType(this));
     addChild(tableChild, new ForeignKeyColumnMetaDataType(this));
     tableChild = appendSibling(tableChild, new PrimaryKeyMetaDataType(this));
     addChild(tableChild, new PrimaryKeyColumnMetaDataType(this));
     tableChild = appendSibling(tableChild, new IndexMetaDataType(this));
     addChild(tableChild, new IndexColumnMetaDataType(this));
-    tableChild = appendSibling(tableChild, tableprivilegemetadatatype);
-    appendSibling(tableChild, columnprivilegemetadatatype);
-    MetaDataNode otherTableChildren = addChild(null, tableobjectmetadatatype);
-    addChild(otherTableChildren, columnmetadatatype);
-    MetaDataNode viewChildren = addChild(null, tableobjectmetadatatype);
-    MetaDataNode viewChild = addChild(viewChildren, columnmetadatatype);
-    viewChild = appendSibling(viewChild, tableprivilegemetadatatype);
-    appendSibling(viewChild, columnprivilegemetadatatype);
+    tableChild = appendSibling(tableChild, tablePrivilegeType);
+    appendSibling(tableChild, columnPrivilegeType);
+    MetaDataNode otherTableChildren = addChild(null, tableObjectType);
+    addChild(otherTableChildren, columnType);
+    MetaDataNode viewChildren = addChild(null, tableObjectType);
+    MetaDataNode viewChild = addChild(viewChildren, columnType);
+    viewChild = appendSibling(viewChild, tablePrivilegeType);
+    appendSibling(viewChild, columnPrivilegeType);
     MetaDataNode tableTypeNode = null;
     DataSet dataset = getTableTypes();
     Hashtable knownTableNames = metaDataDriver.getKnownTableNames();
@@ -602,9 +602,9 @@ public class MetaDataCache
     return sibling;
   }
 
-  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype)
+  private MetaDataNode appendSibling(MetaDataNode node, MetaDataType type)
   {
-    return appendSibling(metadatanode, metadatatype, metadatatype.typeName);
+    return appendSibling(node, type, type.typeName);
   }
 
   /**
@@ -620,19 +620,19 @@ public class MetaDataCache
     return child;
   }
 
-  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype)
+  private MetaDataNode addChild(MetaDataNode node, MetaDataType type)
   {
-    return addChild(metadatanode, metadatatype, metadatatype.typeName);
+    return addChild(node, type, type.typeName);
   }
 
   /**
    * Node names key metaDataTypes, so nodes sharing a type name, such as the three table-object
    * nodes, keep one entry.
    */
-  private void registerNode(MetaDataNode metadatanode, String s)
+  private void registerNode(MetaDataNode node, String name)
   {
-    metadatanode.name = s;
-    metaDataTypes.put(metadatanode.name, metadatanode.type);
+    node.name = name;
+    metaDataTypes.put(node.name, node.type);
   }
 
   public void open()
@@ -683,10 +683,10 @@ public class MetaDataCache
     // DataSetView over the shared storage.
     if(tableTypesSet.getLongRowCount() < 1L)
       metaDataDriver.fetchTableTypeNames(tableTypesSet);
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(tableTypesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(tableTypesSet);
+    view.open();
+    return view;
   }
 
   /**
@@ -705,26 +705,26 @@ public class MetaDataCache
       {
         while(dataset.inBounds()) 
         {
-          ColumnTypeInfo columntypeinfo = new ColumnTypeInfo();
-          columntypeinfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
+          ColumnTypeInfo typeInfo = new ColumnTypeInfo();
+          typeInfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
           String createParams = ((ReadRow)dataset).getString("CREATE_PARAMS");
           if(createParams != null && createParams.length() > 0)
           {
             createParams = createParams.toLowerCase();
             if(createParams.indexOf("precision") > -1)
-              columntypeinfo.lengthFlag = 1;
+              typeInfo.lengthFlag = 1;
             else
-              columntypeinfo.lengthFlag = 0;
+              typeInfo.lengthFlag = 0;
             if(createParams.indexOf("scale") > -1)
-              columntypeinfo.scaleFlag = 1;
+              typeInfo.scaleFlag = 1;
             else
-              columntypeinfo.scaleFlag = 0;
+              typeInfo.scaleFlag = 0;
             if(createParams.indexOf("maxinline") > -1)
-              columntypeinfo.maxInlineFlag = 1;
+              typeInfo.maxInlineFlag = 1;
             else
-              columntypeinfo.maxInlineFlag = 0;
+              typeInfo.maxInlineFlag = 0;
           }
-          columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), columntypeinfo);
+          columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), typeInfo);
           dataset.next();
         }
         // Code 6 receives a FLOAT entry when the driver reported none.
@@ -747,10 +747,10 @@ public class MetaDataCache
   {
     if(columnTypesSet.getLongRowCount() < 1L)
       metaDataDriver.fetchColumnTypes(columnTypesSet);
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(columnTypesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(columnTypesSet);
+    view.open();
+    return view;
   }
 
   private void loadDriverProperties()
@@ -770,10 +770,10 @@ public class MetaDataCache
   public DataSet getDriverProperties()
   {
     loadDriverProperties();
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(driverPropertiesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(driverPropertiesSet);
+    view.open();
+    return view;
   }
 
   public MetaDataProperties getMetaDataProperties()
@@ -789,22 +789,22 @@ public class MetaDataCache
   /**
    * checkClosed makes these setters throw while the cache is open.
    */
-  public void setMetaDataDriver(MetaDataDriver metadatadriver)
+  public void setMetaDataDriver(MetaDataDriver driver)
   {
     checkClosed();
-    metaDataDriver = metadatadriver;
+    metaDataDriver = driver;
   }
 
-  public void setStoreNamePrefix(String s)
+  public void setStoreNamePrefix(String prefix)
   {
     checkClosed();
-    storeNamePrefix = s;
+    storeNamePrefix = prefix;
   }
 
-  public void setStore(DataStoreConnection datastoreconnection)
+  public void setStore(DataStoreConnection connection)
   {
     checkClosed();
-    store = datastoreconnection;
+    store = connection;
   }
 
   public Store getStore()
