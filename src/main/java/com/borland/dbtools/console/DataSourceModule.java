@@ -244,15 +244,15 @@ public class DataSourceModule implements DataModule {
         view.setStorageDataSet(table);
         view.open();
         String colName = nameColumn.getColumnName();
-        DataRow row1 = new DataRow(view, new String[] { colName });
+        DataRow locateRow = new DataRow(view, new String[] { colName });
     
         for (int i = 1; i < Integer.MAX_VALUE; ++i) {
             view.first();
             dataSourceName = "DataSource" + String.valueOf(i);
             
-            row1.setString(0, dataSourceName);
+            locateRow.setString(0, dataSourceName);
             
-            if (!view.locate(row1, Locate.FIRST)) {
+            if (!view.locate(locateRow, Locate.FIRST)) {
                 break;
             }
         }
@@ -545,14 +545,14 @@ public class DataSourceModule implements DataModule {
     private final void loadProps() {
         this.properties = new Properties();
         this.dataSourceSet = new DataSourceSet();
-        String s1 = this.getPropsPath();
-        FileUtil.makeSubDirs(s1);
-        File file = new File(s1);
+        String propsPath = this.getPropsPath();
+        FileUtil.makeSubDirs(propsPath);
+        File file = new File(propsPath);
         
         if (file.exists()) {
             try {
-                FileInputStream file1 = new FileInputStream(s1);
-                BufferedInputStream buf = new BufferedInputStream(file1);
+                FileInputStream fileIn = new FileInputStream(propsPath);
+                BufferedInputStream buf = new BufferedInputStream(fileIn);
                 try {
                     this.properties.load(buf);
                 } finally {
@@ -572,8 +572,8 @@ public class DataSourceModule implements DataModule {
      */
     private final String getPropsPath() {
         StringBuffer buffer = new StringBuffer();
-        String s1 = System.getProperty("user.home");
-        buffer.append(s1);
+        String userHome = System.getProperty("user.home");
+        buffer.append(userHome);
         buffer.append(File.separatorChar);
         buffer.append(".jdatastore7");
         buffer.append(File.separatorChar);

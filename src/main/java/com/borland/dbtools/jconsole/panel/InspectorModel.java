@@ -107,10 +107,10 @@ public  class InspectorModel extends DataAwareTableModel{
 	            final FontRenderContext fontRenderContext = new FontRenderContext(null, false, false);
 	            final TableColumn column = columnModel.getColumn(NAME_COLUMN);//设置列名列的首选宽度
 	            column.setPreferredWidth(this.measureColumnWidth(fontRenderContext, font));
-	            final TableColumn column2 = columnModel.getColumn(VALUE_COLUMN);
+	            final TableColumn valueColumn = columnModel.getColumn(VALUE_COLUMN);
 	            //设置列值列的首选宽度
 	            final Rectangle2D bounds = font.getStringBounds("c:/program files/whatever/mydatabase.jds", fontRenderContext);
-	            column2.setPreferredWidth((int) bounds.getWidth());
+	            valueColumn.setPreferredWidth((int) bounds.getWidth());
 	           return 3;
 	        }
 	       // When the font or the column model is null, sizing is left to the superclass.
