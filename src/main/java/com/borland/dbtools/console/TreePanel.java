@@ -331,9 +331,9 @@ public class TreePanel extends JPanel implements TreeSelectionListener
 		// The view is sorted on the DataSourceColumns.NAME column, so tree order follows the
 		// view's sort rather than the table's own row order.
 		dataSetView.setStorageDataSet(dataModule.getDataSourceTable());
-		( (DataSet) dataSetView).addDataChangeListener(new
+		dataSetView.addDataChangeListener(new
 			TreeDataChangeListener(this));
-		( (DataSet) dataSetView).setSort(new SortDescriptor("", new String[]
+		dataSetView.setSort(new SortDescriptor("", new String[]
 			{
 			DataSourceColumns.NAME}, new boolean[] { false}, null,
 			2));

@@ -38,7 +38,7 @@ public class InterbaseDriverType extends DriverType {
     if(isUnique) {
       createIndex.append("UNIQUE ");
     }
-    boolean isAscending = ((ReadRow)dataSet).getString("ASC_OR_DESC").equals("DESC");
+    boolean isAscending = dataSet.getString("ASC_OR_DESC").equals("DESC");
     if(isAscending) {
       createIndex.append("DESCENDING ");
     }
@@ -48,7 +48,7 @@ public class InterbaseDriverType extends DriverType {
     appendTableName(createIndex, schema, tableName);
     createIndex.append(" (");
     while(dataSet.inBounds()) {
-      createIndex.append(((ReadRow)dataSet).getString(0));
+      createIndex.append(dataSet.getString(0));
       if(dataSet.next()) {
         createIndex.append(',');
       }

@@ -935,7 +935,7 @@ public class JdbcMetaDataDriver implements MetaDataDriver {
       String metaDataValue = null;
       int metaDataParentOrdinal = -1;
       if (metaDataParentColumn != null) {
-        metaDataParentOrdinal = ( (ReadRow) dataSet).getColumn(metaDataParentColumn).getOrdinal();
+        metaDataParentOrdinal = dataSet.getColumn(metaDataParentColumn).getOrdinal();
         metaDataValue = parentRow.getString(metaDataParentColumn);
       }
       try {

@@ -144,7 +144,7 @@ public class MetaDataCache
         dataset = getScopeView(scope);
         if(node.child != null)
           for(; dataset.inBounds(); dataset.next())
-            refreshScopeView(scope.pushScope(((ReadRow)dataset).getString(0)));
+            refreshScopeView(scope.pushScope(dataset.getString(0)));
 
         node.type.removeRow();
         dataset.emptyAllRows();
@@ -177,7 +177,7 @@ public class MetaDataCache
       dataset = getScopeView(scope);
       if(node.child != null)
         for(; dataset.inBounds(); dataset.next())
-          loadMetaData(scope.pushScope(((ReadRow)dataset).getString(0)));
+          loadMetaData(scope.pushScope(dataset.getString(0)));
 
     }
     finally
@@ -202,7 +202,7 @@ public class MetaDataCache
       dataset = getSchemas();
       while(dataset.inBounds()) 
       {
-        String schemaName = ((ReadRow)dataset).getString(0);
+        String schemaName = dataset.getString(0);
         scope.setSchemaName(schemaName);
         loadMetaData(scope);
         dataset.next();
@@ -247,7 +247,7 @@ public class MetaDataCache
             targetView.last();
           }
           if(targetNode.child != null)
-            copyScopeTree(sourceScope.pushScope(((ReadRow)sourceView).getString(0)), targetCache, targetScope.pushScope(((ReadRow)sourceView).getString(0)));
+            copyScopeTree(sourceScope.pushScope(sourceView.getString(0)), targetCache, targetScope.pushScope(sourceView.getString(0)));
           sourceView.next();
         }
       }
@@ -562,7 +562,7 @@ public class MetaDataCache
     Hashtable knownNames = metaDataDriver.getKnownNames();
     for(; dataset.inBounds(); dataset.next())
     {
-      String tableType = ((ReadRow)dataset).getString("TABLE_TYPE");
+      String tableType = dataset.getString("TABLE_TYPE");
       // A type that the driver lists among its known names but not among its known table names
       // gets a TABLE_ prefix, e.g. X becomes TABLE_X, before it names the node and the type.
       if(knownTableNames.get(tableType) == null && knownNames.get(tableType) != null)
@@ -706,8 +706,8 @@ public class MetaDataCache
         while(dataset.inBounds()) 
         {
           ColumnTypeInfo typeInfo = new ColumnTypeInfo();
-          typeInfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
-          String createParams = ((ReadRow)dataset).getString("CREATE_PARAMS");
+          typeInfo.typeName = dataset.getString("TYPE_NAME");
+          String createParams = dataset.getString("CREATE_PARAMS");
           if(createParams != null && createParams.length() > 0)
           {
             createParams = createParams.toLowerCase();
@@ -724,7 +724,7 @@ public class MetaDataCache
             else
               typeInfo.maxInlineFlag = 0;
           }
-          columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), typeInfo);
+          columnTypesByCode.put(new Integer(dataset.getInt("DATA_TYPE")), typeInfo);
           dataset.next();
         }
         // Code 6 receives a FLOAT entry when the driver reported none.
@@ -762,7 +762,7 @@ public class MetaDataCache
     if(driverProperties.size() < 1)
     {
       for(driverPropertiesSet.first(); driverPropertiesSet.inBounds(); driverPropertiesSet.next())
-        driverProperties.put(((ReadRow)driverPropertiesSet).getString(0), ((ReadRow)driverPropertiesSet).getString(1));
+        driverProperties.put(driverPropertiesSet.getString(0), driverPropertiesSet.getString(1));
 
     }
   }

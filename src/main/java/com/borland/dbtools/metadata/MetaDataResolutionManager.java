@@ -19,7 +19,6 @@ import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ProviderHelp;
 import com.borland.dx.dataset.ReadRow;
-import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 import com.borland.jb.util.FastStringBuffer;
@@ -143,11 +142,11 @@ public class MetaDataResolutionManager {
          error.printStackTrace(this.outputWriter);
       }
 
-      ((ReadWriteRow)this.errorDataSet).setObject("SCOPE", scope);
+      this.errorDataSet.setObject("SCOPE", scope);
       // The exception object itself is stored when it is Serializable or when the data set's
       // storage has no store; otherwise its stack trace text is stored instead.
       if (error instanceof Serializable || dataSet.getStorageDataSet().getStore() == null) {
-         ((ReadWriteRow)this.errorDataSet).setObject("EXCEPTION", error);
+         this.errorDataSet.setObject("EXCEPTION", error);
       } else {
          // Non-serializable exceptions are stored as their stack trace text
          ByteArrayOutputStream storeStream = new ByteArrayOutputStream();
@@ -170,7 +169,7 @@ public class MetaDataResolutionManager {
          } catch (IOException ignored) {
          }
 
-         ((ReadWriteRow)this.errorDataSet).setObject("EXCEPTION", storeStream.toString());
+         this.errorDataSet.setObject("EXCEPTION", storeStream.toString());
       }
 
       // Later failures only raise the count, so getFirstError keeps reporting the earliest one.
@@ -190,7 +189,7 @@ public class MetaDataResolutionManager {
          this.errorDataSet = new StorageDataSet();
          this.errorDataSet.addColumn("SCOPE", 17);
          this.errorDataSet.addColumn("EXCEPTION", 17);
-         ((DataSet)this.errorDataSet).open();
+         this.errorDataSet.open();
       }
 
    }
@@ -260,14 +259,14 @@ public class MetaDataResolutionManager {
     * with flag 4 and state false becomes 1, and status 1 with flag 4 and state true becomes 5.
     */
    private final void setMetaDataStatusFlag(DataSet tableInfo, int flag, boolean state) {
-      int status = ((ReadRow)tableInfo).getInt("METADATA_STATUS");
+      int status = tableInfo.getInt("METADATA_STATUS");
       if (state) {
          status |= flag;
       } else {
          status &= ~flag;
       }
 
-      ((ReadWriteRow)tableInfo).setInt("METADATA_STATUS", status);
+      tableInfo.setInt("METADATA_STATUS", status);
    }
 
    /**
@@ -284,7 +283,7 @@ public class MetaDataResolutionManager {
                if (this.needsCreate(indexes) && this.isNotKeyConstraint(table, indexes, indexScope)) {
                   // The index name in column 0 extends the index scope to reach that index's
                   // column rows.
-                  MetaDataScope leafScope = indexScope.pushScope(((ReadRow)indexes).getString(0));
+                  MetaDataScope leafScope = indexScope.pushScope(indexes.getString(0));
                   if (this.isInSourceScope(leafScope)) {
                      this.sqlBuffer.setLength(0);
                      DataSet indexColumns = this.sourceCache.getScopeView(leafScope);
@@ -299,7 +298,7 @@ public class MetaDataResolutionManager {
 
                         // The schema is mapped with qualifySchemaName, and a false NON_UNIQUE
                         // makes the index unique.
-                        this.destinationDriverType.createIndex(this.sqlBuffer, this.qualifySchemaName(((ReadRow)indexes).getString("TABLE_SCHEM")), ((ReadRow)indexes).getString("TABLE_NAME"), ((ReadRow)indexes).getString(0), indexColumns, !((ReadRow)indexes).getBoolean("NON_UNIQUE"));
+                        this.destinationDriverType.createIndex(this.sqlBuffer, this.qualifySchemaName(indexes.getString("TABLE_SCHEM")), indexes.getString("TABLE_NAME"), indexes.getString(0), indexColumns, !indexes.getBoolean("NON_UNIQUE"));
                      } finally {
                         this.releaseDataSet(indexColumns);
                      }
@@ -323,8 +322,8 @@ public class MetaDataResolutionManager {
       // Replaces the last scope element (the INDEXES level) with PRIMARY_KEYS and keeps the table
       // part, so the lookup runs among the same table's keys.
       MetaDataScope tableScope = scope.popScope().pushScope("PRIMARY_KEYS");
-      String tableSchema = ((ReadRow)table).getString("TABLE_SCHEM");
-      String tableName = ((ReadRow)table).getString(0);
+      String tableSchema = table.getString("TABLE_SCHEM");
+      String tableName = table.getString(0);
       // The second argument's TABLE_SCHEM and column 0 (the index name, as the caller passes it)
       // are matched against TABLE_SCHEM and PK_NAME; the foreign key check below matches them
       // against FKTABLE_SCHEM and FK_NAME.
@@ -377,9 +376,9 @@ public class MetaDataResolutionManager {
                if (this.needsCreate(foreignKeys) || this.shouldEmitChange(fkTable, foreignKeys, true)) {
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("ALTER TABLE ");
-                  this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)foreignKeys).getString("FKTABLE_SCHEM"), ((ReadRow)foreignKeys).getString("FKTABLE_NAME"));
+                  this.appendQualifiedTableName(this.sqlBuffer, foreignKeys.getString("FKTABLE_SCHEM"), foreignKeys.getString("FKTABLE_NAME"));
                   this.sqlBuffer.append(" ADD CONSTRAINT ");
-                  String constraintName = ((ReadRow)foreignKeys).getString(0);
+                  String constraintName = foreignKeys.getString(0);
                   this.appendConstraintName(constraintName);
                   this.sqlBuffer.append("FOREIGN KEY (");
                   MetaDataScope fkScope = scope.pushScope(constraintName);
@@ -395,21 +394,21 @@ public class MetaDataResolutionManager {
                      // A comma is added only when next() finds another row, so columns A and B
                      // give A,B with no trailing comma.
                      while(fkColumns.inBounds()) {
-                        this.sqlBuffer.append(((ReadRow)fkColumns).getString("FKCOLUMN_NAME"));
+                        this.sqlBuffer.append(fkColumns.getString("FKCOLUMN_NAME"));
                         if (fkColumns.next()) {
                            this.sqlBuffer.append(',');
                         }
                      }
 
                      this.sqlBuffer.append(") REFERENCES ");
-                     this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)foreignKeys).getString("PKTABLE_SCHEM"), ((ReadRow)foreignKeys).getString("PKTABLE_NAME"));
+                     this.appendQualifiedTableName(this.sqlBuffer, foreignKeys.getString("PKTABLE_SCHEM"), foreignKeys.getString("PKTABLE_NAME"));
                      this.sqlBuffer.append(" (");
                      // The column rows are walked a second time for PKCOLUMN_NAME, so the
                      // referenced columns come out in the same order as the referencing ones.
                      fkColumns.first();
 
                      while(fkColumns.inBounds()) {
-                        this.sqlBuffer.append(((ReadRow)fkColumns).getString("PKCOLUMN_NAME"));
+                        this.sqlBuffer.append(fkColumns.getString("PKCOLUMN_NAME"));
                         if (fkColumns.next()) {
                            this.sqlBuffer.append(',');
                         }
@@ -421,13 +420,13 @@ public class MetaDataResolutionManager {
                   this.sqlBuffer.append(')');
                   // A rule code outside the mapped range yields null, and the ON UPDATE clause is
                   // left out; the same holds for ON DELETE below.
-                  String updateAction = this.ruleToSql(((ReadRow)foreignKeys).getShort("UPDATE_RULE"));
+                  String updateAction = this.ruleToSql(foreignKeys.getShort("UPDATE_RULE"));
                   if (updateAction != null) {
                      this.sqlBuffer.append(" ON UPDATE ");
                      this.sqlBuffer.append(updateAction);
                   }
 
-                  String deleteAction = this.ruleToSql(((ReadRow)foreignKeys).getShort("DELETE_RULE"));
+                  String deleteAction = this.ruleToSql(foreignKeys.getShort("DELETE_RULE"));
                   if (deleteAction != null) {
                      this.sqlBuffer.append(" ON DELETE ");
                      this.sqlBuffer.append(deleteAction);
@@ -435,7 +434,7 @@ public class MetaDataResolutionManager {
 
                   // The scope is extended with the constraint name, so a failure is recorded
                   // against this key.
-                  this.flushStatement(scope.pushScope(((ReadRow)foreignKeys).getString(0)), foreignKeys, this.sqlBuffer);
+                  this.flushStatement(scope.pushScope(foreignKeys.getString(0)), foreignKeys, this.sqlBuffer);
                }
 
                foreignKeys.next();
@@ -483,9 +482,9 @@ public class MetaDataResolutionManager {
                if (this.needsCreate(keys)) {
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("ALTER TABLE ");
-                  this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)pkTable).getString("TABLE_SCHEM"), ((ReadRow)pkTable).getString(0));
+                  this.appendQualifiedTableName(this.sqlBuffer, pkTable.getString("TABLE_SCHEM"), pkTable.getString(0));
                   this.sqlBuffer.append(" ADD CONSTRAINT ");
-                  String constraintName = ((ReadRow)keys).getString(0);
+                  String constraintName = keys.getString(0);
                   this.appendConstraintName(constraintName);
                   this.sqlBuffer.append("PRIMARY KEY (");
                   MetaDataScope constraintScope = pkScope.pushScope(constraintName);
@@ -499,7 +498,7 @@ public class MetaDataResolutionManager {
                      }
 
                      while(constraintKeys.inBounds()) {
-                        this.sqlBuffer.append(((ReadRow)constraintKeys).getString(0));
+                        this.sqlBuffer.append(constraintKeys.getString(0));
                         if (constraintKeys.next()) {
                            this.sqlBuffer.append(',');
                         }
@@ -509,7 +508,7 @@ public class MetaDataResolutionManager {
                   }
 
                   this.sqlBuffer.append(')');
-                  this.flushStatement(pkScope.pushScope(((ReadRow)keys).getString(0)), keys, this.sqlBuffer);
+                  this.flushStatement(pkScope.pushScope(keys.getString(0)), keys, this.sqlBuffer);
                }
 
                keys.next();
@@ -537,7 +536,7 @@ public class MetaDataResolutionManager {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
             // The table name is set before the scope check, so the check tests this table against
             // a source scope that may name a single table.
-            tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+            tableScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
             if (this.isInSourceScope(tableScope)) {
                if (this.needsCreate(this.tableView)) {
                   // The column level is pushed only for the CREATE TABLE part and popped
@@ -546,7 +545,7 @@ public class MetaDataResolutionManager {
                   if (this.isInSourceScope(tableScope)) {
                      this.sqlBuffer.setLength(0);
                      this.sqlBuffer.append("CREATE TABLE ");
-                     this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), ((ReadRow)this.tableView).getString(0));
+                     this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), this.tableView.getString(0));
                      this.appendLineSeparator();
                      this.sqlBuffer.append("(");
                      this.appendLineSeparator();
@@ -559,7 +558,7 @@ public class MetaDataResolutionManager {
                      // a line break, an opening parenthesis, a line break, the definition of A
                      // ending in NOT NULL, a comma and line break, the definition of B, a line
                      // break and a closing parenthesis.
-                     this.flushStatement(tableScope.pushScope(((ReadRow)this.tableView).getString(0)), this.tableView, this.sqlBuffer);
+                     this.flushStatement(tableScope.pushScope(this.tableView.getString(0)), this.tableView, this.sqlBuffer);
                   }
 
                   tableScope.pop();
@@ -586,7 +585,7 @@ public class MetaDataResolutionManager {
     * created at most once.
     */
    private void createSchema(MetaDataScope scopeWithCurrentSchema, DataSet schemas) {
-      String schemaName = ((ReadRow)schemas).getString("TABLE_SCHEM");
+      String schemaName = schemas.getString("TABLE_SCHEM");
       if (schemaName.startsWith("SYS")) {
          return;
       } else if (schemaName.equals("DEFAULT_SCHEMA")) {
@@ -595,7 +594,7 @@ public class MetaDataResolutionManager {
          DataSet currentSchemaDataSet = this.insertedRowsOrSelf(schemas);
 
          for(currentSchemaDataSet.first(); currentSchemaDataSet.inBounds(); currentSchemaDataSet.next()) {
-            if (((ReadRow)currentSchemaDataSet).getString("TABLE_SCHEM").equals(schemaName)) {
+            if (currentSchemaDataSet.getString("TABLE_SCHEM").equals(schemaName)) {
                this.sqlBuffer.setLength(0);
                this.sqlBuffer.append("CREATE SCHEMA ");
                this.sqlBuffer.append(schemaName);
@@ -625,7 +624,7 @@ public class MetaDataResolutionManager {
 
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
-            tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+            tableScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
             if (this.isInSourceScope(tableScope)) {
                this.appendForeignKeyConstraint(this.tableView, tableScope.pushScope("FOREIGN_KEYS"));
             }
@@ -663,7 +662,7 @@ public class MetaDataResolutionManager {
    private boolean isMarkedDropped(DataSet set) {
       // The mark is read from the row's own METADATA_STATUS column, not from the DataSet row
       // status that isModifiedRow and needsCreate use.
-      int status = ((ReadRow)set).getInt("METADATA_STATUS");
+      int status = set.getInt("METADATA_STATUS");
       return (status & 4) != 0;
    }
 
@@ -740,8 +739,8 @@ public class MetaDataResolutionManager {
          int colPatch = 0;
 
          while(columns.inBounds()) {
-            colNames[colPatch] = ((ReadRow)columns).getString("COLUMN_NAME");
-            if (this.sourceDriverType.supportsRetrieval(((ReadRow)columns).getInt("DATA_TYPE"))) {
+            colNames[colPatch] = columns.getString("COLUMN_NAME");
+            if (this.sourceDriverType.supportsRetrieval(columns.getInt("DATA_TYPE"))) {
                ++colPatch;
             }
 
@@ -808,7 +807,7 @@ public class MetaDataResolutionManager {
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
             if (this.isInSourceScope(indexScope) && !this.isMarkedDropped(this.tableView)) {
-               indexScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+               indexScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
                this.dropIndexConstraints(this.tableView, indexScope.pushScope("INDEXES"), deferred);
             }
          }
@@ -831,7 +830,7 @@ public class MetaDataResolutionManager {
 
             while(indexView.inBounds()) {
                if (this.shouldEmitChange(table, indexView, deferred)) {
-                  String indexName = ((ReadRow)indexView).getString(0);
+                  String indexName = indexView.getString(0);
                   // The index is dropped only when keyColumnsChanged finds a change in its column
                   // rows, using ORDINAL_POSITION as the order field.
                   if (this.keyColumnsChanged(indexScope.pushScope(indexName), "ORDINAL_POSITION")) {
@@ -839,7 +838,7 @@ public class MetaDataResolutionManager {
                      // The original row is read so that a renamed index is dropped under the name
                      // it had before the edit.
                      indexView.getStorageDataSet().getOriginalRow(indexView, legacyRow);
-                     this.destinationDriverType.dropIndex(this.sqlBuffer, ((ReadRow)indexView).getString("TABLE_SCHEM"), ((ReadRow)indexView).getString("TABLE_NAME"), ((ReadRow)legacyRow).getString(0));
+                     this.destinationDriverType.dropIndex(this.sqlBuffer, indexView.getString("TABLE_SCHEM"), indexView.getString("TABLE_NAME"), legacyRow.getString(0));
                      this.flushStatement(indexScope.pushScope(indexName), indexView, this.sqlBuffer);
                   }
                }
@@ -863,7 +862,7 @@ public class MetaDataResolutionManager {
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
             if (this.isInSourceScope(pkScope) && !this.isMarkedDropped(this.tableView)) {
-               pkScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+               pkScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
                this.dropPrimaryKeyConstraints(this.tableView, pkScope.pushScope("PRIMARY_KEYS"), deferred);
             }
          }
@@ -887,14 +886,14 @@ public class MetaDataResolutionManager {
 
             while(pkView.inBounds()) {
                if (this.shouldEmitChange(pkTable, pkView, deferred)) {
-                  String pkConstraintScope = ((ReadRow)pkView).getString(0);
+                  String pkConstraintScope = pkView.getString(0);
                   if (this.keyColumnsChanged(pkScope.pushScope(pkConstraintScope), "KEY_SEQ")) {
                      this.sqlBuffer.setLength(0);
                      this.sqlBuffer.append("ALTER TABLE ");
-                     this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)pkView).getString("TABLE_SCHEM"), ((ReadRow)pkView).getString("TABLE_NAME"));
+                     this.appendQualifiedTableName(this.sqlBuffer, pkView.getString("TABLE_SCHEM"), pkView.getString("TABLE_NAME"));
                      this.sqlBuffer.append(" DROP CONSTRAINT ");
                      pkView.getStorageDataSet().getOriginalRow(pkView, legacyRow);
-                     this.appendConstraintName(((ReadRow)legacyRow).getString(0));
+                     this.appendConstraintName(legacyRow.getString(0));
                      this.flushStatement(pkScope.pushScope(pkConstraintScope), pkView, this.sqlBuffer);
                   }
                }
@@ -918,7 +917,7 @@ public class MetaDataResolutionManager {
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
             if (this.isInSourceScope(fkScope) && !this.isMarkedDropped(this.tableView)) {
-               fkScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+               fkScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
                this.dropForeignKeyConstraints(this.tableView, fkScope.pushScope("FOREIGN_KEYS"), deferred);
             }
          }
@@ -970,16 +969,16 @@ public class MetaDataResolutionManager {
 
             while(fkView.inBounds()) {
                if (this.shouldEmitChange(fkTable, fkView, deferred)) {
-                  String fkScopeName = ((ReadRow)fkView).getString(0);
+                  String fkScopeName = fkView.getString(0);
                   if (this.keyColumnsChanged(fkScope.pushScope(fkScopeName), "KEY_SEQ")) {
                      this.sqlBuffer.setLength(0);
                      this.sqlBuffer.append("ALTER TABLE ");
-                     ((ReadRow)fkView).getString("FKTABLE_SCHEM");
-                     this.appendQualifiedTableName(this.sqlBuffer, ((ReadRow)fkView).getString("FKTABLE_SCHEM"), ((ReadRow)fkView).getString("FKTABLE_NAME"));
+                     fkView.getString("FKTABLE_SCHEM");
+                     this.appendQualifiedTableName(this.sqlBuffer, fkView.getString("FKTABLE_SCHEM"), fkView.getString("FKTABLE_NAME"));
                      this.sqlBuffer.append(" DROP CONSTRAINT ");
                      fkView.getStorageDataSet().getOriginalRow(fkView, legacyRow);
-                     this.appendConstraintName(((ReadRow)legacyRow).getString(0));
-                     if (((ReadRow)fkView).getBoolean("_CASCADE_DROP")) {
+                     this.appendConstraintName(legacyRow.getString(0));
+                     if (fkView.getBoolean("_CASCADE_DROP")) {
                         this.sqlBuffer.append(" CASCADE");
                      }
 
@@ -1020,7 +1019,7 @@ public class MetaDataResolutionManager {
                return true;
             }
 
-            if (((ReadRow)keyView).getInt(ordField) != orderCount) {
+            if (keyView.getInt(ordField) != orderCount) {
                return true;
             }
 
@@ -1070,7 +1069,7 @@ public class MetaDataResolutionManager {
 
       try {
          for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
-            tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+            tableScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
             if (this.isInSourceScope(tableScope)) {
                // The buffer is cleared here because appendColumnChanges writes straight into it;
                // that text is then saved in pendingFD before the buffer is reused for the
@@ -1087,11 +1086,11 @@ public class MetaDataResolutionManager {
                   this.tableView.getStorageDataSet().getOriginalRow(this.tableView, legacyRow);
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("ALTER TABLE ");
-                  this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), ((ReadRow)legacyRow).getString(0));
-                  String newName = ((ReadRow)this.tableView).getString(0);
+                  this.appendQualifiedTableName(this.sqlBuffer, tableScope.getSchemaName(), legacyRow.getString(0));
+                  String newName = this.tableView.getString(0);
                   // RENAME TO is added only when the name in column 0 differs from the original
                   // row's.
-                  if (!((ReadRow)legacyRow).getString(0).equals(newName)) {
+                  if (!legacyRow.getString(0).equals(newName)) {
                      this.sqlBuffer.append(" RENAME TO ");
                      this.sqlBuffer.append(newName);
                   }
@@ -1128,7 +1127,7 @@ public class MetaDataResolutionManager {
             boolean first = true;
 
             while(columnView.inBounds()) {
-               String columnName = ((ReadRow)columnView).getString("COLUMN_NAME");
+               String columnName = columnView.getString("COLUMN_NAME");
                boolean changed = this.isMarkedDropped(columnView) || this.needsCreate(columnView) || this.isModifiedRow(columnView);
                if (!first && changed) {
                   this.sqlBuffer.append(',');
@@ -1153,10 +1152,10 @@ public class MetaDataResolutionManager {
                      this.sqlBuffer.append(this.destinationDriver.makeSQLDataType(columnView, this.sourceCache));
                   }
 
-                  String defaultValue = ((ReadRow)columnView).getString("_DEFAULT");
+                  String defaultValue = columnView.getString("_DEFAULT");
                   // A default is written only when it differs from the original; a null or empty
                   // new default gives DROP DEFAULT.
-                  if (!this.equalOrBothNull(defaultValue, ((ReadRow)legacyRow).getString("_DEFAULT"))) {
+                  if (!this.equalOrBothNull(defaultValue, legacyRow.getString("_DEFAULT"))) {
                      if (defaultValue != null && defaultValue.length() >= 1) {
                         this.sqlBuffer.append(" SET ");
                         this.sqlBuffer.append(defaultValue);
@@ -1167,12 +1166,12 @@ public class MetaDataResolutionManager {
 
                   // A renamed column gets TO followed by the new name, after the other ALTER
                   // COLUMN parts.
-                  if (!columnName.equals(((ReadRow)legacyRow).getString("COLUMN_NAME"))) {
+                  if (!columnName.equals(legacyRow.getString("COLUMN_NAME"))) {
                      this.sqlBuffer.append(" TO ");
                      this.sqlBuffer.append(columnName);
                   }
 
-                  if (((ReadRow)columnView).getInt("ORDINAL_POSITION") != ordinalPos) {
+                  if (columnView.getInt("ORDINAL_POSITION") != ordinalPos) {
                      this.sqlBuffer.append(" POSITION ");
                      this.sqlBuffer.append(Integer.toString(ordinalPos));
                   }
@@ -1227,18 +1226,18 @@ public class MetaDataResolutionManager {
       this.sqlBuffer.append(objectTypeKeyword);
       this.sqlBuffer.append(" ");
       if (subObjectField != null) {
-         this.sqlBuffer.append(((ReadRow)privilegeRows).getString(subObjectField));
+         this.sqlBuffer.append(privilegeRows.getString(subObjectField));
          this.sqlBuffer.append(" ");
       }
 
-      this.appendQualifiedTableName(this.sqlBuffer, privilegeScope.getSchemaName(), ((ReadRow)privilegeRows).getString(objectField));
+      this.appendQualifiedTableName(this.sqlBuffer, privilegeScope.getSchemaName(), privilegeRows.getString(objectField));
       this.sqlBuffer.append(" FROM ");
-      this.sqlBuffer.append(((ReadRow)privilegeRows).getString("GRANTEE"));
-      if (((ReadRow)privilegeRows).getBoolean("_CASCADE_REVOKE")) {
+      this.sqlBuffer.append(privilegeRows.getString("GRANTEE"));
+      if (privilegeRows.getBoolean("_CASCADE_REVOKE")) {
          this.sqlBuffer.append(" CASCADE");
       }
 
-      this.flushStatement(privilegeScope.pushScope(((ReadRow)privilegeRows).getString("PRIVILEGE")), privilegeRows, this.sqlBuffer);
+      this.flushStatement(privilegeScope.pushScope(privilegeRows.getString("PRIVILEGE")), privilegeRows, this.sqlBuffer);
    }
 
    /**
@@ -1279,11 +1278,11 @@ public class MetaDataResolutionManager {
       Object legacyRows = null;
       DataRow legacyRow = new DataRow(privilegeRows);
       privilegeRows.getStorageDataSet().getOriginalRow(privilegeRows, legacyRow);
-      String currentPrivilege = ((ReadRow)privilegeRows).getString("PRIVILEGE");
-      String originalPrivilege = ((ReadRow)legacyRow).getString("PRIVILEGE");
+      String currentPrivilege = privilegeRows.getString("PRIVILEGE");
+      String originalPrivilege = legacyRow.getString("PRIVILEGE");
       if (currentPrivilege != null && originalPrivilege != null && currentPrivilege.equals(originalPrivilege)) {
-         boolean isCurrentlyGrantable = this.isYes(((ReadRow)privilegeRows).getString("IS_GRANTABLE"));
-         boolean wasGrantable = this.isYes(((ReadRow)legacyRow).getString("IS_GRANTABLE"));
+         boolean isCurrentlyGrantable = this.isYes(privilegeRows.getString("IS_GRANTABLE"));
+         boolean wasGrantable = this.isYes(legacyRow.getString("IS_GRANTABLE"));
          if (isCurrentlyGrantable && !wasGrantable) {
             this.appendGrant(privilegeScope, privilegeRows, objectField, objectType, subObjectField);
          } else if (!isCurrentlyGrantable && wasGrantable) {
@@ -1345,24 +1344,24 @@ public class MetaDataResolutionManager {
    private void appendGrant(MetaDataScope privilegeScope, DataSet privilegeRows, String objectField, String objectTypeKeyword, String subObjectField) {
       this.sqlBuffer.setLength(0);
       this.sqlBuffer.append(" GRANT ");
-      this.sqlBuffer.append(((ReadRow)privilegeRows).getString("PRIVILEGE"));
+      this.sqlBuffer.append(privilegeRows.getString("PRIVILEGE"));
       if (subObjectField != null) {
          this.sqlBuffer.append("(");
-         this.sqlBuffer.append(((ReadRow)privilegeRows).getString(subObjectField));
+         this.sqlBuffer.append(privilegeRows.getString(subObjectField));
          this.sqlBuffer.append(")");
       }
 
       this.sqlBuffer.append(" ON ");
       this.sqlBuffer.append(objectTypeKeyword);
       this.sqlBuffer.append(" ");
-      this.appendQualifiedTableName(this.sqlBuffer, privilegeScope.getSchemaName(), ((ReadRow)privilegeRows).getString(objectField));
+      this.appendQualifiedTableName(this.sqlBuffer, privilegeScope.getSchemaName(), privilegeRows.getString(objectField));
       this.sqlBuffer.append(" TO ");
-      this.sqlBuffer.append(((ReadRow)privilegeRows).getString("GRANTEE"));
-      if (((ReadRow)privilegeRows).getString("IS_GRANTABLE").charAt(0) == 'Y') {
+      this.sqlBuffer.append(privilegeRows.getString("GRANTEE"));
+      if (privilegeRows.getString("IS_GRANTABLE").charAt(0) == 'Y') {
          this.sqlBuffer.append(" WITH GRANT OPTION");
       }
 
-      this.flushStatement(privilegeScope.pushScope(((ReadRow)privilegeRows).getString("PRIVILEGE")), privilegeRows, this.sqlBuffer);
+      this.flushStatement(privilegeScope.pushScope(privilegeRows.getString("PRIVILEGE")), privilegeRows, this.sqlBuffer);
    }
 
    /**
@@ -1404,7 +1403,7 @@ public class MetaDataResolutionManager {
             objects.first();
 
             while(objects.inBounds()) {
-               scopeWithPrivilegeTable.setSchemaObjectName(((ReadRow)objects).getString(privilegeObjectField));
+               scopeWithPrivilegeTable.setSchemaObjectName(objects.getString(privilegeObjectField));
                if (this.isInSourceScope(scopeWithPrivilegeTable)) {
                   this.appendNewGrants(scopeWithPrivilegeTable.pushScope(privilegeTableName), privilegeObjectField, objectTypeKeyword, privilegeSubObjectField);
                }
@@ -1448,24 +1447,24 @@ public class MetaDataResolutionManager {
                if (this.isMarkedDropped(privilegeRows)) {
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append(String.valueOf(String.valueOf((new StringBuffer(" DROP ")).append(objectType).append(" "))));
-                  this.appendQualifiedTableName(this.sqlBuffer, scopeWithPrivileges.getSchemaName(), ((ReadRow)privilegeRows).getString(0));
+                  this.appendQualifiedTableName(this.sqlBuffer, scopeWithPrivileges.getSchemaName(), privilegeRows.getString(0));
                   // CASCADE or RESTRICT is added only when the row set has a _CASCADE_DROP column,
                   // and a null value there adds neither.
-                  if (((ReadRow)privilegeRows).hasColumn("_CASCADE_DROP") != null) {
-                     if (((ReadRow)privilegeRows).getBoolean("_CASCADE_DROP")) {
+                  if (privilegeRows.hasColumn("_CASCADE_DROP") != null) {
+                     if (privilegeRows.getBoolean("_CASCADE_DROP")) {
                         this.sqlBuffer.append(" CASCADE");
-                     } else if (!((ReadRow)privilegeRows).isNull("_CASCADE_DROP")) {
+                     } else if (!privilegeRows.isNull("_CASCADE_DROP")) {
                         this.sqlBuffer.append(" RESTRICT");
                      }
                   }
 
-                  this.flushStatement(scopeWithPrivileges.pushScope(((ReadRow)privilegeRows).getString(0)), privilegeRows, this.sqlBuffer);
+                  this.flushStatement(scopeWithPrivileges.pushScope(privilegeRows.getString(0)), privilegeRows, this.sqlBuffer);
                } else {
                   if (columnFieldname != null) {
-                     this.diffPrivilegesOf(scopeWithPrivileges.pushScope(((ReadRow)privilegeRows).getString(0)).pushScope("COLUMN_PRIVILEGES"), objectNameField, "COLUMN", columnFieldname);
+                     this.diffPrivilegesOf(scopeWithPrivileges.pushScope(privilegeRows.getString(0)).pushScope("COLUMN_PRIVILEGES"), objectNameField, "COLUMN", columnFieldname);
                   }
 
-                  this.diffPrivilegesOf(scopeWithPrivileges.pushScope(((ReadRow)privilegeRows).getString(0)).pushScope(privilegeTableName), objectNameField, objectTypeKeyword, (String)null);
+                  this.diffPrivilegesOf(scopeWithPrivileges.pushScope(privilegeRows.getString(0)).pushScope(privilegeTableName), objectNameField, objectTypeKeyword, (String)null);
                }
             }
 
@@ -1500,7 +1499,7 @@ public class MetaDataResolutionManager {
 
          try {
             while(procedures.inBounds()) {
-               scopeWithProcedures.setSchemaObjectName(((ReadRow)procedures).getString("PROCEDURE_NAME"));
+               scopeWithProcedures.setSchemaObjectName(procedures.getString("PROCEDURE_NAME"));
                if (this.isInSourceScope(scopeWithProcedures) && this.needsCreate(procedures)) {
                   scopeWithProcedures.push("PROCEDURE_COLUMN");
                   if (this.isInSourceScope(scopeWithProcedures)) {
@@ -1543,13 +1542,13 @@ public class MetaDataResolutionManager {
 
          try {
             while(views.inBounds()) {
-               scopeWithViews.setSchemaObjectName(((ReadRow)views).getString("TABLE_NAME"));
+               scopeWithViews.setSchemaObjectName(views.getString("TABLE_NAME"));
                if (this.isInSourceScope(scopeWithViews) && this.needsCreate(views)) {
                   scopeWithViews.push("COLUMN");
                   if (this.isInSourceScope(scopeWithViews)) {
                      this.sqlBuffer.setLength(0);
-                     this.sqlBuffer.append(((ReadRow)views).getString("_VIEW_SOURCE"));
-                     this.flushStatement(scopeWithViews.pushScope(((ReadRow)views).getString(0)), views, this.sqlBuffer);
+                     this.sqlBuffer.append(views.getString("_VIEW_SOURCE"));
+                     this.flushStatement(scopeWithViews.pushScope(views.getString(0)), views, this.sqlBuffer);
                   }
 
                   scopeWithViews.pop();
@@ -1576,13 +1575,13 @@ public class MetaDataResolutionManager {
       databasePrivileges.first();
 
       while(databasePrivileges.inBounds()) {
-         scopeWithPrivileges.push(((ReadRow)databasePrivileges).getString("PRIVILEGE"));
+         scopeWithPrivileges.push(databasePrivileges.getString("PRIVILEGE"));
          if (this.isInSourceScope(scopeWithPrivileges) && this.isMarkedDropped(databasePrivileges)) {
             this.sqlBuffer.append("REVOKE ");
-            this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("PRIVILEGE"));
+            this.sqlBuffer.append(databasePrivileges.getString("PRIVILEGE"));
             this.sqlBuffer.append(" FROM ");
-            this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("GRANTEE"));
-            if (((ReadRow)databasePrivileges).getBoolean("_CASCADE_REVOKE")) {
+            this.sqlBuffer.append(databasePrivileges.getString("GRANTEE"));
+            if (databasePrivileges.getBoolean("_CASCADE_REVOKE")) {
                this.sqlBuffer.append(" CASCADE");
             }
 
@@ -1605,15 +1604,15 @@ public class MetaDataResolutionManager {
       databasePrivileges.first();
 
       while(databasePrivileges.inBounds()) {
-         scopeWithPrivileges.push(((ReadRow)databasePrivileges).getString("PRIVILEGE"));
+         scopeWithPrivileges.push(databasePrivileges.getString("PRIVILEGE"));
          if (this.isInSourceScope(scopeWithPrivileges)) {
-            boolean isGrantable = ((ReadRow)databasePrivileges).getString("IS_GRANTABLE").charAt(0) == 'Y';
+            boolean isGrantable = databasePrivileges.getString("IS_GRANTABLE").charAt(0) == 'Y';
             if (this.needsCreate(databasePrivileges) || this.isModifiedRow(databasePrivileges) && isGrantable) {
                this.sqlBuffer.append("GRANT ");
-               this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("PRIVILEGE"));
+               this.sqlBuffer.append(databasePrivileges.getString("PRIVILEGE"));
                this.sqlBuffer.append(" TO ");
-               this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("GRANTEE"));
-               if (((ReadRow)databasePrivileges).getString("IS_GRANTABLE").charAt(0) == 'Y') {
+               this.sqlBuffer.append(databasePrivileges.getString("GRANTEE"));
+               if (databasePrivileges.getString("IS_GRANTABLE").charAt(0) == 'Y') {
                   this.sqlBuffer.append(" WITH ADMIN OPTION");
                }
 
@@ -1622,10 +1621,10 @@ public class MetaDataResolutionManager {
 
             if (this.isModifiedRow(databasePrivileges) && !isGrantable) {
                this.sqlBuffer.append("REVOKE ADMIN OPTION FOR ");
-               this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("PRIVILEGE"));
+               this.sqlBuffer.append(databasePrivileges.getString("PRIVILEGE"));
                this.sqlBuffer.append(" FROM ");
-               this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("GRANTEE"));
-               if (((ReadRow)databasePrivileges).getBoolean("_CASCADE_REVOKE")) {
+               this.sqlBuffer.append(databasePrivileges.getString("GRANTEE"));
+               if (databasePrivileges.getBoolean("_CASCADE_REVOKE")) {
                   this.sqlBuffer.append(" CASCADE");
                }
 
@@ -1647,13 +1646,13 @@ public class MetaDataResolutionManager {
       databasePrivileges.first();
 
       while(databasePrivileges.inBounds()) {
-         scopeWithPrivileges.push(((ReadRow)databasePrivileges).getString("ROLE_NAME"));
+         scopeWithPrivileges.push(databasePrivileges.getString("ROLE_NAME"));
          if (this.isInSourceScope(scopeWithPrivileges) && this.isMarkedDropped(databasePrivileges)) {
             this.sqlBuffer.append("REVOKE ");
-            this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("ROLE_NAME"));
+            this.sqlBuffer.append(databasePrivileges.getString("ROLE_NAME"));
             this.sqlBuffer.append(" FROM ");
-            this.sqlBuffer.append(((ReadRow)databasePrivileges).getString("GRANTEE"));
-            if (((ReadRow)databasePrivileges).getBoolean("_CASCADE_REVOKE")) {
+            this.sqlBuffer.append(databasePrivileges.getString("GRANTEE"));
+            if (databasePrivileges.getBoolean("_CASCADE_REVOKE")) {
                this.sqlBuffer.append(" CASCADE");
             }
 
@@ -1674,13 +1673,13 @@ public class MetaDataResolutionManager {
       roleList.first();
 
       while(roleList.inBounds()) {
-         roleListScope.push(((ReadRow)roleList).getString("ROLE_NAME"));
+         roleListScope.push(roleList.getString("ROLE_NAME"));
          if (this.isInSourceScope(roleListScope) && this.needsCreate(roleList)) {
             this.sqlBuffer.append("GRANT ");
-            this.sqlBuffer.append(((ReadRow)roleList).getString("ROLE_NAME"));
+            this.sqlBuffer.append(roleList.getString("ROLE_NAME"));
             this.sqlBuffer.append(" TO ");
-            this.sqlBuffer.append(((ReadRow)roleList).getString("GRANTEE"));
-            if (((ReadRow)roleList).getString("IS_GRANTABLE").charAt(0) == 'Y') {
+            this.sqlBuffer.append(roleList.getString("GRANTEE"));
+            if (roleList.getString("IS_GRANTABLE").charAt(0) == 'Y') {
                this.sqlBuffer.append(" WITH ADMIN OPTION");
             }
 
@@ -1702,12 +1701,12 @@ public class MetaDataResolutionManager {
             while(users.inBounds()) {
                if (this.isMarkedDropped(users)) {
                   this.sqlBuffer.append("DROP USER ");
-                  this.sqlBuffer.append(((ReadRow)users).getString("NAME"));
-                  if (((ReadRow)users).getBoolean("_CASCADE_DROP")) {
+                  this.sqlBuffer.append(users.getString("NAME"));
+                  if (users.getBoolean("_CASCADE_DROP")) {
                      this.sqlBuffer.append(" CASCADE");
                   }
 
-                  this.flushStatement(userScope.pushScope(((ReadRow)users).getString("NAME")), users, this.sqlBuffer);
+                  this.flushStatement(userScope.pushScope(users.getString("NAME")), users, this.sqlBuffer);
                }
             }
          } finally {
@@ -1727,10 +1726,10 @@ public class MetaDataResolutionManager {
                if (this.needsCreate(createUsers)) {
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("CREATE ROLE ");
-                  this.sqlBuffer.append(((ReadRow)createUsers).getString("NAME"));
+                  this.sqlBuffer.append(createUsers.getString("NAME"));
                }
 
-               this.flushStatement(roleScope.pushScope(((ReadRow)createUsers).getString("NAME")), createUsers, this.sqlBuffer);
+               this.flushStatement(roleScope.pushScope(createUsers.getString("NAME")), createUsers, this.sqlBuffer);
                createUsers.next();
             }
          } finally {
@@ -1748,11 +1747,11 @@ public class MetaDataResolutionManager {
       materialRow.first();
 
       while(materialRow.inBounds()) {
-         userScope.push(((ReadRow)materialRow).getString("NAME"));
+         userScope.push(materialRow.getString("NAME"));
          if (this.isInSourceScope(userScope) && this.isMarkedDropped(materialRow)) {
             this.sqlBuffer.append("DROP USER ");
-            this.sqlBuffer.append(((ReadRow)materialRow).getString("NAME"));
-            if (((ReadRow)materialRow).getBoolean("_CASCADE_DROP")) {
+            this.sqlBuffer.append(materialRow.getString("NAME"));
+            if (materialRow.getBoolean("_CASCADE_DROP")) {
                this.sqlBuffer.append(" CASCADE");
             }
 
@@ -1773,7 +1772,7 @@ public class MetaDataResolutionManager {
       userList.first();
 
       while(userList.inBounds()) {
-         userListScope.push(((ReadRow)userList).getString("NAME"));
+         userListScope.push(userList.getString("NAME"));
          if (this.isInSourceScope(userListScope)) {
             DataSet view = null;
 
@@ -1835,7 +1834,7 @@ public class MetaDataResolutionManager {
 
          try {
             for(this.tableView.first(); this.tableView.inBounds(); this.tableView.next()) {
-               tableScope.setSchemaObjectName(((ReadRow)this.tableView).getString("TABLE_NAME"));
+               tableScope.setSchemaObjectName(this.tableView.getString("TABLE_NAME"));
                if (this.isInSourceScope(tableScope) && this.needsCreate(this.tableView)) {
                   PumpDescriptor descriptor = new PumpDescriptor();
                   if (this.sourceCache.metaDataProperties.supportsSchemas) {
@@ -1850,8 +1849,8 @@ public class MetaDataResolutionManager {
                      descriptor.destinationSchemaName = null;
                   }
 
-                  descriptor.sourceTableName = ((ReadRow)this.tableView).getString(0);
-                  descriptor.destinationTableName = ((ReadRow)this.tableView).getString(0);
+                  descriptor.sourceTableName = this.tableView.getString(0);
+                  descriptor.destinationTableName = this.tableView.getString(0);
                   descriptor.saveInline = this.saveDataInline;
                   // The column list comes from fillColumnNames, which leaves out types the source
                   // driver cannot retrieve.
@@ -1883,7 +1882,7 @@ public class MetaDataResolutionManager {
          DataSet v = this.sourceCache.getScopeView(databaseScope);
 
          try {
-            int count = ((ReadRow)v).columnCount();
+            int count = v.columnCount();
             Variant val = new Variant();
             boolean noProps = true;
             v.first();
@@ -1892,7 +1891,7 @@ public class MetaDataResolutionManager {
                this.sqlBuffer.append("CALL DB_ADMIN.ALTER_DATABASE('");
 
                for(int i = 0; i < count; ++i) {
-                  Column col = ((ReadRow)v).getColumn(i);
+                  Column col = v.getColumn(i);
                   if (!col.isHidden()) {
                      if (!noProps) {
                         this.sqlBuffer.append(',');
@@ -1901,7 +1900,7 @@ public class MetaDataResolutionManager {
                      noProps = false;
                      this.sqlBuffer.append(col.getColumnName());
                      this.sqlBuffer.append('=');
-                     ((ReadRow)v).getVariant(i, val);
+                     v.getVariant(i, val);
                      this.sqlBuffer.append(val.toString());
                   }
                }
@@ -1927,7 +1926,7 @@ public class MetaDataResolutionManager {
          DataSet mv = this.sourceCache.getScopeView(mirrorScope);
 
          try {
-            ((ReadRow)mv).columnCount();
+            mv.columnCount();
             Variant val = new Variant();
             boolean noProps = true;
 
@@ -1935,9 +1934,9 @@ public class MetaDataResolutionManager {
                if (this.isMarkedDropped(mv)) {
                   this.sqlBuffer.setLength(0);
                   this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR('");
-                  this.sqlBuffer.append(((ReadRow)mv).getString("NAME"));
+                  this.sqlBuffer.append(mv.getString("NAME"));
                   this.sqlBuffer.append("')");
-                  this.flushStatement(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")), mv, this.sqlBuffer);
+                  this.flushStatement(mirrorScope.pushScope(mv.getString("NAME")), mv, this.sqlBuffer);
                   this.clearPendingStatus(mv);
                }
 
@@ -1952,22 +1951,22 @@ public class MetaDataResolutionManager {
             // Non-primary mirrors are dropped before primary ones
             int pass;
             for(pass = 0; pass < 2; ++pass) {
-               ((DataSet)dv).first();
+               dv.first();
 
-               while(((DataSet)dv).inBounds()) {
-                  boolean isPrimary = ((ReadRow)dv).getString("TYPE").equals("PRIMARY");
+               while(dv.inBounds()) {
+                  boolean isPrimary = dv.getString("TYPE").equals("PRIMARY");
                   // Pass 0 takes non-primary rows and pass 1 takes primary ones; TYPE must equal
                   // PRIMARY exactly.
                   if (pass == 0 && !isPrimary || pass == 1 && isPrimary) {
                      this.sqlBuffer.setLength(0);
                      this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR('");
-                     this.sqlBuffer.append(((ReadRow)dv).getString("NAME"));
+                     this.sqlBuffer.append(dv.getString("NAME"));
                      this.sqlBuffer.append("')");
-                     this.flushStatement(mirrorScope.pushScope(((ReadRow)dv).getString("NAME")), dv, this.sqlBuffer);
+                     this.flushStatement(mirrorScope.pushScope(dv.getString("NAME")), dv, this.sqlBuffer);
                      this.clearPendingStatus(dv);
                   }
 
-                  ((DataSet)dv).next();
+                  dv.next();
                }
             }
 
@@ -1979,7 +1978,7 @@ public class MetaDataResolutionManager {
 
                while(mv.inBounds()) {
                   if (this.needsCreate(mv)) {
-                     boolean isPrimary = ((ReadRow)mv).getString("TYPE").equals("PRIMARY");
+                     boolean isPrimary = mv.getString("TYPE").equals("PRIMARY");
                      // This is the reverse of the drop passes: pass 0 takes primary rows and pass
                      // 1 the others.
                      if (pass == 0 && isPrimary || pass == 1 && !isPrimary) {
@@ -1988,7 +1987,7 @@ public class MetaDataResolutionManager {
                         this.sqlBuffer.append("CALL DB_ADMIN.CREATE_MIRROR('");
                         this.appendNonNullColumns(mv, val);
                         this.sqlBuffer.append("')");
-                        this.flushStatement(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")), mv, this.sqlBuffer);
+                        this.flushStatement(mirrorScope.pushScope(mv.getString("NAME")), mv, this.sqlBuffer);
                         this.clearPendingStatus(mv);
                      }
                   }
@@ -2007,12 +2006,12 @@ public class MetaDataResolutionManager {
                   // ALTER_MIRROR names the mirror by its original NAME so that a renamed mirror is
                   // found; the statement is written only when some visible column changed.
                   mv.getStorageDataSet().getOriginalRow(mv, orig);
-                  this.sqlBuffer.append(((ReadRow)orig).getString("NAME"));
+                  this.sqlBuffer.append(orig.getString("NAME"));
                   this.sqlBuffer.append("','");
                   boolean hasProps = this.appendModifiedColumns(mv, val);
                   if (hasProps) {
                      this.sqlBuffer.append("')");
-                     this.flushStatement(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")), mv, this.sqlBuffer);
+                     this.flushStatement(mirrorScope.pushScope(mv.getString("NAME")), mv, this.sqlBuffer);
                      this.clearPendingStatus(mv);
                   }
                }
@@ -2020,10 +2019,10 @@ public class MetaDataResolutionManager {
                // Schedules are handled under the mirror's current name, and deleted schedules are
                // dropped only for mirrors that have an ID.
                if (!this.isMarkedDropped(mv)) {
-                  this.createMirrorSchedules(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")));
-                  this.alterMirrorSchedules(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")));
-                  if (!((ReadRow)mv).isNull("ID")) {
-                     this.dropMirrorSchedules(mirrorScope.pushScope(((ReadRow)mv).getString("NAME")), ((ReadRow)mv).getLong("ID"));
+                  this.createMirrorSchedules(mirrorScope.pushScope(mv.getString("NAME")));
+                  this.alterMirrorSchedules(mirrorScope.pushScope(mv.getString("NAME")));
+                  if (!mv.isNull("ID")) {
+                     this.dropMirrorSchedules(mirrorScope.pushScope(mv.getString("NAME")), mv.getLong("ID"));
                   }
                }
             }
@@ -2052,10 +2051,10 @@ public class MetaDataResolutionManager {
          DataSetView dsv = new DataSetView();
          sv.getStorageDataSet().getDeletedRows(dsv);
 
-         for(((DataSet)dsv).first(); ((DataSet)dsv).inBounds(); ((DataSet)dsv).next()) {
+         for(dsv.first(); dsv.inBounds(); dsv.next()) {
             this.sqlBuffer.setLength(0);
             this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
-            this.sqlBuffer.append(String.valueOf(((ReadRow)dsv).getLong("ID")));
+            this.sqlBuffer.append(String.valueOf(dsv.getLong("ID")));
             this.sqlBuffer.append(")");
             this.flushStatement(scheduleScope, dsv, this.sqlBuffer);
          }
@@ -2082,13 +2081,13 @@ public class MetaDataResolutionManager {
             if (this.isMarkedDropped(sv)) {
                this.sqlBuffer.setLength(0);
                this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
-               this.sqlBuffer.append(String.valueOf(((ReadRow)sv).getLong("ID")));
+               this.sqlBuffer.append(String.valueOf(sv.getLong("ID")));
                this.sqlBuffer.append(")");
                this.flushStatement(scheduleScope, sv, this.sqlBuffer);
             } else if (this.isModifiedRow(sv)) {
                this.sqlBuffer.setLength(0);
                this.sqlBuffer.append("CALL DB_ADMIN.ALTER_MIRROR_SCHEDULE(");
-               this.sqlBuffer.append(String.valueOf(((ReadRow)sv).getLong("ID")));
+               this.sqlBuffer.append(String.valueOf(sv.getLong("ID")));
                this.sqlBuffer.append(",'");
                boolean hasProps = this.appendModifiedColumns(sv, val);
                if (hasProps) {
@@ -2141,11 +2140,11 @@ public class MetaDataResolutionManager {
     */
    private boolean appendModifiedColumns(DataSet sv, Variant val) {
       boolean noProps = true;
-      int count = ((ReadRow)sv).getColumnCount();
+      int count = sv.getColumnCount();
 
       for(int i = 0; i < count; ++i) {
          if (sv.isModified(i)) {
-            Column col = ((ReadRow)sv).getColumn(i);
+            Column col = sv.getColumn(i);
             if (!col.isHidden()) {
                if (!noProps) {
                   this.sqlBuffer.append(',');
@@ -2154,7 +2153,7 @@ public class MetaDataResolutionManager {
                noProps = false;
                this.sqlBuffer.append(col.getColumnName());
                this.sqlBuffer.append('=');
-               ((ReadRow)sv).getVariant(i, val);
+               sv.getVariant(i, val);
                this.sqlBuffer.append(this.variantToSql(val));
             }
          }
@@ -2187,11 +2186,11 @@ public class MetaDataResolutionManager {
     */
    private void appendNonNullColumns(DataSet sv, Variant val) {
       boolean noProps = true;
-      int count = ((ReadRow)sv).getColumnCount();
+      int count = sv.getColumnCount();
 
       for(int i = 0; i < count; ++i) {
-         Column col = ((ReadRow)sv).getColumn(i);
-         if (!col.isHidden() && !((ReadRow)sv).isNull(col.getOrdinal())) {
+         Column col = sv.getColumn(i);
+         if (!col.isHidden() && !sv.isNull(col.getOrdinal())) {
             if (!noProps) {
                this.sqlBuffer.append(',');
             }
@@ -2199,7 +2198,7 @@ public class MetaDataResolutionManager {
             noProps = false;
             this.sqlBuffer.append(col.getColumnName());
             this.sqlBuffer.append('=');
-            ((ReadRow)sv).getVariant(i, val);
+            sv.getVariant(i, val);
             this.sqlBuffer.append(this.variantToSql(val));
          }
       }
@@ -2231,7 +2230,7 @@ public class MetaDataResolutionManager {
 
          try {
             while(schemas.inBounds()) {
-               scopeWithSchemas.setSchemaName(((ReadRow)schemas).getString("TABLE_SCHEM"));
+               scopeWithSchemas.setSchemaName(schemas.getString("TABLE_SCHEM"));
                // A schema is processed when the source scope is shallower than the working scope,
                // or when its name equals the source scope's schema name.
                if (this.sourceScope.getDepth() < scopeWithSchemas.getDepth() || this.sourceScope.getSchemaName().equals(scopeWithSchemas.getSchemaName())) {

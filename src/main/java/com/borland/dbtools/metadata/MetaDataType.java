@@ -9,7 +9,6 @@
 package com.borland.dbtools.metadata;
 
 import com.borland.dx.dataset.DataRow;
-import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.MasterLinkDescriptor;
@@ -151,7 +150,7 @@ public abstract class MetaDataType {
     if (cache.getScopeStorage(scope) != null) {
       entry.masterView = new DataSetView();
       ( (DataSetView) entry.masterView).setStorageDataSet(cache.getScopeStorage(scope));
-      ( (DataSet) entry.masterView).setSort(createUniqueSort());
+      entry.masterView.setSort(createUniqueSort());
       entry.masterColumns = getMasterColumns();
     }
     entry.view = new ScopeView(entry);
@@ -259,9 +258,9 @@ public abstract class MetaDataType {
     boolean opened = false;
     try {
       if (cache.getScopeStorage(scope) != null) {
-        ( (DataSet) entry.masterView).open();
+        entry.masterView.open();
       }
-      ( (DataSet) entry.view).open();
+      entry.view.open();
       DataRow row2 = this.row;
       if (cache.getScopeStorage(scope) == null) {
         // without scope storage the view has no master link
@@ -272,22 +271,22 @@ public abstract class MetaDataType {
         opened = true;
         return entry.view;
       }
-      ( (ReadWriteRow) entry.getLocateRow()).clearValues();
+      entry.getLocateRow().clearValues();
       ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
-                     ( (ReadWriteRow) entry.getLocateRow()));
-      boolean located = ( (DataSet) entry.masterView).locate( (ReadRow) entry.getLocateRow(),
+                     entry.getLocateRow());
+      boolean located = entry.masterView.locate( (ReadRow) entry.getLocateRow(),
           Locate.FIRST);
       if (!located) {
         touchColumns( (ReadRow) entry.getLocateRow());
         touchColumns( (ReadRow) entry.masterView);
         ReadRow.copyTo(getDataColumns(), row2, getMasterColumns(),
-                       ( (ReadWriteRow) entry.getLocateRow()));
+                       entry.getLocateRow());
         throw new MetaDataException(Res.bundle.format(28, scope));
       }
       else {
         if (removed) {
-          ( (DataSet) entry.view).getLongRowCount();
-          int status = ( (DataSet) entry.masterView).getStatus();
+          entry.view.getLongRowCount();
+          int status = entry.masterView.getStatus();
           if ( (status & 4) == 0 || !isLoadable()) {
             fetchMetaData(scope);
           }
@@ -311,7 +310,7 @@ public abstract class MetaDataType {
 
   public void close() {
     if (dataSet != null) {
-      ( (DataSet) dataSet).close();
+      dataSet.close();
     }
     store = null;
   }

@@ -8,7 +8,6 @@
 package com.borland.dbtools.metadata;
 
 import com.borland.dx.dataset.DataRow;
-import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.ReadWriteRow;
 
 public class SchemaMetaDataType
@@ -36,12 +35,12 @@ public class SchemaMetaDataType
     else {
       // Not schema qualified: add a single row holding the user name, the schema value
       // copySchemaValue writes
-      if (((DataSet) dataSet).getLongRowCount() < 1) {
-        ((DataSet) dataSet).insertRow(false);
-        ((ReadWriteRow) dataSet).setString("TABLE_SCHEM",
+      if (dataSet.getLongRowCount() < 1) {
+        dataSet.insertRow(false);
+        dataSet.setString("TABLE_SCHEM",
                                            cache.metaDataProperties.userName);
-        ((ReadWriteRow) dataSet).setString("OBJECT_TYPE", "SCHEMA");
-        ((DataSet) dataSet).post();
+        dataSet.setString("OBJECT_TYPE", "SCHEMA");
+        dataSet.post();
       }
     }
   }

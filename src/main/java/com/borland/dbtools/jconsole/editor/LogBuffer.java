@@ -180,7 +180,7 @@ public class LogBuffer extends AbstractBuffer {
     // is 0.
     doc.replace(initialLen, 0, text.toString(), null);
 
-    ((JTextComponent)editorPane).moveCaretPosition(doc.getLength());
+    editorPane.moveCaretPosition(doc.getLength());
     editorPane.scrollToBottom();
     EditorAction.setFocusedEditor(editorPane);
   }

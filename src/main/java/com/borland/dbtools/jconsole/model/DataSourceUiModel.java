@@ -188,8 +188,8 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         // that reuses the ID is not closed.
         statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.CLOSE_CONNECTION(?,?)");
         statement.registerOutParameter(1, 16);
-        statement.setInt(2, ((ReadRow)this.connectionsView).getInt("ID"));
-        statement.setLong(3, ((ReadRow)this.connectionsView).getTimestamp("BIRTH").getTime());
+        statement.setInt(2, this.connectionsView.getInt("ID"));
+        statement.setLong(3, this.connectionsView.getTimestamp("BIRTH").getTime());
         statement.execute();
         // Any failure above, including a missing connection, leaves closed false and ends in the
         // veto below.
@@ -246,13 +246,13 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     // scan moves the view's cursor.
     this.mirrorView.first();
 
-    while (this.mirrorView.inBounds() && !((ReadRow)this.mirrorView).getString(0).equals(mirror)) this.mirrorView.next();
+    while (this.mirrorView.inBounds() && !this.mirrorView.getString(0).equals(mirror)) this.mirrorView.next();
 
     // An unknown mirror name yields null rather than an exception.
     if (!this.mirrorView.inBounds()) return null; else {
-      String url = "jdbc:borland:dsremote://" + ((ReadRow)this.mirrorView).getString("HOST") + "/" + ((ReadRow)this.mirrorView).getString("FILE_NAME");
+      String url = "jdbc:borland:dsremote://" + this.mirrorView.getString("HOST") + "/" + this.mirrorView.getString("FILE_NAME");
       Properties props = new Properties();
-      if (!((ReadRow)this.mirrorView).isNull("PORT")) props.setProperty("port", String.valueOf(((ReadRow)this.mirrorView).getInt("PORT")));
+      if (!this.mirrorView.isNull("PORT")) props.setProperty("port", String.valueOf(this.mirrorView.getInt("PORT")));
       props.setProperty("user", this.user);
       props.setProperty("password", this.password);
       // The remote connection is opened with readOnlyTx set to true.
@@ -378,8 +378,8 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         while(this.mirrorView.inBounds()) {
           // A row matches when no name filter was given or its first column equals the requested
           // name; one prepared statement is reused for every match.
-          if (mirror == null || mirror.equals(((ReadRow)this.mirrorView).getString(0))) {
-            statement.setString(1, ((ReadRow)this.mirrorView).getString(0));
+          if (mirror == null || mirror.equals(this.mirrorView.getString(0))) {
+            statement.setString(1, this.mirrorView.getString(0));
             statement.execute();
           }
 
@@ -414,7 +414,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     // Editing the name column of a mirror row is routed through renameMirror, which posts the
     // change itself; false is returned in that case.
     if (dataSet == this.mirrorRowsView && columnOrdinal == 0) {
-      this.renameMirror(((ReadRow)dataSet).getString(0), newValue.getString());
+      this.renameMirror(dataSet.getString(0), newValue.getString());
       return false;
     } else {
       // Any edit of the connection-properties row marks the data-source set modified. Changing its
@@ -832,11 +832,11 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       // after posting so listeners get the stored name.
       this.mirrorView.insertRow(false);
       if (name != null) {
-        ((ReadWriteRow)this.mirrorView).setString("NAME", name);
+        this.mirrorView.setString("NAME", name);
       }
 
       this.mirrorView.post();
-      String newMirror = ((ReadRow)this.mirrorView).getString("NAME");
+      String newMirror = this.mirrorView.getString("NAME");
       this.applicationLogic.mirrorAdded(this.name, newMirror);
     }
   }

@@ -13,7 +13,6 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.PickListDescriptor;
 import com.borland.dx.dataset.ReadRow;
-import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 
@@ -27,7 +26,7 @@ import javax.swing.table.TableColumnModel;
 
 /**排除内部列：是结构显示
  * For cell which type is boolean,we can use the following way to get the right string which displaying :
- * Boolean aValue = ((ReadRow) dataSet).getBoolean ( column ) ;
+ * Boolean aValue = dataSet.getBoolean ( column ) ;
  * string = Boolean.toString ( aValue ) ;
  */
 public  class InspectorModel extends DataAwareTableModel{
@@ -121,7 +120,7 @@ public  class InspectorModel extends DataAwareTableModel{
 	    public TableCellEditor getCellEditor(final int row, final int column) {
 	        // The table row selects the data-set column; the factory builds the editor from that
 	        // column, and clearDataSet clears the factory.
-	        final Column dataColumn = ((ReadRow) super.dataSet).getColumn(visibleColumns [row]);
+	        final Column dataColumn = super.dataSet.getColumn(visibleColumns [row]);
 	        final TableCellEditor cellEditor = this.cellEditorFactory.createEditor(super.dataSet, dataColumn);
 	       this.pickListEditing = cellEditor instanceof PickListEditor;
 	        return cellEditor;
@@ -132,9 +131,9 @@ public  class InspectorModel extends DataAwareTableModel{
 	        final DataSet pickListDataSet = pickListDescription.getPickListDataSet();
 	        pickListDataSet.first();
 	        while (pickListDataSet.inBounds()) {
-	            ((ReadRow) pickListDataSet).getVariant(pickListDescription.getPickListDisplayColumns()[0], this.tempVariant);
+	            pickListDataSet.getVariant(pickListDescription.getPickListDisplayColumns()[0], this.tempVariant);
 	            if (this.tempVariant.equals(variant)) {
-	                ((ReadRow) pickListDataSet).getVariant(pickListDescription.getPickListColumns()[0], variant);
+	                pickListDataSet.getVariant(pickListDescription.getPickListColumns()[0], variant);
 	                break;
 	            }
 	            pickListDataSet.next();
@@ -236,12 +235,12 @@ public  class InspectorModel extends DataAwareTableModel{
 	            final int columnIndex = this.visibleColumns [row];
 	            // Every edit starts from the value's string form before coercion.
 	            this.editValue.setString((value != null) ? value.toString() : null);
-	            this.coerceToColumnType(((ReadRow) super.dataSet).getColumn(columnIndex));
+	            this.coerceToColumnType(super.dataSet.getColumn(columnIndex));
 	            // A veto returns before setVariant, leaving the data set untouched.
 	            if (super.idListener != null && !super.idListener.idChanged(super.dataSet, columnIndex, this.editValue)) {
 	                return;
 	            }
-	            ((ReadWriteRow) super.dataSet).setVariant(columnIndex, this.editValue);
+	            super.dataSet.setVariant(columnIndex, this.editValue);
 	            // Each cell edit is posted at once rather than batched.
 	            super.dataSet.post();
 	        }
@@ -260,10 +259,10 @@ public  class InspectorModel extends DataAwareTableModel{
 	     * matches how coerceToColumnType parses them, so a value round-trips.
 	     */
 	    private String formatCellValue(final int columnIndex) {
-	        if (((ReadRow) super.dataSet).getColumn(columnIndex).getDataType() != 11) {
+	        if (super.dataSet.getColumn(columnIndex).getDataType() != 11) {
 	            return super.dataSet.format(columnIndex);
 	        }
-	        final boolean aBoolean = ((ReadRow) super.dataSet).getBoolean(columnIndex);
+	        final boolean aBoolean = super.dataSet.getBoolean(columnIndex);
 	        return Boolean.toString(aBoolean);
 	    }
 
@@ -277,7 +276,7 @@ public  class InspectorModel extends DataAwareTableModel{
 	        final int columnIndex = this.visibleColumns [row];
 	        switch (column) {
 	            case NAME_COLUMN: {
-	                return ((ReadRow) super.dataSet).getColumn(columnIndex).getCaption();
+	                return super.dataSet.getColumn(columnIndex).getCaption();
 	            }
 	            case VALUE_COLUMN: {
 	                return this.formatCellValue(columnIndex);
@@ -327,7 +326,7 @@ public  class InspectorModel extends DataAwareTableModel{
 	            return false;
 	        }
 	        // The column's own editable flag decides the result last.
-	        final Column dataColumn = ((ReadRow) super.dataSet).getColumn(this.visibleColumns [row]);
+	        final Column dataColumn = super.dataSet.getColumn(this.visibleColumns [row]);
 	        return dataColumn.isEditable();
 	    }
 
@@ -393,7 +392,7 @@ public  class InspectorModel extends DataAwareTableModel{
 	            // The column set is snapshotted at attach time; a column hidden later is not
 	            // reflected until setDataSet is called again. The row that is current now becomes
 	            // the record this sheet shows.
-	            this.computeVisibleColumns(((ReadRow)dataSet).getColumns());
+	            this.computeVisibleColumns(dataSet.getColumns());
 	            this.savedInternalRow = dataSet.getInternalRow();
 	        }
 	    }

@@ -3,7 +3,6 @@ package com.borland.dbtools.jconsole.viewer;
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.DisplayPropertyGroup;
 import com.borland.primetime.editor.EditorManager;
 import com.borland.primetime.editor.EditorPane;
@@ -185,7 +184,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
 
     lastCaretOffset = dot;
     try {
-      Element root = ((JTextComponent)editorPane).getDocument().getDefaultRootElement();
+      Element root = editorPane.getDocument().getDefaultRootElement();
       int lineIndex = root.getElementIndex(dot);
       Element line = root.getElement(lineIndex);
       if (line.getEndOffset() > dot) {
@@ -200,7 +199,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         lineIndex++;
         textPosition++;
 
-        ((UpdateAction)lineColumnGroup)
+        lineColumnGroup
             .setShortText(lineIndex + ":" + textPosition);
       }
     } catch (BadLocationException e) {
@@ -211,7 +210,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   public void propertyChange(PropertyChangeEvent pce) {
     if (pce.getPropertyName().equals("keymap")) {
       Keymap newMap = (Keymap)pce.getNewValue();
-      ((UpdateAction)keymapGroup).setShortText(newMap.getName());
+      keymapGroup.setShortText(newMap.getName());
     }
   }
 
@@ -230,7 +229,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   }
 
   public void release() {
-    ((JTextComponent)editorPane).removeCaretListener(this);
+    editorPane.removeCaretListener(this);
     EditorManager.removePropertyChangeListener(this);
   }
 
@@ -415,7 +414,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
     this.gutter = gutter;
     boldEnabled = boldFilename;
     this.compactMode = compactMode;
-    ((JTextComponent)editorPane).addCaretListener(this);
+    editorPane.addCaretListener(this);
     initLayout();
     setInsertMode(EditorManager.isInsertMode());
     EditorManager.addPropertyChangeListener(this);

@@ -2,7 +2,6 @@ package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
@@ -21,6 +20,6 @@ class ExecuteButton extends ActionButton {
     super(source, action);
     owner = owner0;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_Execute).getLongText());
+    setToolTipText(ConsoleActions.DELEGATE_Execute.getLongText());
   }
 }

@@ -1,7 +1,6 @@
 package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 
 class FontSizeGroup extends ActionGroup {
   private final EditorStatusView owner;
@@ -9,7 +8,7 @@ class FontSizeGroup extends ActionGroup {
   FontSizeGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
-    ((UpdateAction)this).setSmallIcon(EditorStatusView.getMagnifyIcon());
+    this.setSmallIcon(EditorStatusView.getMagnifyIcon());
     this.add(EditorStatusView.getIncreaseFontSizeAction(owner));
     this.add(EditorStatusView.getDecreaseFontSizeAction(owner));
     this.add(EditorStatusView.getResetFontSizeAction(owner));

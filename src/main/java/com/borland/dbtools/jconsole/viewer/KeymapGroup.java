@@ -1,7 +1,6 @@
 package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.EditorManager;
 import com.borland.primetime.ide.BrowserPropertyGroup;
 import com.borland.primetime.ide.KeymapManager;
@@ -48,7 +47,7 @@ class KeymapGroup extends ActionGroup {
   KeymapGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
-    ((UpdateAction)this).
+    this.
 	setShortText(EditorManager.getKeymapName());
     this.setPopup(false);
   }

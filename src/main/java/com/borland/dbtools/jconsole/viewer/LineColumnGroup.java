@@ -1,7 +1,6 @@
 package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.BooleanEditorOptionAction;
 
 class LineColumnGroup extends ActionGroup {
@@ -18,8 +17,8 @@ class LineColumnGroup extends ActionGroup {
   LineColumnGroup(EditorStatusView owner0, String name) {
     super(name);
     owner = owner0;
-    ((UpdateAction)this).setShortText("1:1");
-    ((UpdateAction)this).setLongText(Res.getString(9));
+    this.setShortText("1:1");
+    this.setLongText(Res.getString(9));
     this.setPopup(false);
     this.removeAll();
     this.setDefaultAction(0);

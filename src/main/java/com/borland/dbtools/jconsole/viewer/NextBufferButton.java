@@ -2,7 +2,6 @@ package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
@@ -21,7 +20,7 @@ class NextBufferButton extends ActionButton {
     super(source, action);
     owner = owner0;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_NextBuffer).
+    setToolTipText(ConsoleActions.DELEGATE_NextBuffer.
 		   getLongText());
   }
 }

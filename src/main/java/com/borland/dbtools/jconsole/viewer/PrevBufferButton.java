@@ -2,7 +2,6 @@ package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
@@ -21,7 +20,7 @@ class PrevBufferButton extends ActionButton {
     super(source, action);
     owner = owner0;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_PrevBuffer).
+    setToolTipText(ConsoleActions.DELEGATE_PrevBuffer.
 		   getLongText());
   }
 }
