@@ -10,8 +10,8 @@ class DecreaseFontSizeAction extends BrowserAction {
     EditorStatusView.changeFontSize(owner, -1);
   }
 
-  DecreaseFontSizeAction(EditorStatusView owner0, String name, char mnemonic, String description) {
+  DecreaseFontSizeAction(EditorStatusView view, String name, char mnemonic, String description) {
     super(name, mnemonic, description);
-    owner = owner0;
+    owner = view;
   }
 }

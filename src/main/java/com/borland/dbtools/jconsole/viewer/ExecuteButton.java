@@ -16,9 +16,9 @@ class ExecuteButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  ExecuteButton(EditorStatusView owner0, Object source, Action action) {
+  ExecuteButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setBorder(owner.border);
     setToolTipText(ConsoleActions.DELEGATE_Execute.getLongText());
   }

@@ -15,9 +15,9 @@ class FontSizeButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  FontSizeButton(EditorStatusView owner0, Object source, Action action) {
+  FontSizeButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     
     EditorStatusView.getFontSizeGroup(owner).setDefaultAction(0);
     

@@ -5,9 +5,9 @@ import com.borland.primetime.actions.ActionGroup;
 class FontSizeGroup extends ActionGroup {
   private final EditorStatusView owner;
 
-  FontSizeGroup(EditorStatusView owner0, String name) {
+  FontSizeGroup(EditorStatusView view, String name) {
     super(name);
-    owner = owner0;
+    owner = view;
     this.setSmallIcon(EditorStatusView.getMagnifyIcon());
     this.add(EditorStatusView.getIncreaseFontSizeAction(owner));
     this.add(EditorStatusView.getDecreaseFontSizeAction(owner));

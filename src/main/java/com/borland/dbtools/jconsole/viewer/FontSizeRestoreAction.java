@@ -21,10 +21,10 @@ class FontSizeRestoreAction
         EditorStatusView.changeFontSize(editorStatusView, defaultSize - currentSize);
     }
 
-    FontSizeRestoreAction(EditorStatusView editorstatusview, String s, char c, String s1)
+    FontSizeRestoreAction(EditorStatusView view, String name, char mnemonic, String description)
     {
-        super(s, c, s1);
-        editorStatusView = editorstatusview;
+        super(name, mnemonic, description);
+        editorStatusView = view;
     }
 
     private final EditorStatusView editorStatusView;

@@ -34,10 +34,10 @@ class GotoLineAction extends BrowserAction
         });
     }
 
-    GotoLineAction(LineColumnGroup linenumberstatusitem, String name)
+    GotoLineAction(LineColumnGroup group, String name)
     {
         super(name);
-        lineNumberStatusItem = linenumberstatusitem;
+        lineNumberStatusItem = group;
     }
 
     private final LineColumnGroup lineNumberStatusItem;

@@ -10,8 +10,8 @@ class IncreaseFontSizeAction extends BrowserAction {
     EditorStatusView.changeFontSize(owner, 1);
   }
 
-  IncreaseFontSizeAction(EditorStatusView owner0, String name, char mnemonic, String description) {
+  IncreaseFontSizeAction(EditorStatusView view, String name, char mnemonic, String description) {
     super(name, mnemonic, description);
-    owner = owner0;
+    owner = view;
   }
 }

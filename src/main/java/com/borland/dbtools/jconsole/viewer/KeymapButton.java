@@ -26,9 +26,9 @@ class KeymapButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  KeymapButton(EditorStatusView owner0, Object source, Action action) {
+  KeymapButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);

@@ -44,9 +44,9 @@ class KeymapGroup extends ActionGroup {
   }
 
   
-  KeymapGroup(EditorStatusView owner0, String name) {
+  KeymapGroup(EditorStatusView view, String name) {
     super(name);
-    owner = owner0;
+    owner = view;
     this.
 	setShortText(EditorManager.getKeymapName());
     this.setPopup(false);

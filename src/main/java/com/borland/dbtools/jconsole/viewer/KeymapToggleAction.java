@@ -28,10 +28,10 @@ class KeymapToggleAction extends BrowserAction
         KeymapGroup.getOwner(keymapStatusItem).validate();
     }
 
-    KeymapToggleAction(KeymapGroup keymapstatusitem, String name)
+    KeymapToggleAction(KeymapGroup group, String name)
     {
         super(name);
-        keymapStatusItem = keymapstatusitem;
+        keymapStatusItem = group;
     }
 
     private final KeymapGroup keymapStatusItem;

@@ -32,9 +32,9 @@ class LineColumnButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  LineColumnButton(EditorStatusView owner0, Object source, Action action) {
+  LineColumnButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);

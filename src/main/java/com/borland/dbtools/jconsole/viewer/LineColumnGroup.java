@@ -14,9 +14,9 @@ class LineColumnGroup extends ActionGroup {
     super.update(target);
   }
 
-  LineColumnGroup(EditorStatusView owner0, String name) {
+  LineColumnGroup(EditorStatusView view, String name) {
     super(name);
-    owner = owner0;
+    owner = view;
     this.setShortText("1:1");
     this.setLongText(Res.getString(9));
     this.setPopup(false);

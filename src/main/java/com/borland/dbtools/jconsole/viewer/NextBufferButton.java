@@ -16,9 +16,9 @@ class NextBufferButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  NextBufferButton(EditorStatusView owner0, Object source, Action action) {
+  NextBufferButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setBorder(owner.border);
     setToolTipText(ConsoleActions.DELEGATE_NextBuffer.
 		   getLongText());

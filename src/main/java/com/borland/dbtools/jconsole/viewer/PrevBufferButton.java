@@ -16,9 +16,9 @@ class PrevBufferButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  PrevBufferButton(EditorStatusView owner0, Object source, Action action) {
+  PrevBufferButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setBorder(owner.border);
     setToolTipText(ConsoleActions.DELEGATE_PrevBuffer.
 		   getLongText());

@@ -15,9 +15,9 @@ class RefreshButton extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  RefreshButton(EditorStatusView owner0, Object source, Action action) {
+  RefreshButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     
     EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
     
