@@ -80,7 +80,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   private EditorPane editorPane;
 
   private static final Icon magnifyIcon =
-      Icons.getIcon(browserClass == null ? (browserClass = class$("com.borland.primetime.ide.Browser")) : browserClass, "image/magnify-16x16.gif");
+      Icons.getIcon(browserClass == null ? (browserClass = loadClass("com.borland.primetime.ide.Browser")) : browserClass, "image/magnify-16x16.gif");
 
   public void setBoldFont(boolean boldFont) {
   }
@@ -295,7 +295,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         0, 0));
   }
 
-  static Class class$(String className) {
+  static Class loadClass(String className) {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {
