@@ -17,6 +17,7 @@ import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Store;
 
 import java.io.PrintWriter;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -727,12 +728,12 @@ public class MetaDataCache
           columnTypesByCode.put(new Integer(dataset.getInt("DATA_TYPE")), typeInfo);
           dataset.next();
         }
-        // Code 6 receives a FLOAT entry when the driver reported none.
-        if((ColumnTypeInfo)columnTypesByCode.get(new Integer(6)) == null)
+        // The Types.FLOAT code receives a FLOAT entry when the driver reported none.
+        if((ColumnTypeInfo)columnTypesByCode.get(new Integer(Types.FLOAT)) == null)
         {
           ColumnTypeInfo floatInfo = new ColumnTypeInfo();
           floatInfo.typeName = "FLOAT";
-          columnTypesByCode.put(new Integer(6), floatInfo);
+          columnTypesByCode.put(new Integer(Types.FLOAT), floatInfo);
         }
       }
       finally
