@@ -24,11 +24,11 @@ public class UpperCaseTextField extends JTextField {
     }
 
     public void setUpperCaseInput (boolean state) {
-        ((UpperCaseDocument)document).setUpperCaseInput( state);
+        document.setUpperCaseInput( state);
     }
 
     public boolean isUpperCaseInput () {
-        return  ((UpperCaseDocument)document).isUpperCaseInput();
+        return  document.isUpperCaseInput();
     }
 
 
