@@ -18,7 +18,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 
 public class MoveRowPanel extends JPanel implements NavigationListener {
 
@@ -38,7 +37,7 @@ public class MoveRowPanel extends JPanel implements NavigationListener {
   void moveRow(boolean forward) {
     int r = -1;
     try {
-      r = ((JTable)table).getSelectedRow();
+      r = table.getSelectedRow();
       r += dataSet.moveRow(forward ? +1 : -1);
     }
     catch (Exception ex) {

@@ -9,7 +9,6 @@
 package com.borland.dbtools.dsx;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbtools.common.ButtonStrip;
 import com.borland.dbtools.common.DefaultDialog;
@@ -192,7 +191,7 @@ public class AddEditUserDialog extends DefaultDialog
       // The canonical path of the store's file is the key passed to credentials.lookup in the
       // older edit path and in the add path; resolving it can throw, which ends in the handler
       // below.
-      String fileName = new File( ( (DataStoreConnection) dataStore).
+      String fileName = new File( dataStore.
                                  getFileName()).getCanonicalPath();
 
       if (editing)
@@ -213,7 +212,7 @@ public class AddEditUserDialog extends DefaultDialog
 
         // Stores at version 720896 or later get separate grant and revoke calls; older stores
         // receive the whole new mask and adminPass through changeRights.
-        if ( ( (DataStoreConnection) dataStore).getVersion() >= 720896)
+        if ( dataStore.getVersion() >= 720896)
         {
           int newRights = getRights();
 
@@ -221,11 +220,11 @@ public class AddEditUserDialog extends DefaultDialog
           // those are revoked. Example: original 0x62 and new 0x42 add nothing, so
           // revoke gets 0x62 & ~0x42 = 0x20.
           if ( (newRights & ~originalRights) != 0)
-            ( (DataStoreConnection) dataStore).
+            dataStore.
                 grant(nameField.getText(), newRights,
                       false);
           if ( (~newRights & originalRights) != 0)
-            ( (DataStoreConnection) dataStore).
+            dataStore.
                 revoke(nameField.getText(), originalRights & ~newRights,
                        false,
                        true);
@@ -233,11 +232,11 @@ public class AddEditUserDialog extends DefaultDialog
           // Commit runs only when the mask actually changed, so pressing OK with no change writes
           // nothing.
           if (newRights != originalRights)
-            ( (DataStoreConnection) dataStore).commit();
+            dataStore.commit();
         }
         else
         {
-          ( (DataStoreConnection) dataStore).
+          dataStore.
               changeRights(DataStoreExplorerController.credentials.lookup(fileName),
                            nameField.getText(), adminPass, getRights());
         }
@@ -249,7 +248,7 @@ public class AddEditUserDialog extends DefaultDialog
         if (!validateInput())
           return;
 
-        ( (DataStoreConnection) dataStore).addUser(
+        dataStore.addUser(
             DataStoreExplorerController.credentials.lookup(fileName),
             nameField.getText(),
             new String(passwordField.getPassword()), getRights());

@@ -104,11 +104,11 @@ public class AdminPasswordDialog extends DefaultDialog{
 			// If setDataStore was never called, the cast of null succeeds but addUser throws
 			// NullPointerException, which the catch below reports like any other failure.
 			try{
-				((DataStoreConnection)dataStore).addUser(null,name,password,  507);
+				dataStore.addUser(null,name,password,  507);
 				// Stored only after addUser returns, keyed by the canonical path of the store
 				// file; AdminUsersDialog.onDelete reads the administrator name back with the same
 				// key.
-				DataStoreExplorerController.credentials.store((new File(((DataStoreConnection)dataStore).getFileName())).getCanonicalPath(),name,password);
+				DataStoreExplorerController.credentials.store((new File(dataStore.getFileName())).getCanonicalPath(),name,password);
 			}
 			catch(Exception ex){
 				DBExceptionHandler.handleException(null,this,ex);

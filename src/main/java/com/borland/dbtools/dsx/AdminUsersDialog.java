@@ -18,8 +18,6 @@ import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.common.DefaultDialog;
 import com.borland.dbtools.common.Help;
 import com.borland.dx.dataset.Column;
-import com.borland.dx.dataset.ReadRow;
-import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.BorderLayout;
@@ -100,7 +98,7 @@ public class AdminUsersDialog extends DefaultDialog{
 	}
 
 	String getUserName(){
-		return(((ReadRow)userDataSet).getString(Res.bundle.getString(221)));
+		return(userDataSet.getString(Res.bundle.getString(221)));
 	}
 
 	/**
@@ -108,7 +106,7 @@ public class AdminUsersDialog extends DefaultDialog{
 	 * hidden ID of the current row.
 	 */
 	int getUserRights(){
-		int userId = ((ReadRow)userDataSet).getInt(Res.bundle.getString(54));
+		int userId = userDataSet.getInt(Res.bundle.getString(54));
 		return (SqlHelp.getGrantedUserRights(dataStore,userId));
 	}
 
@@ -119,9 +117,9 @@ public class AdminUsersDialog extends DefaultDialog{
 			try{
 				// The canonical path is the key AdminPasswordDialog used when storing credentials,
 				// so the name recorded there is passed as the acting user for removeUser.
-				String  fileName = (new File(((DataStoreConnection)dataStore).getFileName())).getCanonicalPath();
+				String  fileName = (new File(dataStore.getFileName())).getCanonicalPath();
 				String  adminName = DataStoreExplorerController.credentials.getUserName(fileName);
-				((DataStoreConnection)dataStore).removeUser(adminName,getUserName());
+				dataStore.removeUser(adminName,getUserName());
 				// Reloads only after removeUser succeeds; on failure the grid is left as it was
 				// and the error goes to the exception handler.
 				reloadUsers();
@@ -249,23 +247,23 @@ public class AdminUsersDialog extends DefaultDialog{
 			users.open();
 			for(users.first();users.inBounds();users.next()){
 				userDataSet.insertRow(false);
-				int id = ((ReadRow)users).getInt("ID");
+				int id = users.getInt("ID");
 				if (id < 1)
 					continue;   // entries with an id below 1 are not listed
-				((ReadWriteRow)userDataSet).setInt(Res.bundle.getString(54)                 , id);
-				((ReadWriteRow)userDataSet).setString(Res.bundle.getString(221)            , users.getString("NAME"));
+				userDataSet.setInt(Res.bundle.getString(54)                 , id);
+				userDataSet.setString(Res.bundle.getString(221)            , users.getString("NAME"));
 
 				// Each mask turns into one boolean column. For RIGHTS 18 (0x12), 18&2 and 18&0x10
 				// are nonzero, so the flag2 and flag16 columns are true, while 18&1 is 0.
-				int rights = ((ReadRow)users).getInt("RIGHTS");
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(364)         ,(rights & 1)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(46)       ,(rights & 2)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(301)   ,(rights & 8)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(329)     ,(rights & 0x10)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(151),(rights & 0x20)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(32)  ,(rights & 0x40)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(261)     ,(rights & 0x80)!=0);
-				((ReadWriteRow)userDataSet).setBoolean( Res.bundle.getString(183)     ,(rights & 0x100)!=0);
+				int rights = users.getInt("RIGHTS");
+				userDataSet.setBoolean( Res.bundle.getString(364)         ,(rights & 1)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(46)       ,(rights & 2)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(301)   ,(rights & 8)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(329)     ,(rights & 0x10)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(151),(rights & 0x20)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(32)  ,(rights & 0x40)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(261)     ,(rights & 0x80)!=0);
+				userDataSet.setBoolean( Res.bundle.getString(183)     ,(rights & 0x100)!=0);
 				// Commits the filled row before the loop inserts the next one.
 				userDataSet.post();
 			}
@@ -286,7 +284,7 @@ public class AdminUsersDialog extends DefaultDialog{
 		dataStore = ds;
 		reloadUsers();
 		//  hide the last two rights columns for stores older than version 720896
-		boolean old = ((DataStoreConnection)dataStore).getVersion() < 720896;
+		boolean old = dataStore.getVersion() < 720896;
 		flag128Column.setHidden(old);
 		flag256Column.setHidden(old);
 		// Bound after reloadUsers and the hidden-column settings, so the grid first appears with

@@ -71,7 +71,7 @@ public class ChangePasswordDialog extends DefaultDialog{
 	void onOk(ActionEvent ev){
 		if (validateInput()){
 			try{
-				((DataStoreConnection)dataStore).changePassword(new String(oldPasswordField.getPassword()),new String(newPasswordField.getPassword()));
+				dataStore.changePassword(new String(oldPasswordField.getPassword()),new String(newPasswordField.getPassword()));
 			}
 			catch(Exception ex){
 				DBExceptionHandler.handleException(null,this,ex);

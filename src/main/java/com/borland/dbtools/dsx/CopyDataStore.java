@@ -103,7 +103,7 @@ public class CopyDataStore {
       File bLogDir = null;
 
       // Cast to DataStoreConnection to reach the file name, so the store must be one.
-      f = new File(((DataStoreConnection)dataStore).getFileName());
+      f = new File(dataStore.getFileName());
 
       File fDir = new File(f.getParent());
       JdsFileFilter fileFilter = new JdsFileFilter(f.getName());
@@ -184,9 +184,9 @@ public class CopyDataStore {
 
       temp = new DataStore();
 
-      String fromName = ((DataStoreConnection)copyFrom).getFileName();
+      String fromName = copyFrom.getFileName();
       File fromFile = new File(fromName);
-      File toFile = new File(((DataStoreConnection)copyTo).getFileName());
+      File toFile = new File(copyTo.getFileName());
 
       // must be unique from all names in the directory
       boolean unique = false;
@@ -223,13 +223,13 @@ public class CopyDataStore {
       }
 
         // the temporary store sits next to the target under the prefixed name
-        ((DataStoreConnection)temp).setFileName(toFile.getParent() +
+        temp.setFileName(toFile.getParent() +
                                    File.separatorChar +  prefix + toFile.getName());
 
         // The block size always comes from dataStore, even when the source is the option store.
-        temp.setBlockSize(((DataStoreConnection)dataStore).getBlockSize());
+        temp.setBlockSize(dataStore.getBlockSize());
 
-        String dataStoreFileName = ((DataStoreConnection)dataStore).getFileName();
+        String dataStoreFileName = dataStore.getFileName();
         try {
           // The canonical path is the key for the credential lookups. If it cannot be resolved,
           // the raw name is used as the key.
@@ -248,12 +248,12 @@ public class CopyDataStore {
           }
         }
 
-        ((DataStoreConnection)temp).setUserName(userName);
-        ((DataStoreConnection)temp).setPassword(password);
+        temp.setUserName(userName);
+        temp.setPassword(password);
         // A plain copy keeps the default version of the newly created store; every other operation
         // uses dataStore's version.
         if (operation != OP_COPY) {
-          temp.setVersion(((DataStoreConnection)dataStore).getVersion());
+          temp.setVersion(dataStore.getVersion());
         }
 
         // Create the temporary file.
@@ -262,8 +262,8 @@ public class CopyDataStore {
         // later steps need it.
         temp.shutdown();
 
-        ((DataStoreConnection)temp).setUserName(userName);
-        ((DataStoreConnection)temp).setPassword(password);
+        temp.setUserName(userName);
+        temp.setPassword(password);
 
         int opt;
         // opt is 0 when the result is to be encrypted, either because of OP_ENCRYPT or because the
@@ -286,9 +286,9 @@ public class CopyDataStore {
           boolean transferUsers = copyFrom.isSchemaUsed() && temp.isSchemaUsed();
 
           // Open the target database so that users and rights can be copied into it.
-          ((DataStoreConnection)temp).open();
+          temp.open();
 
-          ((DataStoreConnection)copyFrom).copyUsers(temp,
+          copyFrom.copyUsers(temp,
                                      DataStoreExplorerController.credentials.getPassword(dataStoreFileName),
                                      dostdefs,
                                      transferUsers);
@@ -304,7 +304,7 @@ public class CopyDataStore {
             keyBuf.append(Integer.toHexString((keyBytes[i] & 0xff) | 0x100).substring(1));
           }
           String key = keyBuf.toString();
-          ((DataStoreConnection)temp).encrypt(DataStoreExplorerController.credentials.getPassword(dataStoreFileName), key, 0);
+          temp.encrypt(DataStoreExplorerController.credentials.getPassword(dataStoreFileName), key, 0);
         }
 
         // The "*" pattern with empty prefixes copies every stream from the source into the
@@ -318,7 +318,7 @@ public class CopyDataStore {
           temp.setTxManager(tx);
         }
 
-        ((DataStoreConnection)temp).open();
+        temp.open();
 
         // Every one of these names begins with prefix, which is stripped off when the files are
         // moved into place.
@@ -389,7 +389,7 @@ public class CopyDataStore {
 
           // rename everything back and handle error
           if (!saturn) {
-            String fileName = ((DataStoreConnection)copyTo).getFileName();
+            String fileName = copyTo.getFileName();
             DataStoreExplorerController.displayMessage(Res.bundle.getString(55),
                                             Res.bundle.format(64, fileName),
                                             2);

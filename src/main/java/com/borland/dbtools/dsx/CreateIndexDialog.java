@@ -480,7 +480,7 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
     Vector tables = new Vector();
     // An exception stops the scan, but the tables found so far are still listed.
     try {
-      DataStoreConnection conn = (DataStoreConnection)store;
+      DataStoreConnection conn = store;
       // Walks the directory dataset from its first row while inBounds, reading State, Type and
       // StoreName from each row.
       DataSet dset = conn.openDirectory();

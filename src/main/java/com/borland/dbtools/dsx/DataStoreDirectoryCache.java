@@ -5,7 +5,6 @@
 package com.borland.dbtools.dsx;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetView;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ class DataStoreDirectoryCache {
     DataSetView view = views.get(store);
     if (view == null) {
       view = new DataSetView();
-      view.setStorageDataSet(((DataStoreConnection)store).openDirectory());
+      view.setStorageDataSet(store.openDirectory());
       view.open();
       views.put(store, view);
     }

@@ -255,9 +255,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataStore store = node.getDataStore();
         // -16377 marks an index stream
         if (((LeafTreeNode)node).getDataStoreType() == -16377)
-          ((DataStoreConnection)store).dropIndexStream(((LeafTreeNode)node).getDirectoryRow());
+          store.dropIndexStream(((LeafTreeNode)node).getDirectoryRow());
         else
-          ((DataStoreConnection)store).deleteStream(((LeafTreeNode)node).getDataStoreName());
+          store.deleteStream(((LeafTreeNode)node).getDataStoreName());
         selectNode(store,lookupPath);
       }
     }
@@ -542,7 +542,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataStore store = getSelectedDataStore();
     Vector existing = new Vector();
     try {
-      StorageDataSet dir = ((DataStoreConnection)store).openDirectory();
+      StorageDataSet dir = store.openDirectory();
       dir.first();
       while (dir.inBounds()) {
         // Collect the names of the tables that are not deleted
@@ -784,7 +784,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   byte getMinorVersion(DataStore store) {
     int version = 0x0000;
     try {
-      version = ((DataStoreConnection)store).getVersion();
+      version = store.getVersion();
     }
     catch (DataSetException e) {
     }
@@ -794,7 +794,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   byte getMajorVersion(DataStore store) {
     int version = 0x0002;
     try {
-      version = ((DataStoreConnection)store).getVersion();
+      version = store.getVersion();
     }
     catch (DataSetException e) {
     }
@@ -811,7 +811,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), 5) == 10) {
           return;
         }
-        String name = ((DataStoreConnection)store).getFileName();
+        String name = store.getFileName();
         File[] files = CopyDataStore.getDataStoreFiles(store);
         closeCurrentDataStore();
         for (int i=0;i<files.length;i++) {
@@ -956,7 +956,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   }
 
   boolean hasUserStreams(DataStore store) {
-    DataSet dir = (DataSet)((DataStoreConnection)store).openDirectory();
+    DataSet dir = store.openDirectory();
     dir.first();
     while (dir.inBounds()) {
       if (dir.getShort("State") == 1 && !dir.getString("StoreName").startsWith("/SYS/"))
@@ -1190,9 +1190,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataStore stores[] = frame.directoryTree.getOpenDataStores();
     for (int i = 0; i < stores.length; i++) {
       DataStore store = stores[i];
-      if (((DataStoreConnection)store).isOpen()) {
+      if (store.isOpen()) {
         if (store.getTxManager() != null)
-          ((DataStoreConnection)store).commit();
+          store.commit();
       }
     }
   }
@@ -1365,7 +1365,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
               ""+(view.getLong("Length")+view.getLong("BlobLength")),
               ""+ view.getLong("BlobLength"),
               (new Timestamp(view.getLong("ModTime")+
-              (((DataStoreConnection)store).getVersion() < 327680?Variant.getTimeZoneOffset():0L))).toString()));
+              (store.getVersion() < 327680?Variant.getTimeZoneOffset():0L))).toString()));
         }
       } catch (DataSetException e) {
         e.printStackTrace();
@@ -1377,10 +1377,10 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: updateMenuState
   ///////////////////////////////////////////////////////////////////////////
   void updateMenuState(DataStore store) {
-    boolean readOnly = store != null ? ((DataStoreConnection)store).isReadOnly() : true;
+    boolean readOnly = store != null ? store.isReadOnly() : true;
     frame.changePasswordItem.setEnabled(store != null && !readOnly && store.isProtected());
     // Rights bit 2 grants administration
-    boolean isAdmin = store != null && store.isProtected() && (((DataStoreConnection)store).getRights() & 2) != 0;
+    boolean isAdmin = store != null && store.isProtected() && (store.getRights() & 2) != 0;
     frame.administerUsersItem.setEnabled(store != null && !readOnly && (isAdmin || !store.isProtected()));
     frame.exportItem.setEnabled(store != null && !readOnly && !store.isEncrypted() && isAdmin);
   }
@@ -1404,7 +1404,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     frame.deleteButton.setEnabled(false);
     frame.undeleteButton.setEnabled(false);
     frame.renameButton.setEnabled(false);
-    boolean readOnly = store != null ? ((DataStoreConnection)store).isReadOnly() : true;
+    boolean readOnly = store != null ? store.isReadOnly() : true;
     if ((store == null || !readOnly) && node instanceof LeafTreeNode) {
       boolean isSystemNode = isSystemNode((LeafTreeNode)node);
       short state = ((LeafTreeNode)node).getDataStoreState();
@@ -1519,7 +1519,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     }
     for (int i = 0; i < count; i++) {
       DataStoreTreeNode node = (DataStoreTreeNode)root.getChildAt(i);
-      String storeFileName = ((DataStoreConnection)node.getDataStore()).getFileName();
+      String storeFileName = node.getDataStore().getFileName();
       try {
         storeFileName = new File(storeFileName).getCanonicalPath();
       }

@@ -433,7 +433,7 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
     DirectoryTreeNode root = (DirectoryTreeNode)mdl.getRoot();
     // The store must be a DataStoreConnection, and its node must sit directly under "/" with the
     // file name as its name. When no node matches, the selection stays as it was.
-    mtn = findNode(root,store,"/" + ((DataStoreConnection)store).getFileName());
+    mtn = findNode(root,store,"/" + store.getFileName());
     if (mtn != null) {
       tree.setSelectionPath(new TreePath(mtn.getPath()));
     }
@@ -508,7 +508,7 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
       // If close fails, the trace is printed and removeDataStore is skipped for that store, but
       // its node has already left the tree.
       try {
-        ((DataStoreConnection)node.getDataStore()).close();
+        node.getDataStore().close();
         model.removeDataStore(node.getDataStore());
       } catch (DataSetException dse) {
         dse.printStackTrace();
@@ -553,7 +553,7 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
     }
     tree.setSelectionPath(new TreePath(node.getPath()));
     try {
-      ((DataStoreConnection)store).close();
+      store.close();
       model.removeDataStore(store);
     } catch (Exception de) {
     }

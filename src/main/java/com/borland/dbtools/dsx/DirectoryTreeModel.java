@@ -20,7 +20,6 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
-import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 
 import java.io.Serializable;
@@ -99,9 +98,9 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
     {
       DataStore dataStore = dsn.getDataStore();
 
-      ((ReadWriteRow)l).setLong ("DelTime", dsn.getDataStoreDelTime());
-      ((ReadWriteRow)l).setShort ("State", dsn.getDataStoreState());
-      ((ReadWriteRow)l).setString ("StoreName", dsn.getDataStoreName());
+      l.setLong ("DelTime", dsn.getDataStoreDelTime());
+      l.setShort ("State", dsn.getDataStoreState());
+      l.setString ("StoreName", dsn.getDataStoreName());
 
       // The locate row carries the data set entry's DelTime, State and StoreName, so the loop
       // visits the directory rows that share these values, such as its indexes. The first call and
@@ -129,7 +128,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             // Each Type listed here gets a label from the resource bundle. Any other Type reaches
             // default, whose continue jumps to the do-while condition and so to the next matching
             // row.
-            switch (((ReadRow)view).getShort("Type"))
+            switch (view.getShort("Type"))
             {
               case -16382 :
                 sdsn = new DataSetSubTreeNode (Res.bundle.getString (365), dsn, row, dataStore);
@@ -147,7 +146,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               // and then the column names.
               case -16377 : {
 
-                  DataStoreConnection dataStoreConnection = (DataStoreConnection)dataStore;
+                  DataStoreConnection dataStoreConnection = dataStore;
                   StreamProperties props = dataStoreConnection.getStreamProperties (view);
 
                   Column[] indexColumns = props.getColumns();
@@ -296,7 +295,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               if (dataView.getString ("StoreName").equals ("/SYS/QUERIES"))
                 tmn = new QueryTreeNode (componentName, row, dataStore, 1);
               else if (dataView.getString ("StoreName").equals ("/SYS/CONNECTIONS"))
-                if (((ReadRow)row).getShort ("State") == 4)
+                if (row.getShort ("State") == 4)
                   continue;
                 else
                   tmn = new QueryTreeNode (componentName, row, dataStore, 2);
@@ -529,7 +528,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
     // The store is committed only when it has a transaction manager.
     if (ds != null && ds.getTxManager() != null)
-      ((DataStoreConnection)ds).commit();
+      ds.commit();
 
     // Restore the previously selected node.
     if (currentPath != null && ds != null)
@@ -603,7 +602,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               DataRow row = new DataRow(directoryTableDataSet, new String[] {
                                                           "State", "DelTime", "StoreName",
                                                           "Type", "Id"});
-              ((ReadRow)((LeafTreeNode)node).getDirectoryRow()).copyTo (row);
+              ((LeafTreeNode)node).getDirectoryRow().copyTo (row);
 
               // A leaf stays only while some directory row matches its saved five-column key.
               if (!directoryTableDataSet.locate (row, 32))
@@ -715,20 +714,20 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
     RootTreeNode rootNode = (RootTreeNode)this.getRoot();
     // The node is appended after the existing stores without sorting, and listeners are told
     // before the store is opened.
-    ldsn = new DataStoreTreeNode (((DataStoreConnection)dsn).getFileName(), dsn);
+    ldsn = new DataStoreTreeNode (dsn.getFileName(), dsn);
     int j = rootNode.getChildCount();
     rootNode.insert (ldsn, j);
     this.nodesWereInserted (rootNode, new int[] {j});
 
     try
     {
-      if (!((DataStoreConnection)dsn).isOpen()) ((DataStoreConnection)dsn).open();
+      if (!dsn.isOpen()) dsn.open();
       DirectoryDataSetView ddsv = new DirectoryDataSetView (ldsn);
       // The view is keyed by the DataStore; removeNewInvisibleNodes and processStandardNode look
       // it up through node.getDataStore().
       directories.put (dsn, ddsv);
 
-      ddsv.setStorageDataSet (((DataStoreConnection)dsn).openDirectory());
+      ddsv.setStorageDataSet (dsn.openDirectory());
       // The view listens to its own changes and forwards them to updateTree for ldsn.
       ddsv.addDataChangeListener (ddsv);
       ddsv.open();

@@ -10,7 +10,6 @@ package com.borland.dbtools.dsx;
 import com.borland.datastore.DataStore;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadRow;
 
 /**
  * Tree Node to hold DataStores
@@ -43,7 +42,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
      */
     public String getDataStoreName() {
         try {
-            return ((ReadRow) directoryRow).getString("StoreName");
+            return directoryRow.getString("StoreName");
         } catch (DataSetException ex) {
             ex.printStackTrace();
         }
@@ -53,7 +52,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
 
     public long getDataStoreDelTime() {
         try {
-            return ((ReadRow) directoryRow).getLong("DelTime");
+            return directoryRow.getLong("DelTime");
         } catch (DataSetException ex) {
             ex.printStackTrace();
         }
@@ -63,7 +62,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
 
     public int getDataStoreId() {
         try {
-            return ((ReadRow) directoryRow).getInt("Id");
+            return directoryRow.getInt("Id");
         } catch (DataSetException ex) {
             ex.printStackTrace();
         }
@@ -72,7 +71,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
 
     public short getDataStoreState() {
         try {
-            return ((ReadRow) directoryRow).getShort("State");
+            return directoryRow.getShort("State");
         } catch (DataSetException ex) {
             ex.printStackTrace();
         }
@@ -81,7 +80,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
 
     public short getDataStoreType() {
         try {
-            return ((ReadRow) directoryRow).getShort("Type");
+            return directoryRow.getShort("Type");
         } catch (DataSetException ex) {
             ex.printStackTrace();
         }

@@ -24,7 +24,6 @@ import com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsCellEditor;
 import com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsEditor2;
 import com.borland.dbtools.jdbcx.metadata.DatabaseInfo;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.BorderLayout;
@@ -314,7 +313,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
             // Only an OK result writes the edited properties back to the current row as a string
             // and repaints the table; otherwise the row stays unchanged.
             if (editor.isOK()) {
-              ((ReadWriteRow) connectionsDataSet).setString("properties", info.getStringifiedExtendedProperties());
+              connectionsDataSet.setString("properties", info.getStringifiedExtendedProperties());
               ((AbstractTableModel) connectionsTable.getModel()).fireTableDataChanged();
             }
           } catch (Exception e1) {

@@ -8,7 +8,6 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.StreamProperties;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
@@ -20,8 +19,6 @@ import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadWriteRow;
-import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.GridBagConstraints;
@@ -103,15 +100,15 @@ public class IndexPropertiesViewer extends JPanel implements Viewer {
 
   public void close() {
     try {
-      ((DataSet)this.propertiesDataSet).close();
+      this.propertiesDataSet.close();
       this.table.setDataSet((DataSet)null);
     } catch (DataSetException ex) {
     }
 
     // The commit runs only for an open connection with a transaction manager; dataStore is cleared
     // only in that case, otherwise the reference is kept.
-    if (this.dataStore != null && ((DataStoreConnection)this.dataStore).isOpen() && this.dataStore.getTxManager() != null) {
-      ((DataStoreConnection)this.dataStore).commit();
+    if (this.dataStore != null && this.dataStore.isOpen() && this.dataStore.getTxManager() != null) {
+      this.dataStore.commit();
       this.dataStore = null;
     }
 
@@ -122,24 +119,24 @@ public class IndexPropertiesViewer extends JPanel implements Viewer {
       this.dataStore = dataStore;
       // The node's directory row picks which stream's properties are read; the same call is made
       // in IndexViewer.open.
-      StreamProperties streamProperties = ((DataStoreConnection)dataStore).getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
+      StreamProperties streamProperties = dataStore.getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
       Column[] columnArray = streamProperties.getColumns();
       boolean[] dscendingFlags = streamProperties.getDescending();
       // The per-column descending flags are used only when there is exactly one flag for each
       // listed column; with 3 columns and flags [false, true] they apply, but a null or
       // wrong-length array makes every row ascending.
       boolean hasDscendingFlags = dscendingFlags != null && dscendingFlags.length == columnArray.length - 1;
-      ((DataSet)this.propertiesDataSet).open();
-      ((StorageDataSet)this.propertiesDataSet).empty();
+      this.propertiesDataSet.open();
+      this.propertiesDataSet.empty();
 
       // Lists every column except the last; with columns [A, B, X] and flags [false, true] it adds
       // A ascending and B not ascending. Zero or one column adds no rows, and the earlier empty
       // call drops rows left by a previous index.
       for(int columnIndex = 0; columnIndex < columnArray.length - 1; ++columnIndex) {
-        ((DataSet)this.propertiesDataSet).insertRow(false);
-        ((ReadWriteRow)this.propertiesDataSet).setString(columnNameKey, columnArray[columnIndex].getColumnName());
-        ((ReadWriteRow)this.propertiesDataSet).setBoolean(ascendingColumnKey, hasDscendingFlags?!streamProperties.isDescending(columnIndex):true);
-        ((DataSet)this.propertiesDataSet).post();
+        this.propertiesDataSet.insertRow(false);
+        this.propertiesDataSet.setString(columnNameKey, columnArray[columnIndex].getColumnName());
+        this.propertiesDataSet.setBoolean(ascendingColumnKey, hasDscendingFlags?!streamProperties.isDescending(columnIndex):true);
+        this.propertiesDataSet.post();
       }
 
       this.table.setDataSet(this.propertiesDataSet);

@@ -6,14 +6,12 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.StreamProperties;
 import com.borland.dbtools.dsx.DataSetSubTreeNode;
 import com.borland.dbtools.dsx.DataSetTreeNode;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.Column;
-import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.SortDescriptor;
 
 public class IndexViewer extends TableViewer {
@@ -26,8 +24,8 @@ public class IndexViewer extends TableViewer {
       // TableViewer's open runs first; queryDataSet is then closed so the sort below is set before
       // it is reopened and bound to the table.
       super.open(tnode, dataStore, viewerController);
-      ((DataSet)this.queryDataSet).close();
-      StreamProperties streamProperties = ((DataStoreConnection)dataStore).getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
+      this.queryDataSet.close();
+      StreamProperties streamProperties = dataStore.getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
       Column[] columnArray = streamProperties.getColumns();
       // The sort uses every column except the last, the same range IndexPropertiesViewer lists,
       // and passes null descending flags, so the index's own per-column flags are not applied
@@ -38,8 +36,8 @@ public class IndexViewer extends TableViewer {
         columns[i] = columnArray[i].getColumnName();
       }
 
-      ((DataSet)this.queryDataSet).setSort(new SortDescriptor(streamProperties.getIndexName(), columns, (boolean[])null, (String)null, streamProperties.getSortOptions()));
-      ((DataSet)this.queryDataSet).open();
+      this.queryDataSet.setSort(new SortDescriptor(streamProperties.getIndexName(), columns, (boolean[])null, (String)null, streamProperties.getSortOptions()));
+      this.queryDataSet.open();
       this.table.setDataSet(this.queryDataSet);
     } catch (Exception ex) {
       ex.printStackTrace();

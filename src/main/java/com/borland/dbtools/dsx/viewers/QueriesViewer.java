@@ -8,7 +8,6 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.JdbStatusLabel;
@@ -23,7 +22,6 @@ import com.borland.dbtools.dsx.Viewer;
 import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.BorderLayout;
@@ -71,20 +69,20 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
           // Any pending transaction is committed before the tree is moved back to its root and the
           // table is refreshed.
           if(this.dataStore.getTxManager() != null) {
-            ((DataStoreConnection)this.dataStore).commit();
+            this.dataStore.commit();
           }
 
           // Tree updates are deferred while the table is refreshed and are released by
           // endDeferUpdates below.
           explorerController.getDirectoryTreeControl().pushToRoot(this.dataStore);
           explorerController.getDirectoryTreeControl().beginDeferUpdates();
-          if(!((DataSet)this.queriesDataSet).isOpen()) {
-            ((DataSet)this.queriesDataSet).open();
+          if(!this.queriesDataSet.isOpen()) {
+            this.queriesDataSet.open();
           }
 
           // refreshTable needs an open data set to read storeName from the current row, which is
           // why a closed one is opened first.
-          this.dataModule.refreshTable(((ReadRow)this.queriesDataSet).getString("storeName"));
+          this.dataModule.refreshTable(this.queriesDataSet.getString("storeName"));
         } catch (DataSetException ex) {
           DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
         }
@@ -98,7 +96,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       try {
         this.setCursor(Cursor.getPredefinedCursor(3));
         // Unlike refresh, this asks for no confirmation and does not commit the connection first.
-        this.dataModule.resolveQuery(((ReadRow)this.queriesDataSet).getString("storeName"));
+        this.dataModule.resolveQuery(this.queriesDataSet.getString("storeName"));
       } catch (DataSetException ex) {
         DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
       }
@@ -142,22 +140,22 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
     try {
       // An unfinished edit or new row is posted if displayMessage returns 8 and cancelled
       // otherwise, so closing the data set never meets a pending edit.
-      if(((DataSet)this.queriesDataSet).isEditing() || ((DataSet)this.queriesDataSet).isEditingNewRow()) {
+      if(this.queriesDataSet.isEditing() || this.queriesDataSet.isEditingNewRow()) {
         if(DataStoreExplorerController.displayMessage(Res.getString(45), Res.getString(28), 5) == 8) {
-          ((DataSet)this.queriesDataSet).post();
+          this.queriesDataSet.post();
         } else {
-          ((DataSet)this.queriesDataSet).cancel();
+          this.queriesDataSet.cancel();
         }
       }
 
-      ((DataSet)this.queriesDataSet).close();
+      this.queriesDataSet.close();
     } catch (DataSetException ex) {
       DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
       return;
     }
 
-    if(this.dataStore != null && ((DataStoreConnection)this.dataStore).isOpen() && this.dataStore.getTxManager() != null) {
-      ((DataStoreConnection)this.dataStore).commit();
+    if(this.dataStore != null && this.dataStore.isOpen() && this.dataStore.getTxManager() != null) {
+      this.dataStore.commit();
       this.dataStore = null;
     }
 
@@ -172,9 +170,9 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       this.dataStore = dataStore;
       this.table.setDataSet(this.queriesDataSet);
       // A read-only connection makes the grid read-only, while the toolbar is still bound.
-      this.table.setEditable(!((DataStoreConnection)dataStore).isReadOnly());
+      this.table.setEditable(!dataStore.isReadOnly());
       this.navToolBar.setDataSet(this.queriesDataSet);
-      ((DataSet)this.queriesDataSet).open();
+      this.queriesDataSet.open();
     } catch (Exception ex) {
       DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
     }

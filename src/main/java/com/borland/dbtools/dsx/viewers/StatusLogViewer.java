@@ -7,7 +7,6 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dbtools.common.LogViewer;
 import com.borland.dbtools.dsx.DataStoreTreeNode;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
@@ -39,8 +38,8 @@ public class StatusLogViewer extends JPanel implements Viewer {
     // closed store.
     this.logViewer.setLogFile((String)null);
     this.logPending = false;
-    if(this.dataStore != null && ((DataStoreConnection)this.dataStore).isOpen() && this.dataStore.getTxManager() != null) {
-      ((DataStoreConnection)this.dataStore).commit();
+    if(this.dataStore != null && this.dataStore.isOpen() && this.dataStore.getTxManager() != null) {
+      this.dataStore.commit();
       this.dataStore = null;
     }
 
@@ -48,7 +47,7 @@ public class StatusLogViewer extends JPanel implements Viewer {
 
   public void open(DirectoryTreeNode tnode, DataStore dataStore, ViewerController viewerController) {
     this.dataStore = dataStore;
-    String fileName = ((DataStoreConnection)dataStore).getFileName();
+    String fileName = dataStore.getFileName();
     // The extension test ignores case; "sales.JDS" becomes "sales_STATUS_" with the last four
     // characters removed. For other names nothing is loaded and logPending stays false.
     if(fileName != null && fileName.toLowerCase().endsWith(".jds")) {

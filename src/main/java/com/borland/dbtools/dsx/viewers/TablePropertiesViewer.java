@@ -14,9 +14,6 @@ import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
-import com.borland.dx.dataset.DataSet;
-import com.borland.dx.dataset.ReadRow;
-import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.GridBagConstraints;
@@ -82,9 +79,9 @@ public class TablePropertiesViewer
     try {
       vc.closeOtherViewers(this);
       ds1 = createDataSet();
-      Column[] c = ( (ReadRow) ds1).getColumns();
+      Column[] c = ds1.getColumns();
 
-      ( (DataSet) ds1).close();
+      ds1.close();
 
       ColumnDesc[] cd = definitionPanel.getColumnDescs();
       int cdl = cd.length;
@@ -94,7 +91,7 @@ public class TablePropertiesViewer
         ColumnDesc newCD = (ColumnDesc) this.columnMappings[x][1];
         if (indexOfColumnDesc(cd, newCD) == -1) { // deleted
           Column dropCol = (Column) this.columnMappings[x][0];
-          ( (StorageDataSet) ds1).dropColumn(dropCol);
+          ds1.dropColumn(dropCol);
         }
       }
 
@@ -103,11 +100,11 @@ public class TablePropertiesViewer
         cdm[x] = (ColumnDesc) this.columnMappings[x][1];
       }
       boolean resolvable = definitionPanel.getResolvableCheckBox().isSelected();
-      if (resolvable != ( (StorageDataSet) ds1).isResolvable()) {
-        ( (StorageDataSet) ds1).setResolvable(
+      if (resolvable != ds1.isResolvable()) {
+        ds1.setResolvable(
             definitionPanel.getResolvableCheckBox().isSelected());
       }
-      Locale locale = ( (StorageDataSet) ds1).getLocale();
+      Locale locale = ds1.getLocale();
       Locale locale2 = (Locale) definitionPanel.getLocaleComboBox().getSelectedItem();
       boolean newDifferentLocale = false;
       if (locale == null && locale2 != null &&
@@ -119,7 +116,7 @@ public class TablePropertiesViewer
       }
       if (newDifferentLocale) {
         // the "null locale" entry of the combo box clears the locale
-        ( (StorageDataSet) ds1).setLocale(DataStoreMetaData.isNullLocale(locale2) ? null : locale2);
+        ds1.setLocale(DataStoreMetaData.isNullLocale(locale2) ? null : locale2);
       }
 
       // fill/add/update needed columns
@@ -129,7 +126,7 @@ public class TablePropertiesViewer
         if (existingPosition == -1) { // it's new
           Column col = new Column();
           this.metaData.initColumnFromColumnDesc(col, newCD);
-          ( (StorageDataSet) ds1).addColumn(col);
+          ds1.addColumn(col);
         }
         else { // already existed, update props
           Column dsCol = c[existingPosition];
@@ -138,7 +135,7 @@ public class TablePropertiesViewer
       }
 
       // open the table now that it may have been modified
-      ( (DataSet) ds1).open();
+      ds1.open();
 
       controller.getDirectoryTreeControl().beginDeferUpdates();
       deferring = true;
@@ -147,14 +144,14 @@ public class TablePropertiesViewer
       for (int x = 0; x < cdl; ++x) {
         ColumnDesc newCD = cd[x];
         int newPosition = indexOfColumnDesc(cd, newCD);
-        Column dsCol = ( (ReadRow) ds1).getColumn(newCD.getName());
+        Column dsCol = ds1.getColumn(newCD.getName());
         if (newPosition != dsCol.getOrdinal()) {
-          ( (StorageDataSet) ds1).moveColumn(dsCol.getOrdinal(), newPosition);
+          ds1.moveColumn(dsCol.getOrdinal(), newPosition);
         }
       }
 
-      if (( (StorageDataSet) ds1).getNeedsRestructure()) {
-        ( (StorageDataSet) ds1).restructure();
+      if (ds1.getNeedsRestructure()) {
+        ds1.restructure();
       }
       this.setButtonsEnabled(false);
     } catch (Exception ex) {
@@ -162,7 +159,7 @@ public class TablePropertiesViewer
       return;
     } finally {
       if (ds1 != null) {
-        ( (DataSet) ds1).close();
+        ds1.close();
       }
       if (deferring) {
         controller.getDirectoryTreeControl().endDeferUpdates();
@@ -180,7 +177,7 @@ public class TablePropertiesViewer
     this.lastNode = null;
 
     // we are no longer interested in edits we just cancelled
-    ((DataSet) this.definitionPanel.getTableDataSet()).removeDataChangeListener(this);
+    this.definitionPanel.getTableDataSet().removeDataChangeListener(this);
 
     // re-open the current table
     open(this.node, this.dataStore, this.controller);
@@ -252,7 +249,7 @@ public class TablePropertiesViewer
 
     // we are no longer interested in edits
     try {
-      ((DataSet) this.definitionPanel.getTableDataSet()).removeDataChangeListener(this);
+      this.definitionPanel.getTableDataSet().removeDataChangeListener(this);
     } catch (Exception e) {}
 
     this.columnMappings = null;
@@ -296,7 +293,7 @@ public class TablePropertiesViewer
       if (lastNode != node) {
         this.lastNode = node;
         ds = this.createDataSet();
-        Column[] columns = ( (StorageDataSet) ds).cloneColumns();
+        Column[] columns = ds.cloneColumns();
         this.metaData = new DataStoreMetaData(dataStore);
         definitionPanel.setInitialTableName( ( (DataSetTreeNode) node).
                                             getDataStoreName());
@@ -313,35 +310,35 @@ public class TablePropertiesViewer
           this.columnMappings[x][0] = col;
           this.columnMappings[x][1] = cdl[x];
         }
-        Locale locale = ( (StorageDataSet) ds).getLocale();
-        definitionPanel.getLocaleComboBox().setSelectedItem(((StorageDataSet)ds).getLocale());
+        Locale locale = ds.getLocale();
+        definitionPanel.getLocaleComboBox().setSelectedItem(ds.getLocale());
         if (locale != null)
-          definitionPanel.getLocaleComboBox().setSelectedItem(((StorageDataSet)ds).getLocale());
+          definitionPanel.getLocaleComboBox().setSelectedItem(ds.getLocale());
         definitionPanel.setColumnDescs(cdl);
-        definitionPanel.getResolvableCheckBox().setSelected(((StorageDataSet) ds).isResolvable());
-        ((DataSet) this.definitionPanel.getTableDataSet()).addDataChangeListener(this);
+        definitionPanel.getResolvableCheckBox().setSelected(ds.isResolvable());
+        this.definitionPanel.getTableDataSet().addDataChangeListener(this);
         definitionPanel.getResolvableCheckBox().removeItemListener(this);
         definitionPanel.getResolvableCheckBox().addItemListener(this);
         definitionPanel.getLocaleComboBox().removeItemListener(this);
         definitionPanel.getLocaleComboBox().addItemListener(this);
         this.definitionPanel.getTableTextField().getDocument().removeDocumentListener(this);
         this.definitionPanel.getTableTextField().getDocument().addDocumentListener(this);
-        this.setButtonsEnabled(((StorageDataSet)ds).getNeedsRestructure());
+        this.setButtonsEnabled(ds.getNeedsRestructure());
       }
     } catch (Exception ex) {
       DBExceptionHandler.handleException(null, this, ex);
     } finally {
       if (ds != null) {
-        ( (DataSet) ds).close();
+        ds.close();
       }
     }
   }
 
   private final TableDataSet createDataSet() {
     TableDataSet ds = new TableDataSet();
-    ((StorageDataSet)ds).setStoreName(this.tableName);
-    ((StorageDataSet)ds).setStore(this.dataStore);
-    ((DataSet)ds).open();
+    ds.setStoreName(this.tableName);
+    ds.setStore(this.dataStore);
+    ds.open();
     return ds;
   }
 

@@ -1,7 +1,6 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavField;
 import com.borland.dbswing.JdbNavToolBar;
@@ -96,14 +95,14 @@ public class TableViewer
     if (!tableName.equals(queryDataSet.getStoreName()))
       queryDataSet.setStoreName(tableName);
     table.setDataSet(queryDataSet);
-    table.setEditable(!((DataStoreConnection)dataStore).isReadOnly() &&
+    table.setEditable(!dataStore.isReadOnly() &&
                       !DataStoreExplorerController.isSystemTable(tableName));
     navField.setDataSet(queryDataSet);
     statusLabel.setDataSet(queryDataSet);
     navToolBar.setDataSet(queryDataSet);
     queryDataSet.open();
 
-    boolean isWriteable = (( ( (DataStoreConnection) dataStore).getRights() &
+    boolean isWriteable = (( dataStore.getRights() &
                             8) != 0);
     navToolBar.setButtonStateInsert(isWriteable ? 2 : 3);
     navToolBar.setButtonStateDelete(isWriteable ? 2 : 3);

@@ -2,7 +2,6 @@ package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.BlobStream;
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.FileStream;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbTextArea;
@@ -26,7 +25,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.JTextComponent;
 
 public class TextViewer
     extends JPanel
@@ -77,9 +75,9 @@ public class TextViewer
     DataStore dataStore = this.dataStore;
     try {
       // Save stream with file.encoding encoding.
-      byte[] theText = ((JTextComponent)this.textArea).getText().getBytes(this.encoding);
-      ((DataStoreConnection)dataStore).deleteStream(streamName);
-      FileStream fileStream = ((DataStoreConnection)dataStore).createFileStream(streamName);
+      byte[] theText = this.textArea.getText().getBytes(this.encoding);
+      dataStore.deleteStream(streamName);
+      FileStream fileStream = dataStore.createFileStream(streamName);
       fileStream.write(theText, 0, theText.length);
       fileStream.close();
     } catch (Exception ex) {
@@ -89,7 +87,7 @@ public class TextViewer
   }
 
   public void close() {
-    ((JTextComponent)this.textArea).getDocument().removeDocumentListener(this);
+    this.textArea.getDocument().removeDocumentListener(this);
 
     if(modified) {
       if(DataStoreExplorerController.displayMessage(
@@ -106,10 +104,10 @@ public class TextViewer
       DataStore ds = this.dataStore;
       this.dataStore = null;
       if( ds != null
-          && ((DataStoreConnection)ds).isOpen()
+          && ds.isOpen()
           && ds.getTxManager() != null) {
-        ((DataStoreConnection)ds).closeStream(streamName);
-        ((DataStoreConnection)ds).commit();
+        ds.closeStream(streamName);
+        ds.commit();
       }
     } catch(Exception e2) {e2.printStackTrace();}
   }
@@ -121,11 +119,11 @@ public class TextViewer
     FileStream fs = null;
     try {
       // try to load FileText.  If it fails we will try loading as Text.
-      FileStream fi = ( (DataStoreConnection)this.dataStore).openFileStream(streamName);
+      FileStream fi = this.dataStore.openFileStream(streamName);
       fs = fi;
       ObjectInputStream ois = new ObjectInputStream(fi);
-      ((JTextComponent)this.textArea).setText(ois.readObject().toString());
-      ((JTextComponent)this.textArea).setCaretPosition(0);
+      this.textArea.setText(ois.readObject().toString());
+      this.textArea.setCaretPosition(0);
       loaded = true;
     } catch (Exception ex) {}
     finally {
@@ -135,7 +133,7 @@ public class TextViewer
     }
     if(!loaded) {
       try {
-        BlobStream fi = ( (DataStoreConnection)dataStore).openFileStream(streamName);
+        BlobStream fi = dataStore.openFileStream(streamName);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fi, this.encoding));
         String line;
         StringBuffer text = new StringBuffer(fi.available()+256);
@@ -143,12 +141,12 @@ public class TextViewer
           text.append(line);
           text.append('\n');
         }
-        ((JTextComponent)this.textArea).setText(text.toString());
-        ((JTextComponent)this.textArea).setCaretPosition(0);
+        this.textArea.setText(text.toString());
+        this.textArea.setCaretPosition(0);
         reader.close();
       } catch (Exception ex) {
         ex.printStackTrace();
-        ((JTextComponent)this.textArea).setText("");
+        this.textArea.setText("");
         DataStoreExplorerController.displayMessage("",
         Res.bundle.getString(25), 2);
       }
@@ -177,7 +175,7 @@ public class TextViewer
       streamName = ( (UserDefinedTreeNode) node).getDataStoreName();
       loadText();
       modified = false;
-      ((JTextComponent)this.textArea).getDocument().addDocumentListener(this);
+      this.textArea.getDocument().addDocumentListener(this);
       this.reloadButton.setEnabled(false);
       this.saveButton.setEnabled(false);
     } catch (Exception ex) {

@@ -166,7 +166,7 @@ public class BlobViewer {
     if (getTable() != null) {
 	      // Walks up the containers from the table to its enclosing Window so the viewer frame is
 	      // disposed when that window closes; a table not yet inside a window gets no listener.
-	      Component component = ((Component) getTable()).getParent();
+	      Component component = getTable().getParent();
 	      while (component != null && !(component instanceof Window)) {
 		      component = component.getParent();
         }

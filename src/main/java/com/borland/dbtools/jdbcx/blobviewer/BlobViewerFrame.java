@@ -13,9 +13,7 @@ import java.awt.CardLayout;
 import java.awt.Dimension;
 
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 public class BlobViewerFrame extends JFrame {
@@ -29,8 +27,8 @@ public class BlobViewerFrame extends JFrame {
     // The card names given here must match the names passed to cardLayout.show below.
     getContentPane().add(imageLabel, "jdbLabel");
     getContentPane().add(textArea, "jdbTextArea1");
-    ((JComponent) imageLabel).setPreferredSize(new Dimension(100, 100));
-    ((JLabel) imageLabel).setHorizontalAlignment(SwingConstants.CENTER);
+    imageLabel.setPreferredSize(new Dimension(100, 100));
+    imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     setSize(200, 200);
   }
 

@@ -15,7 +15,6 @@ import com.borland.dx.dataset.DataSet;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
@@ -63,7 +62,7 @@ public class GridWithBlobViewer extends TableScrollPane implements TableColumnMo
         });
 
         this.getViewport().add(grid);
-        ((JTable)grid).getColumnModel().addColumnModelListener(this);
+        grid.getColumnModel().addColumnModelListener(this);
     }
 
     /**
@@ -73,12 +72,12 @@ public class GridWithBlobViewer extends TableScrollPane implements TableColumnMo
     {
         if (blobViewer != null)
         {
-            int iCol = ((JTable)grid).getSelectedColumn();
+            int iCol = grid.getSelectedColumn();
             // The value -1 means no column is selected; in that case the viewer keeps whatever
             // grid and column it had before.
             if (iCol != -1)
             {
-                String colName = ((JTable)grid).getColumnName(iCol);
+                String colName = grid.getColumnName(iCol);
                 blobViewer.setGridDataAndCol(grid, grid.getDataSet(), colName);
             }
         }
@@ -107,11 +106,11 @@ public class GridWithBlobViewer extends TableScrollPane implements TableColumnMo
      */
     public void setDataSet(DataSet dataSet)
     {
-        ((JTable)grid).getColumnModel().removeColumnModelListener(this);
+        grid.getColumnModel().removeColumnModelListener(this);
         // The column model is fetched again after this call, so the listener is added to whichever
         // model the grid holds once the new data set is in place.
         grid.setDataSet( dataSet );
-        ((JTable)grid).getColumnModel().addColumnModelListener(this);
+        grid.getColumnModel().addColumnModelListener(this);
     }
 
     /**

@@ -24,7 +24,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -126,7 +125,7 @@ public class TableDataViewer extends JPanel implements ViewerHints
   public void setTable(TableInfo tableInfo, boolean bToolBarVisible)
   {
     // Make sure the cell editing gets stopped
-    ((JTable)gridViewer.grid).editingStopped(new ChangeEvent(this));
+    gridViewer.grid.editingStopped(new ChangeEvent(this));
 
     // Is there a change in table
     boolean bUpdateBlobViewer = false ;
@@ -174,7 +173,7 @@ public class TableDataViewer extends JPanel implements ViewerHints
         // setVisible(true) is swallowed and leaves both the grid and the tool bar hidden.
         if (bUpdateBlobViewer)
         {
-          blobViewer.setGridDataAndCol(gridViewer.grid, queryDataSet, ((JTable)gridViewer.grid).getColumnName(0));
+          blobViewer.setGridDataAndCol(gridViewer.grid, queryDataSet, gridViewer.grid.getColumnName(0));
         }
       }
       catch (Exception ex)

@@ -18,7 +18,6 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.EditAdapter;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
-import com.borland.dx.dataset.StorageDataSet;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -293,9 +292,9 @@ public class CreateTableDialog
         }
 
       };
-      ((StorageDataSet)definitionPanel.getTableDataSet()).
+      definitionPanel.getTableDataSet().
           addEditListener(editListener);
-      ((DataSet)definitionPanel.getTableDataSet()).addNavigationListener(this);
+      definitionPanel.getTableDataSet().addNavigationListener(this);
 	} catch (Exception ex) {
 
 	}
@@ -323,7 +322,7 @@ public class CreateTableDialog
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       if (listening) {
         definitionPanel.getTableTextField().getDocument().removeDocumentListener(this);
-        ((StorageDataSet)definitionPanel.getTableDataSet()).
+        definitionPanel.getTableDataSet().
             removeEditListener(editListener);
       }
     }
