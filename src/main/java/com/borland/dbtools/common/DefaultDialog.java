@@ -194,7 +194,7 @@ public class DefaultDialog extends JDialog {
    */
   protected JRootPane createRootPane() {
     return new JRootPane() {
-      final DefaultDialog  dialog = (DefaultDialog)DefaultDialog.this;
+      final DefaultDialog  dialog = DefaultDialog.this;
       public void reshape(int x, int y, int width, int height) {
         if(DefaultDialog.isAutoResize(dialog)) {
           Dimension prefSize = getPreferredSize();

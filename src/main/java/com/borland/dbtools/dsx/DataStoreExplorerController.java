@@ -193,7 +193,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   public boolean renameStream(String oldStreamName, String newStreamName) {
     boolean streamRenamed = false;
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       DataStoreConnection store = (DataStoreConnection)node.getDataStore();
       closeAllViewers();
       store.renameStream(oldStreamName, newStreamName);
@@ -231,7 +231,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   void undeleteStream2() {
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       if (node instanceof LeafTreeNode) {
         closeAllViewers();
         DataStoreConnection store = (DataStoreConnection)node.getDataStore();
@@ -248,7 +248,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   void deleteSelectedStream() {
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       if (node instanceof LeafTreeNode) {
         String lookupPath = node.getDirectoryLookupPath()+node.getName();
         closeAllViewers();
@@ -275,7 +275,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       TreePath path = frame.directoryTree.tree.getPathForLocation(evt.getPoint().x, evt.getPoint().y);
       if (path != null)
         frame.directoryTree.tree.setSelectionPath(path);
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
 
       boolean separatorAdded = false;
       JPopupMenu menu = new JPopupMenu("");
@@ -457,7 +457,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       FileStream os = null;
       try {
         String dsName = impDlg.getStoreName();
-        DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+        DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
         DataStoreConnection store = (DataStoreConnection)node.getDataStore();
 
         if (store.fileExists(dsName) &&
@@ -805,7 +805,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: Delete currently selected DataStore
   ///////////////////////////////////////////////////////////////////////////
   void deleteDataStore() {
-    DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();;
+    DataStore store = frame.directoryTree.getSelectedNode().getDataStore();;
     if (store != null) {
       try {
         if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), 5) == 10) {
@@ -872,7 +872,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         TxManager newTxManager = new TxManager();
         newTxManager.setEnabled(isEnabled);
 
-      DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();
+      DataStore store = frame.directoryTree.getSelectedNode().getDataStore();
 
       releaseDataStore(store);
 
@@ -894,7 +894,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: Edit TxManager
   ///////////////////////////////////////////////////////////////////////////
   void editTxManager() {
-    changeTxManager(((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore().getTxManager());
+    changeTxManager(frame.directoryTree.getSelectedNode().getDataStore().getTxManager());
   }
 
   ///////////////////////////////////////////////////////////////////////////
@@ -945,7 +945,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   void changePassword() {
     ChangePasswordDialog passwordDialog = new ChangePasswordDialog(frame);
 
-    DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();
+    DataStore store = frame.directoryTree.getSelectedNode().getDataStore();
     releaseDataStore(store);
     frame.directoryTree.closeDataStore();
 
@@ -1230,7 +1230,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     int selectedIndex = frame.tabbedPane.getSelectedIndex();
     if (selectedIndex >= 0 && selectedIndex < MAX_VIEWERS && !viewerLoaded[selectedIndex]) {
       viewerLoaded[selectedIndex] = true;
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       ((Viewer)frame.tabbedPane.getSelectedComponent()).open(node, node.getDataStore(), this);
     }
   }
@@ -1254,7 +1254,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   // Takes a viewer instance as parameter and loads all but that viewer.
   public void openOtherViewers(Viewer viewer) {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     if (viewers != null && node != null) {
       int count = viewers.length;
       for (int i = 0; i < count; i++) {
@@ -1309,7 +1309,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: refreshViewers
   ///////////////////////////////////////////////////////////////////////////
   void refreshViewers() {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     String[] viewerNames = node.getViewerList();
     viewers = new Viewer[viewerNames.length];
     if (frame.tabbedPane.getTabCount() > 0)
@@ -1389,7 +1389,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: valueChanged
   ///////////////////////////////////////////////////////////////////////////
   public void valueChanged(TreeSelectionEvent treeEvent) {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     DataStore store = node.getDataStore();
     closeAllViewers();
     try {
@@ -1399,7 +1399,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       handleException(e);
     }
     refreshViewers();
-    node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    node = frame.directoryTree.getSelectedNode();
     // Disable Undelete, Delete and Rename Buttons at First
     frame.deleteButton.setEnabled(false);
     frame.undeleteButton.setEnabled(false);
@@ -1458,7 +1458,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   DataStore getSelectedDataStore() {
     DataStore store = null;
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     if (node != null)
       store = node.getDataStore();
     return store;
@@ -1783,9 +1783,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         exitApplication();
         return;
       } else if (source == expandMenuItem || source == frame.expandButton) {
-        frame.directoryTree.expandAll((DirectoryTreeNode)frame.directoryTree.getSelectedNode());
+        frame.directoryTree.expandAll(frame.directoryTree.getSelectedNode());
       } else if (source == collapseMenuItem || source == frame.collapseButton) {
-        frame.directoryTree.collapseAll((DirectoryTreeNode)frame.directoryTree.getSelectedNode());
+        frame.directoryTree.collapseAll(frame.directoryTree.getSelectedNode());
       } else if (source == frame.optionsItem) {
         showOptions();
       } else if (source == frame.renameButton || source == renameMenuItem) {

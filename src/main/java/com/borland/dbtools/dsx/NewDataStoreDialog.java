@@ -395,7 +395,7 @@ public class NewDataStoreDialog
       private final NewDataStoreDialog dialog;
 
       {
-        dialog = (NewDataStoreDialog) NewDataStoreDialog.this;
+        dialog = NewDataStoreDialog.this;
       }
 
       public void itemStateChanged(ItemEvent e) {
@@ -411,7 +411,7 @@ public class NewDataStoreDialog
       private final NewDataStoreDialog dialog;
 
       {
-        dialog = (NewDataStoreDialog) NewDataStoreDialog.this;
+        dialog = NewDataStoreDialog.this;
       }
 
       public void actionPerformed(ActionEvent e) {

@@ -81,7 +81,7 @@ public class OptionsDialog
       private final OptionsDialog dialog;
 
       {
-        dialog = (OptionsDialog) OptionsDialog.this;
+        dialog = OptionsDialog.this;
       }
 
       public void actionPerformed(ActionEvent e) {
@@ -94,7 +94,7 @@ public class OptionsDialog
       private final OptionsDialog dialog;
 
       {
-        dialog = (OptionsDialog) OptionsDialog.this;
+        dialog = OptionsDialog.this;
       }
 
       public void actionPerformed(ActionEvent e) {
@@ -107,7 +107,7 @@ public class OptionsDialog
       private final OptionsDialog dialog;
 
       {
-        dialog = (OptionsDialog) OptionsDialog.this;
+        dialog = OptionsDialog.this;
       }
 
       public void actionPerformed(ActionEvent e) {

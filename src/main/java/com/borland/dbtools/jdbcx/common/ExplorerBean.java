@@ -230,7 +230,7 @@ public class ExplorerBean
       for (int i=0; i<paths.length; i++) {
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)
                                               paths[i].getLastPathComponent();
-        Object selectedValue = (Object)selectedNode.getUserObject();
+        Object selectedValue = selectedNode.getUserObject();
         selectedObjects[i] = selectedValue;
       }
     }

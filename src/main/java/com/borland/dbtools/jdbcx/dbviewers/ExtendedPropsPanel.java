@@ -423,7 +423,7 @@ public class ExtendedPropsPanel  extends JPanel {
        }
      }
      if ( drvInfo != null) for(int i=0; i<drvInfo.length; i++) {
-        DriverPropertyInfo drvRow = (DriverPropertyInfo) drvInfo[i];
+        DriverPropertyInfo drvRow = drvInfo[i];
         rows.addElement(drvRow);
      }
      fillRows(drvInfo, bKeepDefaults);

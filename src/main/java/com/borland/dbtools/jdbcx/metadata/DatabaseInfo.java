@@ -378,7 +378,7 @@ public class DatabaseInfo implements TableDefinition, GetDatabase, RefreshMetaDa
       // Copies the Vector into the cached array; callers get the same array object until the next
       // rebuild.
       int vs = tvtypes.size();
-      columnTypes = new ColumnType[(int)tvtypes.size()];
+      columnTypes = new ColumnType[tvtypes.size()];
       for (int i = 0; i < vs; i++) {
         columnTypes[i] = (ColumnType)tvtypes.elementAt(i);
       }

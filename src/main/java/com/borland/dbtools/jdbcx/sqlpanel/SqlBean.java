@@ -304,7 +304,7 @@ public class SqlBean extends JSplitPane implements ViewerHints {
 
       Statement st = null;
       try {
-        st = (Statement) database.getJdbcConnection().
+        st = database.getJdbcConnection().
             createStatement();
         boolean hasResultSet;
         hasResultSet = st.execute(thisStatement);
