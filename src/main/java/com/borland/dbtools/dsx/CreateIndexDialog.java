@@ -180,9 +180,9 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
   void loadColumns() {
     ((DefaultListModel)columnLists.getAvailableList().getModel()).removeAllElements();
     ((DefaultListModel)columnLists.getSelectedList().getModel()).removeAllElements();
-    Object obj = tableCombo.getSelectedItem();
+    Object selectedTable = tableCombo.getSelectedItem();
     // A missing or empty table choice leaves both lists empty.
-    if(obj != null && obj.toString().length() > 0) {
+    if(selectedTable != null && selectedTable.toString().length() > 0) {
       // Any exception in this block is reported; one thrown before setAvailableModel leaves the
       // available list empty.
       try {
@@ -190,7 +190,7 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
         // in column order, each starting ascending.
         QueryDataSet dset = new QueryDataSet();
         dset.setStore(dataStore);
-        dset.setStoreName(obj.toString());
+        dset.setStoreName(selectedTable.toString());
         dset.open();
         DefaultListModel model = new DefaultListModel();
         for(int i=0; i<dset.getColumnCount(); i++)
@@ -273,12 +273,12 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
 
     // Same store lookup as loadColumns; the descriptor is set on a freshly opened dataset for the
     // chosen table, which is then closed.
-    Object obj = tableCombo.getSelectedItem();
-    if(obj != null && obj.toString().length() > 0) {
+    Object selectedTable = tableCombo.getSelectedItem();
+    if(selectedTable != null && selectedTable.toString().length() > 0) {
       QueryDataSet dset = new QueryDataSet();
       try {
         dset.setStore(dataStore);
-        dset.setStoreName(obj.toString());
+        dset.setStoreName(selectedTable.toString());
         dset.open();
         dset.setSort(desc);
         dset.close();

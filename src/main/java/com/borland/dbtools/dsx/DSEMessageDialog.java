@@ -33,11 +33,11 @@ public interface DSEMessageDialog {
 
   /**
    * Displays a Dialog with the given text and return parameters
-   * @param string1 The title of the pop-up.
-   * @param string2 The text that is displayed in the pop-up.
+   * @param title The title of the pop-up.
+   * @param message The text that is displayed in the pop-up.
    * @param dialogType The buttons that should be displayed for the options.
    * @return The user's response.
    */
-  public int display(String string1, String string2, int dialogType);
+  public int display(String title, String message, int dialogType);
 
 }//end interface DSEMessageDialog

@@ -92,20 +92,20 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
    * @param view a DataSetView on the directory
    * @param l a row that is used to locate the matching directory entries.
    */
-  protected void processDataSetSubNodes (DataSetTreeNode dsn, DataSetView view, DataRow l)
+  protected void processDataSetSubNodes (DataSetTreeNode dsn, DataSetView view, DataRow locateRow)
   {
     try
     {
       DataStore dataStore = dsn.getDataStore();
 
-      l.setLong ("DelTime", dsn.getDataStoreDelTime());
-      l.setShort ("State", dsn.getDataStoreState());
-      l.setString ("StoreName", dsn.getDataStoreName());
+      locateRow.setLong ("DelTime", dsn.getDataStoreDelTime());
+      locateRow.setShort ("State", dsn.getDataStoreState());
+      locateRow.setString ("StoreName", dsn.getDataStoreName());
 
       // The locate row carries the data set entry's DelTime, State and StoreName, so the loop
       // visits the directory rows that share these values, such as its indexes. The first call and
       // the loop's later calls pass different locate options.
-      boolean valid = view.locate (l, 32);
+      boolean valid = view.locate (locateRow, 32);
 
       String tmpStr;
 
@@ -219,7 +219,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             }
           }
         }
-        while (view.locate (l, 130));
+        while (view.locate (locateRow, 130));
     }
     catch (DataSetException e)
     {

@@ -65,7 +65,7 @@ public class TablePropertiesViewer
     DataStoreExplorerController controller = (DataStoreExplorerController) vc;
     String nodePath = this.node.getDirectoryLookupPath() + this.node.getName();
     DataStore ds    = this.dataStore;
-    TableDataSet ds1  = null;
+    TableDataSet tableDataSet  = null;
     boolean deferring = false;
 
     String tableName = definitionPanel.getTableTextField().getText();
@@ -78,10 +78,10 @@ public class TablePropertiesViewer
 
     try {
       vc.closeOtherViewers(this);
-      ds1 = createDataSet();
-      Column[] c = ds1.getColumns();
+      tableDataSet = createDataSet();
+      Column[] c = tableDataSet.getColumns();
 
-      ds1.close();
+      tableDataSet.close();
 
       ColumnDesc[] cd = definitionPanel.getColumnDescs();
       int cdl = cd.length;
@@ -91,7 +91,7 @@ public class TablePropertiesViewer
         ColumnDesc newCD = (ColumnDesc) this.columnMappings[x][1];
         if (indexOfColumnDesc(cd, newCD) == -1) { // deleted
           Column dropCol = (Column) this.columnMappings[x][0];
-          ds1.dropColumn(dropCol);
+          tableDataSet.dropColumn(dropCol);
         }
       }
 
@@ -100,23 +100,23 @@ public class TablePropertiesViewer
         cdm[x] = (ColumnDesc) this.columnMappings[x][1];
       }
       boolean resolvable = definitionPanel.getResolvableCheckBox().isSelected();
-      if (resolvable != ds1.isResolvable()) {
-        ds1.setResolvable(
+      if (resolvable != tableDataSet.isResolvable()) {
+        tableDataSet.setResolvable(
             definitionPanel.getResolvableCheckBox().isSelected());
       }
-      Locale locale = ds1.getLocale();
-      Locale locale2 = (Locale) definitionPanel.getLocaleComboBox().getSelectedItem();
+      Locale locale = tableDataSet.getLocale();
+      Locale selectedLocale = (Locale) definitionPanel.getLocaleComboBox().getSelectedItem();
       boolean newDifferentLocale = false;
-      if (locale == null && locale2 != null &&
-          locale2.toString().length() > 0) {
+      if (locale == null && selectedLocale != null &&
+          selectedLocale.toString().length() > 0) {
         newDifferentLocale = true;
       }
-      else if (locale != null && !locale2.equals(locale)) {
+      else if (locale != null && !selectedLocale.equals(locale)) {
         newDifferentLocale = true;
       }
       if (newDifferentLocale) {
         // the "null locale" entry of the combo box clears the locale
-        ds1.setLocale(DataStoreMetaData.isNullLocale(locale2) ? null : locale2);
+        tableDataSet.setLocale(DataStoreMetaData.isNullLocale(selectedLocale) ? null : selectedLocale);
       }
 
       // fill/add/update needed columns
@@ -126,7 +126,7 @@ public class TablePropertiesViewer
         if (existingPosition == -1) { // it's new
           Column col = new Column();
           this.metaData.initColumnFromColumnDesc(col, newCD);
-          ds1.addColumn(col);
+          tableDataSet.addColumn(col);
         }
         else { // already existed, update props
           Column dsCol = c[existingPosition];
@@ -135,7 +135,7 @@ public class TablePropertiesViewer
       }
 
       // open the table now that it may have been modified
-      ds1.open();
+      tableDataSet.open();
 
       controller.getDirectoryTreeControl().beginDeferUpdates();
       deferring = true;
@@ -144,22 +144,22 @@ public class TablePropertiesViewer
       for (int x = 0; x < cdl; ++x) {
         ColumnDesc newCD = cd[x];
         int newPosition = indexOfColumnDesc(cd, newCD);
-        Column dsCol = ds1.getColumn(newCD.getName());
+        Column dsCol = tableDataSet.getColumn(newCD.getName());
         if (newPosition != dsCol.getOrdinal()) {
-          ds1.moveColumn(dsCol.getOrdinal(), newPosition);
+          tableDataSet.moveColumn(dsCol.getOrdinal(), newPosition);
         }
       }
 
-      if (ds1.getNeedsRestructure()) {
-        ds1.restructure();
+      if (tableDataSet.getNeedsRestructure()) {
+        tableDataSet.restructure();
       }
       this.setButtonsEnabled(false);
     } catch (Exception ex) {
       DBExceptionHandler.handleException(null, this, ex);
       return;
     } finally {
-      if (ds1 != null) {
-        ds1.close();
+      if (tableDataSet != null) {
+        tableDataSet.close();
       }
       if (deferring) {
         controller.getDirectoryTreeControl().endDeferUpdates();

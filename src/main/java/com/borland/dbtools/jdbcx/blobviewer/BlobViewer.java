@@ -192,9 +192,9 @@ public class BlobViewer {
 	  return(frame.isVisible());
   }
 
-  public void setVisible(boolean flag)
+  public void setVisible(boolean visible)
   {
-	  frame.setVisible(flag);
+	  frame.setVisible(visible);
   }
 
 // This sets a new column and shows it as an image or as text.

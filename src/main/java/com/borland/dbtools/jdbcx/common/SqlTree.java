@@ -451,16 +451,16 @@ public class SqlTree {
           i = insertAfterIndex + 1;
         }
       }
-      AST tmp1 = new AST(80, new Object[] {
+      AST columnRef = new AST(80, new Object[] {
                          info.getColumn(),
                          info.getTable().length() > 0 ? info.getTable() : null,
                          null,
                          null}, 0, null);
-      AST tmp2 = new AST(66, null,
+      AST orderItem = new AST(66, null,
                          info.getAscending() ? 0 : descendingBit,
-                         new AST[] {tmp1});
+                         new AST[] {columnRef});
 
-      order_info.args = insertArg(order_info.args, tmp2, i);
+      order_info.args = insertArg(order_info.args, orderItem, i);
       result = true;
     }
     return result;

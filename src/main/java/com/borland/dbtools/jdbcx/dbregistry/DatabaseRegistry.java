@@ -233,9 +233,9 @@ public class DatabaseRegistry {
             if (cd.getProperties() != null) {
                 // Keys come in hash-table order, so the order of pairs in the saved string is not
                 // stable between runs.
-                Enumeration enum1 = cd.getProperties().keys();
-                while (enum1.hasMoreElements()) {
-                    String key = (String)enum1.nextElement();
+                Enumeration keys = cd.getProperties().keys();
+                while (keys.hasMoreElements()) {
+                    String key = (String)keys.nextElement();
                     sb.append(',', delimeters);
                     sb.append(key);
                     sb.append('=', delimeters);
@@ -277,9 +277,9 @@ public class DatabaseRegistry {
             return true;
         if (cd.getProperties() == null)
             return false;
-        Enumeration enum1 = cd.getProperties().keys();
-        while (enum1.hasMoreElements()) {
-            String key = (String)enum1.nextElement();
+        Enumeration keys = cd.getProperties().keys();
+        while (keys.hasMoreElements()) {
+            String key = (String)keys.nextElement();
             if (indexOfSafe(key, x) >= 0)
                 return true;
             if (indexOfSafe((String)cd.getProperties().get(key), x) >= 0)

@@ -309,12 +309,12 @@ public class EditDatabasePanel
       String[][] driverTools = DatabaseRegistry.getDriverTools();
       final int count = driverTools.length;
       for (int i = 0; i < count; ++i) {
-        Object obj = null;
+        Object tool = null;
         // every tool class that can be instantiated is registered
         boolean successful = true;
         try {
-          obj = Class.forName(driverTools[i][1]).newInstance();
-          if (obj instanceof UrlBuilder) {
+          tool = Class.forName(driverTools[i][1]).newInstance();
+          if (tool instanceof UrlBuilder) {
             successful = true;
           }
         }
@@ -322,7 +322,7 @@ public class EditDatabasePanel
           successful = false;
         }
         if (successful) {
-          urlBuilders.put(driverTools[i][0], obj);
+          urlBuilders.put(driverTools[i][0], tool);
         }
       }
     }

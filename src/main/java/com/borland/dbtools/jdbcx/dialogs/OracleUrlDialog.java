@@ -78,13 +78,13 @@ class OracleUrlDialog extends DefaultDialog implements DocumentListener {
    * OCI7/OCI8 radios and the driver list, and false does the reverse. urlField is left as it is
    * and stays disabled in both modes.
    */
-  void setConnectionFieldsEnabled(boolean flag) {
-    hostField.setEnabled(flag);
-    portField.setEnabled(flag);
-    sidField.setEnabled(flag);
-    oci7Radio.setEnabled(!flag);
-    oci8Radio.setEnabled(!flag);
-    driverList.setEnabled(!flag);
+  void setConnectionFieldsEnabled(boolean enabled) {
+    hostField.setEnabled(enabled);
+    portField.setEnabled(enabled);
+    sidField.setEnabled(enabled);
+    oci7Radio.setEnabled(!enabled);
+    oci8Radio.setEnabled(!enabled);
+    driverList.setEnabled(!enabled);
   }
 
   /**

@@ -207,7 +207,7 @@ public class MetaDataTreeNode extends DefaultMutableTreeNode {
 
     DatabaseInfo dbInfo = (DatabaseInfo) getUserObject();
 
-    MetaDataTreeNode nd, nd2 = null;
+    MetaDataTreeNode nd, procGroupNode = null;
     TableGroupInfo tableGroup = null;
     int insertCount = 0;
 
@@ -227,14 +227,14 @@ public class MetaDataTreeNode extends DefaultMutableTreeNode {
         ProcedureInfo[] procInfos = dbInfo.getProcedureGroupInfo().getProcedureInfos();
         ProcedureInfo procInfo;
         if (procInfos.length > 0) {
-          nd2 = new MetaDataTreeNode(dbInfo.getProcedureGroupInfo(), getMetaDataProvider());
-          this.insert(nd2, insertCount++);
+          procGroupNode = new MetaDataTreeNode(dbInfo.getProcedureGroupInfo(), getMetaDataProvider());
+          this.insert(procGroupNode, insertCount++);
           for (int i = 0; i < procInfos.length; i++) {
             procInfo = procInfos[i];
             DefaultMutableTreeNode node = new MetaDataTreeNode(procInfo, getMetaDataProvider());
-            LoadProcedureInfo loader2 = new LoadProcedureInfo(procInfo);
-            procInfo.setLoader(loader2);
-            nd2.add(node);
+            LoadProcedureInfo procLoader = new LoadProcedureInfo(procInfo);
+            procInfo.setLoader(procLoader);
+            procGroupNode.add(node);
           }
         }
       }
