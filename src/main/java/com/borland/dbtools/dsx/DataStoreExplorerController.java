@@ -16,6 +16,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ResponseEvent;
 import com.borland.dx.dataset.ResponseListener;
@@ -1360,7 +1361,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataSetView view = DataStoreDirectoryCache.getView(store);
         DataRow localRow = DataStoreDirectoryCache.getRow(store);
         ReadRow.copyTo(DataStoreDirectoryCache.columns, row, DataStoreDirectoryCache.columns, localRow);
-        if (view.locate(localRow, 32)) {
+        if (view.locate(localRow, Locate.FIRST)) {
           frame.statusLabel.setText(Res.bundle.format(134,
               ""+(view.getLong("Length")+view.getLong("BlobLength")),
               ""+ view.getLong("BlobLength"),

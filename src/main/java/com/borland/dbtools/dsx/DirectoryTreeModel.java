@@ -20,6 +20,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadWriteRow;
 
 import java.io.Serializable;
@@ -105,7 +106,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
       // The locate row carries the data set entry's DelTime, State and StoreName, so the loop
       // visits the directory rows that share these values, such as its indexes. The first call and
       // the loop's later calls pass different locate options.
-      boolean valid = view.locate (locateRow, 32);
+      boolean valid = view.locate (locateRow, Locate.FIRST);
 
       String tmpStr;
 
@@ -219,7 +220,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             }
           }
         }
-        while (view.locate (locateRow, 130));
+        while (view.locate (locateRow, Locate.NEXT_FAST));
     }
     catch (DataSetException e)
     {
@@ -258,7 +259,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
       // Matches directory rows on Type and StoreName against name. Later calls in the loop
       // continue from the current row with other locate options.
-      boolean valid = dataView.locate (rwr, 33);
+      boolean valid = dataView.locate (rwr, Locate.FIRST | Locate.PARTIAL);
       if (valid)
       {
         DataStore dataStore = node.getDataStore();
@@ -327,7 +328,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
           else
             insertSorted (node, new PathTreeNode (componentName.substring (0, separatorLocation), dataStore));
         }
-        while (dataView.locate (rwr, 131));
+        while (dataView.locate (rwr, Locate.NEXT_FAST | Locate.PARTIAL));
       }
     }
     catch (DataSetException e)
@@ -605,7 +606,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               ((LeafTreeNode)node).getDirectoryRow().copyTo (row);
 
               // A leaf stays only while some directory row matches its saved five-column key.
-              if (!directoryTableDataSet.locate (row, 32))
+              if (!directoryTableDataSet.locate (row, Locate.FIRST))
               {
                 ((DefaultMutableTreeNode)node.getParent()).remove (node);
               }
@@ -616,11 +617,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               // character, and are removed only when both lookups fail.
               ReadWriteRow rwr = new DataRow(directoryTableDataSet, "StoreName");
               rwr.setString ("StoreName", node.getDirectoryLookupPath());
-              if (!directoryTableDataSet.locate (rwr, 33))
+              if (!directoryTableDataSet.locate (rwr, Locate.FIRST | Locate.PARTIAL))
               {
                 // check for omission of pathSeparator at beginning
                 rwr.setString ("StoreName", node.getDirectoryLookupPath().substring (1));
-                if (!directoryTableDataSet.locate (rwr, 33))
+                if (!directoryTableDataSet.locate (rwr, Locate.FIRST | Locate.PARTIAL))
                   ((DefaultMutableTreeNode)node.getParent()).remove (node);
               }
               // An empty group of this kind is removed.
