@@ -487,9 +487,9 @@ public class CreateIndexDialog extends DefaultDialog implements DualListEventLis
       dset.first();
       while(dset.inBounds()) {
         // skip deleted entries, keep only table stores
-        if(dset.getShort("State") != 4) {
+        if(dset.getShort("State") != DataStoreConnection.DELETED) {
           short type = dset.getShort("Type");
-          if(type == -32768) {
+          if(type == DataStoreConnection.TABLE_STREAM) {
             String name = dset.getString("StoreName");
             // hide system tables
             if (!"/SYS/CONNECTIONS".equals(name) &&

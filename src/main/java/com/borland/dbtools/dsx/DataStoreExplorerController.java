@@ -255,7 +255,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         closeAllViewers();
         DataStore store = node.getDataStore();
         // -16377 marks an index stream
-        if (((LeafTreeNode)node).getDataStoreType() == -16377)
+        if (((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.INDEX_STREAM)
           store.dropIndexStream(((LeafTreeNode)node).getDirectoryRow());
         else
           store.deleteStream(((LeafTreeNode)node).getDataStoreName());
@@ -281,10 +281,10 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       boolean separatorAdded = false;
       JPopupMenu menu = new JPopupMenu("");
       if (node instanceof LeafTreeNode) {
-        if (((LeafTreeNode)node).getDataStoreState() != 4) {
-          if ((((LeafTreeNode)node).getDataStoreType() == -32768 ||
-               ((LeafTreeNode)node).getDataStoreType() == -16377 ||
-               ((LeafTreeNode)node).getDataStoreType() == 8192) && !isSystemNode((LeafTreeNode)node)) {
+        if (((LeafTreeNode)node).getDataStoreState() != DataStoreConnection.DELETED) {
+          if ((((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.TABLE_STREAM ||
+               ((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.INDEX_STREAM ||
+               ((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.FILE_STREAM) && !isSystemNode((LeafTreeNode)node)) {
             menu.add(renameMenuItem);
             menu.add(deleteMenuItem);
             separatorAdded = true;
@@ -293,7 +293,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       }
 
       if (node instanceof LeafTreeNode) {
-        if (((LeafTreeNode)node).getDataStoreState() == 4) {
+        if (((LeafTreeNode)node).getDataStoreState() == DataStoreConnection.DELETED) {
           if (!(node instanceof DataSetSubTreeNode)) {
             menu.add(undeleteMenuItem);
             separatorAdded = true;
@@ -547,8 +547,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       dir.first();
       while (dir.inBounds()) {
         // Collect the names of the tables that are not deleted
-        if ((dir.getShort("State") != 4) &&
-          (dir.getShort("Type") == -32768))
+        if ((dir.getShort("State") != DataStoreConnection.DELETED) &&
+          (dir.getShort("Type") == DataStoreConnection.TABLE_STREAM))
           existing.addElement(dir.getString("StoreName"));
         dir.next();
       }
@@ -960,7 +960,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataSet dir = store.openDirectory();
     dir.first();
     while (dir.inBounds()) {
-      if (dir.getShort("State") == 1 && !dir.getString("StoreName").startsWith("/SYS/"))
+      if (dir.getShort("State") == DataStoreConnection.ACTIVE && !dir.getString("StoreName").startsWith("/SYS/"))
         return true;
       dir.next();
     }
@@ -1410,11 +1410,11 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       boolean isSystemNode = isSystemNode((LeafTreeNode)node);
       short state = ((LeafTreeNode)node).getDataStoreState();
       short type = ((LeafTreeNode)node).getDataStoreType();
-      if (state != 4 && (type == -32768 || type == -16377 || type == 8192))
+      if (state != DataStoreConnection.DELETED && (type == DataStoreConnection.TABLE_STREAM || type == DataStoreConnection.INDEX_STREAM || type == DataStoreConnection.FILE_STREAM))
         frame.deleteButton.setEnabled(!isSystemNode);
       else if (!(node instanceof DataSetSubTreeNode))
         frame.undeleteButton.setEnabled(true);
-      if (state != 4 && (type == -32768 || type == 8192))
+      if (state != DataStoreConnection.DELETED && (type == DataStoreConnection.TABLE_STREAM || type == DataStoreConnection.FILE_STREAM))
         frame.renameButton.setEnabled(!isSystemNode);
     }
     frame.closeItem.setEnabled(store != null);

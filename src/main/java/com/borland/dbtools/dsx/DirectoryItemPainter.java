@@ -8,6 +8,7 @@
  */
 package com.borland.dbtools.dsx;
 
+import com.borland.datastore.DataStoreConnection;
 import com.borland.jbcl.model.ItemPaintSite;
 import com.borland.jbcl.util.ImageLoader;
 import com.borland.jbcl.view.ImageItemPainter;
@@ -54,7 +55,7 @@ class DirectoryItemPainter extends ImageItemPainter
   public void paint (Object obj, Graphics g, Rectangle r, int dir, ItemPaintSite site)
   {
     if (obj instanceof LeafTreeNode)
-      if (((LeafTreeNode)obj).getDataStoreState() == 4)
+      if (((LeafTreeNode)obj).getDataStoreState() == DataStoreConnection.DELETED)
       {
         // Compose the deleted icon unless the cache already contains it.
         if (!imageCache.containsImage (((LeafTreeNode)obj).getRegistryKey() + deletedIconSuffix))

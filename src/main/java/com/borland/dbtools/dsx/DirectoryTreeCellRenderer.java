@@ -7,6 +7,7 @@
  */
 package com.borland.dbtools.dsx;
 
+import com.borland.datastore.DataStoreConnection;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -105,7 +106,7 @@ public class DirectoryTreeCellRenderer extends JLabel implements TreeCellRendere
     if (imageLoader == null) imageLoader = new ImageCache();
     // a leaf in datastore state 4 is shown with the deleted icon
     deleted = (value instanceof com.borland.dbtools.dsx.LeafTreeNode) &&
-      ((com.borland.dbtools.dsx.LeafTreeNode)value).getDataStoreState() == 4;
+      ((com.borland.dbtools.dsx.LeafTreeNode)value).getDataStoreState() == DataStoreConnection.DELETED;
     setIcon(imageLoader.getImage(deleted ?
       "image/deleted.gif" : dnode.getIcon(),this));
     String text=value.toString();

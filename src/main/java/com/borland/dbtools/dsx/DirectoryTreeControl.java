@@ -313,7 +313,7 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
     PathTreeNode path = new PathTreeNode("",null);
     path.setIcon("image/folder.gif");
     // table
-    LeafTreeNode table = new PropertyTreeNode(true,Integer.toHexString(-32768));
+    LeafTreeNode table = new PropertyTreeNode(true,Integer.toHexString(DataStoreConnection.TABLE_STREAM));
     table.setIcon("image/dataset.gif");
     table.setVisible(true);
     table.setViewerList(new String[]{
@@ -324,7 +324,7 @@ public class DirectoryTreeControl extends JScrollPane implements Serializable, T
     table_group.setIcon("image/dataset.gif");
     table_group.setVisible(true);
     // index
-    LeafTreeNode index = new PropertyTreeNode(true,Integer.toHexString(-16377));
+    LeafTreeNode index = new PropertyTreeNode(true,Integer.toHexString(DataStoreConnection.INDEX_STREAM));
     index.setIcon("image/index.gif");
     index.setVisible(true);
     index.setViewerList(new String[]{

@@ -145,7 +145,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
               // Builds an index label: the primary-key text, or the index name followed by ': ',
               // and then the column names.
-              case -16377 : {
+              case DataStoreConnection.INDEX_STREAM : {
 
                   DataStoreConnection dataStoreConnection = dataStore;
                   StreamProperties props = dataStoreConnection.getStreamProperties (view);
@@ -292,11 +292,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             // Type -32768 rows become query nodes for the two /SYS names and data set nodes
             // otherwise; every other type becomes a UserDefinedTreeNode. A connections row whose
             // State is 4 is skipped, and the continue goes straight to the next locate.
-            if (type == -32768)
+            if (type == DataStoreConnection.TABLE_STREAM)
               if (dataView.getString ("StoreName").equals ("/SYS/QUERIES"))
                 tmn = new QueryTreeNode (componentName, row, dataStore, 1);
               else if (dataView.getString ("StoreName").equals ("/SYS/CONNECTIONS"))
-                if (row.getShort ("State") == 4)
+                if (row.getShort ("State") == DataStoreConnection.DELETED)
                   continue;
                 else
                   tmn = new QueryTreeNode (componentName, row, dataStore, 2);
@@ -378,11 +378,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
       if (!(node instanceof DataStoreTreeNode))
       {
-        processStandardNode (sn, (short) 8192, node);
-        processStandardNode (sn, (short) -32768, node);
+        processStandardNode (sn, DataStoreConnection.FILE_STREAM, node);
+        processStandardNode (sn, DataStoreConnection.TABLE_STREAM, node);
       }
-      processStandardNode (sn.substring (1), (short) 8192, node);
-      processStandardNode (sn.substring (1), (short) -32768, node);
+      processStandardNode (sn.substring (1), DataStoreConnection.FILE_STREAM, node);
+      processStandardNode (sn.substring (1), DataStoreConnection.TABLE_STREAM, node);
 
       // Set after filling, so later calls only descend into existing children. addNewVisibleNodes
       // clears it to force a refill.

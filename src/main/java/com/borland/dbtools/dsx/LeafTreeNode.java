@@ -8,6 +8,7 @@
 package com.borland.dbtools.dsx;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 
@@ -28,7 +29,7 @@ public class LeafTreeNode extends DirectoryTreeNode {
     public String[] getViewerList() {
         // Only state 1 keeps the inherited viewers. Any other state, including the -1 returned on
         // a read error, offers only DeletedViewer.
-        if (getDataStoreState() == 1)
+        if (getDataStoreState() == DataStoreConnection.ACTIVE)
              return super.getViewerList();
         return new String[] {"com.borland.dbtools.dsx.viewers.DeletedViewer"};
     }

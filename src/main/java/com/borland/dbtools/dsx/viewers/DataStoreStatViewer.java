@@ -10,6 +10,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.JdsLicense;
 import com.borland.datastore.TxManager;
 import com.borland.dbswing.JdbTextField;
@@ -261,7 +262,7 @@ public class DataStoreStatViewer extends JPanel  implements Viewer {
           int newLength = (int)(length / (blockSize*1024));
           if(length%(blockSize*1024) != 0)
             newLength++;
-          if(dsv.getShort("State") == 4)
+          if(dsv.getShort("State") == DataStoreConnection.DELETED)
             deleted += newLength;
           else
             used += newLength;

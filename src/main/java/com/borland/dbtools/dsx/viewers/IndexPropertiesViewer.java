@@ -8,6 +8,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.StreamProperties;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
@@ -91,7 +92,7 @@ public class IndexPropertiesViewer extends JPanel implements Viewer {
   public boolean isTypeSupported(DirectoryTreeNode tnode) {
     // Uses the same node type test as IndexViewer, so an index node gets both this tab and the
     // View tab.
-    if (tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == -16377) {
+    if (tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == DataStoreConnection.INDEX_STREAM) {
       ((DataSetTreeNode)tnode).getDataStoreName();
       return true;
     }

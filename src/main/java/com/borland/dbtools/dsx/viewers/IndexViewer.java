@@ -6,6 +6,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.datastore.StreamProperties;
 import com.borland.dbtools.dsx.DataSetSubTreeNode;
 import com.borland.dbtools.dsx.DataSetTreeNode;
@@ -16,7 +17,7 @@ import com.borland.dx.dataset.SortDescriptor;
 
 public class IndexViewer extends TableViewer {
   public boolean isTypeSupported(DirectoryTreeNode tnode) {
-    return tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == -16377;
+    return tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == DataStoreConnection.INDEX_STREAM;
   }
 
   public void open(DirectoryTreeNode tnode, DataStore dataStore, ViewerController viewerController) {

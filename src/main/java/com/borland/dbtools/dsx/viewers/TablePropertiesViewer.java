@@ -1,6 +1,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbtools.common.ButtonStrip;
 import com.borland.dbtools.common.ColumnDesc;
@@ -269,7 +270,7 @@ public class TablePropertiesViewer
              DirectoryTreeNode node) {
     if(node instanceof DataSetTreeNode) {
       DataSetTreeNode dsTN = (DataSetTreeNode) node;
-      if (dsTN.getDataStoreType() == -32768) {
+      if (dsTN.getDataStoreType() == DataStoreConnection.TABLE_STREAM) {
         String name = dsTN.getDataStoreName();
         if (name.equals("/SYS/USERS"))
           return false;

@@ -1,6 +1,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavField;
 import com.borland.dbswing.JdbNavToolBar;
@@ -113,7 +114,7 @@ public class TableViewer
   public boolean isTypeSupported(com.borland.dbtools.dsx.
                                  DirectoryTreeNode node) {
     if (node instanceof DataSetTreeNode &&
-        ( (DataSetTreeNode) node).getDataStoreType() == -32768) {
+        ( (DataSetTreeNode) node).getDataStoreType() == DataStoreConnection.TABLE_STREAM) {
       ((DataSetTreeNode) node).getDataStoreName();
       return true;
     }
