@@ -370,7 +370,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataStoreConnection store = (DataStoreConnection)frame.directoryTree.getSelectedNode().getDataStore();
 
         if (store.fileExists(dsName) &&
-          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), 5) == 10) {
+          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
 
@@ -462,7 +462,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataStoreConnection store = (DataStoreConnection)node.getDataStore();
 
         if (store.fileExists(dsName) &&
-          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), 5) == 10) {
+          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
 
@@ -646,8 +646,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     int answer;
     switch (evt.getCode()) {
       case 5:
-        answer = displayMessage(Res.bundle.getString(84), Res.bundle.getString(148), 5);
-        if (answer == 10) {
+        answer = displayMessage(Res.bundle.getString(84), Res.bundle.getString(148), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.NO_RET) {
           cancelRequested = true;
           evt.cancel();
           return;
@@ -670,15 +670,15 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         evt.ok();
         return;
       case 13:
-        answer = displayMessage(Res.bundle.getString(55), Res.bundle.getString(348), 5);
-        if (answer == 8)
+        answer = displayMessage(Res.bundle.getString(55), Res.bundle.getString(348), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.YES_OK_RET)
           evt.ok();
         else
           evt.cancel();
         return;
       default:
-        answer = displayMessage(Res.bundle.getString(55), evt.getMessage(), 5);
-        if (answer == 8)
+        answer = displayMessage(Res.bundle.getString(55), evt.getMessage(), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.YES_OK_RET)
           evt.ok();
         else
           evt.cancel();
@@ -721,8 +721,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
           {
             throw dbe;
           }
-          int answer = displayMessage(Res.bundle.getString(55), Res.bundle.format(63, dbe.getMessage()), 5);
-          if (answer == 8) {
+          int answer = displayMessage(Res.bundle.getString(55), Res.bundle.format(63, dbe.getMessage()), DSEMessageDialog.YES_NO);
+          if (answer == DSEMessageDialog.YES_OK_RET) {
             // Fall back to opening the store read-only
             store.setReadOnly(true);
             frame.directoryTree.setDataStore(store);
@@ -739,7 +739,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         }
 
         if (verifyPending) {
-          if (displayMessage(Res.bundle.getString(55), Res.bundle.getString(121), 5) == 8) {
+          if (displayMessage(Res.bundle.getString(55), Res.bundle.getString(121), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
             verifyDataStore();
           }
         }
@@ -809,7 +809,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataStore store = frame.directoryTree.getSelectedNode().getDataStore();;
     if (store != null) {
       try {
-        if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), 5) == 10) {
+        if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
         String name = store.getFileName();
@@ -1808,7 +1808,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       } else if (source == frame.createIndexItem) {
         createIndex();
       } else if (source == frame.refreshItem) {
-		if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(388), 5) == 8) {
+		if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(388), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
   	      try {
   	        frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	        DataStore store = getSelectedDataStore();

@@ -202,7 +202,7 @@ public class NewDataStoreDialog
           //Reject wildcard characters
           if ( (fileName.indexOf('?') == -1) && (fileName.indexOf('*') == -1)) {
             //Check overwrite
-            if ( (new File(fileName).exists()) && (DataStoreExplorerController.displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), 5) == 10)) {
+            if ( (new File(fileName).exists()) && (DataStoreExplorerController.displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET)) {
               // A reply of 10 to the overwrite prompt keeps the dialog open so another name can be
               // chosen; any other reply continues.
               return;

@@ -20,16 +20,16 @@ public class PrimeTimeDSEMessageDialog
   private int mapResult(int iResult) {
     switch (iResult) {
       case JOptionPane.NO_OPTION:
-        iResult = 10;
+        iResult = NO_RET;
         break;
       case JOptionPane.YES_OPTION:
-        iResult = 8;
+        iResult = YES_OK_RET;
         break;
       case JOptionPane.CANCEL_OPTION:
-        iResult = 9;
+        iResult = CANCEL_RET;
         break;
       default:
-        iResult = 8;
+        iResult = YES_OK_RET;
     }
     return iResult;
   }

@@ -14,6 +14,7 @@ import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.QueryDataModule;
@@ -85,7 +86,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
     if (source == commitButton) {
       // The commit work runs only when this confirmation call returns 8.
       if (DataStoreExplorerController.displayMessage(Res.bundle.getString(42), Res.bundle.getString(48),
-                                    5) == 8) {
+                                    DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
 
         boolean deferred = false;
         try {
@@ -209,7 +210,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
 
         } else if (DataStoreExplorerController.displayMessage(Res.bundle.getString(45),
                                                               Res.bundle.getString(28),
-                                                              5) == 8) {
+                                                              DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
 
           // Otherwise the user is asked; a return of 8 posts the row and any other answer cancels
           // the edit.

@@ -14,6 +14,7 @@ import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.dsx.DataSetTreeNode;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.QueryDataModule;
@@ -63,7 +64,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
     if(o == this.refreshButton) {
       // Refresh runs only when displayMessage returns 8, after warning that unsaved changes are
       // lost; any other answer leaves the table as it is.
-      if(DataStoreExplorerController.displayMessage(Res.getString(42), Res.getString(48), 5) == 8) {
+      if(DataStoreExplorerController.displayMessage(Res.getString(42), Res.getString(48), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
         try {
           this.setCursor(Cursor.getPredefinedCursor(3));
           // Any pending transaction is committed before the tree is moved back to its root and the
@@ -141,7 +142,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       // An unfinished edit or new row is posted if displayMessage returns 8 and cancelled
       // otherwise, so closing the data set never meets a pending edit.
       if(this.queriesDataSet.isEditing() || this.queriesDataSet.isEditingNewRow()) {
-        if(DataStoreExplorerController.displayMessage(Res.getString(45), Res.getString(28), 5) == 8) {
+        if(DataStoreExplorerController.displayMessage(Res.getString(45), Res.getString(28), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
           this.queriesDataSet.post();
         } else {
           this.queriesDataSet.cancel();

@@ -9,6 +9,7 @@ import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.dsx.DataSetTreeNode;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.Viewer;
@@ -53,7 +54,7 @@ public class TableViewer
           if(DataStoreExplorerController.displayMessage(
                 Res.bundle.getString(45),
                 Res.bundle.getString(28),
-                5) == 8) {
+                DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
             try {
               queryDataSet.post();
             } catch(DataSetException e1) {

@@ -5,6 +5,7 @@ import com.borland.datastore.DataStore;
 import com.borland.datastore.FileStream;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbTextArea;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.UserDefinedTreeNode;
@@ -93,7 +94,7 @@ public class TextViewer
       if(DataStoreExplorerController.displayMessage(
             Res.bundle.getString(45),
             Res.bundle.getString(28),
-            5) == 8)
+            DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET)
         saveText();
       modified = false;
       this.reloadButton.setEnabled(false);
