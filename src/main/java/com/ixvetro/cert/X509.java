@@ -628,9 +628,8 @@ public class X509 extends Certificate
 	KeyUsageExtension ku = (KeyUsageExtension)
 	    issuerCertificate.getExtension (PKIX.id_ce_keyUsage);
 
-	// usage flag 5 is keyCertSign
 	if (ku != null
-	    && !ku.hasUsageFlag (5))
+	    && !ku.hasUsageFlag (KeyUsageExtension.KEY_CERT_SIGN))
 	    return false;
 
 	return true;

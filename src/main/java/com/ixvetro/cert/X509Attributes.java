@@ -101,23 +101,23 @@ public class X509Attributes {
 			// Usage flags are bit indexes of the key usage bit string.
 			KeyUsageExtension kue = new KeyUsageExtension(attributes.kuCritical);
 			if ((attributes.keyUsage & DIGITAL_SIGNATURE) != 0)
-				kue.setUsageFlag(0);
+				kue.setUsageFlag(KeyUsageExtension.DIGITAL_SIGNATURE);
 			if ((attributes.keyUsage & NON_REPUDIATION) != 0)
-				kue.setUsageFlag(1);
+				kue.setUsageFlag(KeyUsageExtension.NON_REPUDIATION);
 			if ((attributes.keyUsage & KEY_ENCIPHERMENT) != 0)
-				kue.setUsageFlag(2);
+				kue.setUsageFlag(KeyUsageExtension.KEY_ENCIPHERMENT);
 			if ((attributes.keyUsage & DATA_ENCIPHERMENT) != 0)
-				kue.setUsageFlag(3);
+				kue.setUsageFlag(KeyUsageExtension.DATA_ENCIPHERMENT);
 			if ((attributes.keyUsage & KEY_AGREEMENT) != 0)
-				kue.setUsageFlag(4);
+				kue.setUsageFlag(KeyUsageExtension.KEY_AGREEMENT);
 			if ((attributes.keyUsage & KEY_CERT_SIGN) != 0)
-				kue.setUsageFlag(5);
+				kue.setUsageFlag(KeyUsageExtension.KEY_CERT_SIGN);
 			if ((attributes.keyUsage & CRL_SIGN) != 0)
-				kue.setUsageFlag(6);
+				kue.setUsageFlag(KeyUsageExtension.CRL_SIGN);
 			if ((attributes.keyUsage & ENCIPHER_ONLY) != 0)
-				kue.setUsageFlag(7);
+				kue.setUsageFlag(KeyUsageExtension.ENCIPHER_ONLY);
 			if ((attributes.keyUsage & DECIPHER_ONLY) != 0)
-				kue.setUsageFlag(8);
+				kue.setUsageFlag(KeyUsageExtension.DECIPHER_ONLY);
 			extensions.addExtension(kue);
 		}
 
@@ -142,19 +142,19 @@ public class X509Attributes {
 			NetscapeCertTypeExtension nsc = new NetscapeCertTypeExtension(
 					attributes.nctCritical);
 			if ((attributes.netscapeCertType & NETSCAPE_SSL_CLIENT) != 0)
-				nsc.setUsageFlag(0);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.SSL_CLIENT);
 			if ((attributes.netscapeCertType & NETSCAPE_SSL_SERVER) != 0)
-				nsc.setUsageFlag(1);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.SSL_SERVER);
 			if ((attributes.netscapeCertType & NETSCAPE_EMAIL) != 0)
-				nsc.setUsageFlag(2);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.SMIME);
 			if ((attributes.netscapeCertType & NETSCAPE_OBJECT_SIGNER) != 0)
-				nsc.setUsageFlag(3);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.OBJECT_SIGNING);
 			if ((attributes.netscapeCertType & NETSCAPE_SSL_CA) != 0)
-				nsc.setUsageFlag(5);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.SSL_CA);
 			if ((attributes.netscapeCertType & NETSCAPE_EMAIL_CA) != 0)
-				nsc.setUsageFlag(6);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.SMIME_CA);
 			if ((attributes.netscapeCertType & NETSCAPE_CODE_SIGNING_CA) != 0)
-				nsc.setUsageFlag(7);
+				nsc.setUsageFlag(NetscapeCertTypeExtension.OBJECT_SIGNING_CA);
 			extensions.addExtension(nsc);
 		}
 
@@ -200,23 +200,23 @@ public class X509Attributes {
 				attributes.kuDefined = true;
 				attributes.kuCritical = ext.getCritical();
 				KeyUsageExtension kue = (KeyUsageExtension) ext;
-				if (kue.hasUsageFlag(0))
+				if (kue.hasUsageFlag(KeyUsageExtension.DIGITAL_SIGNATURE))
 					attributes.keyUsage |= DIGITAL_SIGNATURE;
-				if (kue.hasUsageFlag(1))
+				if (kue.hasUsageFlag(KeyUsageExtension.NON_REPUDIATION))
 					attributes.keyUsage |= NON_REPUDIATION;
-				if (kue.hasUsageFlag(2))
+				if (kue.hasUsageFlag(KeyUsageExtension.KEY_ENCIPHERMENT))
 					attributes.keyUsage |= KEY_ENCIPHERMENT;
-				if (kue.hasUsageFlag(3))
+				if (kue.hasUsageFlag(KeyUsageExtension.DATA_ENCIPHERMENT))
 					attributes.keyUsage |= DATA_ENCIPHERMENT;
-				if (kue.hasUsageFlag(4))
+				if (kue.hasUsageFlag(KeyUsageExtension.KEY_AGREEMENT))
 					attributes.keyUsage |= KEY_AGREEMENT;
-				if (kue.hasUsageFlag(5))
+				if (kue.hasUsageFlag(KeyUsageExtension.KEY_CERT_SIGN))
 					attributes.keyUsage |= KEY_CERT_SIGN;
-				if (kue.hasUsageFlag(6))
+				if (kue.hasUsageFlag(KeyUsageExtension.CRL_SIGN))
 					attributes.keyUsage |= CRL_SIGN;
-				if (kue.hasUsageFlag(7))
+				if (kue.hasUsageFlag(KeyUsageExtension.ENCIPHER_ONLY))
 					attributes.keyUsage |= ENCIPHER_ONLY;
-				if (kue.hasUsageFlag(8))
+				if (kue.hasUsageFlag(KeyUsageExtension.DECIPHER_ONLY))
 					attributes.keyUsage |= DECIPHER_ONLY;
 			} else if (certType == CERTIFICATE
 					&& type.equals(PKIX.id_ce_certificatePolicies)) {
@@ -257,19 +257,19 @@ public class X509Attributes {
 				attributes.nctDefined = true;
 				attributes.nctCritical = ext.getCritical();
 				NetscapeCertTypeExtension nsc = (NetscapeCertTypeExtension) ext;
-				if (nsc.hasUsageFlag(0))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.SSL_CLIENT))
 					attributes.netscapeCertType |= NETSCAPE_SSL_CLIENT;
-				if (nsc.hasUsageFlag(1))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.SSL_SERVER))
 					attributes.netscapeCertType |= NETSCAPE_SSL_SERVER;
-				if (nsc.hasUsageFlag(2))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.SMIME))
 					attributes.netscapeCertType |= NETSCAPE_EMAIL;
-				if (nsc.hasUsageFlag(3))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.OBJECT_SIGNING))
 					attributes.netscapeCertType |= NETSCAPE_OBJECT_SIGNER;
-				if (nsc.hasUsageFlag(5))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.SSL_CA))
 					attributes.netscapeCertType |= NETSCAPE_SSL_CA;
-				if (nsc.hasUsageFlag(6))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.SMIME_CA))
 					attributes.netscapeCertType |= NETSCAPE_EMAIL_CA;
-				if (nsc.hasUsageFlag(7))
+				if (nsc.hasUsageFlag(NetscapeCertTypeExtension.OBJECT_SIGNING_CA))
 					attributes.netscapeCertType |= NETSCAPE_CODE_SIGNING_CA;
 			} else if (certType == CERTIFICATE
 					&& type.equals(X509Extension.id_set_ce_type)) {
