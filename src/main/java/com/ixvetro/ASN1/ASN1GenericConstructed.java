@@ -240,9 +240,9 @@ public class ASN1GenericConstructed implements ASN1TaggedObject, ASN1Constructed
         this.elements = new Vector();
         this.bodyLength = 0;
         while (cin.hasMoreData()) {
-            ASN1Object obj = ASN1Utils.inputASN1Object(cin);
-            this.elements.addElement(obj);
-            this.bodyLength += obj.length();
+            ASN1Object element = ASN1Utils.inputASN1Object(cin);
+            this.elements.addElement(element);
+            this.bodyLength += element.length();
         }
         // Ends the constructed body once all children are read. The header and sort cache are then
         // dropped so they are rebuilt from the parsed contents; the encoding type is left

@@ -153,9 +153,9 @@ public class ASN1Sequence implements ASN1TaggedObject, ASN1Constructed {
 	elements = new Vector();
 	bodyLength = 0;
 	while (seqIn.hasMoreData()) {
-	    ASN1Object obj = ASN1Utils.inputASN1Object(seqIn);
-	    elements.addElement(obj);
-	    bodyLength += obj.length();
+	    ASN1Object element = ASN1Utils.inputASN1Object(seqIn);
+	    elements.addElement(element);
+	    bodyLength += element.length();
 	}
 	/* See if termination is OK. */
 	seqIn.terminate();

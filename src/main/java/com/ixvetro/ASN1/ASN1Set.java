@@ -84,9 +84,9 @@ public class ASN1Set implements ASN1TaggedObject, ASN1Constructed {
     */
     public ASN1Set(Enumeration elements) {
 	while (elements.hasMoreElements()) {
-	    ASN1Object obj = (ASN1Object) elements.nextElement();
+	    ASN1Object element = (ASN1Object) elements.nextElement();
 	    // Goes through addElement so that bodyLength and both caches stay consistent.
-	    addElement(obj);
+	    addElement(element);
 	}
     }
     
@@ -194,9 +194,9 @@ public class ASN1Set implements ASN1TaggedObject, ASN1Constructed {
 	elements = new Vector();
 	bodyLength = 0;
 	while (setIn.hasMoreData()) {
-	    ASN1Object obj = ASN1Utils.inputASN1Object(setIn);
-	    elements.addElement(obj);
-	    bodyLength += obj.length();
+	    ASN1Object element = ASN1Utils.inputASN1Object(setIn);
+	    elements.addElement(element);
+	    bodyLength += element.length();
 	}
 	/* See if termination is OK. */
 	setIn.terminate();

@@ -277,19 +277,19 @@ public class X500RDN implements ASN1Object {
 
       // Strings should be compared case-insensitive if they are PrintableStrings.
       if (i.getValue() instanceof ASN1String) {
-	ASN1String i1 = (ASN1String)i.getValue();
-	ASN1String j1 = (ASN1String)j.getValue();
+	ASN1String iValue = (ASN1String)i.getValue();
+	ASN1String jValue = (ASN1String)j.getValue();
 	
 	// Only when both values are PrintableString (19) is the comparison case-insensitive and
 	// whitespace-normalised, so "Acme  Inc" matches "acme inc". Any other string tag needs an
 	// exact match.
-	if ((i1.getTag() == 19)
-	    && (j1.getTag() == 19)) {
-	  if (!fixWhitespace (i1.getValue()).equalsIgnoreCase (fixWhitespace (j1.getValue())))
+	if ((iValue.getTag() == 19)
+	    && (jValue.getTag() == 19)) {
+	  if (!fixWhitespace (iValue.getValue()).equalsIgnoreCase (fixWhitespace (jValue.getValue())))
 	    return false;
 	}
 	else {
-	  if (!i1.getValue().equals(j1.getValue()))
+	  if (!iValue.getValue().equals(jValue.getValue()))
 	    return false;
 	}
       }

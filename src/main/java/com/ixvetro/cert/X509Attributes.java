@@ -232,9 +232,9 @@ public class X509Attributes {
 
 				Enumeration certIssuers = akid.authorityCertIssuer();
 				while (certIssuers != null && certIssuers.hasMoreElements()) {
-					Object obj = certIssuers.nextElement();
-					if (obj instanceof X500Name) {
-						attributes.authorityKeyIssuer = (X500Name) obj;
+					Object issuer = certIssuers.nextElement();
+					if (issuer instanceof X500Name) {
+						attributes.authorityKeyIssuer = (X500Name) issuer;
 						break;
 					}
 				}

@@ -344,10 +344,10 @@ public class DHParams implements ASN1Object {
                 a.addElement(new ASN1Integer(j));
 
             if (seed != null) {
-                ASN1Sequence s1 = new ASN1Sequence();
-                s1.addElement(new ASN1BitString(seed));
-                s1.addElement(new ASN1Integer(pgenCounter));
-                a.addElement(s1);
+                ASN1Sequence validationParms = new ASN1Sequence();
+                validationParms.addElement(new ASN1BitString(seed));
+                validationParms.addElement(new ASN1Integer(pgenCounter));
+                a.addElement(validationParms);
             }
             contents = a;
         }

@@ -256,10 +256,10 @@ public class DHPrivateKey extends DHKey implements PrivateKey {
                 (ASN1Sequence)s.elementAt(1));
             // x is held DER-encoded inside the OCTET STRING; it is decoded here, and initialize
             // then checks that it is an INTEGER.
-            ASN1Object obj = ASN1Utils.inputASN1Object(
+            ASN1Object contents = ASN1Utils.inputASN1Object(
                 ((ASN1OctetString)s.elementAt(2)).getValue());
 
-            initialize(algID, obj);
+            initialize(algID, contents);
         }
         catch (AlgorithmIdentifierException ex) {
             // Identifier errors and wrong element types in the outer sequence are both reported as

@@ -231,10 +231,10 @@ public class DHPublicKey extends DHKey implements PublicKey {
                                     (ASN1Sequence)s.elementAt(0));
             // The bytes of the BIT STRING hold the DER encoding of y; they are decoded here, and
             // initialize checks that the result is an INTEGER.
-            ASN1Object obj = ASN1Utils.inputASN1Object(
+            ASN1Object contents = ASN1Utils.inputASN1Object(
                                     ((ASN1BitString)s.elementAt(1)).getValue());
 
-            initialize(algID, obj);
+            initialize(algID, contents);
         }
         catch (AlgorithmIdentifierException ex) {
             throw new InvalidInputException(ex.toString());

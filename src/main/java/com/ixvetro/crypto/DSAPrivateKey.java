@@ -175,19 +175,19 @@ public class DSAPrivateKey
 		AlgorithmIdentifier algID = new AlgorithmIdentifier(seqIn);
 		ASN1Object keyObj = null;
 		
-		ASN1Object obj = ASN1Utils.inputASN1Object(seqIn);
+		ASN1Object privateKey = ASN1Utils.inputASN1Object(seqIn);
 		
 		// PKCS#8 states that this should be a octet string.
-		if(obj instanceof ASN1OctetString) {
-		    ASN1OctetString octet = (ASN1OctetString)obj;
+		if(privateKey instanceof ASN1OctetString) {
+		    ASN1OctetString octet = (ASN1OctetString)privateKey;
 
 			keyObj = 
 				ASN1Utils.inputASN1Object(
 				new UnsyncByteArrayInputStream(octet.getValue()));
 
-		} else if(obj instanceof ASN1Sequence) {
+		} else if(privateKey instanceof ASN1Sequence) {
 		// ... but a sequence used directly is accepted as well.
-            keyObj = obj;
+            keyObj = privateKey;
 		} else {
 			throw new IOException("Invalid private key contents");
 		}
@@ -354,14 +354,14 @@ public class DSAPrivateKey
 	}
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-		byte[] obj;
+		byte[] bytes;
 		
 		try {
-			obj = (byte[])in.readObject();
+			bytes = (byte[])in.readObject();
 		} catch (ClassCastException e) {
 			throw new InvalidInputException(e);
 		}
-		input(new UnsyncByteArrayInputStream(obj));
+		input(new UnsyncByteArrayInputStream(bytes));
 	}
 
 }

@@ -255,22 +255,22 @@ public class OIDManager {
       return null;
     }
 
-    Object obj = table.get(property);
-    if (obj == null && parent != null) {
+    Object mapping = table.get(property);
+    if (mapping == null && parent != null) {
       return parent.getProperty(oid, property);
-    } else if (obj == null && parent == null) {
+    } else if (mapping == null && parent == null) {
       mapTable(oid, table);
-      obj = table.get(property);
+      mapping = table.get(property);
     }
 
-    if (obj == null) {
+    if (mapping == null) {
       return null;
     }
 
-    if (obj instanceof String) {
-      return (String) obj;
+    if (mapping instanceof String) {
+      return (String) mapping;
     } else {
-      return ((Class) obj).getName();
+      return ((Class) mapping).getName();
     }
   }
 
@@ -280,27 +280,27 @@ public class OIDManager {
     if (table == null) {
       return null;
     }
-    Object obj = table.get(property);
+    Object mapping = table.get(property);
 
-    if (obj == null && parent != null) {
+    if (mapping == null && parent != null) {
       return parent.getMapping(oid, property);
-    } else if (obj == null && parent == null) {
+    } else if (mapping == null && parent == null) {
       mapTable(oid, table);
-      obj = table.get(property);
+      mapping = table.get(property);
     }
 
-    if (obj == null) {
+    if (mapping == null) {
       return null;
     }
 
-    if (obj instanceof String) {
+    if (mapping instanceof String) {
       try {
-        return Class.forName((String) obj);
+        return Class.forName((String) mapping);
       } catch (ClassNotFoundException ce) {
         throw new RuntimeException(ce.toString());
       }
     } else {
-      return (Class) obj;
+      return (Class) mapping;
     }
   }
 
