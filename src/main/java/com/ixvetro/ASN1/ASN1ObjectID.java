@@ -22,7 +22,7 @@ public class ASN1ObjectID implements ASN1TaggedObject {
 
     /** @param arcs The arcs of the identifier. */
     public ASN1ObjectID(int[] arcs) {
-	initialize((int[]) arcs.clone());
+	initialize(arcs.clone());
     }
 
     /** @param parent The leading arcs.
@@ -81,7 +81,7 @@ public class ASN1ObjectID implements ASN1TaggedObject {
 
     /** @return A copy of the arcs. */
     public int[] getValue() {
-	return (int[]) arcs.clone();
+	return arcs.clone();
     }
 
     /** @return Whether this identifier is the parent's arcs followed by the given ones. */

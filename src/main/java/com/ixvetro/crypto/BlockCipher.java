@@ -244,7 +244,7 @@ public abstract class BlockCipher extends Cipher {
     * @return The current IV, or <tt>null</tt> if none is set.
     */
    public final byte[] getIV() {
-      return (iv == null) ? null : (byte[]) iv.clone();
+      return (iv == null) ? null : iv.clone();
    }
 
    /**
@@ -377,9 +377,9 @@ public abstract class BlockCipher extends Cipher {
 	 if (iv.length != blockSize)
 	       throw new CipherException
 		  ("IV length is not equal to block size");
-	 this.iv = (byte[]) iv.clone();
+	 this.iv = iv.clone();
 	 if (lastCipherBlock == null || lastCipherBlock.length != blockSize)
-	    lastCipherBlock = (byte[]) iv.clone();
+	    lastCipherBlock = iv.clone();
 	 else
 	    System.arraycopy(this.iv, 0, lastCipherBlock, 0, this.iv.length);
       }

@@ -140,7 +140,7 @@ public class DHParams implements ASN1Object {
      */
     public byte[] getSeed() {
         // Returns a copy, so a caller cannot change the stored seed through the result.
-        return seed == null ? null : (byte[])seed.clone();
+        return seed == null ? null : seed.clone();
     }
 
     /**

@@ -44,7 +44,7 @@ public class HMAC extends MessageDigest {
 
     /** Sets the MAC key. */
     public void setKey(byte[] key) {
-	this.key = (byte[]) key.clone();
+	this.key = key.clone();
 	try {
 	    mac = Mac.getInstance(jcaName);
 	    // An empty key is the same, for HMAC, as a key of zero bytes padded to the block.

@@ -97,7 +97,7 @@ abstract class JCADigest extends MessageDigest {
 	    c.blockSize = blockSize;
 	    c.algID = algID;
 	    c.digestValid = digestValid;
-	    if (digestBits != null) c.digestBits = (byte[]) digestBits.clone();
+	    if (digestBits != null) c.digestBits = digestBits.clone();
 	    return c;
 	} catch (ReflectiveOperationException e) {
 	    throw new IllegalStateException(e.toString());

@@ -57,7 +57,7 @@ abstract public class MessageDigest implements Cloneable {
 	throws AlgorithmIdentifierException 
     {
 	/* Find out which class is appropriate */
-	Class c = (Class) 
+	Class c = 
 	    OIDManager.getOIDManager().getMapping(algID.getOID(), "messageDigest");
 	// A null mapping means no class is registered for this OID under "messageDigest".
 	if (c == null) {
@@ -225,7 +225,7 @@ abstract public class MessageDigest implements Cloneable {
     public byte[] getDigestBits() {
 	// Returns a copy so callers cannot change the stored digest. If digestBits was never assigned,
 	// this throws NullPointerException.
-	return ((byte[])digestBits.clone());
+	return digestBits.clone();
     }
 
     /** Compute the digest for a byte array.   Equivalent to calling init(), 

@@ -25,7 +25,7 @@ public class PasswordBasedMAC extends MessageDigest {
     public PasswordBasedMAC(String password, byte[] salt, int iterations) {
 	this();
 	this.password = password;
-	this.salt = (byte[]) salt.clone();
+	this.salt = salt.clone();
 	this.iterations = iterations;
     }
 

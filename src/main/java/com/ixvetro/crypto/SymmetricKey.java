@@ -12,7 +12,7 @@ public class SymmetricKey implements Key {
     private byte[] bytes;
 
     public SymmetricKey(byte[] bytes) {
-	this.bytes = (byte[]) bytes.clone();
+	this.bytes = bytes.clone();
     }
 
     /** @return The key bytes. */
@@ -25,7 +25,7 @@ public class SymmetricKey implements Key {
     }
 
     public byte[] getEncoded() {
-	return (byte[]) bytes.clone();
+	return bytes.clone();
     }
 
     public int getBitLength() {
