@@ -104,8 +104,7 @@ public class HMAC extends MessageDigest {
 
     public Object clone() {
 	try {
-	    HMAC c = new HMAC(algID, key);
-	    return c;
+	    return new HMAC(algID, key);
 	} catch (AlgorithmIdentifierException e) {
 	    throw new IllegalStateException(e.toString());
 	}

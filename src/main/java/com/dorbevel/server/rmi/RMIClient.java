@@ -267,8 +267,7 @@ public class RMIClient extends Server {
                 }
             }
 
-            connection = this.addNewConnection(rmiTransport, username, password, context);
-            return connection;
+            return this.addNewConnection(rmiTransport, username, password, context);
         }
     }
 
