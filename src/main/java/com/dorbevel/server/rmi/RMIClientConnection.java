@@ -322,7 +322,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			call = writeRequest(out, 3);
+			call = writeRequest(out, MESSAGE_LOOKUP_OBJECT);
 
 			out.writeUTF(name);
 			out.writeBoolean(context.getOpmnFlag());
@@ -409,26 +409,26 @@ public class RMIClientConnection extends RMIConnection
 
 		switch (command)
 		{
-		case 9:
+		case MESSAGE_LOOKUP_RESPONSE:
 			handleLookupResponse(status, call, in);
 			break;
-		case 39:
+		case MESSAGE_LIST_CONTEXT_RESPONSE:
 			handleListContextResponse(status, call, in);
 			break;
-		case 10:
+		case MESSAGE_INVOCATION_RESPONSE:
 			handleMethodInvocationResponse(status, in, call);
 			break;
-		case 41:
+		case MESSAGE_GET_CLASSDATA_RESPONSE:
 			handleGetClassDataResponse(status, in, call);
 			break;
-		case 15:
-		case 18:
+		case MESSAGE_BIND_OBJECT_RESPONSE:
+		case MESSAGE_UNBIND_OBJECT_RESPONSE:
 			handleJndiVoidResponse(status, call, in);
 			break;
-		case 52:
+		case MESSAGE_RELEASE_OBJECT_RESPONSE:
 			handleReleaseObjectResponse(status, in, call);
 			break;
-		case 53:
+		case MESSAGE_FAILOVER:
 			handleFailoverResponse(status, call, in);
 			break;
 		default:
@@ -469,7 +469,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			call = writeRequest(out, 30);
+			call = writeRequest(out, MESSAGE_LIST_CONTEXT);
 
 			out.writeUTF(name);
 			out.writeBoolean(isIncludeBindings);
@@ -528,7 +528,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			call = writeRequest(out, 14);
+			call = writeRequest(out, MESSAGE_BIND_OBJECT);
 
 			out.writeUTF(name);
 			out.writeObject(value);
@@ -577,7 +577,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			call = writeRequest(out, 17);
+			call = writeRequest(out, MESSAGE_UNBIND_OBJECT);
 
 			out.writeUTF(name);
 
@@ -626,7 +626,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			call = writeRequest(out, 4);
+			call = writeRequest(out, MESSAGE_METHOD_INVOCATION);
 
 			call.type = method.getReturnType();
 			call.objectId = new Long(id);
@@ -731,7 +731,7 @@ public class RMIClientConnection extends RMIConnection
 
 						ObjectOutputStream out = clientMessageOut.getOutputStream();
 
-						rmiCall = writeRequest(out, 8);
+						rmiCall = writeRequest(out, MESSAGE_RELEASE_OBJECT);
 						out.writeLong(releaseIDs[i].longValue());
 
 						clientMessageOut.send();
@@ -801,7 +801,7 @@ public class RMIClientConnection extends RMIConnection
 			RmiTransport.MessageOut messageOut = getProtocol().createRequest(this.m_transport, this);
 
 			ObjectOutputStream out = messageOut.getOutputStream();
-			RMICall call = writeRequest(out, 40);
+			RMICall call = writeRequest(out, MESSAGE_GET_CLASSDATA);
 
 			out.writeUTF(name);
 			out.writeLong(lastModified);
@@ -956,7 +956,7 @@ public class RMIClientConnection extends RMIConnection
 			socket = createSocket(InetAddress.getByName(host), port, isPortSsl);
 
 			OutputStream out = socket.getOutputStream();
-			out.write(228);
+			out.write(PROTOCOL_CLUSTERAVAILABILITYLOOKUP);
 			IOUtils.writeUTF(out, "");
 			IOUtils.writeUTF(out, (application == null) ? "" : application);
 			out.flush();
@@ -1019,15 +1019,15 @@ public class RMIClientConnection extends RMIConnection
 	private void handleJndiVoidResponse(int status, RMICall call, ObjectInputStream in)
 	throws IOException
 	{
-		if (status == 7)
+		if (status == MESSAGE_EXCEPTION)
 			call.recordServerException(new OracleRemoteException(in.readUTF()));
-		else if ((status == 23) || (status == 35))
+		else if ((status == MESSAGE_NOT_ALLOWED) || (status == MESSAGE_FORBIDDEN))
 			call.recordServerException(new NoPermissionException(in.readUTF()));
 	}
 
 	private void handleListContextResponse(int response, RMICall call, ObjectInputStream in) throws IOException
 	{
-		if (response != 34) {
+		if (response != MESSAGE_LIST_OK) {
 			call.recordServerException(new NamingException(in.readUTF()));
 		}
 		else
@@ -1044,13 +1044,13 @@ public class RMIClientConnection extends RMIConnection
 	private void handleLookupResponse(int status, RMICall call, ClassLoaderObjectInputStream in)
 	throws IOException
 	{
-		if (status == 7)
+		if (status == MESSAGE_EXCEPTION)
 			call.recordServerException(new OracleRemoteException(in.readUTF()));
-		else if ((status == 23) || (status == 35))
+		else if ((status == MESSAGE_NOT_ALLOWED) || (status == MESSAGE_FORBIDDEN))
 			call.recordServerException(new NoPermissionException(in.readUTF()));
-		else if (status == 1)
+		else if (status == MESSAGE_OBJECT_NOT_FOUND)
 			call.response = null;
-		else if (status == 2)
+		else if (status == MESSAGE_OBJECT_FOUND)
 		{
 			try {
 				in.setClassLoader(getRMIClassLoader(call.getClassLoader()));
@@ -1075,7 +1075,7 @@ public class RMIClientConnection extends RMIConnection
 	private void handleMethodInvocationResponse(int status, ClassLoaderObjectInputStream in, RMICall call)
 	throws IOException
 	{
-		if (status == 5)
+		if (status == MESSAGE_INVOCATION_OK)
 		{
 			try
 			{
@@ -1097,7 +1097,7 @@ public class RMIClientConnection extends RMIConnection
 				call.recordClientException(new UnmarshalException("Error deserializing return-value: " + e.getMessage(), e));
 			}
 		}
-		else if (status == 7)
+		else if (status == MESSAGE_EXCEPTION)
 		{
 			try {
 				in.setClassLoader(getRMIClassLoader(call.getClassLoader()));
@@ -1187,7 +1187,7 @@ public class RMIClientConnection extends RMIConnection
 
 	private void handleFailoverResponse(int status, RMICall call, ClassLoaderObjectInputStream in) throws IOException
 	{
-		if (status == 7)
+		if (status == MESSAGE_EXCEPTION)
 			call.recordServerException(new IOException(in.readUTF()));
 		if (call.getException() != null) {
 			m_logger.log(Level.FINE, "Handling failover: {0}", call.getException().getMessage());

@@ -175,15 +175,15 @@ public abstract class RMIConnection implements Runnable {
 
   void handleOrmiCommand(int command, ClassLoaderObjectInputStream in) throws IOException {
     switch (command) {
-      case 22: {
+      case MESSAGE_DISCONNECT: {
         this.receiveDisconnect(IOUtils.readUTF(in));
         break;
       }
-      case 25: {
+      case MESSAGE_SET_DOMAIN: {
         this.receiveDomainSetting(in.readUTF());
         break;
       }
-      case 26: {
+      case MESSAGE_TRANSACTION_COMMAND: {
         this.handleBackwardsCompatabilityForOldTxPropagation(in);
         break;
       }
@@ -223,7 +223,7 @@ public abstract class RMIConnection implements Runnable {
     OutputStream lock = outputStream;
     synchronized (lock) {
       try {
-        IOUtils.writeCompressedInt(outputStream, 22);
+        IOUtils.writeCompressedInt(outputStream, MESSAGE_DISCONNECT);
         IOUtils.writeUTF(outputStream, message);
         outputStream.flush();
       }
@@ -269,7 +269,7 @@ public abstract class RMIConnection implements Runnable {
 
   // Reads and discards transaction data sent by peers using the old propagation format.
   private void handleBackwardsCompatabilityForOldTxPropagation(ClassLoaderObjectInputStream in) throws IOException {
-    this.readStatus(26, in);
+    this.readStatus(MESSAGE_TRANSACTION_COMMAND, in);
     if (in.readBoolean()) {
       in.readLong();
       long dataLength = in.readShort();
@@ -283,11 +283,11 @@ public abstract class RMIConnection implements Runnable {
   }
 
   public static boolean isMethodInvocationCommand(int command) {
-    return command == 4 || command == 10;
+    return command == MESSAGE_METHOD_INVOCATION || command == MESSAGE_INVOCATION_RESPONSE;
   }
 
   public static boolean isMethodLookupBindOrInvocationCommand(int command) {
-    return 3 == command || 4 == command || 14 == command;
+    return MESSAGE_LOOKUP_OBJECT == command || MESSAGE_METHOD_INVOCATION == command || MESSAGE_BIND_OBJECT == command;
   }
 
   protected abstract void initializeConnectionThread();
@@ -321,28 +321,28 @@ public abstract class RMIConnection implements Runnable {
 
   static {
     int[] codes = new int[7];
-    codes[0] = 3;
-    codes[1] = 4;
-    codes[2] = 8;
-    codes[3] = 14;
-    codes[4] = 17;
-    codes[5] = 30;
-    codes[6] = 40;
+    codes[0] = MESSAGE_LOOKUP_OBJECT;
+    codes[1] = MESSAGE_METHOD_INVOCATION;
+    codes[2] = MESSAGE_RELEASE_OBJECT;
+    codes[3] = MESSAGE_BIND_OBJECT;
+    codes[4] = MESSAGE_UNBIND_OBJECT;
+    codes[5] = MESSAGE_LIST_CONTEXT;
+    codes[6] = MESSAGE_GET_CLASSDATA;
     ORMI_REQUESTS = codes;
     codes = new int[8];
-    codes[0] = 9;
-    codes[1] = 10;
-    codes[2] = 15;
-    codes[3] = 18;
-    codes[4] = 39;
-    codes[5] = 41;
-    codes[6] = 52;
-    codes[7] = 53;
+    codes[0] = MESSAGE_LOOKUP_RESPONSE;
+    codes[1] = MESSAGE_INVOCATION_RESPONSE;
+    codes[2] = MESSAGE_BIND_OBJECT_RESPONSE;
+    codes[3] = MESSAGE_UNBIND_OBJECT_RESPONSE;
+    codes[4] = MESSAGE_LIST_CONTEXT_RESPONSE;
+    codes[5] = MESSAGE_GET_CLASSDATA_RESPONSE;
+    codes[6] = MESSAGE_RELEASE_OBJECT_RESPONSE;
+    codes[7] = MESSAGE_FAILOVER;
     ORMI_RESPONSES = codes;
     codes = new int[3];
-    codes[0] = 22;
-    codes[1] = 25;
-    codes[2] = 26;
+    codes[0] = MESSAGE_DISCONNECT;
+    codes[1] = MESSAGE_SET_DOMAIN;
+    codes[2] = MESSAGE_TRANSACTION_COMMAND;
     ORMI_COMMANDS = codes;
   }
 }

@@ -556,13 +556,13 @@ public class RMIProtocol
 
     public boolean isCallIdRequired( int command )
     {
-      return !(command == 8
-              || command == 52);
+      return !(command == RMIConnection.MESSAGE_RELEASE_OBJECT
+              || command == RMIConnection.MESSAGE_RELEASE_OBJECT_RESPONSE);
     }
 
     public RMICall readQueuedCall( int command, RmiCallQueue queue, ObjectInputStream ois ) throws IOException
     {
-      if( command == 52 )
+      if( command == RMIConnection.MESSAGE_RELEASE_OBJECT_RESPONSE )
         return new RMICall( false, -1, -1 );
       else
       {
@@ -577,7 +577,7 @@ public class RMIProtocol
 
     public int readStatus( int command, ObjectInputStream ois ) throws IOException
     {
-      return command == 52 ? 0 : ois.read();
+      return command == RMIConnection.MESSAGE_RELEASE_OBJECT_RESPONSE ? 0 : ois.read();
     }
 
     public void writeNormalResponse( RMIOutputStream w,
@@ -589,11 +589,11 @@ public class RMIProtocol
     {
       w.write( command );
 
-      if( command != 52 )
+      if( command != RMIConnection.MESSAGE_RELEASE_OBJECT_RESPONSE )
         IOUtils.writeCompressedInt( w, callId );
       m_interceptorManager.fireSendReplyInterceptor( serverInterceptors, w, callId );
 
-      if( command != 52 )
+      if( command != RMIConnection.MESSAGE_RELEASE_OBJECT_RESPONSE )
         w.write( status );
     }
 
