@@ -166,11 +166,11 @@ public class RMIClientContext extends RMIContext {
                     location = locations[i];
                 }
             }
-            catch (IOException iOException) {
-                JndiMessages.logException(iOException);
+            catch (IOException ioException) {
+                JndiMessages.logException(ioException);
                 // fail only when the last location has been tried and none connected
                 if (foundAtLeastOneServer || i + 1 < locations.length) continue;
-                throw new CommunicationException(iOException.toString());
+                throw new CommunicationException(ioException.toString());
             }
         }
         if (null != location && RMIInitialContext.isImmediateAuth(environment)) {
@@ -180,8 +180,8 @@ public class RMIClientContext extends RMIContext {
             catch (RemoteException remoteException) {
                 throw new NamingException(remoteException.getMessage());
             }
-            catch (IOException iOException) {
-                throw new NamingException(iOException.getMessage());
+            catch (IOException ioException) {
+                throw new NamingException(ioException.getMessage());
             }
         }
     }

@@ -108,10 +108,10 @@ public abstract class RMIConnection implements Runnable {
         this.handleCommand(messageIn);
       }
     }
-    catch (IOException iOException) {
-      m_logger.log(Level.FINE, "Got IOException. : ", iOException);
-      this.disconnect(iOException.getMessage() == null ? "RMIConnection Disconnected" : iOException.getMessage(), true);
-      RMIMessages.finerThrowable(iOException);
+    catch (IOException ioException) {
+      m_logger.log(Level.FINE, "Got IOException. : ", ioException);
+      this.disconnect(ioException.getMessage() == null ? "RMIConnection Disconnected" : ioException.getMessage(), true);
+      RMIMessages.finerThrowable(ioException);
     }
     catch (RuntimeException runtimeException) {
       this.disconnect(runtimeException.getMessage() == null ? "RMIConnection Disconnected" : runtimeException.getMessage(), true);
@@ -227,8 +227,8 @@ public abstract class RMIConnection implements Runnable {
         IOUtils.writeUTF(outputStream, message);
         outputStream.flush();
       }
-      catch (IOException iOException) {
-        m_logger.log(Level.FINE, "Unable to send disconnect message: IOException {0}", iOException.getMessage());
+      catch (IOException ioException) {
+        m_logger.log(Level.FINE, "Unable to send disconnect message: IOException {0}", ioException.getMessage());
       }
     }
   }
