@@ -78,8 +78,7 @@ public class RMIClientContext extends RMIContext {
     public void close() throws NamingException {
         super.close();
         boolean removeContext = false;
-        Object lock = this.m_referenceLock;
-        synchronized (lock) {
+        synchronized (this.m_referenceLock) {
             this.m_referenceCount = this.m_referenceCount - 1L;
             removeContext = this.m_referenceCount <= 0L;
         }
@@ -110,8 +109,7 @@ public class RMIClientContext extends RMIContext {
     }
 
     boolean useIfActiveContext() {
-        Object lock = this.m_referenceLock;
-        synchronized (lock) {
+        synchronized (this.m_referenceLock) {
             if (this.m_referenceCount > 0L) {
                 ++this.m_referenceCount;
                 return true;

@@ -194,8 +194,7 @@ public abstract class RMIConnection implements Runnable {
   }
 
   public void disconnect(String message, boolean setErrorOnCall) {
-    Object lock = this;
-    synchronized (lock) {
+    synchronized (this) {
       if (this.getTransport().isConnected()) {
         this.writeDisconnectMessage(message);
       }
@@ -204,8 +203,7 @@ public abstract class RMIConnection implements Runnable {
   }
 
   protected void receiveDisconnect(String message) {
-    Object lock = this;
-    synchronized (lock) {
+    synchronized (this) {
       this.getTransport().closeDataStreams();
       this.resetState(message);
     }
@@ -220,8 +218,7 @@ public abstract class RMIConnection implements Runnable {
     if (outputStream == null || !this.getTransport().isConnected()) {
       return;
     }
-    OutputStream lock = outputStream;
-    synchronized (lock) {
+    synchronized (outputStream) {
       try {
         IOUtils.writeCompressedInt(outputStream, MESSAGE_DISCONNECT);
         IOUtils.writeUTF(outputStream, message);
