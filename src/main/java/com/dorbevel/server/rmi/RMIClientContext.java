@@ -53,7 +53,7 @@ public class RMIClientContext extends RMIContext {
             }
             Object object = this.getManager().lookup(this, name);
             if (object == null) {
-                throw new NameNotFoundException(new StringBuffer().append(name).append(" not found").toString());
+                throw new NameNotFoundException(name + " not found");
             }
             if ("<context>".equals(object)) {
                 return new SubContext(this, name);
@@ -136,7 +136,7 @@ public class RMIClientContext extends RMIContext {
             lookupURLServerFound = true;
         }
         if (!lookupURLServerFound) {
-            throw new IOException(new StringBuffer().append("No servers found using ").append(rmiServerLookupStrategy).toString());
+            throw new IOException("No servers found using " + rmiServerLookupStrategy);
         }
         if (0 < this.m_recoveryRetryCount && this.m_recoveryRetryCount < servers.length) {
             this.m_recoveryRetryCount = servers.length;

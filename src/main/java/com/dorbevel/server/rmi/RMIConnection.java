@@ -188,7 +188,7 @@ public abstract class RMIConnection implements Runnable {
         break;
       }
       default: {
-        throw new IOException(new StringBuffer().append("Unknown command: ").append(command).toString());
+        throw new IOException("Unknown command: " + command);
       }
     }
   }
