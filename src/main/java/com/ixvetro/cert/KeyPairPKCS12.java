@@ -4,6 +4,7 @@ import com.ixvetro.ASN1.ASN1Sequence;
 import com.ixvetro.crypto.AlgID;
 import com.ixvetro.crypto.AlgorithmIdentifierException;
 import com.ixvetro.crypto.MessageDigest;
+import com.ixvetro.crypto.PKCS5;
 import com.ixvetro.crypto.PrivateKey;
 import com.ixvetro.crypto.PrivateKeyPKCS8;
 import com.ixvetro.utils.InvalidInputException;
@@ -69,7 +70,7 @@ public class KeyPairPKCS12 extends PKCS12 {
 		
 		if(key != null){
 			// Generate the first auth safe
-			PKCS12Safe authSafe = new PKCS12Safe(this,-2);
+			PKCS12Safe authSafe = new PKCS12Safe(this,PKCS5.NONE);
 			PKCS12Bag bag = new PKCS12ShroudedKeyBag(authSafe,key);
 			if(keyID != null){
 				bag.setLocalKeyID(keyID);

@@ -42,8 +42,8 @@ public class PKCS12Safe implements ASN1Object {
      * supplies the password when none is set on this safe.
      */
     private PKCS12 parent;
-    // -2 means the safe is not encrypted
-    private int mode = -2;
+    // PKCS5.NONE means the safe is not encrypted
+    private int mode = PKCS5.NONE;
     /**
      * Null until the safe is decrypted in input() or encrypted in outputASN1. Replaced on every
      * encryption.
@@ -137,7 +137,7 @@ public class PKCS12Safe implements ASN1Object {
 		(ASN1GenericConstructed)in.elementAt(1); // [0] EXPLICIT
 
 	    if(type.equals(ASN1Utils.pkcsID, 7, 1)) { // data (unencrypted)
-		mode = -2;
+		mode = PKCS5.NONE;
 		// Plain data: the octet string directly holds the encoded bag sequence.
 		vals = ((ASN1OctetString) content.elementAt(0)).getValue();
 	    } else if(type.equals(ASN1Utils.pkcsID, 7, 6)) { // encryptedData
@@ -223,7 +223,7 @@ public class PKCS12Safe implements ASN1Object {
     }
 
 
-    // PRECONDITION: mode == -2 || password != null
+    // PRECONDITION: mode == PKCS5.NONE || password != null
     private ASN1Sequence outputASN1() {
 	// The cache keeps length() and output() on one encoding instead of encrypting twice. Any
 	// reset() forces a rebuild, including a new encryption.
@@ -236,7 +236,7 @@ public class PKCS12Safe implements ASN1Object {
 	// the plaintext.
 	vals = Utils.toBytes(new ASN1Sequence(bags));
 
-	if(mode == -2) {
+	if(mode == PKCS5.NONE) {
 	    ret.addElement(new ASN1ObjectID(ASN1Utils.pkcsID, 7, 1));
 	    ret.addElement(new ASN1GenericConstructed(
                 new ASN1OctetString(vals), 0));
@@ -345,7 +345,7 @@ public class PKCS12Safe implements ASN1Object {
     /**
      * Return the mode set for this safe.
      *
-     * @returns the mode, -2 if the safe is not encrypted
+     * @returns the mode, PKCS5.NONE if the safe is not encrypted
      */
     public int getMode() {
 	return mode;
@@ -354,7 +354,7 @@ public class PKCS12Safe implements ASN1Object {
     /**
      * Set the mode for this safe.
      *
-     * @param mode the mode to set, -2 for no encryption
+     * @param mode the mode to set, PKCS5.NONE for no encryption
      */
     public void setMode(int mode) {
 	// The new mode applies at the next outputASN1. Until then, pkcs5 still describes the previous
