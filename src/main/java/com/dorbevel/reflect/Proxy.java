@@ -100,15 +100,14 @@ public class Proxy {
             if (existingType != null) return existingType;
 
             try {
-                String s = "__Proxy" + classID++;
-                ByteString data = getClassBinary(s, type);
+                String className = "__Proxy" + classID++;
+                ByteString data = getClassBinary(className, type);
 
-                DynamicClassLoader loader = null;
-                loader = getDynamicClassLoader(type);
+                DynamicClassLoader loader = getDynamicClassLoader(type);
 
-                loader.addClass(s, data);
+                loader.addClass(className, data);
                 try {
-                    Class proxyClass = Class.forName(s, true, loader);
+                    Class proxyClass = Class.forName(className, true, loader);
 
                     __currentMethods = null;
                     type.setProxyConstructor(proxyClass.getConstructor(INVOCATIONHANDLER_ARG));
@@ -116,7 +115,7 @@ public class Proxy {
                     return type;
                 } catch (VerifyError e) {
                     try {
-                        OutputStream fileOut = new FileOutputStream(s + ".class");
+                        OutputStream fileOut = new FileOutputStream(className + ".class");
                         fileOut.write(data.data, data.offset, data.length);
                         fileOut.close();
                     } catch (IOException ie) {
