@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 
 import org.junit.Test;
 
-/** Job 11: the DES, triple-DES, PBE and hash ciphers, through PasswordCrypto and Cipher2. */
+/** The DES, triple-DES, PBE and hash ciphers, through PasswordCrypto and Cipher2. */
 public class PasswordCryptoTest {
 
     @Test

@@ -43,7 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2, client certificates: over TLS in Jetty, the certificate
+ * Client certificates: over TLS in Jetty, the certificate
  * authenticator maps a client's certificate (its CN) to the realm user
  * through X509LoginModule; without a certificate the page answers 403.
  */

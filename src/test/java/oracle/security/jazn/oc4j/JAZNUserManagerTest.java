@@ -24,7 +24,7 @@ import oracle.security.jazn.util.Env;
 import org.junit.Test;
 
 /**
- * Job 1: the user manager of an application takes its kind from the
+ * The user manager of an application takes its kind from the
  * configuration (XML, custom authentication, directory), shows realm users and roles as the server's users and
  * groups, and hands out the authenticator of the application's method.
  */

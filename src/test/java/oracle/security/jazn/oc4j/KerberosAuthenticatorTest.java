@@ -40,7 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2, Kerberos: against a KDC in this JVM (Apache Kerby), a browser's
+ * Kerberos: against a KDC in this JVM (Apache Kerby), a browser's
  * SPNEGO token for alice lets the request through as alice (the Kerberos
  * user is mapped through the application's login module, LDAPLoginModule
  * with the asserted identity, against the in-memory directory, both named in

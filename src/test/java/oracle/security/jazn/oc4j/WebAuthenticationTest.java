@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: in the example web applications in Jetty, the BASIC, DIGEST,
+ * In the example web applications in Jetty, the BASIC, DIGEST,
  * WebSSO and CoreID SSO authenticators let the right user through with its name, and answer a
  * wrong password with 401 and a user without the page's role with 403.
  */

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 6: installed as the Policy, the provider grants what the XML policy grants a principal. */
+/** Installed as the Policy, the provider grants what the XML policy grants a principal. */
 public class Java2PolicyProviderTest
 {
     @Rule

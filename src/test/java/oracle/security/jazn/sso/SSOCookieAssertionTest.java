@@ -40,7 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7: a token collected from a request by the SSO cookie collector is
+ * A token collected from a request by the SSO cookie collector is
  * asserted by the SSO cookie asserter, and the asserted identity logs in
  * (as GenericAuthenticator does) to a Subject with the realm user and roles.
  */

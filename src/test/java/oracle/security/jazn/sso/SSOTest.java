@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3: the SSO login servlet issues its encrypted cookie to a checked
+ * The SSO login servlet issues its encrypted cookie to a checked
  * user and redirects; the partner application accepts the cookie through
  * the SSO cookie collector and asserter; a changed cookie is refused;
  * logout clears the cookie.

@@ -18,7 +18,7 @@ import oracle.security.jazn.spi.ldap.LDAPProviderTest;
 import org.junit.Test;
 
 /**
- * Job 5: AssociateOID adds JAZN's entity to the directory, rewrites the
+ * AssociateOID adds JAZN's entity to the directory, rewrites the
  * instance's jazn.xml to the directory provider and loads the default data;
  * a realm login through the directory works afterwards.
  */

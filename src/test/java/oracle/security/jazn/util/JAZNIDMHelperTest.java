@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 6: JAZNIDMHelper's JMX helpers hand out the directory settings of the
+ * JAZNIDMHelper's JMX helpers hand out the directory settings of the
  * instance and the XML provider's settings that a JAZN MBean reports, to
  * callers the policy allows; a "{903}" credential is refused.
  */

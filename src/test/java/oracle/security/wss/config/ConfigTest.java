@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-/** Job 4: the serializers read and write the <security> XML; ConfigVisitor loads keys or refuses. */
+/** The serializers read and write the <security> XML; ConfigVisitor loads keys or refuses. */
 public class ConfigTest
 {
     static Document parse(String xml) throws Exception

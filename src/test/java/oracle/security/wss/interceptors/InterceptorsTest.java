@@ -43,7 +43,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * Jobs 1 and 2: the client interceptor secures a SAAJ request (username digest token,
+ * The client interceptor secures a SAAJ request (username digest token,
  * signature, encryption, timestamp); the service interceptor accepts it, finds the user and
  * answers signed and encrypted, which the client accepts; a replayed, tampered or expired
  * request is refused with a fault.

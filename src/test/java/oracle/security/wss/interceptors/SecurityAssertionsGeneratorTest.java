@@ -24,7 +24,7 @@ import oracle.security.wss.config.SecurityPort;
 import org.junit.Test;
 
 /**
- * Job 3: the operation's policy over the port's over the global one; job 5: each
+ * The operation's policy over the port's over the global one; each
  * operation's policy turned into its capability assertions.
  */
 public class SecurityAssertionsGeneratorTest

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6: logging in under the application's name, else under the names the manager falls back to. */
+/** Logging in under the application's name, else under the names the manager falls back to. */
 public class JAASAuthManagerTest
 {
     private Configuration saved;

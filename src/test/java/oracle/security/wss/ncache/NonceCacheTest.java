@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 7: a nonce or Created value is accepted once and refused again within its time to live. */
+/** A nonce or Created value is accepted once and refused again within its time to live. */
 public class NonceCacheTest
 {
     @Test

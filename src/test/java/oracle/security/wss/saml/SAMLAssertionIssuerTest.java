@@ -22,7 +22,7 @@ import oracle.webservices.security.callback.SAMLTokenCallback;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
-/** Job 8: a sender-vouches SAML 1.1 assertion with an authentication or attribute statement, or from a callback handler. */
+/** A sender-vouches SAML 1.1 assertion with an authentication or attribute statement, or from a callback handler. */
 public class SAMLAssertionIssuerTest
 {
     /** A callback handler that answers with an assertion of its own. */

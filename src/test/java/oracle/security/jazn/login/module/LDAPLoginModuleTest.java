@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
-/** Job 4: the LDAP login module binds as the user and adds its groups (in-memory directory). */
+/** The LDAP login module binds as the user and adds its groups (in-memory directory). */
 public class LDAPLoginModuleTest
 {
     private static InMemoryDirectoryServer ds;

@@ -31,7 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 2: the realm login modules against the XML realm, through LoginContext. */
+/** The realm login modules against the XML realm, through LoginContext. */
 public class RealmLoginModuleTest
 {
     @ClassRule

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4: the directory provider keeps realms, users and roles in the
+ * The directory provider keeps realms, users and roles in the
  * directory; RealmLoginModule logs in through it; LDAPUtil's pooled
  * verifier lookup and trusted-application check.
  */

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 1: the XML provider reads jazn-data.xml, takes changes and writes them back. */
+/** The XML provider reads jazn-data.xml, takes changes and writes them back. */
 public class XMLJAZNProviderTest
 {
     @Rule

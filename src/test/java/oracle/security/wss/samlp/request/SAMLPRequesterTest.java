@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import samlauthority.SAMLAuthority;
 
-/** Job 9: a signed SAML request to an authority on this machine gives back its first assertion. */
+/** A signed SAML request to an authority on this machine gives back its first assertion. */
 public class SAMLPRequesterTest
 {
     private static final String SV = "urn:oasis:names:tc:SAML:1.0:cm:sender-vouches";

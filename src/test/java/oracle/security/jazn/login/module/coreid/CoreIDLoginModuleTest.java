@@ -25,7 +25,7 @@ import oracle.security.jazn.realm.CoreIDPrincipal;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 5: the CoreID module takes the access server's session cookie or header. */
+/** The CoreID module takes the access server's session cookie or header. */
 public class CoreIDLoginModuleTest
 {
     private static final String DN = "cn=jdoe,ou=people,dc=example,dc=com";

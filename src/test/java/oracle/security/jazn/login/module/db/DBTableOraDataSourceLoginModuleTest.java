@@ -29,7 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: the DB login module against an H2 database bound in JNDI. */
+/** The DB login module against an H2 database bound in JNDI. */
 public class DBTableOraDataSourceLoginModuleTest
 {
     @BeforeClass
