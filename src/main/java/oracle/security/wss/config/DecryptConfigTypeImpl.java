@@ -80,8 +80,7 @@ public class DecryptConfigTypeImpl extends JaxbNode
         if (namespace == null) namespace = "";
         if (name.equals("property") && namespace.equals(""))
         {
-            PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-            return obj;
+            return new PropertyConfigTypeImpl((XMLElement)node);
         }
         return null;
     }

@@ -112,8 +112,7 @@ public class EncryptConfigTypeImpl extends JaxbNode
         if (namespace == null) namespace = "";
         if (name.equals("property") && namespace.equals(""))
         {
-            PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-            return obj;
+            return new PropertyConfigTypeImpl((XMLElement)node);
         }
         return null;
     }

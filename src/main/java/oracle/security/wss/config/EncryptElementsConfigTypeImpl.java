@@ -37,9 +37,7 @@ public class EncryptElementsConfigTypeImpl extends JaxbNode
     if (namespace == null) namespace = "";
     if (name.equals("tbe-element") && namespace.equals(""))
     {
-      TbeElementTypeImpl obj =
-        new TbeElementTypeImpl((XMLElement)node);
-      return obj;
+      return new TbeElementTypeImpl((XMLElement)node);
     }
     return null;
   }

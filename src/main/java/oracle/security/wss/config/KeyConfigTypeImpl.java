@@ -59,9 +59,7 @@ public class KeyConfigTypeImpl extends JaxbNode
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-        new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     return null;
   }

@@ -92,9 +92,7 @@ public class SamlAuthorityConfigTypeImpl extends JaxbNode
 
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj = 
-        new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     return null;
   }

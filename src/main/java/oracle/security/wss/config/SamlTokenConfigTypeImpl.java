@@ -142,9 +142,7 @@ public class SamlTokenConfigTypeImpl extends JaxbNode
 
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj = 
-        new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     return null;
   }

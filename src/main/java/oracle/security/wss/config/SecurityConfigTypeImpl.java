@@ -146,9 +146,7 @@ public class SecurityConfigTypeImpl extends JaxbNode
 
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj = 
-        new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     return null;
   }

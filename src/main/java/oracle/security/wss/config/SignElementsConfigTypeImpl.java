@@ -44,9 +44,7 @@ public class SignElementsConfigTypeImpl extends JaxbNode
 
     if (name.equals("tbs-element") && namespace.equals(""))
     {
-      TbsElementTypeImpl obj = 
-        new TbsElementTypeImpl((XMLElement)node);
-      return obj;
+      return new TbsElementTypeImpl((XMLElement)node);
     }
     return null;
   }

@@ -65,8 +65,7 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
       String namespace = node.getNamespaceURI();
       if(namespace == null) namespace = "";
       if (name.equals("property")&&namespace.equals("")) {
-         PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-         return obj;
+         return new PropertyConfigTypeImpl((XMLElement)node);
       }
       return null;
     }

@@ -101,8 +101,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
       String namespace = node.getNamespaceURI();
       if(namespace == null) namespace = "";
       if (name.equals("property")&&namespace.equals("")) {
-         PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-         return obj;
+         return new PropertyConfigTypeImpl((XMLElement)node);
       }
       return null;
     }

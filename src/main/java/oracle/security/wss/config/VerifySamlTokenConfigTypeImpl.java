@@ -58,9 +58,7 @@ public class VerifySamlTokenConfigTypeImpl extends JaxbNode implements VerifySam
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-          new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     
     return null;

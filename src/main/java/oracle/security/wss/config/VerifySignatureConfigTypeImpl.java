@@ -89,9 +89,7 @@ public class VerifySignatureConfigTypeImpl extends JaxbNode implements VerifySig
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-          new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     
     return null;

@@ -84,9 +84,7 @@ public class VerifyUsernameTokenConfigTypeImpl extends JaxbNode implements Verif
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-          new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     
     return null;

@@ -43,9 +43,7 @@ public class VerifyX509TokenConfigTypeImpl extends JaxbNode implements VerifyX50
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-          new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     
     return null;

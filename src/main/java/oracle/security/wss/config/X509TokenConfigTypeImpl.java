@@ -56,9 +56,7 @@ public class X509TokenConfigTypeImpl extends JaxbNode implements X509TokenConfig
     if (namespace == null) namespace = "";
     if (name.equals("property") && namespace.equals(""))
     {
-      PropertyConfigTypeImpl obj =
-          new PropertyConfigTypeImpl((XMLElement)node);
-      return obj;
+      return new PropertyConfigTypeImpl((XMLElement)node);
     }
     
     return null;
