@@ -40,8 +40,8 @@ public class DecryptConfigTypeImpl extends JaxbNode
 
     public EncryptionMethodsConfigType getEncryptionMethods()
     {
-        EncryptionMethodsConfigTypeImpl obj = new EncryptionMethodsConfigTypeImpl(getOwnerDocument());
-        return (EncryptionMethodsConfigType)super.getElement("encryption-methods", "", obj, 0);
+        EncryptionMethodsConfigTypeImpl prototype = new EncryptionMethodsConfigTypeImpl(getOwnerDocument());
+        return (EncryptionMethodsConfigType)super.getElement("encryption-methods", "", prototype, 0);
     }
 
     public void setKeytransportMethods(KeytransportMethodsConfigType value)
@@ -52,8 +52,8 @@ public class DecryptConfigTypeImpl extends JaxbNode
 
     public KeytransportMethodsConfigType getKeytransportMethods()
     {
-        KeytransportMethodsConfigTypeImpl obj = new KeytransportMethodsConfigTypeImpl(getOwnerDocument());
-        return (KeytransportMethodsConfigType)super.getElement("keytransport-methods", "", obj, 1);
+        KeytransportMethodsConfigTypeImpl prototype = new KeytransportMethodsConfigTypeImpl(getOwnerDocument());
+        return (KeytransportMethodsConfigType)super.getElement("keytransport-methods", "", prototype, 1);
     }
 
     public void setTbeElements(EncryptElementsConfigType value)
@@ -64,8 +64,8 @@ public class DecryptConfigTypeImpl extends JaxbNode
 
     public EncryptElementsConfigType getTbeElements()
     {
-        EncryptElementsConfigTypeImpl obj = new EncryptElementsConfigTypeImpl(getOwnerDocument());
-        return (EncryptElementsConfigType)super.getElement("tbe-elements", "", obj, 2);
+        EncryptElementsConfigTypeImpl prototype = new EncryptElementsConfigTypeImpl(getOwnerDocument());
+        return (EncryptElementsConfigType)super.getElement("tbe-elements", "", prototype, 2);
     }
 
     public java.util.List getProperty()

@@ -43,8 +43,8 @@ public class EncryptConfigTypeImpl extends JaxbNode
 
     public KeyConfigType getRecipientKey()
     {
-        KeyConfigTypeImpl obj = new KeyConfigTypeImpl(getOwnerDocument());
-        return (KeyConfigType)super.getElement("recipient-key", "", obj, 0);
+        KeyConfigTypeImpl prototype = new KeyConfigTypeImpl(getOwnerDocument());
+        return (KeyConfigType)super.getElement("recipient-key", "", prototype, 0);
     }
 
     public void setUseRequestCert(boolean value)
@@ -96,8 +96,8 @@ public class EncryptConfigTypeImpl extends JaxbNode
 
     public EncryptElementsConfigType getTbeElements()
     {
-        EncryptElementsConfigTypeImpl obj = new EncryptElementsConfigTypeImpl(getOwnerDocument());
-        return (EncryptElementsConfigType)super.getElement("tbe-elements", "", obj, 4);
+        EncryptElementsConfigTypeImpl prototype = new EncryptElementsConfigTypeImpl(getOwnerDocument());
+        return (EncryptElementsConfigType)super.getElement("tbe-elements", "", prototype, 4);
     }
 
     public java.util.List getProperty()

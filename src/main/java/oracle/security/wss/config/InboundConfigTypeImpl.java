@@ -33,9 +33,9 @@ public class InboundConfigTypeImpl extends JaxbNode
   //To get the child verifyUsernameToken
   public VerifyUsernameTokenConfigType getVerifyUsernameToken()
   {
-    VerifyUsernameTokenConfigTypeImpl obj =
+    VerifyUsernameTokenConfigTypeImpl prototype =
       new VerifyUsernameTokenConfigTypeImpl(getOwnerDocument());
-    return (VerifyUsernameTokenConfigType)super.getElement("verify-username-token", "", obj, 0);
+    return (VerifyUsernameTokenConfigType)super.getElement("verify-username-token", "", prototype, 0);
   }
 
   //To set the child verifyX509Token
@@ -47,9 +47,9 @@ public class InboundConfigTypeImpl extends JaxbNode
   //To get the child verifyX509Token
   public VerifyX509TokenConfigType getVerifyX509Token()
   {
-    VerifyX509TokenConfigTypeImpl obj =
+    VerifyX509TokenConfigTypeImpl prototype =
       new VerifyX509TokenConfigTypeImpl(getOwnerDocument());
-    return (VerifyX509TokenConfigType)super.getElement("verify-x509-token", "", obj, 1);
+    return (VerifyX509TokenConfigType)super.getElement("verify-x509-token", "", prototype, 1);
   }
 
   //To set the child verifySamlToken
@@ -61,9 +61,9 @@ public class InboundConfigTypeImpl extends JaxbNode
   //To get the child verifySamlToken
   public VerifySamlTokenConfigType getVerifySamlToken()
   {
-    VerifySamlTokenConfigTypeImpl obj =
+    VerifySamlTokenConfigTypeImpl prototype =
       new VerifySamlTokenConfigTypeImpl(getOwnerDocument());
-    return (VerifySamlTokenConfigType)super.getElement("verify-saml-token", "", obj, 2);
+    return (VerifySamlTokenConfigType)super.getElement("verify-saml-token", "", prototype, 2);
   }
 
   //To set the child verifySignature
@@ -75,9 +75,9 @@ public class InboundConfigTypeImpl extends JaxbNode
   //To get the child verifySignature
   public VerifySignatureConfigType getVerifySignature()
   {
-    VerifySignatureConfigTypeImpl obj =
+    VerifySignatureConfigTypeImpl prototype =
       new VerifySignatureConfigTypeImpl(getOwnerDocument());
-    return (VerifySignatureConfigType)super.getElement("verify-signature", "", obj, 3);
+    return (VerifySignatureConfigType)super.getElement("verify-signature", "", prototype, 3);
   }
 
   //To set the child decrypt
@@ -89,9 +89,9 @@ public class InboundConfigTypeImpl extends JaxbNode
   //To get the child decrypt
   public DecryptConfigType getDecrypt()
   {
-    DecryptConfigTypeImpl obj =
+    DecryptConfigTypeImpl prototype =
       new DecryptConfigTypeImpl(getOwnerDocument());
-    return (DecryptConfigType)super.getElement("decrypt", "", obj, 4);
+    return (DecryptConfigType)super.getElement("decrypt", "", prototype, 4);
   }
 
   //To get the child property

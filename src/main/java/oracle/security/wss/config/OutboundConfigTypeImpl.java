@@ -35,11 +35,11 @@ public class OutboundConfigTypeImpl extends JaxbNode
 
   public UsernameTokenConfigType getUsernameToken()
   {
-    UsernameTokenConfigTypeImpl obj = new UsernameTokenConfigTypeImpl(
+    UsernameTokenConfigTypeImpl prototype = new UsernameTokenConfigTypeImpl(
 						getOwnerDocument());
     return (UsernameTokenConfigType)
       super.getElement("username-token", "",
-                        obj, 0);
+                        prototype, 0);
   }
 
   // Accessor for X509Token
@@ -53,11 +53,11 @@ public class OutboundConfigTypeImpl extends JaxbNode
 
   public X509TokenConfigType getX509Token()
   {
-    X509TokenConfigTypeImpl obj = new X509TokenConfigTypeImpl(
+    X509TokenConfigTypeImpl prototype = new X509TokenConfigTypeImpl(
 						getOwnerDocument());
     return (X509TokenConfigType)
       super.getElement("x509-token", "",
-                        obj, 1);
+                        prototype, 1);
   }
 
   // Accessor for SamlToken
@@ -71,11 +71,11 @@ public class OutboundConfigTypeImpl extends JaxbNode
 
   public SamlTokenConfigType getSamlToken()
   {
-    SamlTokenConfigTypeImpl obj = new SamlTokenConfigTypeImpl(
+    SamlTokenConfigTypeImpl prototype = new SamlTokenConfigTypeImpl(
 						getOwnerDocument());
     return (SamlTokenConfigType)
       super.getElement("saml-token", "",
-                        obj, 2);
+                        prototype, 2);
   }
 
   // Accessor for Signature
@@ -89,11 +89,11 @@ public class OutboundConfigTypeImpl extends JaxbNode
 
   public SignatureConfigType getSignature()
   {
-    SignatureConfigTypeImpl obj = new SignatureConfigTypeImpl(
+    SignatureConfigTypeImpl prototype = new SignatureConfigTypeImpl(
 						getOwnerDocument());
     return (SignatureConfigType)
       super.getElement("signature", "",
-                        obj, 3);
+                        prototype, 3);
   }
 
   // Accessor for Encrypt
@@ -107,11 +107,11 @@ public class OutboundConfigTypeImpl extends JaxbNode
 
   public EncryptConfigType getEncrypt()
   {
-    EncryptConfigTypeImpl obj = new EncryptConfigTypeImpl(
+    EncryptConfigTypeImpl prototype = new EncryptConfigTypeImpl(
 						getOwnerDocument());
     return (EncryptConfigType)
       super.getElement("encrypt", "",
-                        obj, 4);
+                        prototype, 4);
   }
 
   public void populateNodeArray(XMLNode node) {

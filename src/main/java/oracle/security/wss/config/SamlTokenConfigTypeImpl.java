@@ -85,9 +85,9 @@ public class SamlTokenConfigTypeImpl extends JaxbNode
   //To get the child subjectConfirmationMethod
   public SubjectConfirmationMethodConfigType getSubjectConfirmationMethod()
   {
-    SubjectConfirmationMethodConfigTypeImpl obj = 
+    SubjectConfirmationMethodConfigTypeImpl prototype = 
       new SubjectConfirmationMethodConfigTypeImpl(getOwnerDocument());
-    return (SubjectConfirmationMethodConfigType)super.getElement("subject-confirmation-method", "", obj,
+    return (SubjectConfirmationMethodConfigType)super.getElement("subject-confirmation-method", "", prototype,
                                                               INDEX_subjectConfirmationMethod);
   }
 
@@ -101,9 +101,9 @@ public class SamlTokenConfigTypeImpl extends JaxbNode
   //To get the child attribute
   public AttributeConfigType getAttribute()
   {
-    AttributeConfigTypeImpl obj = 
+    AttributeConfigTypeImpl prototype = 
       new AttributeConfigTypeImpl(getOwnerDocument());
-    return (AttributeConfigType)super.getElement("attribute", "", obj,
+    return (AttributeConfigType)super.getElement("attribute", "", prototype,
                                                               INDEX_attribute);
   }
 
@@ -127,9 +127,9 @@ public class SamlTokenConfigTypeImpl extends JaxbNode
   //To get the child samlAuthority
   public SamlAuthorityConfigType getSamlAuthority()
   {
-    SamlAuthorityConfigTypeImpl obj = 
+    SamlAuthorityConfigTypeImpl prototype = 
       new SamlAuthorityConfigTypeImpl(getOwnerDocument());
-    return (SamlAuthorityConfigType)super.getElement("saml-authority", "", obj,
+    return (SamlAuthorityConfigType)super.getElement("saml-authority", "", prototype,
                                                               INDEX_samlAuthority);
   }
 

@@ -38,9 +38,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child keyStore
   public KeyStoreConfigType getKeyStore()
   {
-    KeyStoreConfigTypeImpl obj = 
+    KeyStoreConfigTypeImpl prototype = 
       new KeyStoreConfigTypeImpl(getOwnerDocument());
-    return (KeyStoreConfigType)super.getElement("key-store", "", obj,
+    return (KeyStoreConfigType)super.getElement("key-store", "", prototype,
                                                               INDEX_keyStore);
   }
 
@@ -55,9 +55,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child signatureKey
   public KeyConfigType getSignatureKey()
   {
-    KeyConfigTypeImpl obj = 
+    KeyConfigTypeImpl prototype = 
       new KeyConfigTypeImpl(getOwnerDocument());
-    return (KeyConfigType)super.getElement("signature-key", "", obj,
+    return (KeyConfigType)super.getElement("signature-key", "", prototype,
                                                               INDEX_signatureKey);
   }
 
@@ -72,9 +72,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child encryptionKey
   public KeyConfigType getEncryptionKey()
   {
-    KeyConfigTypeImpl obj = 
+    KeyConfigTypeImpl prototype = 
       new KeyConfigTypeImpl(getOwnerDocument());
-    return (KeyConfigType)super.getElement("encryption-key", "", obj,
+    return (KeyConfigType)super.getElement("encryption-key", "", prototype,
                                                               INDEX_encryptionKey);
   }
 
@@ -89,9 +89,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child nonceConfig
   public NonceConfigType getNonceConfig()
   {
-    NonceConfigTypeImpl obj = 
+    NonceConfigTypeImpl prototype = 
       new NonceConfigTypeImpl(getOwnerDocument());
-    return (NonceConfigType)super.getElement("nonce-config", "", obj,
+    return (NonceConfigType)super.getElement("nonce-config", "", prototype,
                                                               INDEX_nonceConfig);
   }
 
@@ -106,9 +106,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child inbound
   public InboundConfigType getInbound()
   {
-    InboundConfigTypeImpl obj = 
+    InboundConfigTypeImpl prototype = 
       new InboundConfigTypeImpl(getOwnerDocument());
-    return (InboundConfigType)super.getElement("inbound", "", obj,
+    return (InboundConfigType)super.getElement("inbound", "", prototype,
                                                               INDEX_inbound);
   }
 
@@ -123,9 +123,9 @@ public class SecurityConfigTypeImpl extends JaxbNode
   //To get the child outbound
   public OutboundConfigType getOutbound()
   {
-    OutboundConfigTypeImpl obj = 
+    OutboundConfigTypeImpl prototype = 
       new OutboundConfigTypeImpl(getOwnerDocument());
-    return (OutboundConfigType)super.getElement("outbound", "", obj,
+    return (OutboundConfigType)super.getElement("outbound", "", prototype,
                                                               INDEX_outbound);
   }
 

@@ -36,9 +36,9 @@ public class SecurityOperationConfigTypeImpl extends JaxbNode
   //To get the child inbound
   public InboundConfigType getInbound()
   {
-    InboundConfigTypeImpl obj = 
+    InboundConfigTypeImpl prototype = 
       new InboundConfigTypeImpl(getOwnerDocument());
-    return (InboundConfigType)super.getElement("inbound", "", obj,
+    return (InboundConfigType)super.getElement("inbound", "", prototype,
                                                               INDEX_inbound);
   }
 
@@ -53,9 +53,9 @@ public class SecurityOperationConfigTypeImpl extends JaxbNode
   //To get the child outbound
   public OutboundConfigType getOutbound()
   {
-    OutboundConfigTypeImpl obj = 
+    OutboundConfigTypeImpl prototype = 
       new OutboundConfigTypeImpl(getOwnerDocument());
-    return (OutboundConfigType)super.getElement("outbound", "", obj,
+    return (OutboundConfigType)super.getElement("outbound", "", prototype,
                                                               INDEX_outbound);
   }
 

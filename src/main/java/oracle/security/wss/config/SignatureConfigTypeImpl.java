@@ -41,8 +41,8 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     }
 
     public oracle.security.wss.config.SignElementsConfigType getTbsElements() {
-        oracle.security.wss.config.SignElementsConfigTypeImpl obj = new oracle.security.wss.config.SignElementsConfigTypeImpl(super.getOwnerDocument());
-        return (oracle.security.wss.config.SignElementsConfigType)super.getElement("tbs-elements","",obj, 1);
+        oracle.security.wss.config.SignElementsConfigTypeImpl prototype = new oracle.security.wss.config.SignElementsConfigTypeImpl(super.getOwnerDocument());
+        return (oracle.security.wss.config.SignElementsConfigType)super.getElement("tbs-elements","",prototype, 1);
     }
 
     public void setAddTimestamp(oracle.security.wss.config.TimestampConfigType value) {
@@ -50,8 +50,8 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     }
 
     public oracle.security.wss.config.TimestampConfigType getAddTimestamp() {
-        oracle.security.wss.config.TimestampConfigTypeImpl obj = new oracle.security.wss.config.TimestampConfigTypeImpl(super.getOwnerDocument());
-        return (oracle.security.wss.config.TimestampConfigType)super.getElement("add-timestamp","",obj, 2);
+        oracle.security.wss.config.TimestampConfigTypeImpl prototype = new oracle.security.wss.config.TimestampConfigTypeImpl(super.getOwnerDocument());
+        return (oracle.security.wss.config.TimestampConfigType)super.getElement("add-timestamp","",prototype, 2);
     }
 
     public java.util.List getProperty() {

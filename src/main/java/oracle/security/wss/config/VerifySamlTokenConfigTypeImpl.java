@@ -36,11 +36,11 @@ public class VerifySamlTokenConfigTypeImpl extends JaxbNode implements VerifySam
 
   public SubjectConfirmationMethodsConfigType getSubjectConfirmationMethods()
   {
-    SubjectConfirmationMethodsConfigTypeImpl obj =
+    SubjectConfirmationMethodsConfigTypeImpl prototype =
         new SubjectConfirmationMethodsConfigTypeImpl(super.getOwnerDocument());
     return (SubjectConfirmationMethodsConfigType)
         super.getElement("subject-confirmation-methods", "",
-                         (JaxbNode)obj, 0);
+                         prototype, 0);
   }
 
   public List getProperty()

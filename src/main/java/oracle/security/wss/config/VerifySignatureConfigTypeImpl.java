@@ -37,11 +37,11 @@ public class VerifySignatureConfigTypeImpl extends JaxbNode implements VerifySig
 
   public SignatureMethodsConfigType getSignatureMethods()
   {
-    SignatureMethodsConfigTypeImpl obj =
+    SignatureMethodsConfigTypeImpl prototype =
         new SignatureMethodsConfigTypeImpl(super.getOwnerDocument());
     return (SignatureMethodsConfigType)
         super.getElement("signature-methods", "",
-                         (JaxbNode)obj, 0);
+                         prototype, 0);
   }
 
   public void setTbsElements(SignElementsConfigType value)
@@ -52,11 +52,11 @@ public class VerifySignatureConfigTypeImpl extends JaxbNode implements VerifySig
 
   public SignElementsConfigType getTbsElements()
   {
-    SignElementsConfigTypeImpl obj =
+    SignElementsConfigTypeImpl prototype =
         new SignElementsConfigTypeImpl(super.getOwnerDocument());
     return (SignElementsConfigType)
         super.getElement("tbs-elements", "",
-                         (JaxbNode)obj, 1);
+                         prototype, 1);
   }
 
   public void setVerifyTimestamp(TimestampConfigType value)
@@ -67,11 +67,11 @@ public class VerifySignatureConfigTypeImpl extends JaxbNode implements VerifySig
 
   public TimestampConfigType getVerifyTimestamp()
   {
-    TimestampConfigTypeImpl obj =
+    TimestampConfigTypeImpl prototype =
         new TimestampConfigTypeImpl(super.getOwnerDocument());
     return (TimestampConfigType)
         super.getElement("verify-timestamp", "",
-                         (JaxbNode)obj, 2);
+                         prototype, 2);
   }
 
   public List getProperty()
