@@ -36,11 +36,11 @@ public  class EncryptModeEnum
 
     public static oracle.security.wss.config.EncryptModeEnum fromValue(java.lang.String value)
     {
-        oracle.security.wss.config.EncryptModeEnum obj = (oracle.security.wss.config.EncryptModeEnum)valueMap.get(value);
-        if (obj == null) {
+        oracle.security.wss.config.EncryptModeEnum constant = (oracle.security.wss.config.EncryptModeEnum)valueMap.get(value);
+        if (constant == null) {
             throw new IllegalArgumentException();
         }
-        return obj;
+        return constant;
     }
 
     public static final String[] _enumValues = new String[]{_CONTENT, _ELEMENT};

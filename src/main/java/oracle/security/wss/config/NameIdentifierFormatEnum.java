@@ -44,11 +44,11 @@ public class NameIdentifierFormatEnum {
   }
 
   public static NameIdentifierFormatEnum fromValue(String value) {
-    NameIdentifierFormatEnum obj =
+    NameIdentifierFormatEnum constant =
       (NameIdentifierFormatEnum) valueMap.get(value);
-    if (obj == null)
+    if (constant == null)
       throw new java.lang.IllegalArgumentException();
-    return obj;
+    return constant;
   }
 
   public static NameIdentifierFormatEnum fromString(String str) {

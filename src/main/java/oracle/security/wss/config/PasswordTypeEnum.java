@@ -39,11 +39,11 @@ public class PasswordTypeEnum {
 
   public static PasswordTypeEnum fromValue(
  					String value) {
-    PasswordTypeEnum obj =
+    PasswordTypeEnum constant =
       (PasswordTypeEnum) valueMap.get(value);
-    if (obj == null)
+    if (constant == null)
       throw new java.lang.IllegalArgumentException();
-    return obj;
+    return constant;
   }
 
   public static PasswordTypeEnum fromString( String str) {

@@ -54,11 +54,11 @@ public  class SignatureMethodEnum
   
     public static oracle.security.wss.config.SignatureMethodEnum fromValue(java.lang.String value)
     {
-        oracle.security.wss.config.SignatureMethodEnum obj = (oracle.security.wss.config.SignatureMethodEnum)valueMap.get(value);
-        if (obj == null) {
+        oracle.security.wss.config.SignatureMethodEnum constant = (oracle.security.wss.config.SignatureMethodEnum)valueMap.get(value);
+        if (constant == null) {
             throw new IllegalArgumentException();
         }
-        return obj;
+        return constant;
     }
 
   

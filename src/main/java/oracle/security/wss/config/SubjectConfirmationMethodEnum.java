@@ -55,11 +55,11 @@ public class SubjectConfirmationMethodEnum {
   
     public static oracle.security.wss.config.SubjectConfirmationMethodEnum fromValue(java.lang.String value)
     {
-        oracle.security.wss.config.SubjectConfirmationMethodEnum obj = (oracle.security.wss.config.SubjectConfirmationMethodEnum)valueMap.get(value);
-        if (obj == null) {
+        oracle.security.wss.config.SubjectConfirmationMethodEnum constant = (oracle.security.wss.config.SubjectConfirmationMethodEnum)valueMap.get(value);
+        if (constant == null) {
             throw new IllegalArgumentException();
         }
-        return obj;
+        return constant;
     }
 
   
