@@ -73,30 +73,30 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     public void populateNodeArray(oracle.xml.parser.v2.XMLNode node)
     
     {
-      oracle.xml.parser.v2.XMLNode node0 = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
+      oracle.xml.parser.v2.XMLNode child = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
       int i = 0;
-      while (node0!=null) {
-        String name = node0.getLocalName();
-        String namespace = node0.getNamespaceURI();
+      while (child!=null) {
+        String name = child.getLocalName();
+        String namespace = child.getNamespaceURI();
         if (name==null){
-           node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+           child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
            i++;
            continue;
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("signature-method")&&namespace.equals("")) {
-           super.setNodeArrayValue(0, (Object)node0);
+           super.setNodeArrayValue(0, (Object)child);
         }
         if (name!=null&&name.equals("tbs-elements")&&namespace.equals("")) {
-           super.setNodeArrayValue(1, (Object)node0);
+           super.setNodeArrayValue(1, (Object)child);
         }
         if (name!=null&&name.equals("add-timestamp")&&namespace.equals("")) {
-           super.setNodeArrayValue(2, (Object)node0);
+           super.setNodeArrayValue(2, (Object)child);
         }
         if (name!=null&&name.equals("property")&&namespace.equals("")) {
-           super.setNodeVectorValue(3, (Object)node0);
+           super.setNodeVectorValue(3, (Object)child);
         }
-        node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+        child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;
       }
       super.populateNodeArray(node);

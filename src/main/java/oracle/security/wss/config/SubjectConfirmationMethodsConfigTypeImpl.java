@@ -40,21 +40,21 @@ public class SubjectConfirmationMethodsConfigTypeImpl extends JaxbNode implement
     public void populateNodeArray(oracle.xml.parser.v2.XMLNode node)
     
     {
-      oracle.xml.parser.v2.XMLNode node0 = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
+      oracle.xml.parser.v2.XMLNode child = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
       int i = 0;
-      while (node0!=null) {
-        String name = node0.getLocalName();
-        String namespace = node0.getNamespaceURI();
+      while (child!=null) {
+        String name = child.getLocalName();
+        String namespace = child.getNamespaceURI();
         if (name==null){
-           node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+           child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
            i++;
            continue;
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("confirmation-method")&&namespace.equals("")) {
-           super.setNodeVectorValue(0, (Object)node0);
+           super.setNodeVectorValue(0, (Object)child);
         }
-        node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+        child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;
       }
       super.populateNodeArray(node);
