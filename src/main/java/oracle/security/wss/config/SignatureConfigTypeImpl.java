@@ -55,7 +55,7 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     }
 
     public java.util.List getProperty() {
-        return super.getList("property","",(Object)this, 3);
+        return super.getList("property","",this, 3);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -85,16 +85,16 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("signature-method")&&namespace.equals("")) {
-           super.setNodeArrayValue(0, (Object)child);
+           super.setNodeArrayValue(0, child);
         }
         if (name!=null&&name.equals("tbs-elements")&&namespace.equals("")) {
-           super.setNodeArrayValue(1, (Object)child);
+           super.setNodeArrayValue(1, child);
         }
         if (name!=null&&name.equals("add-timestamp")&&namespace.equals("")) {
-           super.setNodeArrayValue(2, (Object)child);
+           super.setNodeArrayValue(2, child);
         }
         if (name!=null&&name.equals("property")&&namespace.equals("")) {
-           super.setNodeVectorValue(3, (Object)child);
+           super.setNodeVectorValue(3, child);
         }
         child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;

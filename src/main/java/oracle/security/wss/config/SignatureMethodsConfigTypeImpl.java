@@ -22,7 +22,7 @@ public class SignatureMethodsConfigTypeImpl extends JaxbNode implements oracle.s
 
 
     public java.util.List getSignatureMethod() {
-        return super.getList("signature-method","",(Object)this, 0);
+        return super.getList("signature-method","",this, 0);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -52,7 +52,7 @@ public class SignatureMethodsConfigTypeImpl extends JaxbNode implements oracle.s
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("signature-method")&&namespace.equals("")) {
-           super.setNodeVectorValue(0, (Object)child);
+           super.setNodeVectorValue(0, child);
         }
         child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;

@@ -52,7 +52,7 @@ public class SubjectConfirmationMethodConfigTypeImpl extends JaxbNode implements
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("confirmation-method")&&namespace.equals("")) {
-           super.setNodeArrayValue(0, (Object)child);
+           super.setNodeArrayValue(0, child);
         }
         child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;

@@ -22,7 +22,7 @@ public class SubjectConfirmationMethodsConfigTypeImpl extends JaxbNode implement
 
 
     public java.util.List getConfirmationMethod() {
-        return super.getList("confirmation-method","",(Object)this, 0);
+        return super.getList("confirmation-method","",this, 0);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -52,7 +52,7 @@ public class SubjectConfirmationMethodsConfigTypeImpl extends JaxbNode implement
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("confirmation-method")&&namespace.equals("")) {
-           super.setNodeVectorValue(0, (Object)child);
+           super.setNodeVectorValue(0, child);
         }
         child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;

@@ -91,7 +91,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
     }
 
     public java.util.List getProperty() {
-        return super.getList("property","",(Object)this, 0);
+        return super.getList("property","",this, 0);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -121,7 +121,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("property")&&namespace.equals("")) {
-           super.setNodeVectorValue(0, (Object)child);
+           super.setNodeVectorValue(0, child);
         }
         child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;
