@@ -31,8 +31,7 @@ public class PasswordCrypto
       SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
       byte[] iv = new byte[ivSize];
       random.nextBytes(iv);
-      // mode 1: encrypt
-      cipher.init(1,(new DESKey(iv)), zeroIv, random);
+      cipher.init(Cipher2.ENCRYPT_MODE,(new DESKey(iv)), zeroIv, random);
       byte[] encrypted =cipher.doFinal(message);
       byte[] enc_message = new byte[1+ivSize+encrypted.length];
       int i=0;
@@ -59,10 +58,9 @@ public class PasswordCrypto
       if(version == versionTag)
       {
         Cipher2 cipher = Cipher2.getInstance("DES/CBC/PKCS5Padding");
-        byte[] iv = new byte[8];
-        System.arraycopy(message,1,iv,0,8);
-        // mode 2: decrypt
-        cipher.init(2,new DESKey(iv), zeroIv, random);
+        byte[] iv = new byte[ivSize];
+        System.arraycopy(message,1,iv,0,ivSize);
+        cipher.init(Cipher2.DECRYPT_MODE,new DESKey(iv), zeroIv, random);
         int oflset=1+ivSize;
         byte[] result= cipher.doFinal(message, oflset, message.length - oflset);
         return result;
@@ -99,7 +97,7 @@ public class PasswordCrypto
       byte[] enc_message= new byte[message.length - macSize-1];
       for(int i=0;i< enc_message.length;i++)
       enc_message[i] = message[i + salt.length+ 1];
-      cipher.init(2,
+      cipher.init(Cipher2.DECRYPT_MODE,
                   new DerivedKey(HashCipher.hmac(key1,Checksum.opd(version))),
                   new PbeParamSpec(salt, iterations), random);
     
