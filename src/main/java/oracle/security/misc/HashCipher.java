@@ -121,8 +121,8 @@ public class HashCipher extends CipherSpi{
   static byte[] hmac(byte[] key,byte[] text) throws NoSuchAlgorithmException
   {
     MessageDigest digest= MessageDigest.getInstance("SHA");
-    byte[] arg1=new byte[64+text.length];
-    byte[] arg2=new byte[64+digestLength];
+    byte[] innerInput=new byte[64+text.length];
+    byte[] outerInput=new byte[64+digestLength];
 
     if(key.length>64)
     {
@@ -133,29 +133,29 @@ public class HashCipher extends CipherSpi{
     int i;
     for( i=0;i< key.length;)
     {
-      arg1[i]=(byte)(key[i]^0x36);
-      arg2[i]=(byte)(key[i]^0x5c);i++;
+      innerInput[i]=(byte)(key[i]^0x36);
+      outerInput[i]=(byte)(key[i]^0x5c);i++;
     }
     for(;i<64;)
     {
-      arg1[i]=(byte)0x36;
-      arg2[i]=(byte)0x5c;i++;
+      innerInput[i]=(byte)0x36;
+      outerInput[i]=(byte)0x5c;i++;
     }    
     
     for(i=0;i<text.length;i++)
-      arg1[i+64]=text[i];
+      innerInput[i+64]=text[i];
     
     digest.reset();
-    key=digest.digest(arg1);
+    key=digest.digest(innerInput);
     
     int j=0;
-    for(i=64;i<arg2.length;)
+    for(i=64;i<outerInput.length;)
     {
-      arg2[i++]=key[j++];
+      outerInput[i++]=key[j++];
     }
 
     digest.reset();
-    return digest.digest(arg2);        
+    return digest.digest(outerInput);        
   }
 
   private  IvParameterSpec makeIv(byte[] bytes)
