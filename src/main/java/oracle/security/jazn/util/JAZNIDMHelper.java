@@ -222,7 +222,7 @@ public class JAZNIDMHelper {
                 for(int idx = 0; idx < vec.size(); idx++) {
                     ArrayList aList = (ArrayList)vec.get(idx);
                     for(int inner = 0; inner < aList.size(); inner++) {
-                        Object obj = (Object)aList.get(inner);
+                        Object obj = aList.get(inner);
                         // Check if the object is a Map type
                         if(obj instanceof Map) {
                            mpReturn = new HashMap((Map)obj);
