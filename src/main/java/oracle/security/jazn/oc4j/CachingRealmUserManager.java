@@ -226,14 +226,14 @@ class CachingRealmUserManager
         if( Dbg.PERF )
           System.out.println( "session exists" );
 
-        Object obj = session.getAttribute( Env.AUTH_USER );
+        Object authUser = session.getAttribute( Env.AUTH_USER );
 
         if( Dbg.PERF )
-          System.out.println( "obj returned from handler.request.getAttribute(AUTH_USER)" + obj );
+          System.out.println( "obj returned from handler.request.getAttribute(AUTH_USER)" + authUser );
 
-        if( (obj != null) && (obj instanceof JAZNUserAdaptor) )
+        if( (authUser != null) && (authUser instanceof JAZNUserAdaptor) )
         {
-          JAZNUserAdaptor ja = (JAZNUserAdaptor) obj;
+          JAZNUserAdaptor ja = (JAZNUserAdaptor) authUser;
 
           if( ja.getName().equalsIgnoreCase( userInfo.fullName ))
           {

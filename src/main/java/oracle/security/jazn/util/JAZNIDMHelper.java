@@ -222,10 +222,10 @@ public class JAZNIDMHelper {
                 for(int idx = 0; idx < vec.size(); idx++) {
                     ArrayList aList = (ArrayList)vec.get(idx);
                     for(int inner = 0; inner < aList.size(); inner++) {
-                        Object obj = aList.get(inner);
+                        Object entry = aList.get(inner);
                         // Check if the object is a Map type
-                        if(obj instanceof Map) {
-                           mpReturn = new HashMap((Map)obj);
+                        if(entry instanceof Map) {
+                           mpReturn = new HashMap((Map)entry);
                            String strCred = (String)mpReturn.get(
                                      Env.LDAP_PROVIDER_CREDENTIAL);
                            if(strCred != null) {

@@ -503,7 +503,7 @@ public class AppRealm extends ExtRealm {
 
       // if _rolesSearchbase and _usersSearchbase are set, we can skip
       if (_rolesSearchbase == null || _usersSearchbase == null) {
-        Object obj = null;
+        Object value = null;
         String realmdn = _realmImpl.getRealmDN();
         if (realmdn == null) {
           if (getLogger().isLoggable(Level.FINER)) {
@@ -530,37 +530,37 @@ public class AppRealm extends ExtRealm {
         }
 
         // nickname
-        obj = _prop.get("jazn.realm.users.ldap.nameAttribute");
-        _usersNickname = (obj == null) ? "cn" : (String) obj;
+        value = _prop.get("jazn.realm.users.ldap.nameAttribute");
+        _usersNickname = (value == null) ? "cn" : (String) value;
         if (getLogger().isLoggable(Level.FINER)) {
           getLogger().log(Level.FINER, "usersNickname is " + _usersNickname);
         }
 
         // object class
-        obj = _prop.get("jazn.realm.users.ldap.objectClass");
-        if (obj != null) {
-          _usersObjClass = (String) obj;
+        value = _prop.get("jazn.realm.users.ldap.objectClass");
+        if (value != null) {
+          _usersObjClass = (String) value;
         }
         if (getLogger().isLoggable(Level.FINER)) {
           getLogger().log(Level.FINER, "usersObjClass is " + _usersObjClass);
         }
 
         // roles
-        obj = _prop.get("jazn.realm.roles.ldap.nameAttribute");
-        _rolesNickname = (obj == null) ? "cn" : (String) obj;
+        value = _prop.get("jazn.realm.roles.ldap.nameAttribute");
+        _rolesNickname = (value == null) ? "cn" : (String) value;
         if (getLogger().isLoggable(Level.FINER)) {
           getLogger().log(Level.FINER, "rolesNicakname is " + _rolesNickname);
         }
 
-        obj = _prop.get("jazn.realm.roles.ldap.objectClass");
-        _rolesObjClass = (obj == null) ? Env.OC_GROUP_OF_UNIQUE_NAMES :
-            (String) obj;
+        value = _prop.get("jazn.realm.roles.ldap.objectClass");
+        _rolesObjClass = (value == null) ? Env.OC_GROUP_OF_UNIQUE_NAMES :
+            (String) value;
         if (getLogger().isLoggable(Level.FINER)) {
           getLogger().log(Level.FINER, "rolesObjClass is " + _rolesObjClass);
         }
 
-        obj = _prop.get("jazn.realm.roles.ldap.roleMemberAttribute");
-        _rolesMA = (obj == null) ? Env.ATTR_UNIQUE_MEMBER : (String) obj;
+        value = _prop.get("jazn.realm.roles.ldap.roleMemberAttribute");
+        _rolesMA = (value == null) ? Env.ATTR_UNIQUE_MEMBER : (String) value;
       }
     } catch (JAZNException e) {
       throw e;
