@@ -20,265 +20,199 @@ public class ObjectFactory {
 
   // Factory method to create an instance of the requested interface
   public NonceConfigType createNonceConfigType() {
-    NonceConfigType elem =
-      new NonceConfigTypeImpl(ownerDocument);
-    return elem;
+    return new NonceConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public VerifySignatureConfigType createVerifySignatureConfigType() {
-    VerifySignatureConfigType elem =
-      new VerifySignatureConfigTypeImpl(ownerDocument);
-    return elem;
+    return new VerifySignatureConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public KeyConfigType createKeyConfigType() {
-    KeyConfigType elem =
-      new KeyConfigTypeImpl(ownerDocument);
-    return elem;
+    return new KeyConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public VerifyX509TokenConfigType createVerifyX509TokenConfigType() {
-    VerifyX509TokenConfigType elem =
-      new VerifyX509TokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new VerifyX509TokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public AttributeConfigType createAttributeConfigType() {
-    AttributeConfigType elem =
-      new AttributeConfigTypeImpl(ownerDocument);
-    return elem;
+    return new AttributeConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public KeytransportMethodsConfigType createKeytransportMethodsConfigType() {
-    KeytransportMethodsConfigType elem =
-      new KeytransportMethodsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new KeytransportMethodsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SignElementsConfigType createSignElementsConfigType() {
-    SignElementsConfigType elem =
-      new SignElementsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SignElementsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SignElementsConfigType.TbsElementType createSignElementsConfigTypeTbsElementType() {
-    SignElementsConfigType.TbsElementType elem =
-      new SignElementsConfigTypeImpl.TbsElementTypeImpl(ownerDocument);
-    return elem;
+    return new SignElementsConfigTypeImpl.TbsElementTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public UsernameTokenConfigType createUsernameTokenConfigType() {
-    UsernameTokenConfigType elem =
-      new UsernameTokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new UsernameTokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SubjectConfirmationMethodsConfigType createSubjectConfirmationMethodsConfigType() {
-    SubjectConfirmationMethodsConfigType elem =
-      new SubjectConfirmationMethodsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SubjectConfirmationMethodsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SamlTokenConfigType createSamlTokenConfigType() {
-    SamlTokenConfigType elem =
-      new SamlTokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SamlTokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SignatureMethodsConfigType createSignatureMethodsConfigType() {
-    SignatureMethodsConfigType elem =
-      new SignatureMethodsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SignatureMethodsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public PropertyConfigType createPropertyConfigType() {
-    PropertyConfigType elem =
-      new PropertyConfigTypeImpl(ownerDocument);
-    return elem;
+    return new PropertyConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public DecryptConfigType createDecryptConfigType() {
-    DecryptConfigType elem =
-      new DecryptConfigTypeImpl(ownerDocument);
-    return elem;
+    return new DecryptConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public EncryptElementsConfigType createEncryptElementsConfigType() {
-    EncryptElementsConfigType elem =
-      new EncryptElementsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new EncryptElementsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public EncryptElementsConfigType.TbeElementType createEncryptElementsConfigTypeTbeElementType() {
-    EncryptElementsConfigType.TbeElementType elem =
-      new EncryptElementsConfigTypeImpl.TbeElementTypeImpl(ownerDocument);
-    return elem;
+    return new EncryptElementsConfigTypeImpl.TbeElementTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SecurityOperationConfigType createSecurityOperationConfigType() {
-    SecurityOperationConfigType elem =
-      new SecurityOperationConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SecurityOperationConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public X509TokenConfigType createX509TokenConfigType() {
-    X509TokenConfigType elem =
-      new X509TokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new X509TokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SecurityOperation createSecurityOperation() {
-    SecurityOperation elem =
-      new SecurityOperationImpl(ownerDocument);
-    return elem;
+    return new SecurityOperationImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public EncryptionMethodsConfigType createEncryptionMethodsConfigType() {
-    EncryptionMethodsConfigType elem =
-      new EncryptionMethodsConfigTypeImpl(ownerDocument);
-    return elem;
+    return new EncryptionMethodsConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public KeyStoreConfigType createKeyStoreConfigType() {
-    KeyStoreConfigType elem =
-      new KeyStoreConfigTypeImpl(ownerDocument);
-    return elem;
+    return new KeyStoreConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SecurityGlobal createSecurityGlobal() {
-    SecurityGlobal elem =
-      new SecurityGlobalImpl(ownerDocument);
-    return elem;
+    return new SecurityGlobalImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SecurityPort createSecurityPort() {
-    SecurityPort elem =
-      new SecurityPortImpl(ownerDocument);
-    return elem;
+    return new SecurityPortImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SubjectConfirmationMethodConfigType createSubjectConfirmationMethodConfigType() {
-    SubjectConfirmationMethodConfigType elem =
-      new SubjectConfirmationMethodConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SubjectConfirmationMethodConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SamlAuthorityConfigType createSamlAuthorityConfigType() {
-    SamlAuthorityConfigType elem =
-      new SamlAuthorityConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SamlAuthorityConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public TimestampConfigType createTimestampConfigType() {
-    TimestampConfigType elem =
-      new TimestampConfigTypeImpl(ownerDocument);
-    return elem;
+    return new TimestampConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public OutboundConfigType createOutboundConfigType() {
-    OutboundConfigType elem =
-      new OutboundConfigTypeImpl(ownerDocument);
-    return elem;
+    return new OutboundConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public InboundConfigType createInboundConfigType() {
-    InboundConfigType elem =
-      new InboundConfigTypeImpl(ownerDocument);
-    return elem;
+    return new InboundConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public VerifySamlTokenConfigType createVerifySamlTokenConfigType() {
-    VerifySamlTokenConfigType elem =
-      new VerifySamlTokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new VerifySamlTokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public EncryptConfigType createEncryptConfigType() {
-    EncryptConfigType elem =
-      new EncryptConfigTypeImpl(ownerDocument);
-    return elem;
+    return new EncryptConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SecurityConfigType createSecurityConfigType() {
-    SecurityConfigType elem =
-      new SecurityConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SecurityConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public VerifyUsernameTokenConfigType createVerifyUsernameTokenConfigType() {
-    VerifyUsernameTokenConfigType elem =
-      new VerifyUsernameTokenConfigTypeImpl(ownerDocument);
-    return elem;
+    return new VerifyUsernameTokenConfigTypeImpl(ownerDocument);
   }
 
 
   // Factory method to create an instance of the requested interface
   public SignatureConfigType createSignatureConfigType() {
-    SignatureConfigType elem =
-      new SignatureConfigTypeImpl(ownerDocument);
-    return elem;
+    return new SignatureConfigTypeImpl(ownerDocument);
   }
 
 
