@@ -33,8 +33,7 @@ public class PropertyConfigTypeImpl extends JaxbNode
 
   public java.lang.String getValue() {
     String lexval = super.getJaxbAttr("value", "" );
-    java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-    return value;
+    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   // Accessors for the name attribute value
@@ -45,8 +44,7 @@ public class PropertyConfigTypeImpl extends JaxbNode
 
   public java.lang.String getName() {
     String lexval = super.getJaxbAttr("name", "" );
-    java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-    return value;
+    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   public void populateNodeArray(XMLNode node) {

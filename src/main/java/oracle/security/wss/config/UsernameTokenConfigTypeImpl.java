@@ -29,8 +29,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getPassword() {
         java.lang.String lexval = super.getJaxbAttr("password", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setCbhandlerName(java.lang.String value) {
@@ -40,8 +39,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getCbhandlerName() {
         java.lang.String lexval = super.getJaxbAttr("cbhandler-name", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setPasswordType(java.lang.String value) {
@@ -74,8 +72,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getName() {
         java.lang.String lexval = super.getJaxbAttr("name", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setAddNonce(boolean value) {
