@@ -61,8 +61,8 @@ public class PasswordCrypto
         byte[] iv = new byte[ivSize];
         System.arraycopy(message,1,iv,0,ivSize);
         cipher.init(Cipher2.DECRYPT_MODE,new DESKey(iv), zeroIv, random);
-        int oflset=1+ivSize;
-        byte[] result= cipher.doFinal(message, oflset, message.length - oflset);
+        int offset=1+ivSize;
+        byte[] result= cipher.doFinal(message, offset, message.length - offset);
         return result;
       }
       if(!libraryLoaded)
