@@ -83,11 +83,11 @@ public class PasswordCrypto
         throw new Exception("Message too short!");
 
 
-      byte[] key1;
+      byte[] macKey;
       if(key==null)
-      key1=defaultKey;
+      macKey=defaultKey;
       else
-      key1= padKey(key);
+      macKey= padKey(key);
 
       Cipher2 cipher = Cipher2.getInstance("hash");
       byte[] salt = new byte[macSize];
@@ -98,26 +98,26 @@ public class PasswordCrypto
       for(int i=0;i< enc_message.length;i++)
       enc_message[i] = message[i + salt.length+ 1];
       cipher.init(Cipher2.DECRYPT_MODE,
-                  new DerivedKey(HashCipher.hmac(key1,Checksum.opd(version))),
+                  new DerivedKey(HashCipher.hmac(macKey,Checksum.opd(version))),
                   new PbeParamSpec(salt, iterations), random);
     
       return cipher.doFinal(enc_message);
   }
   
-  private static byte[] padKey(byte[] key1)
+  private static byte[] padKey(byte[] key)
   {
-    if(key1.length >= defaultKey.length)      
-      return key1;
+    if(key.length >= defaultKey.length)      
+      return key;
     
-    byte[] key =  new byte[defaultKey.length];    
+    byte[] padded =  new byte[defaultKey.length];    
     int i=0;
-    for(;i<key1.length;i++)      
-      key[i] = key1[i];
+    for(;i<key.length;i++)      
+      padded[i] = key[i];
     
-    for(;i < key.length;)      
-      key[i++] ='Z';
+    for(;i < padded.length;)      
+      padded[i++] ='Z';
     
-    return key;
+    return padded;
   }
   
 }
