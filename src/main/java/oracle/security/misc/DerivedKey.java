@@ -11,7 +11,7 @@ class DerivedKey implements Key
 
   DerivedKey(byte[] keyBytes)
   {
-    this.keyBytes = (byte[]) keyBytes.clone();
+    this.keyBytes = keyBytes.clone();
   }
 
   public String getAlgorithm() { return "PBE"; }
@@ -20,6 +20,6 @@ class DerivedKey implements Key
 
   public byte[] getEncoded()
   {
-    return (byte[]) keyBytes.clone();
+    return keyBytes.clone();
   }
 }

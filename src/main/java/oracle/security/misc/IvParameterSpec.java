@@ -9,7 +9,7 @@ public class IvParameterSpec implements AlgorithmParameterSpec
 
   public IvParameterSpec(byte[] iv)
   {
-    this.iv = (byte []) iv.clone();
+    this.iv = iv.clone();
   }
 
   public IvParameterSpec(byte[] iv, int offset, int len)
@@ -20,6 +20,6 @@ public class IvParameterSpec implements AlgorithmParameterSpec
 
   public byte [] getIV()
   {
-    return (byte[])this.iv.clone();
+    return this.iv.clone();
   }
 }

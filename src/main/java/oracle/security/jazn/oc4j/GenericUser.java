@@ -257,13 +257,13 @@ class GenericUser extends
     	boolean res = false;
 		try {
 			JAZNPolicy policy = getJAZNConfig().getPolicy();
-	        PermissionCollection pc = policy.getPermissions((Subject)getSubject(), null);
+	        PermissionCollection pc = policy.getPermissions(getSubject(), null);
 			if (pc != null) res = pc.implies(permission);
 			if ( getLogger().isLoggable(Level.FINER) )
 				getLogger().log(Level.FINER,"APP-SPECIFIC policy check="+res);
 			if (!res) {
 				policy = JAZNConfig.getJAZNConfig().getPolicy();
-		        pc = policy.getPermissions((Subject)getSubject(), null );
+		        pc = policy.getPermissions(getSubject(), null );
 				if (pc != null) res = pc.implies(permission);
 				if ( getLogger().isLoggable(Level.FINER) )
 					getLogger().log(Level.FINER,"GLOBAL policy check="+res);

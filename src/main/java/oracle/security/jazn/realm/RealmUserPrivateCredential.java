@@ -13,7 +13,7 @@ public class RealmUserPrivateCredential
     public RealmUserPrivateCredential(String name, char[] password)
     {
         _name = name;
-        _password = (password == null) ? null : (char[])password.clone();
+        _password = (password == null) ? null : password.clone();
     }
 
     public String getName()
@@ -23,7 +23,7 @@ public class RealmUserPrivateCredential
 
     public char[] getPassword()
     {
-        return (_password == null) ? null : (char[])_password.clone();
+        return (_password == null) ? null : _password.clone();
     }
 
     public boolean equals(Object o)

@@ -101,7 +101,7 @@ public final class PolicyUtil
                 s = (s.endsWith("/") ? s : s + "/") + tail;
             else if (u.toString().endsWith("/") && !s.endsWith("/"))
                 s = s + "/";
-            return new CodeSource(new URL(s), (Certificate[])cs.getCertificates());
+            return new CodeSource(new URL(s), cs.getCertificates());
         } catch (Exception e) {
             return cs;
         }

@@ -15,8 +15,8 @@ public class AttributeConfigTypeImpl extends JaxbNode
 
     public AttributeConfigTypeImpl(XMLDocument ownerDoc)
     {
-        super((java.lang.String)"attribute-config-type",
-              (java.lang.String)"", ownerDoc);
+        super("attribute-config-type",
+              "", ownerDoc);
         return;
     }
 

@@ -13,8 +13,8 @@ public class DecryptConfigTypeImpl extends JaxbNode
 
     public DecryptConfigTypeImpl(XMLDocument ownerDoc)
     {
-        super((java.lang.String)"decrypt-config-type",
-              (java.lang.String)"", ownerDoc);
+        super("decrypt-config-type",
+              "", ownerDoc);
         return;
     }
 

@@ -18,8 +18,8 @@ public class EncryptConfigTypeImpl extends JaxbNode
     implements EncryptConfigType{
 
     public EncryptConfigTypeImpl(XMLDocument ownerDoc) {
-        super((java.lang.String)"encrypt-config-type", 
-              (java.lang.String)"",
+        super("encrypt-config-type", 
+              "",
               ownerDoc);
         return;
     }

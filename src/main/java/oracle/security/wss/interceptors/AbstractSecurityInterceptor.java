@@ -92,7 +92,7 @@ public abstract class AbstractSecurityInterceptor extends AbstractInterceptor
       globalInbound);
     if ((messageContext instanceof InterceptorMessageContext)) {
       InterceptorMessageContext soapContext =
-        (InterceptorMessageContext) messageContext;
+        messageContext;
 
       SOAPMessage message = soapContext.getMessage();
       try {

@@ -290,7 +290,7 @@ public class SubRealm implements Realm, UserManager
             return null;
         RealmUser[] users = (RealmUser[])s.toArray(new RealmUser[s.size()]);
         if (limit != null && users.length > limit.intValue())
-            users = (RealmUser[])java.util.Arrays.copyOf(users, limit.intValue());
+            users = java.util.Arrays.copyOf(users, limit.intValue());
         return users;
     }
 

@@ -219,7 +219,7 @@ public class DigestLoginModule extends RealmLoginModule {
 		String proxyHeader = getJAZNProperty(
 				Env.PROXY_IDENTITY_ASSERTION_HEADER,
 				Env.PROXY_IDENTITY_ASSERTION_HEADER_DEFAULT);
-		String proxyUser = (String) request.getHeader(proxyHeader);
+		String proxyUser = request.getHeader(proxyHeader);
 		if (getLogger().isLoggable(Level.FINE))
 			getLogger().log(Level.FINE, "JAAS: DigestLM: proxyHeader(" + proxyHeader + ")=" + proxyUser );
 
