@@ -119,12 +119,12 @@ public class SAMLTokenProcessor implements SecurityTokenProcessor, WSSAuthCallba
   // SAML authentication type
   public int getType()
   {
-    return 3;
+    return SAML_TOKEN;
   }
 
   public void setupCallback(int type, WSSCallbackHandler wsscb)
   {
-    if (type != 3)
+    if (type != SAML_TOKEN)
     {
         SecurityMessages.severeInvalidType(type);
 

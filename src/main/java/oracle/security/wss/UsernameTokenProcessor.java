@@ -36,7 +36,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
     return LOGGER;
   }
 
-  public int getType() { return 1;}
+  public int getType() { return USERNAME_TOKEN;}
 
   private String name            = null;
   private char[] passwd          = null;
@@ -116,7 +116,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor,
          * Authenticate Subject.
          */
         try {
-          Subject tmp = authmgr.authenticate(1, this);
+          Subject tmp = authmgr.authenticate(USERNAME_TOKEN, this);
           if (s == null) {
             s = tmp;
             _user = authmgr.getUser(name);

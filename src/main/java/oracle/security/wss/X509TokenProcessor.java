@@ -114,7 +114,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
                             oracle.security.xmlsec.wss.WSSecurity secHeader,
                             Object policyReqs) throws WSSException {
     try {
-      Subject sub = authmgr.authenticate(2, this);
+      Subject sub = authmgr.authenticate(X509_TOKEN, this);
 
       Set principals = sub.getPrincipals();
       String name = null;
@@ -150,7 +150,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
   }
 
   public int getType() {
-    return 2;
+    return X509_TOKEN;
   }
 
   public void setupCallback(int type, WSSCallbackHandler cb) {

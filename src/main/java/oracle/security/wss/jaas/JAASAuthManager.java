@@ -22,6 +22,7 @@ import oracle.security.jazn.oc4j.JAZNUserAdaptor;
 import oracle.security.jazn.oc4j.JAZNUserManager;
 import oracle.security.jazn.util.SecurityLogger;
 import oracle.security.wss.SecurityMessages;
+import oracle.security.wss.SecurityTokenProcessor;
 
 /**
  * This class implements the interface to the authentication manager which uses 
@@ -79,9 +80,9 @@ public class JAASAuthManager implements AuthManager
   public Subject authenticate(int authType, WSSAuthCallback authcb) throws LoginException
   {
     //only authentication types 1 to 3 are supported; type 3 is SAML
-    if ((authType != 1) && 
-        (authType != 2) && 
-        (authType != 3)) {
+    if ((authType != SecurityTokenProcessor.USERNAME_TOKEN) && 
+        (authType != SecurityTokenProcessor.X509_TOKEN) && 
+        (authType != SecurityTokenProcessor.SAML_TOKEN)) {
       SecurityMessages.severeInvalidAuthenticationType(authType);
       throw new LoginException("Invalid authentication type : " + authType);
     }      
@@ -95,7 +96,7 @@ public class JAASAuthManager implements AuthManager
         LoginContext lc = null;
         try
         {
-        if (authType == 1) {
+        if (authType == SecurityTokenProcessor.USERNAME_TOKEN) {
             if (isDigestAuth(wsscb)) { // switch to digest auth 
                 if (is3rdPartyProvider(appName)) {
                     getLogger().log(Level.SEVERE, 
@@ -110,7 +111,7 @@ public class JAASAuthManager implements AuthManager
         catch(LoginException e)
         {
             String defaultAppName = null;
-            if (authType == 3) {
+            if (authType == SecurityTokenProcessor.SAML_TOKEN) {
                 defaultAppName = SAML_JAAS_LOGINMODULE_CONFIG;    
             }else{
                 defaultAppName = DEFAULT_JAAS_LOGINMODULE_CONFIG;    
