@@ -83,6 +83,7 @@ import oracle.security.wss.config.VerifySignatureConfigType;
 import oracle.security.wss.config.VerifyUsernameTokenConfigType;
 import oracle.security.wss.config.VerifyX509TokenConfigType;
 import oracle.security.wss.config.X509TokenConfigType;
+import oracle.security.wss.interceptors.SecurityConstants;
 import oracle.security.wss.interceptors.SecurityPortDescriptor;
 import oracle.security.wss.jaas.JAASAuthManager;
 import oracle.security.wss.saml.AssertionSubjectUtil;
@@ -157,7 +158,7 @@ public class WSSecurity {
   public WSSecurity(SecurityPortDescriptor securityPortDescriptor, SecurityGlobal globalConfig) {
 	  this._portDesc = securityPortDescriptor;
 
-    if (securityPortDescriptor.getType() == 2) {
+    if (securityPortDescriptor.getType() == SecurityConstants.SERVICE_INTERCEPTOR) {
       initJAZNUserManagerAndJAZNConfig();
     }
 

@@ -2,6 +2,8 @@ package oracle.security.wss.config;
 
 import java.security.KeyStore;
 
+import oracle.security.wss.interceptors.SecurityConstants;
+
 public class VisitableConfig
 {
   private SecurityPort m_portConfig;
@@ -89,7 +91,7 @@ public class VisitableConfig
 
   public boolean isServiceInterceptor()
   {
-    return m_interceptorType == 2
+    return m_interceptorType == SecurityConstants.SERVICE_INTERCEPTOR
            ? true : false;
   }
 }

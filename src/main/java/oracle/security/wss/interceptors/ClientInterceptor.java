@@ -8,7 +8,7 @@ public class ClientInterceptor extends AbstractSecurityInterceptor {
   }
 
   public int getInterceptorType() {
-    return 1;
+    return SecurityConstants.CLIENT_INTERCEPTOR;
   }
 
   public boolean handleRequest(InterceptorMessageContext messageContext) {

@@ -155,8 +155,7 @@ public class SecurityDescriptor implements InterceptorGlobalDescriptor
 
    public void configure(Object globalConfig)
    {
-     // type 1 is the client descriptor
-     if (_type == 1)
+     if (_type == SecurityConstants.CLIENT_INTERCEPTOR)
      {
        if (SecurityDescriptor.getLogger().isLoggable(Level.FINEST))
        {

@@ -53,11 +53,10 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
 
   public SecurityPortDescriptor(SecurityDescriptor global)
   {
-    // 2 = service port descriptor, 1 = client port descriptor
     if (global instanceof ServiceSecurityDescriptor)
-      _type = 2;
+      _type = SecurityConstants.SERVICE_INTERCEPTOR;
     else
-      _type = 1;
+      _type = SecurityConstants.CLIENT_INTERCEPTOR;
 
     _globalDescriptor = global;
 
@@ -67,9 +66,9 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
   {
     switch(_type)
     {
-      case 1:
+      case SecurityConstants.CLIENT_INTERCEPTOR:
         return new ClientInterceptor(this);
-      case 2:
+      case SecurityConstants.SERVICE_INTERCEPTOR:
         return new ServiceInterceptor(this);
       default: return null;
     }
@@ -140,7 +139,7 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
         visitor.visitPortConfig(
           new VisitableConfig(_portConfig, _type, _appName,
             (_globalDescriptor != null ? _globalDescriptor.getKeyStore() : null)));
-        boolean isServiceInterceptor = _type == 2;
+        boolean isServiceInterceptor = _type == SecurityConstants.SERVICE_INTERCEPTOR;
         _portKeyStore = visitor.m_keyStore;
 
         if (_portConfig.getSignatureKey() != null)

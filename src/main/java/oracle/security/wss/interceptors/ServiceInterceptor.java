@@ -23,7 +23,7 @@ public class ServiceInterceptor extends AbstractSecurityInterceptor
 
   public int getInterceptorType()
   {
-    return 2;
+    return SecurityConstants.SERVICE_INTERCEPTOR;
   }
 
   public boolean handleRequest(InterceptorMessageContext messageContext)
