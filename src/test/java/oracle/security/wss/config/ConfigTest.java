@@ -7,6 +7,7 @@ import java.io.StringReader;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.security.wss.TestKeys;
+import oracle.security.wss.interceptors.SecurityConstants;
 import oracle.security.wss.interceptors.SecurityGlobalSerializer;
 import oracle.security.wss.interceptors.SecurityPortSerializer;
 import oracle.webservices.management.ConfigException;
@@ -97,7 +98,7 @@ public class ConfigTest
         assertTrue(orig.isEqualNode(again));
 
         ConfigVisitor v = new ConfigVisitor();
-        assertTrue(v.visitGlobalConfig(new VisitableConfig(g, 2)));
+        assertTrue(v.visitGlobalConfig(new VisitableConfig(g, SecurityConstants.SERVICE_INTERCEPTOR)));
         assertNotNull(v.m_keyStore);
         assertNotNull(v.m_signKey);
         assertTrue(v.m_signCert.getSubject().toString().contains("server"));
@@ -111,7 +112,7 @@ public class ConfigTest
             parse(globalXml("welcome1").replace("alias='server' key-pass='welcome1'/><encryption", "alias='nobody' key-pass='welcome1'/><encryption"))
                 .getDocumentElement(), false);
         try {
-            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, 2));
+            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, SecurityConstants.SERVICE_INTERCEPTOR));
             fail("unknown alias accepted");
         } catch (ConfigException expected) {
         }
@@ -120,7 +121,7 @@ public class ConfigTest
         g = (SecurityGlobal) ser.convertDomToObjects(
             parse(globalXml("welcome1").replaceFirst("<signature-key [^>]*/>", "")).getDocumentElement(), false);
         try {
-            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, 2));
+            new ConfigVisitor().visitGlobalConfig(new VisitableConfig(g, SecurityConstants.SERVICE_INTERCEPTOR));
             fail("signature without a signature key accepted");
         } catch (ConfigException expected) {
         }
@@ -129,7 +130,7 @@ public class ConfigTest
         SecurityPort p = (SecurityPort) new SecurityPortSerializer().convertDomToObjects(
             parse("<security><outbound><signature/></outbound></security>").getDocumentElement(), false);
         try {
-            new ConfigVisitor().visitPortConfig(new VisitableConfig(p, 1, null, null));
+            new ConfigVisitor().visitPortConfig(new VisitableConfig(p, SecurityConstants.CLIENT_INTERCEPTOR, null, null));
             fail("signature without keystore accepted");
         } catch (ConfigException expected) {
         }

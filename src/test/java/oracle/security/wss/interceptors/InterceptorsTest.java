@@ -111,7 +111,7 @@ public class InterceptorsTest
         jazn = new JAZNConfig(p);
         ApplicationServerProxy.setContext("wssapp", null, new JAZNUserManager(jazn));
 
-        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(SecurityConstants.SERVICE_INTERCEPTOR).getGlobalSerializer().convertDomToObjects(xml(
             "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/>"
             + "<encryption-key alias='server' key-pass='welcome1'/><nonce-config cache-ttl='300' clock-skew='300'/></security>"), false);
         service = interceptor(new ServiceSecurityDescriptor(), global, "<security>"
@@ -134,7 +134,7 @@ public class InterceptorsTest
 
     private Interceptor clientWithExpiry(int seconds) throws Exception
     {
-        return interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+        return interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, "<security>" + keyStore()
             + "<signature-key alias='client' key-pass='welcome1'/><encryption-key alias='client' key-pass='welcome1'/>"
             + "<inbound><verify-signature/><decrypt/></inbound>"
             + "<outbound><username-token name='alice' password='secret' password-type='DIGEST'/>"
@@ -197,7 +197,7 @@ public class InterceptorsTest
     @Test
     public void samlAndCertificateTokensAuthenticate() throws Exception
     {
-        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(SecurityConstants.SERVICE_INTERCEPTOR).getGlobalSerializer().convertDomToObjects(xml(
             "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
         Interceptor samlService = interceptor(new ServiceSecurityDescriptor(), global,
             "<security><inbound><verify-saml-token/></inbound></security>");
@@ -208,14 +208,14 @@ public class InterceptorsTest
         // the assertion's subject is the realm user, with its roles, through the application's WSSLoginModule
         Configuration.setConfiguration(jazn.getLoginModuleManager());
         InterceptorMessageContext out = message("order", "card", "4111");
-        interceptor(new SecurityDescriptor(1), null, signer + "<saml-token name='alice'/></outbound></security>").handleRequest(out);
+        interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, signer + "<saml-token name='alice'/></outbound></security>").handleRequest(out);
         InterceptorMessageContext in = received(wire(out));
         assertTrue(samlService.handleRequest(in));
         assertEquals("[alice, buyers]", ((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().stream()
             .map(java.security.Principal::getName).sorted().collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("alice", ((java.security.Principal) in.getProperty("oracle.security.wss.authuser")).getName());
         out = message("order", "card", "4111");
-        interceptor(new SecurityDescriptor(1), null, signer + "<saml-token name='mallory'/></outbound></security>").handleRequest(out);
+        interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, signer + "<saml-token name='mallory'/></outbound></security>").handleRequest(out);
         try {
             samlService.handleRequest(received(wire(out)));
             fail("unknown subject accepted");
@@ -225,14 +225,14 @@ public class InterceptorsTest
         Configuration.setConfiguration(TestLogin.configuration("wssapp"));
 
         out = message("order", "card", "4111");
-        interceptor(new SecurityDescriptor(1), null, signer + "<x509-token/></outbound></security>").handleRequest(out);
+        interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, signer + "<x509-token/></outbound></security>").handleRequest(out);
         in = received(wire(out));
         assertTrue(certService.handleRequest(in));
         assertTrue(((Subject) in.getProperty("oracle.security.wss.subject")).getPrincipals().contains(new TestLogin.User("CN=client,O=Test@wssapp")));
 
         // a token signed by a key the service does not trust
         out = message("order", "card", "4111");
-        interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+        interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, "<security>" + keyStore()
             + "<signature-key alias='other' key-pass='welcome1'/><outbound><x509-token/></outbound></security>").handleRequest(out);
         try {
             certService.handleRequest(received(wire(out)));
@@ -245,7 +245,7 @@ public class InterceptorsTest
     @Test
     public void signatureAlgorithms() throws Exception
     {
-        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(SecurityConstants.SERVICE_INTERCEPTOR).getGlobalSerializer().convertDomToObjects(xml(
             "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
         String[][] cases = { { "RSA-MD5", "client" }, { "DSA-SHA1", "dsa" } };
         for (String[] c : cases) {
@@ -253,7 +253,7 @@ public class InterceptorsTest
                 + "<verify-signature><signature-methods><signature-method>" + c[0] + "</signature-method></signature-methods>"
                 + "</verify-signature></inbound></security>");
             InterceptorMessageContext out = message("order", "card", "4111");
-            interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore() + "<signature-key alias='" + c[1]
+            interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, "<security>" + keyStore() + "<signature-key alias='" + c[1]
                 + "' key-pass='welcome1'/><outbound><x509-token/><signature><signature-method>" + c[0]
                 + "</signature-method><tbs-elements><tbs-element name-space='" + BODY + "' local-part='Body'/>"
                 + "</tbs-elements></signature></outbound></security>").handleRequest(out);
@@ -264,10 +264,10 @@ public class InterceptorsTest
     @Test
     public void soap12() throws Exception
     {
-        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(2).getGlobalSerializer().convertDomToObjects(xml(
+        SecurityGlobal global = (SecurityGlobal) new SecurityDescriptor(SecurityConstants.SERVICE_INTERCEPTOR).getGlobalSerializer().convertDomToObjects(xml(
             "<security>" + keyStore() + "<signature-key alias='server' key-pass='welcome1'/></security>"), false);
         Interceptor svc = interceptor(new ServiceSecurityDescriptor(), global, "<security><inbound><verify-x509-token/></inbound></security>");
-        Interceptor cl = interceptor(new SecurityDescriptor(1), null, "<security>" + keyStore()
+        Interceptor cl = interceptor(new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR), null, "<security>" + keyStore()
             + "<signature-key alias='client' key-pass='welcome1'/><outbound><x509-token/></outbound></security>");
         InterceptorMessageContext[] c = new InterceptorMessageContext[2];
         for (int i = 0; i < 2; i++) {
@@ -338,7 +338,7 @@ public class InterceptorsTest
     @Test
     public void clientPortForgetsKeysNoLongerConfigured() throws Exception
     {
-        SecurityDescriptor gd = new SecurityDescriptor(1);
+        SecurityDescriptor gd = new SecurityDescriptor(SecurityConstants.CLIENT_INTERCEPTOR);
         gd.init(null);
         SecurityPortDescriptor pd = (SecurityPortDescriptor) gd.createPortDescriptor();
         pd.init(new InterceptorPortInfo() { public String getAppName() { return "wssapp"; } });
