@@ -72,28 +72,28 @@ public class SAMLTokenProcessor implements SecurityTokenProcessor, WSSAuthCallba
       Subject sub = authMgr.authenticate(getType(), this);
       Set principals = sub.getPrincipals();
       String name = null;
-      Object obj = null;
+      Object principal = null;
 
       // Take the name of the first recognised principal type
       for (Iterator it = principals.iterator(); it.hasNext();)
       {
-        obj = it.next();
+        principal = it.next();
 
-        if (obj instanceof RealmUser)
+        if (principal instanceof RealmUser)
         {
-          name = ((RealmUser)obj).getName();
-
-          break;
-        }
-        else if (obj instanceof LDAPPrincipal)
-        {
-          name = ((LDAPPrincipal)obj).getDN();
+          name = ((RealmUser)principal).getName();
 
           break;
         }
-        else if (obj instanceof CoreIDPrincipal)
+        else if (principal instanceof LDAPPrincipal)
         {
-          name = ((CoreIDPrincipal)obj).getName();
+          name = ((LDAPPrincipal)principal).getDN();
+
+          break;
+        }
+        else if (principal instanceof CoreIDPrincipal)
+        {
+          name = ((CoreIDPrincipal)principal).getName();
 
           break;
         }

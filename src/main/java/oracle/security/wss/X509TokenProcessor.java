@@ -118,20 +118,20 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
 
       Set principals = sub.getPrincipals();
       String name = null;
-      Object obj = null;
+      Object principal = null;
       Iterator it = principals.iterator();
       while (it.hasNext()) {
-        obj = it.next();
-        if (obj instanceof oracle.security.jazn.realm.RealmUser) {
-          name = ( (RealmUser)obj).getName();
+        principal = it.next();
+        if (principal instanceof oracle.security.jazn.realm.RealmUser) {
+          name = ( (RealmUser)principal).getName();
           break;
         }
-        else if (obj instanceof LDAPPrincipal) {
-          name = ( (LDAPPrincipal)obj).getDN();
+        else if (principal instanceof LDAPPrincipal) {
+          name = ( (LDAPPrincipal)principal).getDN();
           break;
         }
-        else if (obj instanceof CoreIDPrincipal) {
-          name = ( (CoreIDPrincipal)obj).getName();
+        else if (principal instanceof CoreIDPrincipal) {
+          name = ( (CoreIDPrincipal)principal).getName();
           break;
         }
       }

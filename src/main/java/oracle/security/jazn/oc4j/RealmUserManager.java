@@ -756,12 +756,12 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
           getLogger().log(Level.FINER, "session exists");
         }
         try {
-          Object obj = session.getAttribute(Env.AUTH_USER);
-          if (obj == null ||
-              (!(obj instanceof JAZNUserAdaptor))) { //not a jaznuser object
+          Object authUser = session.getAttribute(Env.AUTH_USER);
+          if (authUser == null ||
+              (!(authUser instanceof JAZNUserAdaptor))) { //not a jaznuser object
             session.removeAttribute(Env.AUTH_USER);
           } else {
-            JAZNUserAdaptor ja = (JAZNUserAdaptor)obj;
+            JAZNUserAdaptor ja = (JAZNUserAdaptor)authUser;
             Realm realm = ja.getRealmUser().getRealm();
             //not for the same realm and name
             if (realm.getFullName().equalsIgnoreCase(subscriber_dn)) {
@@ -773,9 +773,9 @@ class RealmUserManager extends GenericUserManager implements Synchronizable {
                 getLogger().log(Level.FINER, "getUser(request,user); fullname= " +
                                 fullname);
               }
-              if (((JAZNUserAdaptor)obj).getName().equalsIgnoreCase((fullname.toString()))) {
+              if (((JAZNUserAdaptor)authUser).getName().equalsIgnoreCase((fullname.toString()))) {
                 if (Dbg.PERF) {
-                  System.out.println("get user from session cache " + obj);
+                  System.out.println("get user from session cache " + authUser);
                 }
                 return ja; // return JAZNUserAdaptor which is a subclass org User
               }
