@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import oracle.security.jazn.ApplicationServerProxy;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.resources.FrameworkResourceBundle;
+import oracle.security.jazn.util.Env;
 import oracle.security.jazn.util.SecurityLogger;
 
 /**
@@ -54,7 +55,7 @@ public class JSSOUtil
       // OracleAS SSO auth method...pass the return url to OracleAS SSO
       if ("SSO".equalsIgnoreCase(authMethod)) {
         response.setHeader("Osso-Return-Url", targetURL);
-        response.sendError(470, "Oracle SSO");
+        response.sendError(Env.ORACLESSO_DYN_DIRECTIVE, "Oracle SSO");
   
       // CUSTOM_AUTH or CoreID SSO auth methods...use custom SSO
       // logout page
