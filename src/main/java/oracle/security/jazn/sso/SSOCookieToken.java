@@ -77,7 +77,7 @@ public class SSOCookieToken implements SSOToken {
             Cipher cipher = KeyTool.createCipher(symmKey);
             return cipher;
         } catch (InvalidKeyTypeException e) {
-            throw new SSOTokenFormatException(5, e.getMessage());
+            throw new SSOTokenFormatException(SSOTokenFormatException.ERROR_CIPHER_CREATE, e.getMessage());
         }
     }
 
@@ -144,14 +144,14 @@ public class SSOCookieToken implements SSOToken {
          * Something changed in the cookie format, bale.
          */
         if (! SSO_COOKIE_VERSION.equalsIgnoreCase(_version)) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(2);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_VERSION);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
 
         // the encrypted part of the cookie is missing
         if (parts.length < 2) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(1);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_FORMAT);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
@@ -174,7 +174,7 @@ public class SSOCookieToken implements SSOToken {
             // number of items in the array. If they don't match the string has
             // been tampered with.
             if (ELEMENTS != elements.length) {
-                SSOTokenFormatException stfe = new SSOTokenFormatException(1);
+                SSOTokenFormatException stfe = new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_FORMAT);
                 _LOGGER.log(Level.SEVERE, stfe.getMessage());
                 throw stfe;
             }
@@ -193,13 +193,13 @@ public class SSOCookieToken implements SSOToken {
             _LOGGER.log(Level.FINER, "Successfully decoded cookie contents: " + toString());
 
         } catch (UnsupportedEncodingException uee) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(uee, 4);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(uee, SSOTokenFormatException.ERROR_ENCODING);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
         catch (IllegalArgumentException e) {
             _LOGGER.log(Level.SEVERE, _bundle.getString("JSSO_TFE_INVALID_FORMAT"));
-            throw new SSOTokenFormatException(1);
+            throw new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_FORMAT);
         }
     }
 
@@ -216,7 +216,7 @@ public class SSOCookieToken implements SSOToken {
         // get the index of the last ':' separator
         int pos = signed.lastIndexOf(SSO_COOKIE_SEPARATOR_CHAR);
         if (pos < 0) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(1);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_FORMAT);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
@@ -232,7 +232,7 @@ public class SSOCookieToken implements SSOToken {
         String hash = signed.substring(pos + 1);
 
         if (0 != hash.compareTo(newHash)) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(3);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(SSOTokenFormatException.ERROR_INVALID_SIGNATURE);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
@@ -263,7 +263,7 @@ public class SSOCookieToken implements SSOToken {
             encodedStr = appendKey(encodedStr, Long.toString(_expiryTime.getTime()));
             encodedStr = appendKey(encodedStr, URLEncoder.encode(_issuerID, CHARSET_ENCODING));
         } catch (UnsupportedEncodingException uee) {
-            SSOTokenFormatException stfe = new SSOTokenFormatException(uee, 4);
+            SSOTokenFormatException stfe = new SSOTokenFormatException(uee, SSOTokenFormatException.ERROR_ENCODING);
             _LOGGER.log(Level.SEVERE, stfe.getMessage());
             throw stfe;
         }
