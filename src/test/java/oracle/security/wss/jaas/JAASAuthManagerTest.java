@@ -9,6 +9,7 @@ import javax.security.auth.login.LoginException;
 import oracle.security.jazn.ApplicationServerProxy;
 import oracle.security.jazn.callback.WSSAuthCallback;
 import oracle.security.jazn.callback.WSSCallbackHandler;
+import oracle.security.wss.SecurityTokenProcessor;
 import oracle.security.wss.TestLogin;
 
 import org.junit.After;
@@ -60,15 +61,15 @@ public class JAASAuthManagerTest
         JAASAuthManager m = new JAASAuthManager(null, null);
 
         ApplicationServerProxy.setContext("shop", null, null);
-        assertEquals("alice@shop", principal(m.authenticate(1, user("alice", "secret"))));
+        assertEquals("alice@shop", principal(m.authenticate(SecurityTokenProcessor.USERNAME_TOKEN, user("alice", "secret"))));
 
         ApplicationServerProxy.setContext("other", null, null);
         assertEquals("alice@" + JAASAuthManager.DEFAULT_JAAS_LOGINMODULE_CONFIG,
-                     principal(m.authenticate(1, user("alice", "secret"))));
+                     principal(m.authenticate(SecurityTokenProcessor.USERNAME_TOKEN, user("alice", "secret"))));
         assertEquals("alice@" + JAASAuthManager.SAML_JAAS_LOGINMODULE_CONFIG,
-                     principal(m.authenticate(3, user("alice", "secret"))));
+                     principal(m.authenticate(SecurityTokenProcessor.SAML_TOKEN, user("alice", "secret"))));
         try {
-            m.authenticate(1, user("alice", "wrong"));
+            m.authenticate(SecurityTokenProcessor.USERNAME_TOKEN, user("alice", "wrong"));
             fail("wrong password accepted");
         } catch (LoginException expected) {
         }
