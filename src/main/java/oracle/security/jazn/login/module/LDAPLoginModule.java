@@ -340,7 +340,7 @@ public class LDAPLoginModule implements LoginModule {
             if(usernameNoPwdEnabled){
                 clrPwd=getCredential(_ldapPwd);
                 ldpCtx = bindAsUser(_ldapUser, clrPwd,_useConnectPool);
-                psc= Util.ldapSearch(ldpCtx,userDN,"objectclass=*",2,null);
+                psc= Util.ldapSearch(ldpCtx,userDN,"objectclass=*",SearchControls.SUBTREE_SCOPE,null);
                 if (LOGGER.isLoggable(Level.FINE)) {
                     LOGGER.log(Level.FINE,
                             "JAAS-LDAPLoginModule: The psc.size() is " +psc.size());

@@ -973,7 +973,7 @@ public class LDAPUtil {
       // First get the trusted DN of App from its DN
       try {
         psc = oracle.ldap.util.Util.getEntryDetails(ctx, targetAppDN,
-            "objectclass=*", 0, new String[] { "orcltrustedapplicationgroup" });
+            "objectclass=*", SearchControls.OBJECT_SCOPE, new String[] { "orcltrustedapplicationgroup" });
       }
       catch (NamingException ne) {
         if (getLogger().isLoggable(Level.FINE))
@@ -1005,7 +1005,7 @@ public class LDAPUtil {
 
       // Second step, verify if incoming app is part of trusted group or not
       PropertySetCollection psc1 = oracle.ldap.util.Util.getEntryDetails(ctx,
-          trustedGroupDN, "uniquemember=" + escapeFilterValue(sourceAppDN), 0,
+          trustedGroupDN, "uniquemember=" + escapeFilterValue(sourceAppDN), SearchControls.OBJECT_SCOPE,
           new String[] { "dn" });
 
       if (psc1 == null || psc1.size() < 1) {
@@ -1178,7 +1178,7 @@ public class LDAPUtil {
     PropertySetCollection psc = null;
 
     try {
-      psc = oracle.ldap.util.Util.getEntryDetails(ctx, dn, "objectclass=*", 0,
+      psc = oracle.ldap.util.Util.getEntryDetails(ctx, dn, "objectclass=*", SearchControls.OBJECT_SCOPE,
           new String[] { "authpassword;oid" });
     }
     catch (NamingException ne) {
