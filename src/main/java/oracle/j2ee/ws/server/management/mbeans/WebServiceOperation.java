@@ -152,7 +152,7 @@ public class WebServiceOperation extends ExtendedModelMBean
     	String bindingPrefixEnc = TestPageUtils.encode(bindingQName.getPrefix(), "UTF-8" ,false);
     	String bindingLocalNameEnc = TestPageUtils.encode(bindingQName.getLocalPart(), "UTF-8" ,false);
     	String bindingNameSpaceEnc = TestPageUtils.encode(bindingQName.getNamespaceURI(), "UTF-8", false);
-    	return new StringBuffer().append(endpoint.getEndpointAddressSubContextUri()).append("?operation=").append(opNameEnc).append("&bindingPrefix=").append(bindingPrefixEnc).append("&bindingLocalName=").append(bindingLocalNameEnc).append("&bindingNameSpace=").append(bindingNameSpaceEnc).toString();
+    	return endpoint.getEndpointAddressSubContextUri() + "?operation=" + opNameEnc + "&bindingPrefix=" + bindingPrefixEnc + "&bindingLocalName=" + bindingLocalNameEnc + "&bindingNameSpace=" + bindingNameSpaceEnc;
     }
 
     private SchemaCollection getWSDLSchemaSet()
@@ -255,7 +255,7 @@ public class WebServiceOperation extends ExtendedModelMBean
             {
                 msg = op.getOutput().getMessage();
                 binding = output.getExtensibilityElements();
-                opName = (new StringBuffer()).append(opName).append("Response").toString();
+                opName += "Response";
             }
         }
         String sample = null;
@@ -296,19 +296,19 @@ public class WebServiceOperation extends ExtendedModelMBean
             if(version.equals(SOAPVersion.SOAP_11))
                 sample = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
             if(headers.size() > 0)
-                sample = (new StringBuffer()).append(sample).append("<env:Header>\n").toString();
+                sample += "<env:Header>\n";
             for(int m = 0; m < headers.size(); m++)
-                sample = (new StringBuffer()).append(sample).append(headers.get(m)).toString();
+                sample += headers.get(m);
 
             if(headers.size() > 0)
-                sample = (new StringBuffer()).append(sample).append("</env:Header>\n").toString();
-            sample = (new StringBuffer()).append(sample).append("<env:Body>\n").toString();
+                sample += "</env:Header>\n";
+            sample += "<env:Body>\n";
             if("rpc".equals(style))
-                sample = (new StringBuffer()).append(sample).append("<ns0:").append(opName).append(" xmlns:ns0=\"").append(endpoint.getServiceName().getNamespaceURI()).append("\">\n").toString();
-            sample = (new StringBuffer()).append(sample).append(body).toString();
+                sample += "<ns0:" + opName + " xmlns:ns0=\"" + endpoint.getServiceName().getNamespaceURI() + "\">\n";
+            sample += body;
             if("rpc".equals(style))
-                sample = (new StringBuffer()).append(sample).append("</ns0:").append(opName).append(">\n").toString();
-            sample = (new StringBuffer()).append(sample).append("</env:Body>\n").append("</env:Envelope>").toString();
+                sample += "</ns0:" + opName + ">\n";
+            sample += "</env:Body>\n" + "</env:Envelope>";
         }
         return sample;
     }
@@ -358,13 +358,13 @@ public class WebServiceOperation extends ExtendedModelMBean
             if(type == null)
                 continue;
             if("encoded".equals(use) && "rpc".equals(style))
-                rtn = (new StringBuffer()).append(rtn).append(RpcEncodedUtil.generateSampleXmlParameterValue(schemaSet, partNameString, type, version)).toString();
+                rtn += RpcEncodedUtil.generateSampleXmlParameterValue(schemaSet, partNameString, type, version);
             else
             if("literal".equals(use) && "document".equals(style) && elementSchemaElement != null)
-                rtn = (new StringBuffer()).append(rtn).append(DocLiteralUtil.generateSampleXmlParameterValue(schemaSet, inputElement.getLocalPart(), elementSchemaElement.getSchemaElement().getTargetNamespaceURI(), type, false)).toString();
+                rtn += DocLiteralUtil.generateSampleXmlParameterValue(schemaSet, inputElement.getLocalPart(), elementSchemaElement.getSchemaElement().getTargetNamespaceURI(), type, false);
             else
             if("literal".equals(use) && "rpc".equals(style) && elementSchemaElement != null)
-                rtn = (new StringBuffer()).append(rtn).append(RpcLiteralUtil.generateSampleXmlParameterValue(schemaSet, partNameString, elementSchemaElement.getElementQName().getNamespaceURI(), type)).toString();
+                rtn += RpcLiteralUtil.generateSampleXmlParameterValue(schemaSet, partNameString, elementSchemaElement.getElementQName().getNamespaceURI(), type);
         } while(true);
         return rtn;
     }
@@ -515,17 +515,17 @@ public class WebServiceOperation extends ExtendedModelMBean
             buffer.append(":j2eeType=WebServiceOperation,name=");
             buffer.append(name);
             if(inputName != null && inputName.length() > 0)
-                buffer.append((new StringBuffer()).append(",inputName=").append(inputName).toString());
+                buffer.append(",inputName=" + inputName);
             if(outputName != null && outputName.length() > 0)
-                buffer.append((new StringBuffer()).append(",outputName=").append(outputName).toString());
+                buffer.append(",outputName=" + outputName);
             buffer.append(",WebServicePort=");
             buffer.append(webServicePort);
             buffer.append(",WebService=");
             buffer.append(webService);
             if(ejbModule)
-                buffer.append((new StringBuffer()).append(",EJBModule=").append(ObjectName.quote(module)).toString());
+                buffer.append(",EJBModule=" + ObjectName.quote(module));
             else
-                buffer.append((new StringBuffer()).append(",WebModule=").append(module).toString());
+                buffer.append(",WebModule=" + module);
             buffer.append(",J2EEApplication=");
             buffer.append(application);
             buffer.append(",J2EEServer=standalone");
@@ -564,13 +564,13 @@ public class WebServiceOperation extends ExtendedModelMBean
     public String getinputEncoding()
         throws JMXException
     {
-        return (new StringBuffer()).append(endpoint.getStyle()).append("/").append(use).toString();
+        return endpoint.getStyle() + "/" + use;
     }
 
     public String getoutputEncoding()
         throws JMXException
     {
-        return (new StringBuffer()).append(endpoint.getStyle()).append("/").append(use).toString();
+        return endpoint.getStyle() + "/" + use;
     }
 
     public String gettestPageURL()
