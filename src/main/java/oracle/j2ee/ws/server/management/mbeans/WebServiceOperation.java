@@ -291,24 +291,24 @@ public class WebServiceOperation extends ExtendedModelMBean
                 j++;
             } while(true);
             if(version.equals(SOAPVersion.SOAP_12))
-                sample = "<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n";
+                sample = ENVELOPE_OPEN_12;
             else
             if(version.equals(SOAPVersion.SOAP_11))
-                sample = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
+                sample = ENVELOPE_OPEN_11;
             if(headers.size() > 0)
-                sample += "<env:Header>\n";
+                sample += HEADER_OPEN;
             for(int m = 0; m < headers.size(); m++)
                 sample += headers.get(m);
 
             if(headers.size() > 0)
-                sample += "</env:Header>\n";
-            sample += "<env:Body>\n";
+                sample += HEADER_CLOSE;
+            sample += BODY_OPEN;
             if("rpc".equals(style))
                 sample += "<ns0:" + opName + " xmlns:ns0=\"" + endpoint.getServiceName().getNamespaceURI() + "\">\n";
             sample += body;
             if("rpc".equals(style))
                 sample += "</ns0:" + opName + ">\n";
-            sample += "</env:Body>\n" + "</env:Envelope>";
+            sample += BODY_CLOSE + ENVELOPE_CLOSE;
         }
         return sample;
     }
