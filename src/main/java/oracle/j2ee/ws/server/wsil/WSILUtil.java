@@ -451,8 +451,8 @@ public class WSILUtil {
            return (Set)con.invoke(groupName,
                                   "queryLocalNames",
                                   new Object[]{objectName, queryExp},
-                                  new String[]{objectNameClass == null?( objectNameClass = loadClass("javax.management.ObjectName")) .getName():objectNameClass.getName() ,
-                                               queryExpClass == null?( queryExpClass = loadClass("javax.management.QueryExp")) .getName():queryExpClass.getName() });
+                                  new String[]{ObjectName.class.getName() ,
+                                               QueryExp.class.getName() });
 
        }
 
@@ -461,8 +461,8 @@ public class WSILUtil {
             Map map = (Map)con.invoke(groupName,
                                       "getAttributes",
                                   new Object[]{objectName, attNames},
-                                  new String[]{objectNameClass == null?( objectNameClass = loadClass("javax.management.ObjectName") ).getName():objectNameClass.getName(),
-                                               stringArrayClass == null?( stringArrayClass = loadClass("[Ljava.lang.String;") ).getName():stringArrayClass.getName() });
+                                  new String[]{ObjectName.class.getName(),
+                                               String[].class.getName() });
             Iterator valIter = map.values().iterator();
 
             while (valIter.hasNext()) {
@@ -478,25 +478,5 @@ public class WSILUtil {
             }
             return list;
         }
-
-    static Class objectNameClass =null;
-    static Class queryExpClass =null;
-    static Class stringArrayClass =null;
-
-    static Class loadClass(String className){
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable t) {
-            throw rethrow(t);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }    
 
 }

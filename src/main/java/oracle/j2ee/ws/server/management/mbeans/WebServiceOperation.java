@@ -97,9 +97,6 @@ public class WebServiceOperation extends ExtendedModelMBean
     EventIntf faultEvent;
     private static Map infoCache;
     private Boolean overloaded = null;
-    static Class stringClass; /* synthetic field */
-    static Class statsClass; /* synthetic field */
-    static Class objectNameClass; /* synthetic field */
     private static final String ENVELOPE_OPEN_11 = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
     private static final String ENVELOPE_OPEN_12 = "<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n";
     private static final String ENVELOPE_CLOSE = "</env:Envelope>";
@@ -417,17 +414,17 @@ public class WebServiceOperation extends ExtendedModelMBean
         builder.setDescription(bundle.getString("WebServiceOperation_desc"));
         ModelMBeanInfoBuilder.Attribute attribute = builder.addAttribute("overloaded", Boolean.TYPE);
         attribute.setDescription(bundle.getString("overloaded"));
-        attribute = builder.addAttribute("outputEncoding", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("outputEncoding", String.class);
         attribute.setDescription(bundle.getString("output_encoding"));
-        attribute = builder.addAttribute("inputEncoding", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("inputEncoding", String.class);
         attribute.setDescription(bundle.getString("input_encoding"));
-        attribute = builder.addAttribute("testPageURL", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("testPageURL", String.class);
         attribute.setDescription(bundle.getString("operation_test_page"));
-        attribute = builder.addAttribute("testPagePath", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("testPagePath", String.class);
         attribute.setDescription(bundle.getString("operation_test_page_path"));
-        attribute = builder.addAttribute("sampleRequest", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("sampleRequest", String.class);
         attribute.setDescription(bundle.getString("sample_request"));
-        attribute = builder.addAttribute("sampleResponse", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("sampleResponse", String.class);
         attribute.setDescription(bundle.getString("sample_response"));
         attribute = builder.addAttribute("eventProvider", Boolean.TYPE);
         attribute.setDescription(bundle.getString("operation_event_provider"));
@@ -435,11 +432,11 @@ public class WebServiceOperation extends ExtendedModelMBean
         attribute.setDescription(bundle.getString("operation_statistics_provider"));
         attribute = builder.addAttribute("stateManageable", Boolean.TYPE);
         attribute.setDescription(bundle.getString("operation_state_manageable"));
-        attribute = builder.addAttribute("stats", statsClass == null ? (statsClass = loadClass("javax.management.j2ee.statistics.Stats")) : statsClass);
+        attribute = builder.addAttribute("stats", Stats.class);
         attribute.setDescription(bundle.getString("operation_stats"));
-        attribute = builder.addAttribute("ObjectName", objectNameClass == null ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass);
+        attribute = builder.addAttribute("ObjectName", ObjectName.class);
         attribute.setDescription(bundle.getString("operation_object_name"));
-        attribute = builder.addAttribute("objectName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("objectName", String.class);
         attribute.setDescription(bundle.getString("operation_string_object_name"));
         return builder.getBeanInfo();
     }
@@ -728,15 +725,6 @@ public class WebServiceOperation extends ExtendedModelMBean
             ServerMessages.warningErrorParseSchema(ie.getMessage());
         }
         return null;
-    }
-
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
     static 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.management.IntrospectionException;
+import javax.management.ObjectName;
 import javax.management.modelmbean.ModelMBeanInfo;
 
 import oracle.j2ee.ws.common.mgmt.ConfigSerializer;
@@ -452,30 +453,26 @@ public class ServerInterceptorGlobalRuntime extends MBeanBase implements Interce
     attribute.setDescription(resource.getString("state_manageable"));
 
     attribute =
-        builder.addAttribute("objectName", stringClass == null ? (stringClass =
-            classForName("java.lang.String")) : stringClass);
+        builder.addAttribute("objectName", String.class);
     attribute.setDescription(resource.getString("object_name"));
 
     attribute =
-        builder.addAttribute("ObjectName", objectNameClass == null ? (objectNameClass =
-            classForName("javax.management.ObjectName")) : objectNameClass);
+        builder.addAttribute("ObjectName", ObjectName.class);
     attribute.setDescription(resource.getString("Object_Name"));
 
     attribute =
         builder.addAttribute("deployedConfig",
-            stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+            String.class);
     attribute.setDescription(resource.getString("deployedConfig"));
 
     attribute =
-        builder.addAttribute("stagedConfig", stringClass == null ? (stringClass =
-            classForName("java.lang.String")) : stringClass);
+        builder.addAttribute("stagedConfig", String.class);
     attribute.setDescription(resource.getString("stagedConfig"));
     attribute.setApplyPolicy("Persisted");
     attribute.setPersistPolicy("Explicit");
 
     attribute =
-        builder.addAttribute("interceptorName", stringClass == null ? (stringClass =
-            classForName("java.lang.String")) : stringClass);
+        builder.addAttribute("interceptorName", String.class);
     attribute.setDescription(resource.getString("interceptorName"));
 
     attribute =
@@ -503,24 +500,8 @@ public class ServerInterceptorGlobalRuntime extends MBeanBase implements Interce
         builder.addOperation("validateConfig", Void.TYPE);
     operation.setDescription(resource.getString("validateConfig"));
     operation.setImpact(1);
-    operation.addParameter("config", stringClass == null ? (stringClass =
-        classForName("java.lang.String")) : stringClass);
+    operation.addParameter("config", String.class);
 
     return builder.getBeanInfo();
-  }
-
-  static Class stringClass;
-  static Class objectNameClass;
-
-  /**
-   * Indirect call for Class.forName useful to avoid silly try catch in code.
-   * @throws NoClassDefFoundError instead of throwing ClassNotFoundException
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ee) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ee);
-    }
   }
 }

@@ -376,8 +376,6 @@ public class ServerInterceptorOperationRuntime extends MBeanBase
 
 
     private static Map infoCache = new HashMap();
-    static Class stringClass;
-    static Class objectNameClass;
 
     public Map getMBeanInfoCache() {
         return infoCache;
@@ -398,17 +396,17 @@ public class ServerInterceptorOperationRuntime extends MBeanBase
         attribute.setDescription(bundle.getString("statistics_provider"));
         attribute = builder.addAttribute("stateManageable", Boolean.TYPE);
         attribute.setDescription(bundle.getString("state_manageable"));
-        attribute = builder.addAttribute("objectName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("objectName", String.class);
         attribute.setDescription(bundle.getString("object_name"));
-        attribute = builder.addAttribute("ObjectName", objectNameClass == null ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass);
+        attribute = builder.addAttribute("ObjectName", ObjectName.class);
         attribute.setDescription(bundle.getString("Object_Name"));
-        attribute = builder.addAttribute("deployedConfig", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("deployedConfig", String.class);
         attribute.setDescription(bundle.getString("deployedConfig"));
-        attribute = builder.addAttribute("stagedConfig", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("stagedConfig", String.class);
         attribute.setDescription(bundle.getString("stagedConfig"));
-        attribute = builder.addAttribute("interceptorName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("interceptorName", String.class);
         attribute.setDescription(bundle.getString("interceptorName"));
-        attribute = builder.addAttribute("operationName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);        
+        attribute = builder.addAttribute("operationName", String.class);        
         attribute.setDescription(bundle.getString("operationName"));
         attribute = builder.addAttribute("dirty", Boolean.TYPE);
         attribute.setDescription(bundle.getString("dirty"));
@@ -417,15 +415,7 @@ public class ServerInterceptorOperationRuntime extends MBeanBase
         operation = builder.addOperation("validateConfig", Void.TYPE);
         operation.setDescription(bundle.getString("validateConfig"));
         operation.setImpact(1);
-        operation.addParameter("config", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        operation.addParameter("config", String.class);
         return builder.getBeanInfo();
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

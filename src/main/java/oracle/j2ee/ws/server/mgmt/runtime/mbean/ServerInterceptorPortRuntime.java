@@ -398,10 +398,6 @@ public class ServerInterceptorPortRuntime extends MBeanBase implements Intercept
 		return ServerInterceptorPortRuntime.infoCache;
 	}
 
-    // Lazily resolved attribute types for the MBean info.
-    static Class stringClass;
-    static Class objectNameClass;
-    
 	protected ModelMBeanInfo createModelMBeanInfo(Locale locale ) throws NoSuchFieldException, NoSuchMethodException, IntrospectionException {
 		ResourceBundle bundle =
 	      ResourceBundle.getBundle("oracle.j2ee.ws.common.mgmt.runtime.WSMWebServiceRes", locale);
@@ -414,15 +410,15 @@ attribute = builder.addAttribute("statisticsProvider", boolean.class);
 attribute.setDescription( bundle.getString("statistics_provider"));
 attribute = builder.addAttribute("stateManageable", boolean.class);
 attribute.setDescription( bundle.getString("state_manageable"));
-attribute = builder.addAttribute("objectName", (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass));
+attribute = builder.addAttribute("objectName", String.class);
 attribute.setDescription( bundle.getString("object_name"));
-attribute = builder.addAttribute("ObjectName", (objectNameClass == null ? objectNameClass = classForName("javax.management.ObjectName") : objectNameClass));
+attribute = builder.addAttribute("ObjectName", ObjectName.class);
 attribute.setDescription( bundle.getString("Object_Name"));
-attribute = builder.addAttribute("deployedConfig", (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass));
+attribute = builder.addAttribute("deployedConfig", String.class);
 attribute.setDescription( bundle.getString("deployedConfig"));
-attribute = builder.addAttribute("interceptorName", (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass));
+attribute = builder.addAttribute("interceptorName", String.class);
 attribute.setDescription( bundle.getString("interceptorName"));
-attribute = builder.addAttribute("stagedConfig", (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass));
+attribute = builder.addAttribute("stagedConfig", String.class);
 attribute.setDescription( bundle.getString("stagedConfig"));
 attribute = builder.addAttribute("dirty", boolean.class);
 attribute.setDescription( bundle.getString("dirty"));
@@ -433,17 +429,8 @@ attribute.setDescription( bundle.getString("stagedEnabled"));
 Operation operation = builder.addOperation("validateConfig", void.class);
 operation.setDescription( bundle.getString("validateConfig"));
 operation.setImpact(1);
-operation.addParameter("config",  (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass));
+operation.addParameter("config",  String.class);
 return builder.getBeanInfo();
 
-	}
-	
-	 static Class classForName( String classname ) {
-        try {
-            return Class.forName( classname );
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-        }
-		
 	}
 }
