@@ -9,6 +9,8 @@ import java.rmi.Remote;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.rpc.server.ServiceLifecycle;
+
 public class ImplInvocationHandler
   implements Serializable, InvocationHandler {
 
@@ -67,11 +69,11 @@ public class ImplInvocationHandler
 
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
     Class methodClass = method.getDeclaringClass();
-    if (methodClass == (objectClass==null?(objectClass=loadClass("java.lang.Object")):objectClass)) {
+    if (methodClass == Object.class) {
       return invokeJavaObjectMethod(this, method, args);
     }
 
-    if (methodClass == (dynamicProxySerializationReplacerClass==null?(dynamicProxySerializationReplacerClass=loadClass("oracle.j2ee.ws.server.DynamicProxySerializationReplacer")):dynamicProxySerializationReplacerClass)) {
+    if (methodClass == DynamicProxySerializationReplacer.class) {
       return new DynamicProxySerializationReplacement(proxyInterfaces, this);
     }
 
@@ -129,28 +131,14 @@ public class ImplInvocationHandler
     List interfaceList = new ArrayList(4);
     interfaceList.add(seiClass);
 
-    if ((serviceLifecycleClass==null?(serviceLifecycleClass=loadClass("javax.xml.rpc.server.ServiceLifecycle")):serviceLifecycleClass).isAssignableFrom(implClass) ) {
-      interfaceList.add(serviceLifecycleClass==null?(serviceLifecycleClass=loadClass("javax.xml.rpc.server.ServiceLifecycle")):serviceLifecycleClass);
+    if (ServiceLifecycle.class.isAssignableFrom(implClass) ) {
+      interfaceList.add(ServiceLifecycle.class);
     }
-    interfaceList.add(remoteClass==null?(remoteClass=loadClass("java.rmi.Remote")):remoteClass);
-    if ((serializableClass==null?(serializableClass=loadClass("java.io.Serializable")):serializableClass).isAssignableFrom(implClass)) {
-      interfaceList.add(dynamicProxySerializationReplacerClass==null?(dynamicProxySerializationReplacerClass=loadClass("oracle.j2ee.ws.server.DynamicProxySerializationReplacer")):dynamicProxySerializationReplacerClass);
+    interfaceList.add(Remote.class);
+    if (Serializable.class.isAssignableFrom(implClass)) {
+      interfaceList.add(DynamicProxySerializationReplacer.class);
     }
 
     return (Class[]) interfaceList.toArray( new Class[interfaceList.size()] );
-  }
-
-  static Class objectClass;
-  static Class dynamicProxySerializationReplacerClass;
-  static Class serviceLifecycleClass;
-  static Class remoteClass;
-  static Class serializableClass;
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(cnfe));
-    }
   }
 }

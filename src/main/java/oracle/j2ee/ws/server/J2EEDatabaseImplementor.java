@@ -80,7 +80,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
          Object[] argObjArr = new Object[1];
          try
          {
-            method = target.getClass().getMethod("_setDataSource", dataSourceClass == null ? (dataSourceClass = classForName("javax.sql.DataSource")) : dataSourceClass);
+            method = target.getClass().getMethod("_setDataSource", DataSource.class);
             argObjArr[0] = ds;
          }
          catch (Exception eds)
@@ -88,7 +88,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
             // Failed with _setDataSource(). Try with _setConnectionContext
             try
             {
-               method = target.getClass().getMethod("_setConnectionContext", connectionClass == null ? (connectionClass = classForName("java.sql.Connection")) : connectionClass);
+               method = target.getClass().getMethod("_setConnectionContext", Connection.class);
                m_connection = ds.getConnection();
                argObjArr[0] = m_connection;
             }
@@ -96,7 +96,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
             {
                try
                {
-                  method = target.getClass().getMethod("setConnectionContext", connectionClass == null ? (connectionClass = classForName("java.sql.Connection")) : connectionClass);
+                  method = target.getClass().getMethod("setConnectionContext", Connection.class);
                   m_connection = ds.getConnection();
                   argObjArr[0] = m_connection;
                }
@@ -117,7 +117,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
                   }
 
                   m_connection = ds.getConnection();
-                  argObjArr[0] = (Class.forName("sqlj.runtime.ref.DefaultContext").getDeclaredConstructor(connectionClass == null ? (connectionClass = classForName("java.sql.Connection")) : connectionClass)).newInstance(m_connection);
+                  argObjArr[0] = (Class.forName("sqlj.runtime.ref.DefaultContext").getDeclaredConstructor(Connection.class)).newInstance(m_connection);
                }
             }
             ServerMessages.fineMsgDsname(dsName, jndiName, m_connection == null ? "" : m_connection.getClass().getName(), ds.getClass().getName());
@@ -211,39 +211,5 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
       {
          ServerMessages.severeMsgCloseConnectionError(e);
       }
-   }
-
-   //-----------------------------------------------------------------------------------------------------
-   // Utilities.
-   //-----------------------------------------------------------------------------------------------------
-
-   // Cached classes loaded by classForName():
-   static private Class dataSourceClass;
-
-   static private Class connectionClass;
-
-   static Class classForName(String className)
-   {
-      try
-      {
-         try
-         {
-            return Class.forName(className);
-         }
-         catch (ClassNotFoundException x)
-         {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-         }
-      }
-      catch (Throwable t)
-      {
-         throw rethrow(t);
-      }
-   }
-
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T
-   {
-      throw (T) throwable;
    }
 }

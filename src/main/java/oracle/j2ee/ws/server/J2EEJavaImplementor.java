@@ -55,7 +55,7 @@ public class J2EEJavaImplementor extends J2EEImplementor
 
          // Instantiate the implementation class directly only when it implements
          // both the SEI and Remote; otherwise obtain the target through a proxy.
-         if (seiClass.isAssignableFrom(implClass) && (remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass).isAssignableFrom(implClass))
+         if (seiClass.isAssignableFrom(implClass) && Remote.class.isAssignableFrom(implClass))
             target = (Remote) implClass.newInstance();
          else
             target = ImplInvocationHandler.createTarget(seiClass, implClass);
@@ -92,38 +92,4 @@ public class J2EEJavaImplementor extends J2EEImplementor
    {
       // do nothing.
    }
-
-   //----------------------------------------------------------------------------------------
-   // Utilities.
-   //----------------------------------------------------------------------------------------
-   
-   // Cached class loaded by classForName():
-   
-   static private Class remoteClass;
-   
-   static Class classForName(String className)
-   {
-      try
-      {
-         try
-         {
-            return Class.forName(className);
-         }
-         catch (ClassNotFoundException x)
-         {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-         }
-      }
-      catch (Throwable t)
-      {
-         throw rethrow(t);
-      }
-   }
-
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T
-   {
-      throw (T) throwable;
-   }
-
 }

@@ -3,6 +3,7 @@ package oracle.j2ee.ws.server;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
+import java.sql.Connection;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -52,7 +53,7 @@ public class J2EESessionDatabaseImplementor extends J2EEStatefulJavaImplementor
         	javaClassName = target.getClass().getName();
         	ServerMessages.fineMsgTarget(target, javaClassName);
         	Method method = null;
-        	method = target.getClass().getMethod("_setConnection", new Class[] { (connectionClass == null) ? (connectionClass = classForName("java.sql.Connection")) : connectionClass});
+        	method = target.getClass().getMethod("_setConnection", new Class[] { Connection.class});
         	method.invoke(target, new Object[] {ds.getConnection()});
         	ServerMessages.fineMsgMethodInvoked(method, jndiName);
         	return target;
@@ -96,19 +97,4 @@ public class J2EESessionDatabaseImplementor extends J2EEStatefulJavaImplementor
         }
     }
     
-	static Class connectionClass; 
-    
-	
-	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T) t; }
-	static Class classForName(String className) {
-		try { 
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException cnfe) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-			}
-		} catch (Throwable t) {
-			throw rethrow(t);
-		}
-	}
 }
