@@ -10,7 +10,7 @@ public class DeploymentMessages implements DeploymentMessageID {
     private static Logger m_logger = null;
 
     static {
-        m_logger = Logger.getLogger("oracle.webservices.deployment", loadClass("oracle.j2ee.ws.server.DeploymentMessageBundle").getName());
+        m_logger = Logger.getLogger("oracle.webservices.deployment", DeploymentMessageBundle.class.getName());
         LogFormatter.configFormatter(m_logger);
     }
 
@@ -88,14 +88,6 @@ public class DeploymentMessages implements DeploymentMessageID {
 
     public static void warningProprietaryConfigReferencesUndefinedWebService(String serviceName) {
          m_logger.log(Level.WARNING,"OWS-08015", serviceName);
-    }
-
-    static Class loadClass(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException cnfe) {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(cnfe));
-      }
     }
 
 }

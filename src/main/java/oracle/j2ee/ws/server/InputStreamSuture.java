@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ResourceBundle;
 
+import oracle.j2ee.ws.saaj.SAAJMessageBundle;
+
 /**
  * Stream that first returns the bytes of a given buffer and then continues with the wrapped
  * stream, optionally enforcing a limit on the total number of bytes read.
@@ -48,7 +50,7 @@ public class InputStreamSuture extends InputStream {
             if(totalBytesRead+count<=byteLimit){
                 totalBytesRead+=count;
             }else{
-                throw new IOException(getStringFromBundle(sAAJMessageBundleClass == null ? (sAAJMessageBundleClass = classForName("oracle.j2ee.ws.saaj.SAAJMessageBundle")) : sAAJMessageBundleClass, "OWS-12138"));
+                throw new IOException(getStringFromBundle(SAAJMessageBundle.class, "OWS-12138"));
             }
         }
     }
@@ -68,7 +70,7 @@ public class InputStreamSuture extends InputStream {
             if(totalBytesRead+count<=byteLimit){
                 totalBytesRead+=count;
             }else{
-                throw new IOException(getStringFromBundle(sAAJMessageBundleClass == null ? (sAAJMessageBundleClass = classForName("oracle.j2ee.ws.saaj.SAAJMessageBundle")) : sAAJMessageBundleClass, "OWS-12138"));
+                throw new IOException(getStringFromBundle(SAAJMessageBundle.class, "OWS-12138"));
             }            
         }
     }    
@@ -137,35 +139,4 @@ public class InputStreamSuture extends InputStream {
             byteLimit = limit*1024;
         }
     }
-
-   //------------------------------------------------------------------------
-   // Cached class for the message bundle, loaded by classForName():
-   //------------------------------------------------------------------------
-   static private Class sAAJMessageBundleClass;
-
-   //------------------------------------------------------------------------
-   // Utilities.
-   //------------------------------------------------------------------------
-   
-   static Class classForName(String className)
-   {
-      try
-      {
-         try
-         {
-            return Class.forName(className);
-         }
-         catch (ClassNotFoundException x)
-         {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x);
-         }
-      }
-      catch (Throwable t) { throw rethrow(t); }
-   }
-
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T
-   {
-      throw (T)throwable;
-   }
 }

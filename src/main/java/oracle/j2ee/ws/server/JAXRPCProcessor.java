@@ -42,9 +42,7 @@ import org.w3c.dom.Element;
  */
 public class JAXRPCProcessor extends WebServiceProcessor {
 
-  public static final String LOGGER_NAME = ((JAXRPCProcessor.jaxRPCProcessorClass == null) ? (jaxRPCProcessorClass = loadClass
-      ("oracle.j2ee.ws.server.JAXRPCProcessor")) : JAXRPCProcessor.jaxRPCProcessorClass).getPackage()
-      .getName();
+  public static final String LOGGER_NAME = JAXRPCProcessor.class.getPackage().getName();
 
   public static final String RESOURCE_BUNDLE_NAME = LOGGER_NAME + ".Resources";
 
@@ -59,8 +57,6 @@ public class JAXRPCProcessor extends WebServiceProcessor {
 
   // Interceptor pipeline class, loaded reflectively
   private static final String WSM_SERVER_INTERCEPTOR_PIPELINE_CLASS_NAME = "oracle.j2ee.ws.server.mgmt.runtime.ServerInterceptorPipeline";
-
-  static Class jaxRPCProcessorClass;
 
   /**
    * Processes the request, serializing access for stateful endpoints
@@ -739,12 +735,4 @@ public class JAXRPCProcessor extends WebServiceProcessor {
    t.fillInStackTrace();
    t.printStackTrace();
   }
-
-  static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException x) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-        }
-    }
 }

@@ -30,7 +30,7 @@ import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
  * in BytesMessages and dispatches them to the matching WebServiceProcessor.
  */
 public class JmsMessageListener implements MessageListener, Runnable {
-  public static final String LOGGER_NAME = classForName("oracle.j2ee.ws.server.JAXRPCServlet").getPackage().getName();
+  public static final String LOGGER_NAME = JAXRPCServlet.class.getPackage().getName();
 
   public static final String RESOURCE_BUNDLE_NAME = LOGGER_NAME + ".Resources";
 
@@ -231,16 +231,6 @@ public class JmsMessageListener implements MessageListener, Runnable {
       bos.write(bytes, 0, numRead);
 
     return bos.toByteArray();
-  }
-  
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      NoClassDefFoundError ex = new NoClassDefFoundError();
-      throw (NoClassDefFoundError) ex.initCause(e);
-    }
   }
   
 }

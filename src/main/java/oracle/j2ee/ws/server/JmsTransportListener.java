@@ -26,7 +26,7 @@ import oracle.j2ee.ws.server.portability.adapters.oc4j.WebServicesDescriptorAdap
  * Servlet context listener to initialize the message listeners.
  */
 public class JmsTransportListener implements ServletContextListener {
-  public static final String LOGGER_NAME = classForName("oracle.j2ee.ws.server.JAXRPCServlet").getPackage().getName();
+  public static final String LOGGER_NAME = JAXRPCServlet.class.getPackage().getName();
 
   public static final String RESOURCE_BUNDLE_NAME = LOGGER_NAME + ".Resources";
 
@@ -115,16 +115,6 @@ public class JmsTransportListener implements ServletContextListener {
     for (int i = 0; i < listeners.length; i++) {
       JmsMessageListener messageListener = (JmsMessageListener) listeners[i];
       messageListener.stop();
-    }
-  }
-  
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      NoClassDefFoundError ex = new NoClassDefFoundError();
-      throw (NoClassDefFoundError) ex.initCause(e);
     }
   }
 }

@@ -19,7 +19,7 @@ public class ProcessorRegistry {
     if (instance != null)
       return instance;
 
-    synchronized (processorRegistryClass == null ? (processorRegistryClass = classForName("oracle.j2ee.ws.server.ProcessorRegistry")) : processorRegistryClass) {
+    synchronized (ProcessorRegistry.class) {
       if (instance == null) {
         instance = new ProcessorRegistry();
       }
@@ -56,16 +56,4 @@ public class ProcessorRegistry {
       return (ClassLoader) classLoaderRegistry.get(webserviceProcessor);
     }
   }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      NoClassDefFoundError ex = new NoClassDefFoundError();
-      throw (NoClassDefFoundError) ex.initCause(e);
-    }
-  }
-
-  static Class processorRegistryClass;
 }

@@ -61,6 +61,7 @@ import oracle.j2ee.ws.mdds.adt.ADTEnvelopeSerializer;
 import oracle.j2ee.ws.mdds.tools.js.JavascriptStubGenerator;
 import oracle.j2ee.ws.mdds.util.XMLWriter;
 import oracle.j2ee.ws.saaj.ContentTypeException;
+import oracle.j2ee.ws.saaj.SAAJMessageBundle;
 import oracle.j2ee.ws.saaj.soap.InvalidSoapMessageException;
 import oracle.j2ee.ws.saaj.soap.MessageFactoryImpl;
 import oracle.j2ee.ws.saaj.soap.SOAPVersionMismatchException;
@@ -592,8 +593,7 @@ abstract public class WebServiceServlet extends HttpServlet {
             } else if (target instanceof String) {
                 if (!(envLimitKBytes.equals("-1"))) {
                     if (((String)target).length() > Integer.parseInt(envLimitKBytes) * 1024) {
-                        throw new SOAPException(getStringFromBundle(saajMessageBundleClass == null ?
-                            (saajMessageBundleClass = loadClass("oracle.j2ee.ws.saaj.SAAJMessageBundle")) : saajMessageBundleClass,
+                        throw new SOAPException(getStringFromBundle(SAAJMessageBundle.class,
                                                                     "OWS-12138"));
                     }
                 }
@@ -627,12 +627,6 @@ abstract public class WebServiceServlet extends HttpServlet {
             return resId;
         }
     }
-
-    /**
-     * Loaded on first use by setInputLimits and kept afterwards, so the class lookup happens only
-     * once.
-     */
-    static Class saajMessageBundleClass;
 
     /**
      * Only the first Content-Type value is used; a missing or empty header raises a SOAPException.
@@ -1645,29 +1639,6 @@ abstract public class WebServiceServlet extends HttpServlet {
         out.println("</body></html>");
     }
 
-    /**
-     * A missing class becomes a NoClassDefFoundError with the original exception as its cause. Any
-     * other error from Class.forName is rethrown unchanged.
-     */
-    static Class loadClass(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
-    }
-    /**
-     * Because generic type parameters are erased, the cast has no effect at runtime, so any
-     * Throwable, checked ones included, leaves through a method that declares none. The
-     * RuntimeException return type lets callers write "throw rethrow(x)".
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T)thrown;
-    }
 
 
     //////////////////////////////////////////////////////////////////////////
