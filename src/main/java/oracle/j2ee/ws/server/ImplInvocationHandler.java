@@ -117,10 +117,9 @@ public class ImplInvocationHandler
       break;
 
     default:
-      throw new Throwable(new StringBuffer().append("Object method ").
-                          append(method.getName()).
-                          append("not found").
-                          toString());
+      throw new Throwable("Object method "
+                          + method.getName()
+                          + "not found");
     }
 
     return returnValue;

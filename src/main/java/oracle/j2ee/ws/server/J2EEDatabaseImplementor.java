@@ -60,7 +60,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
          dsName = (String) m_wep.getImplementorParamMap().get("databaseJndiName");
 
          // Prefix the JNDI lookup with java:comp/env
-         String jndiName = new StringBuffer().append("java:comp/env/").append(dsName).toString();
+         String jndiName = "java:comp/env/" + dsName;
 
          DataSource ds = null;
          // Do a JNDI lookup on the data source

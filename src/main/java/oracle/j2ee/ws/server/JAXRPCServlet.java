@@ -138,7 +138,7 @@ public class JAXRPCServlet extends WebServiceServlet {
         String filePrefix = "";
         if (webServiceEndpoint.implementedByEjbComponent()) {
             filePrefix =
-                new StringBuffer().append(webServiceEndpoint.getServiceName().getLocalPart()).append(webServiceEndpoint.getEndpointName()).toString();
+                webServiceEndpoint.getServiceName().getLocalPart() + webServiceEndpoint.getEndpointName();
         } else {
             filePrefix = getServletName();
         }
@@ -242,7 +242,7 @@ public class JAXRPCServlet extends WebServiceServlet {
             String prefix = null;
             if (processor.getEndpoint().implementedByEjbComponent()) {
                 prefix =
-                    new StringBuffer().append(processor.getEndpoint().getServiceName().getLocalPart()).append(processor.getEndpoint().getEndpointName()).toString();
+                    processor.getEndpoint().getServiceName().getLocalPart() + processor.getEndpoint().getEndpointName();
             } else {
                 prefix = getServletName();
             }
@@ -254,9 +254,9 @@ public class JAXRPCServlet extends WebServiceServlet {
                 }
             } else if (queryString != null &&
                 (queryString.equalsIgnoreCase("WSDL") || queryString.equalsIgnoreCase("gif") ||
-                queryString.equalsIgnoreCase(new StringBuffer().append(prefix).append("stub.js").toString()) ||
-                queryString.equalsIgnoreCase(new StringBuffer().append(prefix).append("stub.html").toString()) ||
-                queryString.equalsIgnoreCase(new StringBuffer().append(prefix).append("test.js").toString()))
+                queryString.equalsIgnoreCase(prefix + "stub.js") ||
+                queryString.equalsIgnoreCase(prefix + "stub.html") ||
+                queryString.equalsIgnoreCase(prefix + "test.js"))
                  || MddsJsTestPage.isTestPageImageKey(queryString)) {
                 processGetWsdl(queryString, response, request, prefix);
             } else {
@@ -320,15 +320,15 @@ public class JAXRPCServlet extends WebServiceServlet {
         InputStream gifStream = null;
         File fileToStream = null;
         File wsdlFile = endpoint.getWebService().getWsdlFileAsFile();
-        if (queryString.equalsIgnoreCase(new StringBuffer().append(filePrefix).append("stub.js").toString())) {
+        if (queryString.equalsIgnoreCase(filePrefix + "stub.js")) {
             response.setContentType("text/plain");
-            fileToStream = new File(wsdlFile.getParentFile(), new StringBuffer().append(filePrefix).append("stub.js").toString());
-        } else if (queryString.equalsIgnoreCase(new StringBuffer().append(filePrefix).append("stub.html").toString())) {
+            fileToStream = new File(wsdlFile.getParentFile(), filePrefix + "stub.js");
+        } else if (queryString.equalsIgnoreCase(filePrefix + "stub.html")) {
             response.setContentType("text/html");
-            fileToStream = new File(wsdlFile.getParentFile(), new StringBuffer().append(filePrefix).append("stub.html").toString());
-        } else if (queryString.equalsIgnoreCase(new StringBuffer().append(filePrefix).append("test.js").toString())) {
+            fileToStream = new File(wsdlFile.getParentFile(), filePrefix + "stub.html");
+        } else if (queryString.equalsIgnoreCase(filePrefix + "test.js")) {
             response.setContentType("text/plain");
-            fileToStream = new File(wsdlFile.getParentFile(), new StringBuffer().append(filePrefix).append("test.js").toString());
+            fileToStream = new File(wsdlFile.getParentFile(), filePrefix + "test.js");
         } else if (MddsJsTestPage.isTestPageImageKey(queryString)) {
             response.setContentType("image/gif");
             gifStream = getImage(MddsJsTestPage.getImageFileName(queryString));
@@ -373,9 +373,9 @@ public class JAXRPCServlet extends WebServiceServlet {
     String getDynamicPartOfUrl(String scheme, String serverName, int serverPort, String contextPath) {
         // ensure contextPath starts with a "/"
         if (!contextPath.startsWith("/")) {
-            contextPath = new StringBuffer().append("/").append(contextPath).toString();
+            contextPath = "/" + contextPath;
         }
-        String serverPortString = new StringBuffer().append(":").append(serverPort).toString();
+        String serverPortString = ":" + serverPort;
         if (scheme.equalsIgnoreCase("http") && serverPort == 80) {
             serverPortString = "";
         } else if (scheme.equalsIgnoreCase("https") && serverPort == 443) {
@@ -383,7 +383,7 @@ public class JAXRPCServlet extends WebServiceServlet {
         }
 
         String dynamicPartOfUrl =
-            new StringBuffer().append(scheme).append("://").append(serverName).append(serverPortString).append(contextPath).toString();
+            scheme + "://" + serverName + serverPortString + contextPath;
         return dynamicPartOfUrl;
     }
 

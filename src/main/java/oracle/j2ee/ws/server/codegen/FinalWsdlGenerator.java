@@ -127,7 +127,7 @@ public class FinalWsdlGenerator {
         String protocol = desc.getProtocol();
         // All three parts are needed to build a root URL; if any is missing the default is used.
         if (host != null && port != null && protocol != null) {
-            rootURLString = new StringBuffer().append(protocol).append("://").append(host).append(":").append(port).toString();
+            rootURLString = protocol + "://" + host + ":" + port;
             
         } else {
             rootURLString = DEFAULT_ROOT_URL;
@@ -225,8 +225,7 @@ public class FinalWsdlGenerator {
                 }else {
 
                     next.composeEndpointAddress(rootURL).toExternalForm();
-                    actualAddress = new StringBuffer().
-                        append("${oracle.scheme.host.port.and.context}").append(next.getEndpointAddressSubContextUri()).toString();
+                    actualAddress = "${oracle.scheme.host.port.and.context}" + next.getEndpointAddressSubContextUri();
 
                 }
                 

@@ -140,11 +140,10 @@ public class WebServiceOperation extends DescriptorElement implements WebService
     if (runtimeXML != null) {
       buf.append(opElement.replaceAll("/>", ">"));
       buf.append("\n");
-      buf.append(new StringBuffer().append(innerIndentation).append(runtimeXML.trim()).append("\n").toString());
-      buf.append(new StringBuffer().append(indentation).append("</").append("operation").append(">").append("\n")
-        .toString());
+      buf.append(innerIndentation + runtimeXML.trim() + "\n");
+      buf.append(indentation + "</" + "operation" + ">" + "\n");
     } else {
-      buf.append(new StringBuffer().append(opElement).append("\n").toString());
+      buf.append(opElement + "\n");
     }
 
     return buf.toString();

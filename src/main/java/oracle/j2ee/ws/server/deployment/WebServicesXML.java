@@ -211,13 +211,11 @@ public class WebServicesXML extends DescriptorElement {
         WebService ws = getWebService(webServiceName);
         if (ws == null) {
             throw new IllegalArgumentException(
-                new StringBuffer()
-                    .append("Failed to add port component \"")
-                    .append(portComponentName)
-                    .append("\" to the specified web service \"")
-                    .append(webServiceName)
-                    .append("\": The web service description is not defined.")
-                    .toString());
+                "Failed to add port component \""
+                    + portComponentName
+                    + "\" to the specified web service \""
+                    + webServiceName
+                    + "\": The web service description is not defined.");
         } else {
             // Add port component
             pc = ws.addPortComponent(portComponentName, wsdlPort, svcEndpointInterface, handlers, implementedByEJB, linkValue);
@@ -608,12 +606,12 @@ public class WebServicesXML extends DescriptorElement {
                 buf.append(indentation + indentation + "<port-component>\n");
                 buf.append(indentation + indentation + indentation + getXMLElement("port-component-name", pc.getName()) + "\n");
                 QName wsdlPort = pc.getWsdlPort();
-                String prefix = new StringBuffer().append("ns").append(index).toString();
+                String prefix = "ns" + index;
                 String wsdlPortElement =
                     getXMLElement(
                         "wsdl-port",
-                        new String[][] { { new StringBuffer().append("xmlns:").append(prefix).toString(), wsdlPort.getNamespaceURI()}},
-                        new StringBuffer().append(prefix).append(":").append(wsdlPort.getLocalPart()).toString());
+                        new String[][] { { "xmlns:" + prefix, wsdlPort.getNamespaceURI()}},
+                        prefix + ":" + wsdlPort.getLocalPart());
 
                 buf.append(indentation + indentation + indentation + wsdlPortElement + "\n");
                 buf.append(indentation + indentation + indentation + getXMLElement("service-endpoint-interface", pc.getSei()) + "\n");

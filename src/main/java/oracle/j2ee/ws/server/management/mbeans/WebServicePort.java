@@ -289,18 +289,15 @@ public class WebServicePort extends ExtendedModelMBean implements WebServicePort
   }
 
   private String createServiceNounName() {
-    return new StringBuffer().append(createServicesNounName()).append("/").append(webService).
-     toString();
+    return createServicesNounName() + "/" + webService;
   }
 
   private String createPortsNounName() {
-    return new StringBuffer().append(createServiceNounName()).append("/PORTs").
-    toString();
+    return createServiceNounName() + "/PORTs";
   }
 
   protected String createNounName() {
-    return new StringBuffer().append(createPortsNounName()).append("/").append(name)
-      .toString();
+    return createPortsNounName() + "/" + name;
   }
 
   protected String createNounType() {
@@ -377,12 +374,10 @@ public class WebServicePort extends ExtendedModelMBean implements WebServicePort
     buffer.append(webService);
 
     if (ejbModule) {
-      buffer.append(new StringBuffer().append(",EJBModule=").
-                    append(ObjectName.quote(module)).toString());
+      buffer.append(",EJBModule=" + ObjectName.quote(module));
     }
     else {
-      buffer.append(new StringBuffer().append(",WebModule=").append(module).
-                    toString());
+      buffer.append(",WebModule=" + module);
     }
 
     buffer.append(",J2EEApplication=");
