@@ -63,9 +63,9 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
      */
     public org.omg.CORBA.Object getObject() {
         org.omg.CORBA.Object object = null;
-        String corbaname = getString("corbanameURL");
+        String corbaname = getString(J2EEServerConstants.CORBA_NAME_URL);
         // Get object path from the endpoint parameters
-        String objectPath = getString("corbaObjectPath");
+        String objectPath = getString(J2EEServerConstants.CORBA_OBJECT_PATH);
         if ((corbaname != null) && (corbaname.trim().equals("")))
             corbaname = null;
 
@@ -156,7 +156,7 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
         // Either way return a NamingContext or throw JAXRPCException
         //
         String[] args = null;
-        String initRef = getString("ORBInitRef");
+        String initRef = getString(J2EEServerConstants.CORBA_ORB_INIT_REF);
         String defInitRef = null;
 
         if ((initRef != null) && (!initRef.trim().equals(""))) {
@@ -183,8 +183,8 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
         // Try ORBInitialHost and ORBInitialPort
         if (host == null) {
             // Check for those values
-            host = getString("ORBInitialHost");
-            port = getString("ORBInitialPort");
+            host = getString(J2EEServerConstants.CORBA_ORB_INITIAL_HOST);
+            port = getString(J2EEServerConstants.CORBA_ORB_INITIAL_PORT);
             if ((port == null) || (port.trim().equals(""))) {
                 // a missing or empty port uses the default port
                 port = DEFAULT_NAMING_SERVICE_PORT;

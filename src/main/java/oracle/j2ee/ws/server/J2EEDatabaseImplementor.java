@@ -57,7 +57,7 @@ public class J2EEDatabaseImplementor extends J2EEJavaImplementor
       try
       {
          // Get the data source name from the endpoint parameters
-         dsName = (String) m_wep.getImplementorParamMap().get("databaseJndiName");
+         dsName = (String) m_wep.getImplementorParamMap().get(J2EEServerConstants.STORED_PROCEDURE_DB_JNDI_NAME);
 
          // Prefix the JNDI lookup with java:comp/env
          String jndiName = "java:comp/env/" + dsName;

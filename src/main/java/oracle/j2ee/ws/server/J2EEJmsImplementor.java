@@ -118,38 +118,38 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
   }
 
   private void loadAttributes() {
-    m_sendFactoryName = getString ("send-connection-factory-resource-ref");    
-    m_sendQueueName = getString ("send-queue-resource-ref");    
-    m_sendTopicName = getString ("send-topic-resource-ref");   
+    m_sendFactoryName = getString (J2EEServerConstants.SEND_FACTORY_NAME_PROP);    
+    m_sendQueueName = getString (J2EEServerConstants.SEND_QUEUE_RESOURCE_REF_PROP);    
+    m_sendTopicName = getString (J2EEServerConstants.SEND_TOPIC_RESOURCE_REF_PROP);   
 
-    m_receiveFactoryName = getString ("receive-connection-factory-resource-ref");    
-    m_receiveQueueName = getString ("receive-queue-resource-ref");    
-    m_receiveTopicName = getString ("receive-topic-resource-ref");    
+    m_receiveFactoryName = getString (J2EEServerConstants.RECEIVE_FACTORY_NAME_PROP);    
+    m_receiveQueueName = getString (J2EEServerConstants.RECEIVE_QUEUE_RESOURCE_REF_PROP);    
+    m_receiveTopicName = getString (J2EEServerConstants.RECEIVE_TOPIC_RESOURCE_REF_PROP);    
 
     
-    m_replyToFactoryName = getString ("reply-to-connection-factory-resource-ref");    
-    m_replyToQueueName = getString ("reply-to-queue-resource-ref");    
-    m_replyToTopicName = getString ("reply-to-topic-resource-ref");
-    m_nodatabindingClassName = getString ("no-databinding-class");
+    m_replyToFactoryName = getString (J2EEServerConstants.REPLY_TO_FACTORY_NAME_PROP);    
+    m_replyToQueueName = getString (J2EEServerConstants.REPLY_TO_QUEUE_RESOURCE_REF_PROP);    
+    m_replyToTopicName = getString (J2EEServerConstants.REPLY_TO_TOPIC_RESOURCE_REF_PROP);
+    m_nodatabindingClassName = getString (J2EEServerConstants.NO_DATABINDING_CLASS);
     if (!valid (m_nodatabindingClassName)) {
       m_nodatabindingClassName = DEFAULT_NO_DATABINDING_CLASS_NAME;
     }
 
     String attr = null;
-    attr = getString ("topic-subscription-name");    
+    attr = getString (J2EEServerConstants.TOPIC_SUBSCRIPTION_NAME);    
     if (valid (attr)) {
       m_topicSubscriptionName = attr;
     } else {
       m_topicSubscriptionName = null;
     }
 
-    attr = getString ("receive-timeout");
+    attr = getString (J2EEServerConstants.RECEIVE_TIMEOUT);
     if (valid (attr)) {
       m_receiveTimeOut = Integer.parseInt(attr);
     }
 
     //JMS related properties
-    attr = getString ("jms-delivery-mode");
+    attr = getString (J2EEServerConstants.DELIVERY_MODE);
     if (valid (attr)) {
       int mode = Integer.parseInt(attr);
       if (mode == DeliveryMode.PERSISTENT ||
@@ -158,17 +158,17 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
       } 
     }
 
-    attr = getString ("jms-priority");
+    attr = getString (J2EEServerConstants.PRIORITY);
     if (valid (attr)) {
       m_priority = Integer.parseInt(attr); 
     }
     
-    attr = getString ("jms-expiration");
+    attr = getString (J2EEServerConstants.EXPIRATION);
     if (valid (attr)) {
       m_expiration = Integer.parseInt(attr); 
     }
 
-    attr = getString ("jms-message-type");    
+    attr = getString (J2EEServerConstants.MESSAGE_TYPE);    
     if (valid (attr)) {
       m_messageJmsType = attr;  
     }

@@ -341,7 +341,7 @@ public class JAXRPCServlet extends WebServiceServlet {
             else
                 is = new BufferedInputStream(new FileInputStream(fileToStream));
             String dynamicPartOfUrl = getDynamicPartofUrl(request);
-            replacePattern(response.getOutputStream(), "${oracle.scheme.host.port.and.context}", dynamicPartOfUrl, is);
+            replacePattern(response.getOutputStream(), J2EEServerConstants.SCHEME_HOST_PORT_AND_CONTEXT_TO_REPLACE, dynamicPartOfUrl, is);
         } finally {
             if (is != null) {
                 try {

@@ -59,7 +59,7 @@ public class ServletEndpointContextImpl
 
     MessageContext msgContext = getMessageContext();
 
-    JAZNUserAdaptor user = (JAZNUserAdaptor)msgContext.getProperty("oracle.security.wss.authuser");
+    JAZNUserAdaptor user = (JAZNUserAdaptor)msgContext.getProperty(J2EEServerConstants.AUTH_PRINCIPAL);
     Subject sub = (Subject)msgContext.getProperty(SUBJECT_PROPERTY);
     if ( sub != null ) {
       if (logger.isLoggable(Level.FINER))

@@ -486,7 +486,7 @@ public abstract class WebServiceProcessor
 
     private void establishSubjectOnThreadContext(SOAPMessageContext messageContext) {
         User user =
-            (User)messageContext.getProperty("oracle.security.wss.authuser");
+            (User)messageContext.getProperty(J2EEServerConstants.AUTH_PRINCIPAL);
 
         ThreadState.getCurrentState().runAsUser = user;
         ThreadState.getCurrentState().user = user;

@@ -44,6 +44,7 @@ import javax.xml.transform.stream.StreamSource;
 import oracle.j2ee.ws.common.soap.SOAPVersion;
 import oracle.j2ee.ws.common.soap.SOAPWSDLConstants;
 import oracle.j2ee.ws.server.DeploymentMessages;
+import oracle.j2ee.ws.server.J2EEServerConstants;
 import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
@@ -225,7 +226,7 @@ public class FinalWsdlGenerator {
                 }else {
 
                     next.composeEndpointAddress(rootURL).toExternalForm();
-                    actualAddress = "${oracle.scheme.host.port.and.context}" + next.getEndpointAddressSubContextUri();
+                    actualAddress = J2EEServerConstants.SCHEME_HOST_PORT_AND_CONTEXT_TO_REPLACE + next.getEndpointAddressSubContextUri();
 
                 }
                 
