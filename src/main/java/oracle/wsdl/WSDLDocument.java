@@ -756,7 +756,7 @@ public class WSDLDocument {
     // iterate over the namespaces stack to find prefixes
 
     for (int x = m_nsStack.size(); x > 0; x--) {
-      NamespaceDefinition ns = (NamespaceDefinition) m_nsStack.get(x - 1);
+      NamespaceDefinition ns = m_nsStack.get(x - 1);
       if (!ns.isEmpty()) {
         try {
           return ns.getQName(qname);

@@ -254,7 +254,7 @@ public abstract class BaseWebService
          Class c = null;
          BeanSerializer beanSer = new BeanSerializer();
          for (int i = 0; i < numEntries; i++) {
-           c = (Class) classLoader.loadClass(resource.
+           c = classLoader.loadClass(resource.
              getString("BeanClass" + i));
            _javabeans.add(c.getName());
            // Code for serializer/deserializer
@@ -904,7 +904,7 @@ public abstract class BaseWebService
           {
                  Operation op = (Operation) opItr.next();
                  String opName = op.getName().getLocalName();
-                 BindingOperation bop = (BindingOperation) binding.getBindingOperation(opName);
+                 BindingOperation bop = binding.getBindingOperation(opName);
                  String operationDoc = getDocumentation(bop);
                  String opNameEncodedStr = null;
                  try {
@@ -1109,7 +1109,7 @@ public abstract class BaseWebService
           Documentation doc = iDoc.getDocumentation();
           DocumentFragment df = doc.getContent();
           if (df != null){
-              szDoc=(String)df.getFirstChild().getNodeValue();
+              szDoc=df.getFirstChild().getNodeValue();
           }
           if (szDoc== null)
               szDoc = "";
@@ -1290,7 +1290,7 @@ public abstract class BaseWebService
           Service service = getService(definitions);
           Operation operation = getOperation(service, operationName);
           Binding binding = getBinding(service);
-          BindingOperation bop = (BindingOperation) binding.getBindingOperation(operationName);
+          BindingOperation bop = binding.getBindingOperation(operationName);
           BindingInput bindInput = bop == null ? null : bop.getBindingInput();
 
           int use = bop == null ? 0 : WSDLIntrospector.getUse(bindInput);
@@ -1363,7 +1363,7 @@ public abstract class BaseWebService
               int currentIndex = 0;
               if(iml.size() > 0)
               {
-                  Iterator il = (Iterator)iml.iterator();
+                  Iterator il = iml.iterator();
                   while ( il.hasNext() )
                   {
                       Part ip = (Part)il.next();

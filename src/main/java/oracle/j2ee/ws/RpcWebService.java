@@ -70,7 +70,7 @@ public abstract class RpcWebService extends BaseWebService {
      */
     protected String getOperationReturnPart(String operationName){
        if(operationToReturnPart ==null)
-         return (String)null;
+         return null;
        return (String)operationToReturnPart.get(operationName);
     }
     

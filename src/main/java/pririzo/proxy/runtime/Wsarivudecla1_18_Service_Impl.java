@@ -30,7 +30,7 @@ implements Wsarivudecla1_18_Service {
     public Remote getPort(javax.xml.namespace.QName portName, Class serviceDefInterface) throws ServiceException {
         try {
             if ((portName.equals(ns1_wsarivudecla1_18SoapHttpPort_QNAME)) && (serviceDefInterface.equals(wsarivudecla1_18_PortType_PortClass)))
-            {return (pririzo.proxy.Wsarivudecla1_18_PortType)getWsarivudecla1_18SoapHttpPort();
+            {return getWsarivudecla1_18SoapHttpPort();
             }
         } catch (Exception e) {
             throw new ServiceExceptionImpl(new LocalizableExceptionAdapter(e));
@@ -41,7 +41,7 @@ implements Wsarivudecla1_18_Service {
     public Remote getPort(Class serviceDefInterface) throws ServiceException {
         try {
             if ((serviceDefInterface.equals(wsarivudecla1_18_PortType_PortClass)))
-            {return (pririzo.proxy.Wsarivudecla1_18_PortType)getWsarivudecla1_18SoapHttpPort();
+            {return getWsarivudecla1_18SoapHttpPort();
             }
         } catch (Exception e) {
             throw new ServiceExceptionImpl(new LocalizableExceptionAdapter(e));

@@ -166,7 +166,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       reader.skipElement(); 
     }
     XMLReaderUtil.verifyReaderState(reader, 2);
-    return (java.lang.Object) instance;
+    return instance;
   } 
 
   public void doSerializeAttributes(

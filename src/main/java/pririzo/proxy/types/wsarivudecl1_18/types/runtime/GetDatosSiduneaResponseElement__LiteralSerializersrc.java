@@ -82,7 +82,7 @@ public class GetDatosSiduneaResponseElement__LiteralSerializersrc extends Litera
 			reader.nextElementContent();
 		}
 		if (!expectedContents.isEmpty()) {
-			throw new DeserializationException("literal.expectedElementName", (String) expectedContents.iterator().next().toString(), 1);
+			throw new DeserializationException("literal.expectedElementName", expectedContents.iterator().next().toString(), 1);
 		}
 		if(reader.getState() != XMLReader.END) {
 			reader.skipElement();
