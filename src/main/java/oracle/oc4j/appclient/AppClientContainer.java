@@ -19,11 +19,11 @@ public class AppClientContainer {
      * Lazily filled cache of this class's Class object, resolved through classForName the first
      * time the logger initializer needs it.
      */
-    static Class class$oracle$oc4j$appclient$AppClientContainer;
+    static Class appClientContainerClass;
     
-    private static Logger m_logger = TraceLogger.getLogger((class$oracle$oc4j$appclient$AppClientContainer != null) ?
-                                                                            class$oracle$oc4j$appclient$AppClientContainer :
-                                                                            (class$oracle$oc4j$appclient$AppClientContainer =
+    private static Logger m_logger = TraceLogger.getLogger((appClientContainerClass != null) ?
+                                                                            appClientContainerClass :
+                                                                            (appClientContainerClass =
                                                                              classForName("oracle.oc4j.appclient.AppClientContainer")));
     /**
      * Shared static state used only by exit(); setShutdownHandler and resetState replace it, so

@@ -44,13 +44,13 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
      * Lazily filled Class caches: this class for the logger, String[] for the main-method lookup,
      * and java.lang.Class for the JDK-level probe.
      */
-    static Class class$oracle$oc4j$appclient$ApplicationClientLauncherImpl;
+    static Class applicationClientLauncherImplClass;
     static Class stringArrayClass;
     static Class classClass;
     
-    private static Logger traceLogger = TraceLogger.getLogger((class$oracle$oc4j$appclient$ApplicationClientLauncherImpl != null) ?
-                                                                               class$oracle$oc4j$appclient$ApplicationClientLauncherImpl :
-                                                                               (class$oracle$oc4j$appclient$ApplicationClientLauncherImpl =
+    private static Logger traceLogger = TraceLogger.getLogger((applicationClientLauncherImplClass != null) ?
+                                                                               applicationClientLauncherImplClass :
+                                                                               (applicationClientLauncherImplClass =
                                                                                 classForName("oracle.oc4j.appclient.ApplicationClientLauncherImpl")));
     
     /**

@@ -123,13 +123,13 @@ public class ClientRmiTypeCache
   }
   
   private static final Class[] INVOCATIONHANDLER_ARG = new Class[] { 
-    (ClientRmiTypeCache.invocationHandlerClass == null ? (ClientRmiTypeCache.invocationHandlerClass = class$("com.dorbevel.reflect.InvocationHandler")) : ClientRmiTypeCache.invocationHandlerClass)};
+    (ClientRmiTypeCache.invocationHandlerClass == null ? (ClientRmiTypeCache.invocationHandlerClass = classForName("com.dorbevel.reflect.InvocationHandler")) : ClientRmiTypeCache.invocationHandlerClass)};
   static Class invocationHandlerClass;
   
    /**
      * Emulates the ".class" syntax of later JDKs.
      */    
-    static Class class$(String className)
+    static Class classForName(String className)
     {
         try
         {
