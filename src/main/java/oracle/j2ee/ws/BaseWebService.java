@@ -633,10 +633,10 @@ public abstract class BaseWebService
                       {
                           try{
                         	    Class c = classLoader.loadClass(serializerClassName);
-        					        				Object o1 = c.newInstance();
-        					        				if ( o1 != null && o1 instanceof Serializer)
+        					        				Object serializer = c.newInstance();
+        					        				if ( serializer != null && serializer instanceof Serializer)
                               {
-        					    						_serializerMap.put(className, o1);
+        					    						_serializerMap.put(className, serializer);
         					        				}
         					        		}catch (Exception e){
         					        			throw new ServletException("Cannot load serializer " + serializerClassName, e);
@@ -649,9 +649,9 @@ public abstract class BaseWebService
                           {
                               try{
             					        	        Class c = classLoader.loadClass(deserializerClassName);
-            					        	        Object o1 = c.newInstance();
-            					        	        if ( o1 != null && o1 instanceof Deserializer ){
-            					        				     _deserializerMap.put(className, o1);
+            					        	        Object deserializer = c.newInstance();
+            					        	        if ( deserializer != null && deserializer instanceof Deserializer ){
+            					        				     _deserializerMap.put(className, deserializer);
             					        	        }
                                }catch (Exception e){
                   					          	throw new ServletException("Cannot load deserializer " + deserializerClassName, e);

@@ -46,15 +46,15 @@ public class IiopHandleDelegateImpl implements HandleDelegate
   public EJBHome readEJBHome(ObjectInputStream istream)
     throws IOException, ClassNotFoundException
   {
-    Object obj = istream.readObject();
-    if (obj instanceof EJBHome)
+    Object homeOrPath = istream.readObject();
+    if (homeOrPath instanceof EJBHome)
     {
-      connect(obj);
-      return (EJBHome)obj;
+      connect(homeOrPath);
+      return (EJBHome)homeOrPath;
     }
     else
     {
-      String bindingPath = (String)obj;
+      String bindingPath = (String)homeOrPath;
         try {
           Context ctx = new InitialContext();
           return (EJBHome)ctx.lookup(bindingPath);

@@ -171,7 +171,7 @@ public final class OC4JSecurity implements OC4JSecurityStrategy {
         // read again here. With an enforcing manager the property read runs privileged.
         if (determineIsSecurityOn()) {
             try {
-                Object obj =
+                Object level =
                     internalDoPrivileged(
                         new OC4JPrivilegedAction() {
                             @SuppressWarnings({"unchecked","unused"})
@@ -181,7 +181,7 @@ public final class OC4JSecurity implements OC4JSecurityStrategy {
                             }
                         }
                     );
-                secLevel = ((Integer) obj).intValue();
+                secLevel = ((Integer) level).intValue();
             } catch (Exception e) {
                 s_logger.throwing(
                     OC4JSecurity.class.getName(),

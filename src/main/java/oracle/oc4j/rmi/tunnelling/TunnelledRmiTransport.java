@@ -249,14 +249,14 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
             while (!m_closed) {
                 while (current == null) {
                     try {
-                        Object obj = m_inputStreamQueue.poll(1000);
+                        Object queued = m_inputStreamQueue.poll(1000);
                         if (m_closed)
                             return -1;
                         else {
-                            if (obj instanceof IOException)
-                                throw (IOException) obj;
+                            if (queued instanceof IOException)
+                                throw (IOException) queued;
                             else
-                                current = (InputStream) obj;
+                                current = (InputStream) queued;
                         }
                     }
                     catch (InterruptedException e) {
