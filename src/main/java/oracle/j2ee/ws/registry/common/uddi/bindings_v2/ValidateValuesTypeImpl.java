@@ -56,21 +56,18 @@ public class ValidateValuesTypeImpl extends JaxbNode implements ValidateValuesTy
 
 		if (name.equals("businessEntity")
 				&& namespace.equals("urn:uddi-org:api_v2")) {
-			BusinessEntityTypeImpl obj = new BusinessEntityTypeImpl(
+			return new BusinessEntityTypeImpl(
 					(XMLElement) node);
-			return obj;
 		}
 
 		if (name.equals("businessService")
 				&& namespace.equals("urn:uddi-org:api_v2")) {
-			BusinessServiceTypeImpl obj = new BusinessServiceTypeImpl(
+			return new BusinessServiceTypeImpl(
 					(XMLElement) node);
-			return obj;
 		}
 
 		if (name.equals("tModel") && namespace.equals("urn:uddi-org:api_v2")) {
-			TModelTypeImpl obj = new TModelTypeImpl((XMLElement) node);
-			return obj;
+			return new TModelTypeImpl((XMLElement) node);
 		}
 
 		return null;
