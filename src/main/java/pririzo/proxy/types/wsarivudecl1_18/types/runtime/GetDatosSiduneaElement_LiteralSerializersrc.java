@@ -28,14 +28,14 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
 {
   private static final QName ns1_anio_QNAME = new QName("http://WsArivuDecl1_18/types/", "anio");
 
-  private static final QName ns2_string_TYPE_QNAME = SchemaConstants.QNAME_TYPE_STRING;
-  private CombinedSerializer myns2_string__java_lang_String_String_Serializer;
+  private static final QName stringTypeQName = SchemaConstants.QNAME_TYPE_STRING;
+  private CombinedSerializer stringSerializer;
   private static final QName ns1_aduana_QNAME = new QName("http://WsArivuDecl1_18/types/", "aduana");
   private static final QName ns1_sad_reg_serial_QNAME = new QName("http://WsArivuDecl1_18/types/", "sad_reg_serial");
   private static final QName ns1_sad_reg_nber_QNAME = new QName("http://WsArivuDecl1_18/types/", "sad_reg_nber");
 
-  private static final QName ns2_int_TYPE_QNAME = SchemaConstants.QNAME_TYPE_INT;
-  private CombinedSerializer myns2__int__int_Int_Serializer;
+  private static final QName intTypeQName = SchemaConstants.QNAME_TYPE_INT;
+  private CombinedSerializer intSerializer;
   private static final QName ns1_arivu_QNAME = new QName("http://WsArivuDecl1_18/types/", "arivu");
   private static final QName ns1_vin_QNAME = new QName("http://WsArivuDecl1_18/types/", "vin");
 
@@ -53,12 +53,12 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
   public void initialize(InternalTypeMappingRegistry registry)
     throws Exception
   {
-    myns2_string__java_lang_String_String_Serializer = 
+    stringSerializer = 
           (CombinedSerializer) registry.getSerializer("", 
-          java.lang.String.class , ns2_string_TYPE_QNAME); 
-    myns2__int__int_Int_Serializer = 
+          java.lang.String.class , stringTypeQName); 
+    intSerializer = 
           (CombinedSerializer) registry.getSerializer("", 
-          int.class             , ns2_int_TYPE_QNAME); 
+          int.class             , intTypeQName); 
   }
 
   //  deserialize the instance.
@@ -81,9 +81,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       elementQName = reader.getName();
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_anio_QNAME)) {
-          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          stringSerializer.setNullable(false);
           context.setNillable(true);
-          member = myns2_string__java_lang_String_String_Serializer.deserialize
+          member = stringSerializer.deserialize
                                             (ns1_anio_QNAME, reader, context);
           expectedElements.remove("anio");
 
@@ -93,9 +93,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       }
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_aduana_QNAME)) {
-          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          stringSerializer.setNullable(false);
           context.setNillable(true);
-          member = myns2_string__java_lang_String_String_Serializer.deserialize
+          member = stringSerializer.deserialize
                                             (ns1_aduana_QNAME, reader, context);
           expectedElements.remove("aduana");
 
@@ -105,9 +105,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       }
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_sad_reg_serial_QNAME)) {
-          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          stringSerializer.setNullable(false);
           context.setNillable(true);
-          member = myns2_string__java_lang_String_String_Serializer.deserialize
+          member = stringSerializer.deserialize
                                             (ns1_sad_reg_serial_QNAME, reader, context);
           expectedElements.remove("sad_reg_serial");
 
@@ -117,9 +117,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       }
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_sad_reg_nber_QNAME)) {
-          myns2__int__int_Int_Serializer.setNullable(false);
+          intSerializer.setNullable(false);
           context.setNillable(false);
-          member = myns2__int__int_Int_Serializer.deserialize
+          member = intSerializer.deserialize
                                             (ns1_sad_reg_nber_QNAME, reader, context);
           expectedElements.remove("sad_reg_nber");
           if (member == null) {
@@ -133,9 +133,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       }
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_arivu_QNAME)) {
-          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          stringSerializer.setNullable(false);
           context.setNillable(true);
-          member = myns2_string__java_lang_String_String_Serializer.deserialize
+          member = stringSerializer.deserialize
                                             (ns1_arivu_QNAME, reader, context);
           expectedElements.remove("arivu");
 
@@ -145,9 +145,9 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
       }
       if (reader.getState() == 1 && matchQName(
         elementQName, ns1_vin_QNAME)) {
-          myns2_string__java_lang_String_String_Serializer.setNullable(false);
+          stringSerializer.setNullable(false);
           context.setNillable(true);
-          member = myns2_string__java_lang_String_String_Serializer.deserialize
+          member = stringSerializer.deserialize
                                             (ns1_vin_QNAME, reader, context);
           expectedElements.remove("vin");
 
@@ -186,29 +186,29 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
             throws java.lang.Exception 
   {
     GetDatosSiduneaElement instance = (GetDatosSiduneaElement) obj;
-    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    stringSerializer.setNullable(false);
     context.setNillable(true);
-     myns2_string__java_lang_String_String_Serializer.serialize(instance.getAnio(),
+     stringSerializer.serialize(instance.getAnio(),
     ns1_anio_QNAME, null, writer, context);
-    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    stringSerializer.setNullable(false);
     context.setNillable(true);
-     myns2_string__java_lang_String_String_Serializer.serialize(instance.getAduana(),
+     stringSerializer.serialize(instance.getAduana(),
     ns1_aduana_QNAME, null, writer, context);
-    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    stringSerializer.setNullable(false);
     context.setNillable(true);
-     myns2_string__java_lang_String_String_Serializer.serialize(instance.getSad_reg_serial(),
+     stringSerializer.serialize(instance.getSad_reg_serial(),
     ns1_sad_reg_serial_QNAME, null, writer, context);
-    myns2__int__int_Int_Serializer.setNullable(false);
+    intSerializer.setNullable(false);
     context.setNillable(false);
-     myns2__int__int_Int_Serializer.serialize(new Integer(instance.getSad_reg_nber()),
+     intSerializer.serialize(new Integer(instance.getSad_reg_nber()),
     ns1_sad_reg_nber_QNAME, null, writer, context);
-    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    stringSerializer.setNullable(false);
     context.setNillable(true);
-     myns2_string__java_lang_String_String_Serializer.serialize(instance.getArivu(),
+     stringSerializer.serialize(instance.getArivu(),
     ns1_arivu_QNAME, null, writer, context);
-    myns2_string__java_lang_String_String_Serializer.setNullable(false);
+    stringSerializer.setNullable(false);
     context.setNillable(true);
-     myns2_string__java_lang_String_String_Serializer.serialize(instance.getVin(),
+     stringSerializer.serialize(instance.getVin(),
     ns1_vin_QNAME, null, writer, context);
   } 
 }
