@@ -79,7 +79,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
 
     for (int i = 0; i < 6; i++) {
       elementQName = reader.getName();
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_anio_QNAME)) {
           stringSerializer.setNullable(false);
           context.setNillable(true);
@@ -91,7 +91,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
        context.setXmlFragmentWrapperName(null);
         reader.nextElementContent();
       }
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_aduana_QNAME)) {
           stringSerializer.setNullable(false);
           context.setNillable(true);
@@ -103,7 +103,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
        context.setXmlFragmentWrapperName(null);
         reader.nextElementContent();
       }
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_sad_reg_serial_QNAME)) {
           stringSerializer.setNullable(false);
           context.setNillable(true);
@@ -115,7 +115,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
        context.setXmlFragmentWrapperName(null);
         reader.nextElementContent();
       }
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_sad_reg_nber_QNAME)) {
           intSerializer.setNullable(false);
           context.setNillable(false);
@@ -131,7 +131,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
        context.setXmlFragmentWrapperName(null);
         reader.nextElementContent();
       }
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_arivu_QNAME)) {
           stringSerializer.setNullable(false);
           context.setNillable(true);
@@ -143,7 +143,7 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
        context.setXmlFragmentWrapperName(null);
         reader.nextElementContent();
       }
-      if (reader.getState() == 1 && matchQName(
+      if (reader.getState() == XMLReader.START && matchQName(
         elementQName, ns1_vin_QNAME)) {
           stringSerializer.setNullable(false);
           context.setNillable(true);
@@ -162,10 +162,10 @@ public class GetDatosSiduneaElement_LiteralSerializersrc
         expectedElements.iterator().next().toString(), 1);
     }
 
-    if (reader.getState() != 2) { 
+    if (reader.getState() != XMLReader.END) { 
       reader.skipElement(); 
     }
-    XMLReaderUtil.verifyReaderState(reader, 2);
+    XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
     return instance;
   } 
 
