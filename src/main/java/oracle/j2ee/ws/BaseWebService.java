@@ -48,6 +48,7 @@ import oracle.j2ee.ws.schema.SchemaSet;
 import oracle.j2ee.ws.schema.SchemaType;
 import oracle.wsdl.WSDLDocument;
 import oracle.wsdl.extension.soap.SOAPBinding;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.internal.Binding;
 import oracle.wsdl.internal.BindingInput;
 import oracle.wsdl.internal.BindingOperation;
@@ -870,10 +871,9 @@ public abstract class BaseWebService
                 "</p>");
           }
 
-          // style 2 is document
           String serviceStyle =
             getStyle(definitions) ==
-            2 ? "document" : "rpc";
+            SOAPConstants.STYLE_DOCUMENT ? "document" : "rpc";
           out.println(
             "<p>For a formal definition, please review the <a href=\"" +
             requestURI + "?WSDL\">Service Description" +
@@ -1399,11 +1399,10 @@ public abstract class BaseWebService
                                     getLocalName();
                                   try
                                   {
-                                      // use 8 / style 1: rpc/encoded
                                       if (use ==
-                                          8 &&
+                                          SOAPConstants.USE_ENCODED &&
                                           style ==
-                                          1)
+                                          SOAPConstants.STYLE_RPC)
                                       {
                                           partText[currentIndex] =
                                             RpcEncodedUtil.
@@ -1415,11 +1414,10 @@ public abstract class BaseWebService
                                               type.getName().
                                               getLocalName());
                                       } else if
-                                        // use 4 / style 2: document/literal
                                         (use ==
-                                         4 &&
+                                         SOAPConstants.USE_LITERAL &&
                                          style ==
-                                         2)
+                                         SOAPConstants.STYLE_DOCUMENT)
                                       {
                                           partText[currentIndex]
                                             =

@@ -18,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import oracle.j2ee.util.TraceLogger;
 import oracle.soap.OracleSOAPException;
 import oracle.wsdl.WSDLDocument;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.internal.Binding;
 import oracle.wsdl.internal.BindingInput;
 import oracle.wsdl.internal.BindingOperation;
@@ -289,18 +290,17 @@ public abstract class InvocationWrapper {
          int use = WSDLIntrospector.getUse(bindInput);
          int style = WSDLIntrospector.getStyle(binding);
 
-         // use 8 / style 1 is Doc/Literal, use 4 / style 2 is RPC/Encoded
-         if (!((use == 8 && 
-                style == 1) ||
-              (use == 4 && 
-                style == 2)))
+         if (!((use == SOAPConstants.USE_ENCODED && 
+                style == SOAPConstants.STYLE_RPC) ||
+              (use == SOAPConstants.USE_LITERAL && 
+                style == SOAPConstants.STYLE_DOCUMENT)))
 	       throw new ServletException("HTTP GET only supports Doc/Literal and RPC/Encoded");
 
         logger.fine("Operation Name is: " + operationName);
 
          Object[] args;
-         if (use == 8 && 
-              style == 1){
+         if (use == SOAPConstants.USE_ENCODED && 
+              style == SOAPConstants.STYLE_RPC){
              WSDLIntrospector wip = new WSDLIntrospector(wsdlDoc, operationName);
              if (!wip.introspect())
                throw new ServletException("Invalid Operation Name: " + operationName);
@@ -383,7 +383,7 @@ public abstract class InvocationWrapper {
                 }
             }
             args = v.toArray();
-         } else { // RPC style of GET
+         } else { // Doc/Literal style of GET
                 args = new Object[1];
                 if (index != -1) {
                     int from = index+1;

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 import oracle.wsdl.extension.soap.SOAPBody;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.extension.soap.SOAPEncodingStyle;
 import oracle.wsdl.extension.soap.SOAPOperation;
 import oracle.wsdl.internal.BindingInput;
@@ -34,8 +35,8 @@ class MethodGenerator
   {
     JavaMethod method = declareMethod(opStyle, op);
     
-    // 1 is the RPC operation style, anything else is handled as document style
-    if (opStyle == 1)
+    // anything but the RPC operation style is handled as document style
+    if (opStyle == SOAPConstants.STYLE_RPC)
       generateSOAPCallForRPC(method, op, bindingOp);
     else
       generateSOAPCallForDocument(method, op, bindingOp);
@@ -173,7 +174,7 @@ class MethodGenerator
       if (parts.size() > 0)
       {
         // for RPC style, only the first part is used as the return value
-        if (opStyle == 1)
+        if (opStyle == SOAPConstants.STYLE_RPC)
         {
           Part part = (Part) parts.get(0);
           returnType = m_xsdJavaTypeMapper.getJavaType(part);
@@ -202,8 +203,7 @@ class MethodGenerator
       String[] paramOrder = op.getParameterOrder();
       List parts = message.getParts();
       
-      // 2 is the document operation style
-      if (opStyle == 2 &&
+      if (opStyle == SOAPConstants.STYLE_DOCUMENT &&
           parts.size() > 1)
           throw new ProxyGenerationException("Only one input part is supported for document style");
       
@@ -227,7 +227,7 @@ class MethodGenerator
         String partName = part.getName().getLocalName();
         String partType = null;
 
-        if (opStyle == 1)
+        if (opStyle == SOAPConstants.STYLE_RPC)
           partType = m_xsdJavaTypeMapper.getJavaType(part);
         else
           partType = "Element";
@@ -393,7 +393,7 @@ class MethodGenerator
         if ((soapES != null) && (soapES.getURIs().size() > 0))
           encodingStyleURI = (String) soapES.getURIs().get(0);
         else
-          if (soapBody.getUse() == 4)
+          if (soapBody.getUse() == SOAPConstants.USE_LITERAL)
             encodingStyleURI = "http://xml.apache.org/xml-soap/literalxml";
           else
 	          encodingStyleURI = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -418,7 +418,7 @@ class MethodGenerator
         if ((soapES != null) && (soapES.getURIs().size() > 0))
           encodingStyleURI = (String) soapES.getURIs().get(0);
         else
-          if (soapBody.getUse() == 4)
+          if (soapBody.getUse() == SOAPConstants.USE_LITERAL)
             encodingStyleURI = "http://xml.apache.org/xml-soap/literalxml";
           else
             encodingStyleURI = "http://schemas.xmlsoap.org/soap/encoding/";

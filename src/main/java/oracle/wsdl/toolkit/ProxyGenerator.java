@@ -15,6 +15,7 @@ import oracle.wsdl.WSDLDocument;
 import oracle.wsdl.extension.soap.SOAPAddress;
 import oracle.wsdl.extension.soap.SOAPBinding;
 import oracle.wsdl.extension.soap.SOAPBody;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.extension.soap.SOAPOperation;
 import oracle.wsdl.internal.Binding;
 import oracle.wsdl.internal.BindingFault;
@@ -166,7 +167,7 @@ public class ProxyGenerator {
                 // If the operation specify the style, use it instead of the soap binding style
                 style = soapOp.getStyle();
             }
-            if ((style == 2) && !importForDocumentAdded) {
+            if ((style == SOAPConstants.STYLE_DOCUMENT) && !importForDocumentAdded) {
                 proxyClass.addImport("java.io.BufferedReader");
                 proxyClass.addImport("javax.xml.parsers.DocumentBuilder");
                 proxyClass.addImport("org.xml.sax.InputSource");
@@ -184,7 +185,7 @@ public class ProxyGenerator {
                 proxyClass.addImport("org.apache.soap.util.xml.XMLParserUtils");
                 proxyClass.addImport("oracle.soap.transport.http.OracleSOAPHTTPConnection");
                 importForDocumentAdded = true;
-            } else if ((style == 1) && !importForRpcAdded) {
+            } else if ((style == SOAPConstants.STYLE_RPC) && !importForRpcAdded) {
                 proxyClass.addImport("java.util.HashMap");
                 proxyClass.addImport("org.apache.soap.Header");
                 proxyClass.addImport("org.apache.soap.rpc.Call");
@@ -381,7 +382,7 @@ public class ProxyGenerator {
         SOAPBinding soapBinding =
             (SOAPBinding)binding.getFirstExtensibilityElement("soap:binding");
         // document style by default
-        int style = 2;
+        int style = SOAPConstants.STYLE_DOCUMENT;
         if (soapBinding != null) {
             // The <soap:binding> style is the default; a style given under
             // <soap:operation> takes precedence for that operation.
@@ -555,8 +556,8 @@ public class ProxyGenerator {
                 SOAPBody soapBody = (SOAPBody)bindingInput.getFirstExtensibilityElement("soap:body");
                 if (soapBody != null) {
                     int use = soapBody.getUse();
-                    // no service ID when use is encoded
-                    if (use == 4) {
+                    // no service ID when use is literal
+                    if (use == SOAPConstants.USE_LITERAL) {
                         return null;
                     }                    
                     String namespaceURI = soapBody.getNamespaceURI();
@@ -570,7 +571,7 @@ public class ProxyGenerator {
                 SOAPBody soapBody = (SOAPBody)bindingOutput.getFirstExtensibilityElement("soap:body");
                 if (soapBody != null) {
                     int use = soapBody.getUse();
-                    if (use == 4) {
+                    if (use == SOAPConstants.USE_LITERAL) {
                         return null;
                     }                    
                     String namespaceURI = soapBody.getNamespaceURI();

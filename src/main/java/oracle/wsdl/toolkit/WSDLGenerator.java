@@ -18,6 +18,7 @@ import oracle.wsdl.WSDLDocument;
 import oracle.wsdl.extension.soap.SOAPAddress;
 import oracle.wsdl.extension.soap.SOAPBinding;
 import oracle.wsdl.extension.soap.SOAPBody;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.extension.soap.SOAPEncodingStyle;
 import oracle.wsdl.extension.soap.SOAPOperation;
 import oracle.wsdl.internal.Binding;
@@ -438,11 +439,11 @@ public class WSDLGenerator {
     
     if (isDoc) 
     {
-      soapBinding.setStyle(2);  // document style
+      soapBinding.setStyle(SOAPConstants.STYLE_DOCUMENT);
     }
     else 
     {
-      soapBinding.setStyle(1);  // rpc style
+      soapBinding.setStyle(SOAPConstants.STYLE_RPC);
     }
     bindingObj.addExtensibilityElement(soapBinding);
     defs.addBinding(bindingObj);
