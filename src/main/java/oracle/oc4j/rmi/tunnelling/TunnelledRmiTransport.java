@@ -60,8 +60,8 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
      */
     public static String getDomain(String requestPath) {
         int lastSlash = requestPath.lastIndexOf('/');
-        String path2 = requestPath.substring(lastSlash + 1);
-        return path2.substring(0, path2.lastIndexOf('.'));
+        String lastSegment = requestPath.substring(lastSlash + 1);
+        return lastSegment.substring(0, lastSegment.lastIndexOf('.'));
     }
 
     public TunnelledRmiTransport(String urlString) throws MalformedURLException {
