@@ -709,8 +709,7 @@ public class WSDLDocument {
       Node childNode = docList.item(i);
       if (childNode instanceof Element && WSDL_DOCUMENTATION.equals(childNode.getLocalName())
           && m_wsdlNamespaceURI.equals(childNode.getNamespaceURI())) {
-        Documentation doc = processDocumentation((Element) childNode);
-        return doc;
+        return processDocumentation((Element) childNode);
       }
     }
     return null;

@@ -200,8 +200,7 @@ public class IIOPInitialContextFactory implements InitialContextFactory {
         ServerIdentification[] servers = 
             parseURLAndQueryOPMN(urlString, hashPos,
                 application);
-        Context ctx = createContextOPMN(servers, application, environment);
-        return ctx;
+        return createContextOPMN(servers, application, environment);
     }
 
     private ServerIdentification[] parseURLAndQueryOPMN(String urlString,

@@ -105,8 +105,7 @@ public class JndiMessages
   
   private static boolean isLoggable(Level level) 
   {
-    boolean isLoggable=m_logger.isLoggable(level);
-    return isLoggable;
+    return m_logger.isLoggable(level);
   }
 
   static Class classForName(String className)

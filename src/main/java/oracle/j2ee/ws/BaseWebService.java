@@ -2149,8 +2149,7 @@ public Enumeration getFreeFloatingTypes() throws ServletException{
         }
     }
 
-    Enumeration result = javabeans.elements();
-    return result;
+    return javabeans.elements();
 }
 
 }

@@ -606,8 +606,7 @@ class WSDLIntrospector {
             if (bopEe instanceof SOAPBody) 
             {
                 SOAPBody sb = (SOAPBody)bopEe;
-                int use = sb.getUse();
-                return use;
+                return sb.getUse();
             }
         }
         return 0;
@@ -620,8 +619,7 @@ class WSDLIntrospector {
             if (ee instanceof SOAPBinding)
             {
                 SOAPBinding sb = (SOAPBinding)ee;
-                int style = sb.getStyle();
-                return style;
+                return sb.getStyle();
             }
         }
         return 0;

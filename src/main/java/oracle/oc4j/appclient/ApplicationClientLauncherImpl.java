@@ -273,8 +273,7 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
     {
         // Passing true makes Class.forName run the class's static initializers, and the given
         // loader decides where the class is found.
-        Class clazz = Class.forName(mainClassName, true, classLoader);
-        return clazz;
+        return Class.forName(mainClassName, true, classLoader);
     }
 
     /**

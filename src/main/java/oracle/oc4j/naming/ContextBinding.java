@@ -102,8 +102,7 @@ public class ContextBinding {
     private Serializable deserialize(byte[] streamedValue) throws IOException, ClassNotFoundException {
         ByteArrayInputStream bais = new ByteArrayInputStream(streamedValue);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        Serializable serializable = (Serializable) ois.readObject();
-        return serializable;
+        return (Serializable) ois.readObject();
     }
 
     private Object resolve(Object reference,

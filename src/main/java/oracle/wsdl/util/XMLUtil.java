@@ -57,8 +57,7 @@ public class XMLUtil {
         return e.getAttribute(attrName);
       }
     }
-    String uri = node.lookupNamespaceURI(prefix);
-    return uri;
+    return node.lookupNamespaceURI(prefix);
   }
 
   /** The first child element with this local name, or null. */
