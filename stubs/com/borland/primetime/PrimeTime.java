@@ -39,7 +39,7 @@ public class PrimeTime {
     Command command = null;
     if (rest.length > 0 && commands.containsKey(rest[0])) {
       command = (Command) commands.get(rest[0]);
-      rest = (String[]) Arrays.copyOfRange(rest, 1, rest.length);
+      rest = Arrays.copyOfRange(rest, 1, rest.length);
     } else {
       command = (Command) commands.get(null);
     }

@@ -28,7 +28,7 @@ public class Guid
     {
         if (b == null || b.length != 16)
             throw new IllegalArgumentException("Invalid guid");
-        _bytes = (byte[])b.clone();
+        _bytes = b.clone();
     }
 
     public static Guid newInstance()
@@ -40,7 +40,7 @@ public class Guid
 
     public byte[] getBytes()
     {
-        return (byte[])_bytes.clone();
+        return _bytes.clone();
     }
 
     public boolean equals(Object o)

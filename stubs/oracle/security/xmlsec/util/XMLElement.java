@@ -157,10 +157,10 @@ public class XMLElement implements Element {
     public org.w3c.dom.Node getNextSibling() { return element.getNextSibling(); }
     public org.w3c.dom.NamedNodeMap getAttributes() { return element.getAttributes(); }
     public org.w3c.dom.Document getOwnerDocument() { return element.getOwnerDocument(); }
-    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.insertBefore((org.w3c.dom.Node) u(a0), (org.w3c.dom.Node) u(a1)); }
-    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.replaceChild((org.w3c.dom.Node) u(a0), (org.w3c.dom.Node) u(a1)); }
-    public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.removeChild((org.w3c.dom.Node) u(a0)); }
-    public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.appendChild((org.w3c.dom.Node) u(a0)); }
+    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.insertBefore(u(a0), u(a1)); }
+    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.replaceChild(u(a0), u(a1)); }
+    public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.removeChild(u(a0)); }
+    public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.appendChild(u(a0)); }
     public boolean hasChildNodes() { return element.hasChildNodes(); }
     public org.w3c.dom.Node cloneNode(boolean a0) { return element.cloneNode(a0); }
     public void normalize() { element.normalize(); }
@@ -171,14 +171,14 @@ public class XMLElement implements Element {
     public java.lang.String getLocalName() { return element.getLocalName(); }
     public boolean hasAttributes() { return element.hasAttributes(); }
     public java.lang.String getBaseURI() { return element.getBaseURI(); }
-    public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.compareDocumentPosition((org.w3c.dom.Node) u(a0)); }
+    public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.compareDocumentPosition(u(a0)); }
     public java.lang.String getTextContent() throws org.w3c.dom.DOMException { return element.getTextContent(); }
     public void setTextContent(java.lang.String a0) throws org.w3c.dom.DOMException { element.setTextContent(a0); }
-    public boolean isSameNode(org.w3c.dom.Node a0) { return element.isSameNode((org.w3c.dom.Node) u(a0)); }
+    public boolean isSameNode(org.w3c.dom.Node a0) { return element.isSameNode(u(a0)); }
     public java.lang.String lookupPrefix(java.lang.String a0) { return element.lookupPrefix(a0); }
     public boolean isDefaultNamespace(java.lang.String a0) { return element.isDefaultNamespace(a0); }
     public java.lang.String lookupNamespaceURI(java.lang.String a0) { return element.lookupNamespaceURI(a0); }
-    public boolean isEqualNode(org.w3c.dom.Node a0) { return element.isEqualNode((org.w3c.dom.Node) u(a0)); }
+    public boolean isEqualNode(org.w3c.dom.Node a0) { return element.isEqualNode(u(a0)); }
     public java.lang.Object getFeature(java.lang.String a0, java.lang.String a1) { return element.getFeature(a0, a1); }
     public java.lang.Object setUserData(java.lang.String a0, java.lang.Object a1, org.w3c.dom.UserDataHandler a2) { return element.setUserData(a0, a1, a2); }
     public java.lang.Object getUserData(java.lang.String a0) { return element.getUserData(a0); }
