@@ -106,7 +106,7 @@ public class XMLElement implements Element {
      * in as an imported copy. Returns the node placed.
      */
     protected static Node insert(Node parent, Node n, Node before) {
-        n = u(n);
+        n = unwrap(n);
         try {
             return parent.insertBefore(n, before);
         } catch (org.w3c.dom.DOMException e) {
@@ -116,38 +116,38 @@ public class XMLElement implements Element {
     }
 
     /** The DOM node a toolkit object stands for. */
-    protected static Node u(Node n) {
+    protected static Node unwrap(Node n) {
         return n instanceof XMLElement ? ((XMLElement) n).element : n;
     }
 
     // org.w3c.dom.Element over the wrapped element
     public java.lang.String getTagName() { return element.getTagName(); }
-    public java.lang.String getAttribute(java.lang.String a0) { return element.getAttribute(a0); }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { element.setAttribute(a0, a1); }
-    public void removeAttribute(java.lang.String a0) throws org.w3c.dom.DOMException { element.removeAttribute(a0); }
-    public org.w3c.dom.Attr getAttributeNode(java.lang.String a0) { return element.getAttributeNode(a0); }
-    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.setAttributeNode((org.w3c.dom.Attr) u(a0)); }
-    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.removeAttributeNode((org.w3c.dom.Attr) u(a0)); }
-    public org.w3c.dom.NodeList getElementsByTagName(java.lang.String a0) { return element.getElementsByTagName(a0); }
-    public java.lang.String getAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNS(a0, a1); }
+    public java.lang.String getAttribute(java.lang.String name) { return element.getAttribute(name); }
+    public void setAttribute(java.lang.String name, java.lang.String value) throws org.w3c.dom.DOMException { element.setAttribute(name, value); }
+    public void removeAttribute(java.lang.String name) throws org.w3c.dom.DOMException { element.removeAttribute(name); }
+    public org.w3c.dom.Attr getAttributeNode(java.lang.String name) { return element.getAttributeNode(name); }
+    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr newAttr) throws org.w3c.dom.DOMException { return element.setAttributeNode((org.w3c.dom.Attr) unwrap(newAttr)); }
+    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr oldAttr) throws org.w3c.dom.DOMException { return element.removeAttributeNode((org.w3c.dom.Attr) unwrap(oldAttr)); }
+    public org.w3c.dom.NodeList getElementsByTagName(java.lang.String name) { return element.getElementsByTagName(name); }
+    public java.lang.String getAttributeNS(java.lang.String namespaceURI, java.lang.String localName) throws org.w3c.dom.DOMException { return element.getAttributeNS(namespaceURI, localName); }
     /** A namespace declaration ("xmlns:p") goes into the xmlns namespace whatever namespace it is given with. */
-    public void setAttributeNS(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws org.w3c.dom.DOMException {
-        if (a1.equals("xmlns") || a1.startsWith("xmlns:")) a0 = XMLUtils.XMLNS_NS;
-        element.setAttributeNS(a0, a1, a2);
+    public void setAttributeNS(java.lang.String namespaceURI, java.lang.String qualifiedName, java.lang.String value) throws org.w3c.dom.DOMException {
+        if (qualifiedName.equals("xmlns") || qualifiedName.startsWith("xmlns:")) namespaceURI = XMLUtils.XMLNS_NS;
+        element.setAttributeNS(namespaceURI, qualifiedName, value);
     }
-    public void removeAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { element.removeAttributeNS(a0, a1); }
-    public org.w3c.dom.Attr getAttributeNodeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getAttributeNodeNS(a0, a1); }
-    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException { return element.setAttributeNodeNS((org.w3c.dom.Attr) u(a0)); }
-    public org.w3c.dom.NodeList getElementsByTagNameNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.getElementsByTagNameNS(a0, a1); }
-    public boolean hasAttribute(java.lang.String a0) { return element.hasAttribute(a0); }
-    public boolean hasAttributeNS(java.lang.String a0, java.lang.String a1) throws org.w3c.dom.DOMException { return element.hasAttributeNS(a0, a1); }
+    public void removeAttributeNS(java.lang.String namespaceURI, java.lang.String localName) throws org.w3c.dom.DOMException { element.removeAttributeNS(namespaceURI, localName); }
+    public org.w3c.dom.Attr getAttributeNodeNS(java.lang.String namespaceURI, java.lang.String localName) throws org.w3c.dom.DOMException { return element.getAttributeNodeNS(namespaceURI, localName); }
+    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr newAttr) throws org.w3c.dom.DOMException { return element.setAttributeNodeNS((org.w3c.dom.Attr) unwrap(newAttr)); }
+    public org.w3c.dom.NodeList getElementsByTagNameNS(java.lang.String namespaceURI, java.lang.String localName) throws org.w3c.dom.DOMException { return element.getElementsByTagNameNS(namespaceURI, localName); }
+    public boolean hasAttribute(java.lang.String name) { return element.hasAttribute(name); }
+    public boolean hasAttributeNS(java.lang.String namespaceURI, java.lang.String localName) throws org.w3c.dom.DOMException { return element.hasAttributeNS(namespaceURI, localName); }
     public org.w3c.dom.TypeInfo getSchemaTypeInfo() { return element.getSchemaTypeInfo(); }
-    public void setIdAttribute(java.lang.String a0, boolean a1) throws org.w3c.dom.DOMException { element.setIdAttribute(a0, a1); }
-    public void setIdAttributeNS(java.lang.String a0, java.lang.String a1, boolean a2) throws org.w3c.dom.DOMException { element.setIdAttributeNS(a0, a1, a2); }
-    public void setIdAttributeNode(org.w3c.dom.Attr a0, boolean a1) throws org.w3c.dom.DOMException { element.setIdAttributeNode((org.w3c.dom.Attr) u(a0), a1); }
+    public void setIdAttribute(java.lang.String name, boolean isId) throws org.w3c.dom.DOMException { element.setIdAttribute(name, isId); }
+    public void setIdAttributeNS(java.lang.String namespaceURI, java.lang.String localName, boolean isId) throws org.w3c.dom.DOMException { element.setIdAttributeNS(namespaceURI, localName, isId); }
+    public void setIdAttributeNode(org.w3c.dom.Attr idAttr, boolean isId) throws org.w3c.dom.DOMException { element.setIdAttributeNode((org.w3c.dom.Attr) unwrap(idAttr), isId); }
     public java.lang.String getNodeName() { return element.getNodeName(); }
     public java.lang.String getNodeValue() throws org.w3c.dom.DOMException { return element.getNodeValue(); }
-    public void setNodeValue(java.lang.String a0) throws org.w3c.dom.DOMException { element.setNodeValue(a0); }
+    public void setNodeValue(java.lang.String nodeValue) throws org.w3c.dom.DOMException { element.setNodeValue(nodeValue); }
     public short getNodeType() { return element.getNodeType(); }
     public org.w3c.dom.Node getParentNode() { return element.getParentNode(); }
     public org.w3c.dom.NodeList getChildNodes() { return element.getChildNodes(); }
@@ -157,29 +157,29 @@ public class XMLElement implements Element {
     public org.w3c.dom.Node getNextSibling() { return element.getNextSibling(); }
     public org.w3c.dom.NamedNodeMap getAttributes() { return element.getAttributes(); }
     public org.w3c.dom.Document getOwnerDocument() { return element.getOwnerDocument(); }
-    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.insertBefore(u(a0), u(a1)); }
-    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException { return element.replaceChild(u(a0), u(a1)); }
-    public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.removeChild(u(a0)); }
-    public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.appendChild(u(a0)); }
+    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node newChild, org.w3c.dom.Node refChild) throws org.w3c.dom.DOMException { return element.insertBefore(unwrap(newChild), unwrap(refChild)); }
+    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node newChild, org.w3c.dom.Node oldChild) throws org.w3c.dom.DOMException { return element.replaceChild(unwrap(newChild), unwrap(oldChild)); }
+    public org.w3c.dom.Node removeChild(org.w3c.dom.Node oldChild) throws org.w3c.dom.DOMException { return element.removeChild(unwrap(oldChild)); }
+    public org.w3c.dom.Node appendChild(org.w3c.dom.Node newChild) throws org.w3c.dom.DOMException { return element.appendChild(unwrap(newChild)); }
     public boolean hasChildNodes() { return element.hasChildNodes(); }
-    public org.w3c.dom.Node cloneNode(boolean a0) { return element.cloneNode(a0); }
+    public org.w3c.dom.Node cloneNode(boolean deep) { return element.cloneNode(deep); }
     public void normalize() { element.normalize(); }
-    public boolean isSupported(java.lang.String a0, java.lang.String a1) { return element.isSupported(a0, a1); }
+    public boolean isSupported(java.lang.String feature, java.lang.String version) { return element.isSupported(feature, version); }
     public java.lang.String getNamespaceURI() { return element.getNamespaceURI(); }
     public java.lang.String getPrefix() { return element.getPrefix(); }
-    public void setPrefix(java.lang.String a0) throws org.w3c.dom.DOMException { element.setPrefix(a0); }
+    public void setPrefix(java.lang.String prefix) throws org.w3c.dom.DOMException { element.setPrefix(prefix); }
     public java.lang.String getLocalName() { return element.getLocalName(); }
     public boolean hasAttributes() { return element.hasAttributes(); }
     public java.lang.String getBaseURI() { return element.getBaseURI(); }
-    public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException { return element.compareDocumentPosition(u(a0)); }
+    public short compareDocumentPosition(org.w3c.dom.Node other) throws org.w3c.dom.DOMException { return element.compareDocumentPosition(unwrap(other)); }
     public java.lang.String getTextContent() throws org.w3c.dom.DOMException { return element.getTextContent(); }
-    public void setTextContent(java.lang.String a0) throws org.w3c.dom.DOMException { element.setTextContent(a0); }
-    public boolean isSameNode(org.w3c.dom.Node a0) { return element.isSameNode(u(a0)); }
-    public java.lang.String lookupPrefix(java.lang.String a0) { return element.lookupPrefix(a0); }
-    public boolean isDefaultNamespace(java.lang.String a0) { return element.isDefaultNamespace(a0); }
-    public java.lang.String lookupNamespaceURI(java.lang.String a0) { return element.lookupNamespaceURI(a0); }
-    public boolean isEqualNode(org.w3c.dom.Node a0) { return element.isEqualNode(u(a0)); }
-    public java.lang.Object getFeature(java.lang.String a0, java.lang.String a1) { return element.getFeature(a0, a1); }
-    public java.lang.Object setUserData(java.lang.String a0, java.lang.Object a1, org.w3c.dom.UserDataHandler a2) { return element.setUserData(a0, a1, a2); }
-    public java.lang.Object getUserData(java.lang.String a0) { return element.getUserData(a0); }
+    public void setTextContent(java.lang.String textContent) throws org.w3c.dom.DOMException { element.setTextContent(textContent); }
+    public boolean isSameNode(org.w3c.dom.Node other) { return element.isSameNode(unwrap(other)); }
+    public java.lang.String lookupPrefix(java.lang.String namespaceURI) { return element.lookupPrefix(namespaceURI); }
+    public boolean isDefaultNamespace(java.lang.String namespaceURI) { return element.isDefaultNamespace(namespaceURI); }
+    public java.lang.String lookupNamespaceURI(java.lang.String prefix) { return element.lookupNamespaceURI(prefix); }
+    public boolean isEqualNode(org.w3c.dom.Node other) { return element.isEqualNode(unwrap(other)); }
+    public java.lang.Object getFeature(java.lang.String feature, java.lang.String version) { return element.getFeature(feature, version); }
+    public java.lang.Object setUserData(java.lang.String key, java.lang.Object data, org.w3c.dom.UserDataHandler handler) { return element.setUserData(key, data, handler); }
+    public java.lang.Object getUserData(java.lang.String key) { return element.getUserData(key); }
 }
