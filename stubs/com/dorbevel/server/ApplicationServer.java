@@ -455,7 +455,7 @@ public class ApplicationServer
     String path = request.getRequestURI();
     if (!"POST".equals(request.getMethod()) || !path.endsWith(".rmiTunnel"))
     {
-      response.sendError(404);
+      response.sendError(HttpServletResponse.SC_NOT_FOUND);
       return;
     }
     byte[] body = request.getInputStream().readAllBytes();
@@ -465,7 +465,7 @@ public class ApplicationServer
       if (!session.loggedIn && !login(session, request.getHeader("Authorization")))
       {
         response.setHeader("WWW-Authenticate", challenge(session));
-        response.setStatus(401);
+        response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         return;
       }
       if (session.connection == null)
@@ -475,7 +475,7 @@ public class ApplicationServer
         session.connection.setDomain(TunnelledRmiTransport.getDomain(path));
         if (!session.connection.readHeader(0))
         {
-          response.sendError(400);
+          response.sendError(HttpServletResponse.SC_BAD_REQUEST);
           return;
         }
         session.connection.writeHeader();
