@@ -129,8 +129,8 @@ public class SAMLAuthority {
         }
         ObjectFactory of = new ObjectFactory();
         SamlTokenConfigType cfg = of.createSamlTokenConfigType();
-        String q1 = id.getNameQualifier();
-        cfg.setName(q1.length() > 0 ? q1 + "/" + id.getValue() : id.getValue());
+        String qualifier = id.getNameQualifier();
+        cfg.setName(qualifier.length() > 0 ? qualifier + "/" + id.getValue() : id.getValue());
         cfg.setIssuerName(getEndpoint());
         Assertion a = new SAMLAssertionIssuer(null, out, cfg, false).generate();
         res.setStatus(new Status(out, Status.SUCCESS, null));
