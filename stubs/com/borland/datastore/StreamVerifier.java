@@ -14,9 +14,8 @@ import java.sql.Statement;
 public class StreamVerifier {
   public static int verify(DataStoreConnection store, PrintStream out, int options, int maxErrors) {
     int errors = 0;
-    DataStoreConnection c = store;
-    out.println("Verifying " + c.getFileName());
-    try (Statement st = c.conn().createStatement();
+    out.println("Verifying " + store.getFileName());
+    try (Statement st = store.conn().createStatement();
          ResultSet rs = st.executeQuery("SELECT ID, STORENAME, TYPE, SQLNAME, STATE FROM DSX.DIR ORDER BY ID")) {
       while (rs.next() && errors < maxErrors) {
         String name = rs.getString(2);
@@ -26,7 +25,7 @@ public class StreamVerifier {
         try {
           if (type == DataStoreConnection.TABLE_STREAM) {
             long rows = 0;
-            try (Statement s2 = c.conn().createStatement(); ResultSet r2 = s2.executeQuery("SELECT * FROM " + DataStoreConnection.quote(sqlName))) {
+            try (Statement s2 = store.conn().createStatement(); ResultSet r2 = s2.executeQuery("SELECT * FROM " + DataStoreConnection.quote(sqlName))) {
               int n = r2.getMetaData().getColumnCount();
               while (r2.next()) {
                 for (int i = 1; i <= n; i++)
@@ -37,7 +36,7 @@ public class StreamVerifier {
             out.println("Table " + name + state + ": " + rows + " rows verified");
           }
           else if (type == DataStoreConnection.INDEX_STREAM) {
-            try (PreparedStatement ps = c.conn().prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = ?")) {
+            try (PreparedStatement ps = store.conn().prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = ?")) {
               ps.setString(1, sqlName);
               try (ResultSet r2 = ps.executeQuery()) {
                 r2.next();
@@ -48,7 +47,7 @@ public class StreamVerifier {
             out.println("Index of " + name + state + " verified");
           }
           else {
-            try (PreparedStatement ps = c.conn().prepareStatement("SELECT OCTET_LENGTH(DATA) FROM DSX.DIR WHERE ID = ?")) {
+            try (PreparedStatement ps = store.conn().prepareStatement("SELECT OCTET_LENGTH(DATA) FROM DSX.DIR WHERE ID = ?")) {
               ps.setInt(1, rs.getInt(1));
               try (ResultSet r2 = ps.executeQuery()) {
                 r2.next();
