@@ -99,7 +99,7 @@ public class GetDocumentosAdjuntosElement_LiteralSerializersrc extends LiteralOb
 			}
 		}
 		if (!expectedContents.isEmpty()) {
-			throw new DeserializationException("literal.expectedElementName", (String) expectedContents.iterator().next().toString(), 1);
+			throw new DeserializationException("literal.expectedElementName", expectedContents.iterator().next().toString(), 1);
 		}
 		if(reader.getState() != XMLReader.END) {
 			reader.skipElement();

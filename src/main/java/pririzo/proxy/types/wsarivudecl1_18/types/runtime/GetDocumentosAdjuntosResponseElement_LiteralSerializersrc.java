@@ -61,7 +61,7 @@ public class GetDocumentosAdjuntosResponseElement_LiteralSerializersrc extends L
 				reader.nextElementContent();
 			}
 		if (!expectedContents.isEmpty()) {
-			throw new DeserializationException("literal.expectedElementName", (String) expectedContents.iterator().next().toString(), 1);
+			throw new DeserializationException("literal.expectedElementName", expectedContents.iterator().next().toString(), 1);
 		}
 		if(reader.getState() != XMLReader.END) {
 			reader.skipElement();
