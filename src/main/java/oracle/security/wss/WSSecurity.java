@@ -1741,7 +1741,7 @@ public class WSSecurity {
 
 	        KeyUsageExtension keyUsage = (KeyUsageExtension)rcptCert.getExtension(PKIX.id_ce_keyUsage);
 
-	        if ((keyUsage != null) && (!keyUsage.hasUsageFlag(2))) {
+	        if ((keyUsage != null) && (!keyUsage.hasUsageFlag(KeyUsageExtension.KEY_ENCIPHERMENT))) {
 	          SecurityMessages.severeCannotUseCertificate();
 
 	          throw new WSSException(WSSException.INVALID_SECURITY, "Cannot use certificate for KEY_ENCIPHERMENT");
