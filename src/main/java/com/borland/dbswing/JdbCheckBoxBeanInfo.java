@@ -8,10 +8,9 @@ import java.io.Serializable;
  * Bean info describing the design-time properties of JdbCheckBox.
  */
 public class JdbCheckBoxBeanInfo extends BasicBeanInfo implements Serializable {
-  static Class jdbCheckBoxClass;
 
   public JdbCheckBoxBeanInfo() {
-    beanClass = jdbCheckBoxClass == null ? (jdbCheckBoxClass = classForName("com.borland.dbswing.JdbCheckBox")) : jdbCheckBoxClass;
+    beanClass = JdbCheckBox.class;
 
     namedAttributes = new Object[][] {
         {"isContainer", Boolean.FALSE},
@@ -57,13 +56,5 @@ public class JdbCheckBoxBeanInfo extends BasicBeanInfo implements Serializable {
        {"unknownDataValueMode", "policy for indicating inconsistent values", "", "", "com.borland.dbswing.editors.UnknownDataModeEditor"},
        {"unselectedDataValue", "value written to DataSet in unselected state", "", ""},
    };
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -5,11 +5,9 @@ import com.borland.jb.util.BasicBeanInfo;
 import java.io.Serializable;
 
 public class JdbTextAreaBeanInfo extends BasicBeanInfo implements Serializable {
-  static Class textAreaClass;
 
   public JdbTextAreaBeanInfo() {
-    this.beanClass = textAreaClass == null ? (textAreaClass = loadClass(
-        "com.borland.dbswing.JdbTextArea")) : textAreaClass;
+    this.beanClass = JdbTextArea.class;
     this.namedAttributes = new Object[][] {{"isContainer", Boolean.FALSE}};
     this.propertyDescriptors = new String[][] {
         {
@@ -69,14 +67,6 @@ public class JdbTextAreaBeanInfo extends BasicBeanInfo implements Serializable {
         {"enableUndoRedo", "display Undo/Redo menu selections", "", ""},
         {"enableFileLoading", "display file Open menu selection", "", ""},
         {"enableFileSaving", "display file Save menu selection", "", ""}};
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

@@ -5,10 +5,8 @@ import com.borland.jb.util.BasicBeanInfo;
 import java.io.Serializable;
 
 public class JdbTextFieldBeanInfo extends BasicBeanInfo implements Serializable {
-  static Class textFieldClass;
   public JdbTextFieldBeanInfo() {
-    this.beanClass = textFieldClass == null ? (textFieldClass = loadClass(
-        "com.borland.dbswing.JdbTextField")) : textFieldClass;
+    this.beanClass = JdbTextField.class;
     this.namedAttributes = new Object[][] {{"isContainer", Boolean.FALSE}};
     this.propertyDescriptors = new String[][] {
         {
@@ -66,14 +64,6 @@ public class JdbTextFieldBeanInfo extends BasicBeanInfo implements Serializable 
         {"enableClearAll", "display Clear All menu selection", "", ""},
         {"enableUndoRedo", "display Undo/Redo menu selections", "", ""},
         {"nextFocusOnEnter", "focus next component on Enter key", "", ""}};
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
