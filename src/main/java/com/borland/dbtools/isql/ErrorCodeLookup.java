@@ -1,9 +1,8 @@
 /*
  * Turns numeric error codes into names of the form ShortClassName.CONSTANT by reflecting over
  * several exception classes and collecting their public static final int constants into one shared
- * Hashtable. lookup triggers initialize on first use, and initialize loads each class by name,
- * caches the Class objects in static fields and registers its codes. A code with no entry comes
- * back in hexadecimal.
+ * Hashtable. lookup triggers initialize on first use, and initialize registers the codes of each
+ * class. A code with no entry comes back in hexadecimal.
  */
 package com.borland.dbtools.isql;
 
@@ -12,33 +11,6 @@ import java.util.Hashtable;
 
 public class ErrorCodeLookup
 {
-  static Class dataSetExceptionClass;
-  static Class validationExceptionClass;
-  static Class dataStoreExceptionClass;
-  static Class sqlErrorCodeClass;
-  static Class resolutionExceptionClass;
-  static Class  txExceptionClass;
-  static Class  metaDataExceptionClass;
-
-
-  /**
-   * NoClassDefFoundError is an Error, not an Exception, so the catch in initialize does not stop
-   * it. messages is already non-null by then, so later lookups do not retry the build.
-   */
-  static Class loadClass(String name) {
-    Class result = null;
-    try
-    {
-      result = Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-    return result;
-  }
-
-
   /**
    * Maps error codes to the names of their constants.
    */
@@ -101,13 +73,13 @@ public class ErrorCodeLookup
 
       try
       {
-        registerErrorCodes(dataSetExceptionClass == null ? (dataSetExceptionClass = loadClass("com.borland.dx.dataset.DataSetException")) : dataSetExceptionClass);
-        registerErrorCodes(validationExceptionClass == null ? (validationExceptionClass = loadClass("com.borland.dx.dataset.ValidationException")) : validationExceptionClass);
-        registerErrorCodes(dataStoreExceptionClass == null ? (dataStoreExceptionClass = loadClass("com.borland.datastore.DataStoreException")) : dataStoreExceptionClass);
-        registerErrorCodes(sqlErrorCodeClass == null ? (sqlErrorCodeClass = loadClass("com.borland.datastore.driver.cons.SqlErrorCode")) : sqlErrorCodeClass);
-        registerErrorCodes(resolutionExceptionClass == null ? (resolutionExceptionClass = loadClass("com.borland.dx.sql.dataset.ResolutionException")) : resolutionExceptionClass);
-        registerErrorCodes(txExceptionClass == null ? (txExceptionClass = loadClass("com.borland.datastore.TxException")) : txExceptionClass);
-        registerErrorCodes(metaDataExceptionClass == null ? (metaDataExceptionClass = loadClass("com.borland.dx.sql.metadata.MetaDataException")) : metaDataExceptionClass);
+        registerErrorCodes(com.borland.dx.dataset.DataSetException.class);
+        registerErrorCodes(com.borland.dx.dataset.ValidationException.class);
+        registerErrorCodes(com.borland.datastore.DataStoreException.class);
+        registerErrorCodes(com.borland.datastore.driver.cons.SqlErrorCode.class);
+        registerErrorCodes(com.borland.dx.sql.dataset.ResolutionException.class);
+        registerErrorCodes(com.borland.datastore.TxException.class);
+        registerErrorCodes(com.borland.dx.sql.metadata.MetaDataException.class);
 
       } catch (Exception ex) {
         // On a reflection failure the table keeps whatever was registered so far, and lookup falls

@@ -4,7 +4,7 @@
  * doSave runs the save on a SaveRunner thread while a modal wait dialog blocks the
  * caller, and the runner disposes the dialog when it is done. The icon follows the model's
  * connection state, and close disconnects the model. initOpenTool registers the class for the "ds"
- * node type, and the editor kit class is loaded by name on first request.
+ * node type, and its editor kit is SQLEditorKit.
  */
 package com.borland.dbtools.jconsole.node;
 
@@ -26,23 +26,6 @@ import javax.swing.JDialog;
 public class DataSourceNode extends LightweightNode {
 
     /**
-     * Class objects cached after the first lookup by name, so later calls skip Class.forName.
-     */
-    static Class editorKitClass,nodeClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so callers
-     * can use this inside field initialisers and ternaries without a try block.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    /**
      * Static accessor that lets SaveRunner reach the private model.
      */
     static DataSourceModel modelOf(DataSourceNode node) {
@@ -55,9 +38,7 @@ public class DataSourceNode extends LightweightNode {
     }
 
     public Class getEditorKitClass() {
-        // Loads the editor kit class lazily on the first call and returns the cached Class after
-        // that.
-        return editorKitClass == null ? (editorKitClass = loadClass("com.borland.dbtools.jconsole.editor.SQLEditorKit")) : editorKitClass;
+        return com.borland.dbtools.jconsole.editor.SQLEditorKit.class;
     }
 
     public DataSourceModel getModel() {
@@ -112,6 +93,6 @@ public class DataSourceNode extends LightweightNode {
     }
 
     public static void initOpenTool(byte b, byte b1) {
-        registerLightweightNodeClass("ds", nodeClass==null?(nodeClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceNode")):nodeClass);
+        registerLightweightNodeClass("ds", DataSourceNode.class);
     }
 }

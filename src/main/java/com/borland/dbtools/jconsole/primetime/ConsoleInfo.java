@@ -21,18 +21,6 @@ import java.io.File;
 public class ConsoleInfo extends InfoBooleanProperty implements ShutdownListener
 {
 
-  static Class loadClass(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
   private static File defaultsDir;
   private static File rootDir;
 
@@ -69,18 +57,15 @@ public class ConsoleInfo extends InfoBooleanProperty implements ShutdownListener
 
     Browser.setApplicationName(Res.getText(83));
 
-    // The class is looked up once and cached in consoleInfoClass, so both icons resolve relative
-    // to this class.
-    Browser.setBrowserIcon(Icons.getIcon(Images.getImage((consoleInfoClass == null ? (consoleInfoClass = loadClass("com.borland.dbtools.jconsole.primetime.ConsoleInfo")) : consoleInfoClass), "image/icon32.gif")));
+    // Both icons resolve relative to this class.
+    Browser.setBrowserIcon(Icons.getIcon(Images.getImage(ConsoleInfo.class, "image/icon32.gif")));
 
-    Browser.setSmallBrowserIcon(Icons.getIcon(Images.getImage((consoleInfoClass == null ? (consoleInfoClass = loadClass("com.borland.dbtools.jconsole.primetime.ConsoleInfo")) : consoleInfoClass), "image/icon16.gif")));
+    Browser.setSmallBrowserIcon(Icons.getIcon(Images.getImage(ConsoleInfo.class, "image/icon16.gif")));
 
     Browser.setApplicationUserHome(getRootUrl());
 
     CreditInfoPageFactory.registerUserInformation(new CreditInformation(Res.getText(37)));
   }
-
-  static Class consoleInfoClass;
 
   public ConsoleInfo()
   {

@@ -37,8 +37,6 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public class EditorStatusView extends JPanel implements PropertyChangeListener, ChangeListener, CaretListener {
-  static Class browserClass;
-
   private ActionButton fontSizeButton;
   private ActionGroup fontSizeGroup;
   private BrowserAction resetFontSizeAction;
@@ -80,7 +78,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   private EditorPane editorPane;
 
   private static final Icon magnifyIcon =
-      Icons.getIcon(browserClass == null ? (browserClass = loadClass("com.borland.primetime.ide.Browser")) : browserClass, "image/magnify-16x16.gif");
+      Icons.getIcon(com.borland.primetime.ide.Browser.class, "image/magnify-16x16.gif");
 
   public void setBoldFont(boolean boldFont) {
   }
@@ -293,14 +291,6 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         GridBagConstraints.VERTICAL,
         new Insets(0, 0, 0, 0),
         0, 0));
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   static Icon getMagnifyIcon() {
