@@ -36,15 +36,15 @@ public class Proxy {
 
     private static final ByteString CLINIT = new ByteString("<clinit>");
 
-    private static final Class[] INVOCATIONHANDLER_ARG = { Proxy.invocationHandlerClass == null ? (Proxy.invocationHandlerClass = classForName("com.dorbevel.reflect.InvocationHandler")) : Proxy.invocationHandlerClass };
+    private static final Class[] INVOCATIONHANDLER_ARG = { InvocationHandler.class };
 
-    private static final java.lang.reflect.Method[] OBJECT_METHODS = (Proxy.objectClass == null ? (Proxy.objectClass = classForName("java.lang.Object")) : Proxy.objectClass).getMethods();
+    private static final java.lang.reflect.Method[] OBJECT_METHODS = Object.class.getMethods();
 
-    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_HASHCODE = getMethod(Proxy.objectClass == null ? (Proxy.objectClass = classForName("java.lang.Object")) : Proxy.objectClass, "hashCode", new Class[0]);
+    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_HASHCODE = getMethod(Object.class, "hashCode", new Class[0]);
 
-    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_EQUALS = getMethod(Proxy.objectClass == null ? (Proxy.objectClass = classForName("java.lang.Object")) : Proxy.objectClass, "equals", new Class[] { Proxy.objectClass == null ? (Proxy.objectClass = classForName("java.lang.Object")) : Proxy.objectClass });
+    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_EQUALS = getMethod(Object.class, "equals", new Class[] { Object.class });
 
-    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_TOSTRING = getMethod(Proxy.objectClass == null ? (Proxy.objectClass = classForName("java.lang.Object")) : Proxy.objectClass, "toString", new Class[0]);
+    public static final java.lang.reflect.Method JAVA_LANG_OBJECT_TOSTRING = getMethod(Object.class, "toString", new Class[0]);
 
     private static java.lang.reflect.Method getMethod(Class type, String name, Class[] args) {
         try {
@@ -67,7 +67,7 @@ public class Proxy {
     }
 
     public static boolean isProxyClass(Class type) {
-        return (proxyClassType == null ? (proxyClassType = classForName("com.dorbevel.reflect.Proxy")) : proxyClassType).isAssignableFrom(type);
+        return Proxy.class.isAssignableFrom(type);
     }
 
     public static Object newProxyInstance(ClassLoader parent_, Class[] interfaces_, InvocationHandler handler_) {
@@ -188,7 +188,7 @@ public class Proxy {
                 int methodLength = methods.size();
 
                 Class[] cascadedInterfaces = interfaces[i].getInterfaces();
-                boolean hasSuperInterface = cascadedInterfaces.length != 0 && !(cascadedInterfaces.length == 1 && cascadedInterfaces[0] == (remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")) : remoteClass));
+                boolean hasSuperInterface = cascadedInterfaces.length != 0 && !(cascadedInterfaces.length == 1 && cascadedInterfaces[0] == java.rmi.Remote.class);
                 java.lang.reflect.Method[] interfaceMethods = interfaces[i].getMethods();
                 for (int x = 0; x < interfaceMethods.length; x++) {
                     java.lang.reflect.Method thisMethod = interfaceMethods[x];
@@ -225,7 +225,7 @@ public class Proxy {
             }
 
             ClassData proxyClassData = new ClassData(new ByteString(className), COM_DORBEVEL_REFLECT_PROXY);
-            proxyClassData.addMethod(new ConstructorMethodData((proxyClassType == null ? (proxyClassType = classForName("com.dorbevel.reflect.Proxy")) : proxyClassType).getConstructor(invocationHandlerClass == null ? (invocationHandlerClass = classForName("com.dorbevel.reflect.InvocationHandler")) : invocationHandlerClass)));
+            proxyClassData.addMethod(new ConstructorMethodData(Proxy.class.getConstructor(InvocationHandler.class)));
 
             // add all method data
             for (int i = 0; i < methods.size(); i++) {
@@ -281,31 +281,6 @@ public class Proxy {
     }
 
     private static final Object LOCK = new Object();
-
-    static Class invocationHandlerClass;
-
-    static Class objectClass;
-
-    static Class proxyClassType;
-
-    static Class remoteClass;
-
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException ex) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-            }
-        } catch (Throwable t) {
-            throw rethrow(t);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-        throw (T)t;
-    }
 
 
 

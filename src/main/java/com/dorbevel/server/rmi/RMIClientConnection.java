@@ -49,7 +49,7 @@ import oracle.oc4j.security.OC4JSecurity;
 
 public class RMIClientConnection extends RMIConnection
 {
-	private static Logger m_logger = TraceLogger.getLogger(RMIClientConnection.rmiClientConnectionClass == null ? (RMIClientConnection.rmiClientConnectionClass = loadClass("com.dorbevel.server.rmi.RMIClientConnection")) : RMIClientConnection.rmiClientConnectionClass);
+	private static Logger m_logger = TraceLogger.getLogger(RMIClientConnection.class);
 	
 	static int GLOBAL_TIMEOUT = RMIProperties.getRmiClientConnectionTimeout();
 	private static int MAX_WAIT_TIME_FOR_THREAD_TERMINATION = 60;
@@ -72,11 +72,6 @@ public class RMIClientConnection extends RMIConnection
 	private RMIClientConnection m_classLoaderConnection;
 	private boolean m_managedConnection;
 	private LongHashMap m_clientInterceptors;
-
-	// Class objects resolved lazily by name
-	static Class rmiClientConnectionClass;
-	static Class proxyClass;
-	static Class rmiConnectionClass;
 
 	RMIClientConnection(RMIClient server, ClientRmiTransport transport, String username, String password, RMIClientContext initialContext)
 	{
@@ -162,19 +157,7 @@ public class RMIClientConnection extends RMIConnection
 		}
 		m_classLoaderConnection = null;
 
-	    Class c;
-
-	    if (proxyClass == null)
-	    {
-	      c = loadClass("com.dorbevel.reflect.Proxy");
-
-	      proxyClass = c;
-	    }
-	    else {
-	      c = proxyClass;
-	    }
-
-	    synchronized (c) {
+	    synchronized (Proxy.class) {
 	      Set keySet = m_rmiClassLoaders.keySet();
 
 	      Iterator iterator = keySet.iterator();
@@ -940,7 +923,7 @@ public class RMIClientConnection extends RMIConnection
 			clientSocket.setTcpNoDelay(true);
 
 			return clientSocket; } catch (Exception e) {
-				m_logger.throwing((rmiConnectionClass == null ? (rmiConnectionClass = loadClass("com.dorbevel.server.rmi.RMIConnection")) : rmiConnectionClass).toString(), "createSecureSocket", e);
+				m_logger.throwing(RMIConnection.class.toString(), "createSecureSocket", e);
 
 				throw new IOException(e.getMessage()); }
 	}
@@ -974,7 +957,7 @@ public class RMIClientConnection extends RMIConnection
 				identifications[i] = ServerIdentification.read(in);
 		}
 		catch (Exception e) {
-			m_logger.throwing((rmiConnectionClass == null ? (rmiConnectionClass = loadClass("com.dorbevel.server.rmi.RMIConnection")) : rmiConnectionClass).toString(), "getServers", e);
+			m_logger.throwing(RMIConnection.class.toString(), "getServers", e);
 
 			throw new IOException(e.getMessage());
 		}
@@ -1295,15 +1278,6 @@ public class RMIClientConnection extends RMIConnection
 		{
 			this.inCallIdTransaction = false;
 			this.currentCommandID += 1;
-		}
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 	

@@ -21,8 +21,7 @@ import oracle.j2ee.naming.SecurityContextHelper;
 import oracle.j2ee.util.TraceLogger;
 
 public class RMIClientContext extends RMIContext {
-    static Class rmiClientContextClass;
-    private static Logger m_logger = TraceLogger.getLogger(rmiClientContextClass == null ? (rmiClientContextClass = loadClass("com.dorbevel.server.rmi.RMIClientContext")) : rmiClientContextClass);
+    private static Logger m_logger = TraceLogger.getLogger(RMIClientContext.class);
 
     private static final int MIN_RECOVERY_RETRY_COUNT = RMIProperties.getRmiMinRecoveryRetryCount();
 
@@ -214,18 +213,5 @@ public class RMIClientContext extends RMIContext {
         catch (NumberFormatException numberFormatException) {
             this.m_recoveryRetryCount = defaultValue;
         }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException classNotFoundException) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(classNotFoundException);
-        }
-    }
-
-    static Class class$(String className) {
-        return RMIClientContext.loadClass(className);
     }
 }

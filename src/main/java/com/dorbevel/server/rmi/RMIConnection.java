@@ -20,8 +20,7 @@ import oracle.oc4j.rmi.RmiTransport;
 
 public abstract class RMIConnection implements Runnable {
   public static final int PROTOCOL_CLUSTERAVAILABILITYLOOKUP = 228;
-  static Class rmiConnectionClass;
-  private static Logger m_logger = TraceLogger.getLogger(rmiConnectionClass == null ? (rmiConnectionClass = loadClass("com.dorbevel.server.rmi.RMIConnection")) : rmiConnectionClass);
+  private static Logger m_logger = TraceLogger.getLogger(RMIConnection.class);
   static final int MESSAGE_LOOKUP_OBJECT = 3;
   static final int MESSAGE_METHOD_INVOCATION = 4;
   static final int MESSAGE_RELEASE_OBJECT = 8;
@@ -301,19 +300,6 @@ public abstract class RMIConnection implements Runnable {
 
   protected RMIOutputStream getOut() {
     return this.getTransport().getObjectOutputStream();
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException classNotFoundException) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(classNotFoundException);
-    }
-  }
-
-  static Class class$(String className) {
-    return RMIConnection.loadClass(className);
   }
 
   static {
