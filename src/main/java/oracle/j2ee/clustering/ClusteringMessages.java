@@ -9,8 +9,7 @@ import oracle.j2ee.util.CustomerLogger;
 public class ClusteringMessages
 {
   private static Logger m_logger = CustomerLogger.getLogger("oracle.j2ee.cluster", 
-    (ClusteringMessages.clusteringMessageBundleClass == null ? (ClusteringMessages.clusteringMessageBundleClass = classForName("oracle.j2ee.clustering.ClusteringMessageBundle")) : ClusteringMessages.clusteringMessageBundleClass).getName());
-  static Class clusteringMessageBundleClass;
+    ClusteringMessageBundle.class.getName());
   
   public static void warningInOpmnGetServers(String hostName, int port, Throwable t)
   {
@@ -148,30 +147,5 @@ public class ClusteringMessages
     if (isLoggable(Level.FINE)) {
       m_logger.log(Level.FINE, "J2EE CLSTR-00017", serverList);
     }
-  }
-  
-  static Class classForName(String className)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
-  }
-  
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
-    throws T
-  {
-    throw (T) thrown;
   }
 }

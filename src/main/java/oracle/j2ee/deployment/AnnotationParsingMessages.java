@@ -8,8 +8,7 @@ import oracle.j2ee.util.CustomerLogger;
 public class AnnotationParsingMessages
 {
   private static Logger m_logger = CustomerLogger.getLogger("oracle.j2ee.deployment.annotation", 
-    (AnnotationParsingMessages.annotationParsingMessageBundleClass == null ? (AnnotationParsingMessages.annotationParsingMessageBundleClass = classForName("oracle.j2ee.deployment.AnnotationParsingMessageBundle")) : AnnotationParsingMessages.annotationParsingMessageBundleClass).getName());
-  static Class annotationParsingMessageBundleClass;
+    AnnotationParsingMessageBundle.class.getName());
   
   public static void fineBeginParsingAnnotations(String modName)
   {
@@ -76,30 +75,5 @@ public class AnnotationParsingMessages
   
   public static boolean isLoggable(Level l) {
     return m_logger.isLoggable(l);
-  }
-  
-  static Class classForName(String className)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
-  }
-  
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
-    throws T
-  {
-    throw (T) thrown;
   }
 }

@@ -9,8 +9,7 @@ import oracle.j2ee.util.LoggingUtils;
 public class DeploymentMessages
 {
   private static Logger m_logger = CustomerLogger.getLogger("oracle.j2ee.deployment", 
-    (DeploymentMessages.deploymentMessageBundleClass == null ? (DeploymentMessages.deploymentMessageBundleClass = classForName("oracle.j2ee.deployment.DeploymentMessageBundle")) : DeploymentMessages.deploymentMessageBundleClass).getName());
-  static Class deploymentMessageBundleClass;
+    DeploymentMessageBundle.class.getName());
   
   public static boolean isLoggable(Level l)
   {
@@ -42,24 +41,5 @@ public class DeploymentMessages
     if (isLoggable(Level.FINE)) {
       m_logger.log(Level.FINE, "J2EE DEP-00005", new Object[] { refName });
     }
-  }
-  
-  static Class classForName(String className) {
-    try {
-      try {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-        throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t) {
-      throw rethrow(t);
-    }
-  }
-  
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-  {
-    throw (T) thrown;
   }
 }

@@ -21,8 +21,6 @@ import org.omg.CORBA.portable.ObjectImpl;
  */
 public class IiopHandleDelegateImpl implements HandleDelegate
 {   
-    static Class ejbObjectClass;
-    
   public void writeEJBObject(EJBObject ejbObject, ObjectOutputStream ostream)
     throws IOException
   {
@@ -40,7 +38,7 @@ public class IiopHandleDelegateImpl implements HandleDelegate
   public EJBObject readEJBObject(ObjectInputStream istream)
     throws IOException, ClassNotFoundException
   {
-    return (EJBObject)getStub(istream, (ejbObjectClass == null ? (ejbObjectClass = classForName("javax.ejb.EJBObject")) : ejbObjectClass));
+    return (EJBObject)getStub(istream, EJBObject.class);
   }
 
   public EJBHome readEJBHome(ObjectInputStream istream)
@@ -98,15 +96,4 @@ public class IiopHandleDelegateImpl implements HandleDelegate
     }
     return PortableRemoteObject.narrow(result, stubClass);
   }
-    static Class classForName ( String className )
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

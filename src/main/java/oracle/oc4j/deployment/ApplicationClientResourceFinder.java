@@ -24,8 +24,6 @@ public class ApplicationClientResourceFinder implements ResourceFinder
 {
     private Context context;                        // naming context for talking to the server admin interface
     private ResourceFinder finder;                  // this is the server admin interface
-    static Class ejbHomeClass;
-    static Class resourceFinderClass;
     
     public ApplicationClientResourceFinder(Context context)
     {
@@ -48,9 +46,8 @@ public class ApplicationClientResourceFinder implements ResourceFinder
         else if (reference.isCreatedByAnnotation()) {
             try {
                 Class refClass = Thread.currentThread().getContextClassLoader().loadClass(reference.getHome());
-                if ((ejbHomeClass == null ? (ejbHomeClass = classForName(
-                                             "javax.ejb.EJBHome")) : ejbHomeClass).isAssignableFrom(refClass)) {
-                    ref = BeanBinding.createHomeBinding((ejbHomeClass == null ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass), location, reference);
+                if (EJBHome.class.isAssignableFrom(refClass)) {
+                    ref = BeanBinding.createHomeBinding(EJBHome.class, location, reference);
                 } else {
                     ref = BeanBinding.createBinding(location, reference);
                 }   
@@ -58,7 +55,7 @@ public class ApplicationClientResourceFinder implements ResourceFinder
                 throw (InstantiationException) new InstantiationException("Unable to load ejb reference class: " + reference).initCause(e);
             }
         } else {
-            ref = BeanBinding.createHomeBinding((ejbHomeClass == null ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass), location, reference);
+            ref = BeanBinding.createHomeBinding(EJBHome.class, location, reference);
         }
 
         return ref;
@@ -115,8 +112,7 @@ public class ApplicationClientResourceFinder implements ResourceFinder
     }
 
     protected ResourceFinder narrowToResourceFinder(Object result) {
-        return (ResourceFinder) PortableRemoteObject.narrow(result, resourceFinderClass == null ?
-                 (resourceFinderClass = classForName("com.dorbevel.server.administration.ResourceFinder")) : resourceFinderClass);
+        return (ResourceFinder) PortableRemoteObject.narrow(result, ResourceFinder.class);
     }
 
     private ResourceFinder getFinder() throws RemoteException {
@@ -125,17 +121,5 @@ public class ApplicationClientResourceFinder implements ResourceFinder
         }
         
         return finder;
-    }
-    
-    static Class classForName ( String className )
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -123,22 +123,6 @@ public class ClientRmiTypeCache
   }
   
   private static final Class[] INVOCATIONHANDLER_ARG = new Class[] { 
-    (ClientRmiTypeCache.invocationHandlerClass == null ? (ClientRmiTypeCache.invocationHandlerClass = classForName("com.dorbevel.reflect.InvocationHandler")) : ClientRmiTypeCache.invocationHandlerClass)};
-  static Class invocationHandlerClass;
-  
-   /**
-     * Emulates the ".class" syntax of later JDKs.
-     */    
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } 
-        catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
+    com.dorbevel.reflect.InvocationHandler.class};
   
 }

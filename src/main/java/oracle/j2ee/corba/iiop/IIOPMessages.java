@@ -8,8 +8,7 @@ import oracle.j2ee.util.CustomerLogger;
 public class IIOPMessages
 {
   private static Logger m_logger = CustomerLogger.getLogger("oracle.j2ee.corba.iiop", 
-    (IIOPMessages.iiopMessageBundleClass == null ? (IIOPMessages.iiopMessageBundleClass = classForName("oracle.j2ee.corba.iiop.IIOPMessageBundle")) : IIOPMessages.iiopMessageBundleClass).getName());
-  static Class iiopMessageBundleClass;
+    IIOPMessageBundle.class.getName());
   
   public static void severeUnableToGetOrb(Throwable t)
   {
@@ -68,24 +67,5 @@ public class IIOPMessages
   { if (isLoggable(Level.WARNING)) {
       m_logger.log(Level.WARNING, "J2EE IIOP-08001", new Object[] { oracleSecurityProvider, t });
     }
-  }
-  
-  static Class classForName(String className) {
-    try {
-      try {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-        throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t) {
-      throw rethrow(t);
-    }
-  }
-  
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-  {
-    throw (T) thrown;
   }
 }

@@ -6,8 +6,7 @@ import java.util.logging.Logger;
 public class ReliabilityMessages
   implements ReliabilityMessageID
 {
-  static Class reliabilityMessageBundleClass;
-  private static Logger m_logger = Logger.getLogger("oracle.webservices.reliability", reliabilityMessageBundleClass == null ? (reliabilityMessageBundleClass = loadClass("oracle.j2ee.ws.reliability.ReliabilityMessageBundle")).getName() : reliabilityMessageBundleClass.getName());
+  private static Logger m_logger = Logger.getLogger("oracle.webservices.reliability", ReliabilityMessageBundle.class.getName());
 
   public static Logger getLogger()
   {
@@ -82,15 +81,5 @@ public class ReliabilityMessages
   public static void fineReliabilityClientErrResponse(Exception e)
   {
     m_logger.log(Level.FINE, "OWS-25013", e);
-  }
-
-  static Class loadClass(String className)  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
-    }
   }
 }
