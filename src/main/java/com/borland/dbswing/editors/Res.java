@@ -44,22 +44,10 @@ public class Res extends ResourceBundle {
    */
   public static String findString(String key) {
     try {
-      if (resClass == null) resClass = classForName("com.borland.dbswing.editors.Res");
-      Field field = resClass.getDeclaredField("_" + key);
+      Field field = Res.class.getDeclaredField("_" + key);
       return (String)field.get(null);
     } catch (Exception e) {
       return null;
-    }
-  }
-  static Class resClass;
-  /**
-   * Turns ClassNotFoundException into an Error, which the catch in findString does not intercept.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   protected String _res_BI_German = "German";

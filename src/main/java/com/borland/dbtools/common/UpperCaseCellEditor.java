@@ -23,25 +23,10 @@ public class UpperCaseCellEditor extends DefaultCellEditor {
     Constructor constructor;
 
     /**
-     * Turns a ClassNotFoundException into a NoClassDefFoundError, so the lazy class lookups below
-     * need no checked exception handling.
-     */
-    static Class classForName (String s) {
-        try {
-            return (Class.forName( s));
-        }
-        catch (ClassNotFoundException e) {
-            throw  new NoClassDefFoundError( e.getMessage());
-        }
-
-    }
-    static Class stringClass = null;
-    static Class objectClass = null;
-    /**
      * Argument types passed to getConstructor, which asks for a constructor taking exactly one
-     * String; stringClass is resolved on first use and cached.
+     * String.
      */
-    Class[] constructorArgTypes = new Class[] {((stringClass == null) ? (stringClass = classForName ( "java.lang.String")) : stringClass)};
+    Class[] constructorArgTypes = new Class[] {String.class};
 
     public Object getCellEditorValue () {
         return  value;
@@ -53,10 +38,8 @@ public class UpperCaseCellEditor extends DefaultCellEditor {
         ((JComponent)getComponent()).setBorder( new LineBorder( Color.black));
         try {
             Class componentType = table.getColumnClass( column);
-            if ((componentType == ((objectClass == null) ? (objectClass = classForName
-                    ( "java.lang.Object")) : objectClass))) {
-                componentType = ((stringClass == null) ? (stringClass = classForName
-                        ( "java.lang.String")) : stringClass);
+            if ((componentType == Object.class)) {
+                componentType = String.class;
             }
             // A column class without a public String constructor throws here, and returning null
             // offers no editor; an Integer column finds Integer(String).
@@ -80,7 +63,7 @@ public class UpperCaseCellEditor extends DefaultCellEditor {
         // Empty text only becomes a value for String columns; for any other class the value stays
         // null, so an emptied Integer cell stores null.
         if (("".equals( s))) {
-            if ((constructor.getDeclaringClass() == ((stringClass == null) ? (stringClass = classForName ( "java.lang.String")) : stringClass))) {
+            if ((constructor.getDeclaringClass() == String.class)) {
                 this.value =  s;
             }
             return super.stopCellEditing();

@@ -72,19 +72,6 @@ public class ConsoleFrame extends JFrame {
      */
     DataSourceModule dataModule;
 
-    /**
-     * Resolves a class by name for the lazy consoleFrameClass lookup, turning
-     * ClassNotFoundException into NoClassDefFoundError.
-     */
-    static Class classForName (String s) {
-        try {
-            return (Class.forName( s));
-        }
-        catch (ClassNotFoundException e) {
-            throw  new NoClassDefFoundError( e.getMessage());
-        }
-
-    }
 
 
     void onDisconnect(ActionEvent e) {
@@ -144,10 +131,6 @@ public class ConsoleFrame extends JFrame {
         }
     }
 
-    /**
-     * Cached class object used to find icon resources relative to this class's package.
-     */
-    static Class consoleFrameClass = null;
     public static void main(String[] args) {
         new ConsoleFrame().setVisible(true);
     }
@@ -242,14 +225,10 @@ public class ConsoleFrame extends JFrame {
     private void initLayout() throws Exception {
         // A relative resource name resolves against this class's package, so the icons are looked
         // up under its image directory.
-        openIcon = new ImageIcon( ((consoleFrameClass == null) ? (consoleFrameClass = classForName
-                ( "com.borland.dbtools.console.ConsoleFrame")) : consoleFrameClass).getResource( "image/open.gif"));
-        closeIcon = new ImageIcon( ((consoleFrameClass == null) ? (consoleFrameClass = classForName
-                ( "com.borland.dbtools.console.ConsoleFrame")) : consoleFrameClass).getResource( "image/close.gif"));
-        addIcon = new ImageIcon( ((consoleFrameClass == null) ? (consoleFrameClass = classForName
-                ( "com.borland.dbtools.console.ConsoleFrame")) : consoleFrameClass).getResource( "image/add.gif"));
-        removeIcon = new ImageIcon( ((consoleFrameClass == null) ? (consoleFrameClass = classForName
-                ( "com.borland.dbtools.console.ConsoleFrame")) : consoleFrameClass).getResource( "image/remove.gif"));
+        openIcon = new ImageIcon( ConsoleFrame.class.getResource( "image/open.gif"));
+        closeIcon = new ImageIcon( ConsoleFrame.class.getResource( "image/close.gif"));
+        addIcon = new ImageIcon( ConsoleFrame.class.getResource( "image/add.gif"));
+        removeIcon = new ImageIcon( ConsoleFrame.class.getResource( "image/remove.gif"));
 
         setIconImage( ((new ImageIcon( getToolkit().getImage( getClass().getResource( "image/serverconsoleicon.gif") ) ) ).getImage()));
         contentPane = (JPanel) this.getContentPane();

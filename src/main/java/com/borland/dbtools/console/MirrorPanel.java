@@ -33,11 +33,6 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
 public class MirrorPanel extends JPanel {
-	/**
-	 * ConsoleFrame class, loaded on first use in buildUi and reused to resolve every toolbar icon
-	 * path.
-	 */
-	static Class consoleFrameClass;
 	JdbCheckBox instantSynchBox;
 	JLabel instantSynchLabel;
 	JdbNavToolBar navToolBar;
@@ -79,18 +74,6 @@ public class MirrorPanel extends JPanel {
 	DataSet mirrorTable;
 	DataSourceModule dataModule;
 	BorderLayout borderLayout;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-	 * lookup can sit inside the icon expressions.
-	 */
-	static Class loadClass(String string) {
-		try {
-			return Class.forName(string);
-		} catch (ClassNotFoundException classNotFoundException) {
-			throw new NoClassDefFoundError(classNotFoundException.getMessage());
-		}
-	}
 
 	void onRefreshEdit(ActionEvent ActionEvent) {
 	}
@@ -144,32 +127,20 @@ public class MirrorPanel extends JPanel {
 		dataModule = DataSourceModule.getDataModule();
 		mirrorTable = dataModule.getMirrorTable();
 		this.setLayout(borderLayout);
-		// Each icon path is resolved relative to the ConsoleFrame class; the first expression
-		// loads that class and the later ones reuse the cached Class object, and a missing class
-		// surfaces as NoClassDefFoundError from loadClass.
+		// Each icon path is resolved relative to the ConsoleFrame class.
 		saveIcon = new ImageIcon(
-			(consoleFrameClass == null ?
-				(consoleFrameClass = loadClass("com.borland.dbtools.console.ConsoleFrame")) :
-					consoleFrameClass).getResource(
+			ConsoleFrame.class.getResource(
 						"image/applyedits.gif"));
 		cancelIcon = new ImageIcon(
-			(consoleFrameClass == null ?
-				(consoleFrameClass = loadClass("com.borland.dbtools.console.ConsoleFrame")) :
-					consoleFrameClass).getResource(
+			ConsoleFrame.class.getResource(
 						"image/canceledits.gif"));
 		syncIcon = new ImageIcon(
-			(consoleFrameClass == null ?
-				(consoleFrameClass = loadClass("com.borland.dbtools.console.ConsoleFrame")) :
-					consoleFrameClass).getResource("image/syncmirror.gif"));
+			ConsoleFrame.class.getResource("image/syncmirror.gif"));
 		syncAllIcon = new ImageIcon(
-			(consoleFrameClass == null ?
-				(consoleFrameClass = loadClass("com.borland.dbtools.console.ConsoleFrame")) :
-					consoleFrameClass).getResource(
+			ConsoleFrame.class.getResource(
 						"image/syncallmirrors.gif"));
 		setPrimaryIcon = new ImageIcon(
-			(consoleFrameClass == null ?
-				(consoleFrameClass = loadClass("com.borland.dbtools.console.ConsoleFrame")) :
-					consoleFrameClass).getResource("image/setprimary.gif"));
+			ConsoleFrame.class.getResource("image/setprimary.gif"));
 		centerPanel.setLayout(gridBagLayout);
 		nameLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		nameLabel.setHorizontalTextPosition(SwingConstants.LEFT);
