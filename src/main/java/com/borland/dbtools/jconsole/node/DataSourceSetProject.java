@@ -38,17 +38,6 @@ import javax.swing.Icon;
 public class DataSourceSetProject extends Project {
 
     /**
-     * Rethrows a missing class as NoClassDefFoundError so the class-literal caches below can call
-     * it inline.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    /**
      * True while the child nodes do not yet reflect the model; getChildren rebuilds them and
      * clears the flag.
      */
@@ -220,16 +209,15 @@ public class DataSourceSetProject extends Project {
                 e.printStackTrace();
             }
         }
-        ProjectStorage.setDefaultProjectUrl(projectClass == null?(projectClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceSetProject")):projectClass, defaultSettingsCandidate);
-        Browser.setDefaultProjectUrl(projectClass == null?(projectClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceSetProject")):projectClass, defaultSettingsCandidate);
+        ProjectStorage.setDefaultProjectUrl(DataSourceSetProject.class, defaultSettingsCandidate);
+        Browser.setDefaultProjectUrl(DataSourceSetProject.class, defaultSettingsCandidate);
         if (ConsoleCore.isJBuilder11OrLater()) {
-            Browser.setLegacyProjectClass(projectClass == null?(projectClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceSetProject")):projectClass);
+            Browser.setLegacyProjectClass(DataSourceSetProject.class);
         }
     }
-    static Class projectClass;
 
     public static void initOpenTool(byte b, byte b1) {
-        Project.registerProjectClass(EXTENSION, TYPE, projectClass == null?(projectClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceSetProject")):projectClass, ConsoleIcons.ICON_DATASOURCESET);
+        Project.registerProjectClass(EXTENSION, TYPE, DataSourceSetProject.class, ConsoleIcons.ICON_DATASOURCESET);
         Browser.registerNodeViewerFactory(new MetaDataViewerFactory());
         Browser.registerNodeViewerFactory(new SqlViewerFactory());
 

@@ -19,14 +19,6 @@ import java.util.List;
 
 public class DataSourceSetProjectStorage extends ProjectStorage {
 
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
     /**
      * The list argument is ignored; the whole file content comes from model.save.
      */
@@ -69,15 +61,13 @@ public class DataSourceSetProjectStorage extends ProjectStorage {
         super(project);
     }
 
-    static Class projectClass;
-
     /**
      * Registers this storage class for the project extension with resource string 5 as its
-     * description, resolving the class by name on the first call.
+     * description.
      */
     public static void initOpenTool(byte b, byte b1) {
         ProjectStorage.registerStorageClass(DataSourceSetProject.EXTENSION,
                 Res.getString(5),
-                projectClass == null?(projectClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceSetProjectStorage")):projectClass);
+                DataSourceSetProjectStorage.class);
     }
 }

@@ -28,28 +28,6 @@ import javax.swing.table.TableColumnModel;
 */
 public class ScheduleTableModel extends DataAwareTableModel
 {
-  /** Fetches the named class.
-  */
-  static Class loadClass(String className)
-  {
-    // Turns a missing class into the unchecked NoClassDefFoundError, so getColumnClass needs no
-    // checked-exception handling.
-    try
-      {
-        return Class.forName(className);
-      }
-    catch (ClassNotFoundException except)
-      {
-        throw new NoClassDefFoundError(except.getMessage());
-      }
-  }
-
-  /**
-   * Caches for getColumnClass, loaded on first use; each stays null until then.
-   */
-  static Class iconClass;
-  static Class objectClass;
-
   /**
    * One factory serves every cell; each getCellEditor call asks it afresh for the editor of the
    * cell's role.
@@ -440,12 +418,8 @@ public class ScheduleTableModel extends DataAwareTableModel
     // The status column reports Icon so the table draws the icon that getValueAt returns; every
     // other column reports Object.
     return (activeColumns.length - column == statusRole) ?
-      ((iconClass == null) ?
-       (iconClass = loadClass("javax.swing.Icon"))
-       : iconClass)
-      : ((objectClass == null) ?
-       (objectClass = loadClass("java.lang.Object"))
-       : objectClass);
+      javax.swing.Icon.class
+      : Object.class;
   }
 
   /**

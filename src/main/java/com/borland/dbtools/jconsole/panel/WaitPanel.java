@@ -18,37 +18,13 @@ import javax.swing.SwingConstants;
 */
 public class WaitPanel extends JPanel
 {
-  /**
-   * Maps a missing class to NoClassDefFoundError so that the waitIcon field initializer can call
-   * it without handling a checked exception.
-   */
-  static Class loadClass(String className)
-  {
-    try
-      {
-        return Class.forName(className);
-      }
-    catch (ClassNotFoundException except)
-      {
-        throw new NoClassDefFoundError(except.getMessage());
-      }
-  }
-
-  /**
-   * Loaded on first use, then reused by every WaitPanel.
-   */
-  static Class wizardClass;
-  
   JLabel messageLabel;
   /**
-   * The image is found as a resource relative to the AbstractProgressWizard class, which is loaded
-   * by name and cached in wizardClass.
+   * The image is found as a resource relative to the AbstractProgressWizard class.
    */
   Icon waitIcon =
     new ImageIcon(
-    ((wizardClass == null) ?
-      (wizardClass = loadClass("com.borland.primetime.ui.AbstractProgressWizard"))
-      : wizardClass).getResource("image/waitwl132.gif"));
+    com.borland.primetime.ui.AbstractProgressWizard.class.getResource("image/waitwl132.gif"));
 
   JLabel iconLabel = new JLabel();
 

@@ -34,12 +34,6 @@ import javax.swing.SwingUtilities;
 public class ConsoleCore
 {
 
-  /**
-   * Filled lazily by registerPersonalities, so each class is looked up only once.
-   */
-  static Class projectTreeClass;
-  static Class personalityArrayClass;
-
   public static final int JBUILDERX_MINOR = 7;
   public static final int JBUILDERX_MAJOR = 4;
 
@@ -68,22 +62,6 @@ public class ConsoleCore
   static boolean setAutoOpen(boolean enabled)
   {
     return autoOpen = enabled;
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so callers need no try
-   * block.
-   */
-  static Class loadClass(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
   public static void initOpenTool(byte major, byte minor)
@@ -158,18 +136,9 @@ public class ConsoleCore
   {
     try
     {
-      if (ConsoleCore.projectTreeClass == null)
-        ConsoleCore.projectTreeClass = ConsoleCore.loadClass("com.borland.primetime.ide.ProjectTree");
-
-      // The array descriptor string loads the Personality[] class, which getMethod needs to find
-      // register by its parameter type.
-      if (ConsoleCore.personalityArrayClass == null)
-        ConsoleCore.personalityArrayClass = ConsoleCore.loadClass("[Lcom.borland.primetime.personality.Personality;");
-
       // Calls ProjectTree.register(Personality[]) reflectively
-      ConsoleCore.projectTreeClass.getMethod("register",
-                                             ConsoleCore.
-                                             personalityArrayClass).
+      com.borland.primetime.ide.ProjectTree.class.getMethod("register",
+                                             com.borland.primetime.personality.Personality[].class).
           invoke(null,
                  new Object[]
                  {PrimetimePersonality.primetimePersonalities});

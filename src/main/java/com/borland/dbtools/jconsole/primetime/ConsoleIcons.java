@@ -22,26 +22,6 @@ import javax.swing.Icon;
 public class ConsoleIcons
 {
 
-  /**
-   * Set on first use inside the IMAGE_ACTIONS initializer and reused afterward.
-   */
-  static Class iconClass;
-
-  /**
-   * Throws an unchecked error instead of ClassNotFoundException, so the call can sit inside a
-   * field initializer.
-   */
-  static Class loadClass(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
   /**
    * Blank finals, each assigned exactly once in the static block, so adding an icon needs both a
@@ -83,7 +63,7 @@ public class ConsoleIcons
   public final static Icon ICON_DATASOURCE;
   public final static Icon ICON_DATASOURCESET;
 
-  public static final Image IMAGE_ACTIONS = Images.getImage((ConsoleIcons.iconClass == null ? (ConsoleIcons.iconClass = ConsoleIcons.loadClass("com.borland.dbtools.jconsole.primetime.ConsoleIcons")) : ConsoleIcons.iconClass), "image/jdsactions16.gif");
+  public static final Image IMAGE_ACTIONS = Images.getImage(ConsoleIcons.class, "image/jdsactions16.gif");
 
   /**
    * Moving the static block above this line would leave iconFactory null when the icons are
