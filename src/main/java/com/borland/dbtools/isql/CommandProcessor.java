@@ -46,18 +46,6 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 class CommandProcessor extends CommandBase {
-  // cached classes for the type map
-  //
-  static Class longClass,
-               floatClass,
-               doubleClass,
-               booleanClass,
-               jdbcDataSourceClass,
-               bigDecimalClass,
-               byteClass,
-               shortClass,
-               integerClass;
-
   /**
    * Running total of update counts from executeSql; executeScript resets it to zero and reports it
    * through executionStatus.
@@ -117,19 +105,6 @@ class CommandProcessor extends CommandBase {
   DataSourceSetModel   dataSourceSetModel;
 
   private static final String  version = "0.1";
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the lazy
-   * class caches can be filled inside expressions.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
   /**
    * Copies the metadata of one data source into another, or, when destName is null, as text to
@@ -711,40 +686,38 @@ class CommandProcessor extends CommandBase {
   // maps setter parameter classes to the value codes used by invokeSetter
   //
   private final void initTypeMap() {
-    // The wrapper classes are looked up once and kept in the static fields, so later calls reuse
-    // them.
     sqlTypeMap = new Hashtable();
 
     mapType(Byte.TYPE, 2);
-    mapType(byteClass == null ? byteClass = classForName("java.lang.Byte") : byteClass,
+    mapType(Byte.class,
             2);
 
     mapType(Short.TYPE, 3);
-    mapType(shortClass == null ? shortClass = classForName("java.lang.Short") : shortClass,
+    mapType(Short.class,
             3);
 
     mapType(Integer.TYPE, 4);
-    mapType(integerClass == null ? integerClass = classForName("java.lang.Integer") : integerClass,
+    mapType(Integer.class,
             4);
 
     mapType(Long.TYPE, 5);
-    mapType(longClass == null ? longClass = classForName("java.lang.Long") : longClass,
+    mapType(Long.class,
             5);
 
-    mapType(bigDecimalClass == null ? bigDecimalClass = classForName("java.math.BigDecimal") : bigDecimalClass,
+    mapType(BigDecimal.class,
             10);
 
     mapType(Float.TYPE, 6);
-    mapType(floatClass == null ? floatClass = classForName("java.lang.Float") : floatClass,
+    mapType(Float.class,
             6);
 
     mapType(Double.TYPE, 7);
-    mapType(doubleClass == null ? doubleClass = classForName("java.lang.Double") : doubleClass,
+    mapType(Double.class,
             7);
 
     mapType(Boolean.TYPE, 11);
 
-    mapType(booleanClass == null ? booleanClass = classForName("java.lang.Boolean") : booleanClass,
+    mapType(Boolean.class,
             11);
   }
 
@@ -1652,8 +1625,7 @@ class CommandProcessor extends CommandBase {
     // The class name is written only when it differs from the default JdbcDataSource class, which
     // addDataSource also uses when none is given.
     if (dataSourceClassName != null &&
-        !dataSourceClassName.equals((jdbcDataSourceClass == null ?
-								jdbcDataSourceClass = classForName("com.borland.javax.sql.JdbcDataSource") : jdbcDataSourceClass).getName()))
+        !dataSourceClassName.equals(com.borland.javax.sql.JdbcDataSource.class.getName()))
       output.print(" '" + dataSourceClassName + "'");
 
     Object key, value;

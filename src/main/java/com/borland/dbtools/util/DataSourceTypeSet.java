@@ -66,25 +66,6 @@ public class DataSourceTypeSet {
   }
 
 
-    /**
-     * Shared by all instances; each class is resolved on first use in registerDefaultTypes and
-     * reused by later instances.
-     */
-    static Class jdbcDataSourceClass, memoryRepositoryClass, stringClass, booleanClass, integerClass, odbcRepositoryClass;
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so a missing class makes
-   * construction of the set fail.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-
   /**
    * Writes each property type's name, value type, default text and description under keys built by
    * appending to the given prefix.
@@ -123,13 +104,12 @@ public class DataSourceTypeSet {
 
   private final void registerDefaultTypes() {
 	Properties p = new Properties();
-    // Each class is loaded once into its static cache and only its name is kept, so the registered
-    // types refer to classes by name.
-    String jdbcDataSourceClassName = (jdbcDataSourceClass != null)? jdbcDataSourceClass.getName() : (jdbcDataSourceClass = loadClass("com.borland.javax.sql.JdbcDataSource")).getName();
-    String memoryRepositoryClassName = (memoryRepositoryClass != null)? memoryRepositoryClass.getName() : (memoryRepositoryClass = loadClass("com.borland.dx.util.MemoryDataSourceRepository")).getName();
-    String booleanClassName = (booleanClass != null)? booleanClass.getName() : (booleanClass = loadClass("java.lang.Boolean")).getName();
-    String stringClassName = (stringClass != null)? stringClass.getName() : (stringClass = loadClass("java.lang.String")).getName();
-    String integerClassName = (integerClass != null)? integerClass.getName() : (integerClass = loadClass("java.lang.Integer")).getName();
+    // Only each class's name is kept, so the registered types refer to classes by name.
+    String jdbcDataSourceClassName = com.borland.javax.sql.JdbcDataSource.class.getName();
+    String memoryRepositoryClassName = com.borland.dx.util.MemoryDataSourceRepository.class.getName();
+    String booleanClassName = Boolean.class.getName();
+    String stringClassName = String.class.getName();
+    String integerClassName = Integer.class.getName();
 
 	// JDataStore
     final String DATABASENAME = "DatabaseName";
@@ -202,9 +182,8 @@ public class DataSourceTypeSet {
 	dsType = new DataSourceType();
 	dsType.name = "ODBC";
 	dsType.dataSourceClassName = jdbcDataSourceClassName;
-	// Loads a second repository class, cached like the others, instead of the memory repository
-	// the other types use.
-	dsType.repositoryClassName = (odbcRepositoryClass != null)? odbcRepositoryClass.getName() : (odbcRepositoryClass=loadClass("com.borland.dx.util.OdbcDataSourceRepository")).getName();
+	// Names a second repository class instead of the memory repository the other types use.
+	dsType.repositoryClassName = com.borland.dx.util.OdbcDataSourceRepository.class.getName();
 	dsType.driverClassName = "sun.jdbc.odbc.JdbcOdbcDriver";
 	// The URL carries a single %datasourcename% placeholder.
 	dsType.urlPattern = "odbc:%" + DATASOURCENAME +"%";
