@@ -25,7 +25,7 @@ public class OpmnHelper
 
   private static final String ORACLE_HOME = OC4JRuntimeProperties.getOracleHome();
   private static final String _query =  "/dump?type=dms&dmsarg=[nountype=opmn_ias_instance&format=xml]";
-  private static Logger m_logger = TraceLogger.getLogger(OpmnHelper.opmnHelperClass == null ? (opmnHelperClass = loadClassByName("com.dorbevel.util.OpmnHelper")) : OpmnHelper.opmnHelperClass);
+  private static Logger m_logger = TraceLogger.getLogger(OpmnHelper.class);
 
   private static final OpmnHelperInternal OPMN_INTERNAL_SINGLETON =
     new OpmnHelperInternal(new StandardOpmnAccess());
@@ -91,16 +91,6 @@ public class OpmnHelper
   {
     getInstance().stopOc4j(uid);
   }
-
-  static Class loadClassByName( String className ) {
-    try {
-      return Class.forName(className);
-    } catch( ClassNotFoundException e ) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-
-  static Class opmnHelperClass;
 
   interface OpmnAccess
   {

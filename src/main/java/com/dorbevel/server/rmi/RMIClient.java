@@ -48,8 +48,6 @@ public class RMIClient extends Server {
     private RMIClient.GetMatchingConnectionsStrategy matchingConnectionsStrategyImpl;
     protected static final RMIInterceptor[] NO_INTERCEPTORS = new RMIInterceptor[0];
     protected static final String RMI_CLIENT_THREADGROUP_NAME = "RMIClientConnectionThreadGroup";
-    // Lazily resolved class object used to obtain the logger
-    static Class rmiClientClass;
 
     public RMIClient() {
         this(getClientInterceptors(), SecurityContextHelper.getInstance());
@@ -663,16 +661,8 @@ public class RMIClient extends Server {
         return (RMILocation[])locations.toArray(new RMILocation[locations.size()]);
     }
 
-    static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
     static {
-        m_logger = TraceLogger.getLogger(rmiClientClass == null ? (rmiClientClass = loadClassByName("com.dorbevel.server.rmi.RMIClient")) : rmiClientClass);
+        m_logger = TraceLogger.getLogger(RMIClient.class);
     }
 
     class RandomizeOnLookupClientContext extends RMIClientContext {

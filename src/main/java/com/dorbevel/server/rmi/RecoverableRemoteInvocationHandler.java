@@ -15,12 +15,7 @@ import oracle.oc4j.rmi.OracleRemoteException;
 
 public abstract class RecoverableRemoteInvocationHandler extends RemoteInvocationHandler {
 	
-	/*
-	 * Cached class object used to create the logger.
-	 */
-	static Class recoverableClassCache;
-	
-	private static Logger m_logger=TraceLogger.getLogger((recoverableClassCache==null)? (recoverableClassCache=classForName("com.dorbevel.server.rmi.RecoverableRemoteInvocationHandler")) : recoverableClassCache);
+	private static Logger m_logger=TraceLogger.getLogger(RecoverableRemoteInvocationHandler.class);
 	
 	private static int rmiClientRecoverTimeout = RMIProperties.getRmiClientRecoveryTimeout();
 	
@@ -148,21 +143,4 @@ public abstract class RecoverableRemoteInvocationHandler extends RemoteInvocatio
 	
 	
 	protected abstract DorbevelRemote getFreshObject() throws Throwable;
-	
-	
-	
-	/**
-	 * Loads a class by name, turning a ClassNotFoundException into a
-	 * NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-	
-		try {
-			return Class.forName(className);	
-		} catch (ClassNotFoundException cnfe) {
-			NoClassDefFoundError ncdfe=new NoClassDefFoundError();
-			ncdfe.initCause(cnfe);
-			throw ncdfe;
-		}				
-	}				
 }
