@@ -31,57 +31,11 @@ public class OIDManager {
 
   private final static Object lockDefault = new Object();  // for synchronizing
 
-  // classes resolved lazily by the mapping methods
-  static Class rsaPrivateKeyClass;
-  static Class rsaPublicKeyClass;
-  static Class rsaPkcs1Class;
-  static Class rsaMdSignatureClass;
-  static Class rsaKeyPairGeneratorClass;
-  static Class dsaPrivateKeyClass;
-  static Class dsaPublicKeyClass;
-  static Class dsaClass;
-  static Class dsaKeyPairGeneratorClass;
-  static Class dhPrivateKeyClass;
-  static Class dhPublicKeyClass;
-  static Class dhKeyAgreementClass;
-  static Class dhKeyPairGeneratorClass;
-  static Class diffieHellmanClass;
-  static Class symmetricKeyGeneratorClass;
-  static Class blowfishClass;
-  static Class rc2Class;
-  static Class arcfourClass;
-  static Class desEdeClass;
-  static Class desClass;
-  static Class aesClass;
-  static Class md2Class;
-  static Class md5Class;
-  static Class shaClass;
-  static Class hmacClass;
-  static Class passwordBasedMacClass;
+  // Cryptoki classes resolved lazily by mapCryptoki
   static Class ckiPrivateKeyClass;
   static Class ckiPublicKeyClass;
   static Class ckiSignatureClass;
   static Class ckiRSApkcs1Class;
-  static Class subjectKeyIDExtensionClass;
-  static Class keyUsageExtensionClass;
-  static Class subjectAltNameExtensionClass;
-  static Class issuerAltNameExtensionClass;
-  static Class basicConstraintsExtensionClass;
-  static Class crlNumberExtensionClass;
-  static Class crlReasonExtensionClass;
-  static Class crlHoldInstructionExtensionClass;
-  static Class crlInvalidityDateExtensionClass;
-  static Class deltaCRLIndicatorExtensionClass;
-  static Class issuingDistPointExtensionClass;
-  static Class crlCertificateIssuerExtensionClass;
-  static Class nameConstraintsExtensionClass;
-  static Class certificatePoliciesExtensionClass;
-  static Class authorityKeyIDExtensionClass;
-  static Class policyConstraintsExtensionClass;
-  static Class extKeyUsageExtensionClass;
-  static Class crlDistPointExtensionClass;
-  static Class authorityInfoAccessExtensionClass;
-  static Class netscapeCertTypeExtensionClass;
 
   public static void setOIDManager(OIDManager m) {
     synchronized (lockDefault) {
@@ -542,38 +496,38 @@ public class OIDManager {
   private void mapRSACipher(Hashtable table) {
     try {
       if (!table.containsKey("privateKey")) {
-        table.put("privateKey", rsaPrivateKeyClass != null ? rsaPrivateKeyClass : (rsaPrivateKeyClass = loadClass("com.ixvetro.crypto.RSAPrivateKey")));
+        table.put("privateKey", com.ixvetro.crypto.RSAPrivateKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("publicKey")) {
-        table.put("publicKey", rsaPublicKeyClass != null ? rsaPublicKeyClass : (rsaPublicKeyClass = loadClass("com.ixvetro.crypto.RSAPublicKey")));
+        table.put("publicKey", com.ixvetro.crypto.RSAPublicKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", rsaPkcs1Class != null ? rsaPkcs1Class : (rsaPkcs1Class = loadClass("com.ixvetro.crypto.RSApkcs1")));
+        table.put("cipher", com.ixvetro.crypto.RSApkcs1.class);
       }
       if (!table.containsKey("useCipher")) {
-        table.put("useCipher", rsaPkcs1Class != null ? rsaPkcs1Class : (rsaPkcs1Class = loadClass("com.ixvetro.crypto.RSApkcs1")));
+        table.put("useCipher", com.ixvetro.crypto.RSApkcs1.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("useSignature")) {
-        table.put("useSignature", rsaMdSignatureClass != null ? rsaMdSignatureClass : (rsaMdSignatureClass = loadClass("com.ixvetro.crypto.RSAMDSignature")));
+        table.put("useSignature", com.ixvetro.crypto.RSAMDSignature.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("keyPairGenerator")) {
-        table.put("keyPairGenerator", rsaKeyPairGeneratorClass != null ? rsaKeyPairGeneratorClass : (rsaKeyPairGeneratorClass = loadClass("com.ixvetro.crypto.RSAKeyPairGenerator")));
+        table.put("keyPairGenerator", com.ixvetro.crypto.RSAKeyPairGenerator.class);
       }
     } catch (Throwable t) {
     }
@@ -582,7 +536,7 @@ public class OIDManager {
   private void mapRSASignature(Hashtable table) {
     try {
       if (!table.containsKey("signature")) {
-        table.put("signature", rsaMdSignatureClass != null ? rsaMdSignatureClass : (rsaMdSignatureClass = loadClass("com.ixvetro.crypto.RSAMDSignature")));
+        table.put("signature", com.ixvetro.crypto.RSAMDSignature.class);
       }
     } catch (Throwable t) {
     }
@@ -591,28 +545,28 @@ public class OIDManager {
   private void mapDSACipher(Hashtable table) {
     try {
       if (!table.containsKey("privateKey")) {
-        table.put("privateKey", dsaPrivateKeyClass != null ? dsaPrivateKeyClass : (dsaPrivateKeyClass = loadClass("com.ixvetro.crypto.DSAPrivateKey")));
+        table.put("privateKey", com.ixvetro.crypto.DSAPrivateKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("publicKey")) {
-        table.put("publicKey", dsaPublicKeyClass != null ? dsaPublicKeyClass : (dsaPublicKeyClass = loadClass("com.ixvetro.crypto.DSAPublicKey")));
+        table.put("publicKey", com.ixvetro.crypto.DSAPublicKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("useSignature")) {
-        table.put("useSignature", dsaClass != null ? dsaClass : (dsaClass = loadClass("com.ixvetro.crypto.DSA")));
+        table.put("useSignature", com.ixvetro.crypto.DSA.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("keyPairGenerator")) {
-        table.put("keyPairGenerator", dsaKeyPairGeneratorClass != null ? dsaKeyPairGeneratorClass : (dsaKeyPairGeneratorClass = loadClass("com.ixvetro.crypto.DSAKeyPairGenerator")));
+        table.put("keyPairGenerator", com.ixvetro.crypto.DSAKeyPairGenerator.class);
       }
     } catch (Throwable t) {
     }
@@ -621,7 +575,7 @@ public class OIDManager {
   private void mapDSASignature(Hashtable table) {
     try {
       if (!table.containsKey("signature")) {
-        table.put("signature", dsaClass != null ? dsaClass : (dsaClass = loadClass("com.ixvetro.crypto.DSA")));
+        table.put("signature", com.ixvetro.crypto.DSA.class);
       }
     } catch (Throwable t) {
     }
@@ -630,36 +584,35 @@ public class OIDManager {
   private void mapDHKeyAgreement(Hashtable table) {
     try {
       if (!table.containsKey("privateKey")) {
-        table.put("privateKey", dhPrivateKeyClass != null ? dhPrivateKeyClass : (dhPrivateKeyClass = loadClass("com.ixvetro.crypto.DHPrivateKey")));
+        table.put("privateKey", com.ixvetro.crypto.DHPrivateKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("publicKey")) {
-        table.put("publicKey", dhPublicKeyClass != null ? dhPublicKeyClass : (dhPublicKeyClass = loadClass("com.ixvetro.crypto.DHPublicKey")));
+        table.put("publicKey", com.ixvetro.crypto.DHPublicKey.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("useKeyAgreement")) {
-        table.put("useKeyAgreement", dhKeyAgreementClass != null ? dhKeyAgreementClass : (dhKeyAgreementClass = loadClass("com.ixvetro.crypto.DHKeyAgreement")));
+        table.put("useKeyAgreement", com.ixvetro.crypto.DHKeyAgreement.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("keyPairGenerator")) {
-        table.put("keyPairGenerator", dhKeyPairGeneratorClass != null ? dhKeyPairGeneratorClass : (dhKeyPairGeneratorClass =
-          loadClass("com.ixvetro.crypto.DHKeyPairGenerator")));
+        table.put("keyPairGenerator", com.ixvetro.crypto.DHKeyPairGenerator.class);
       }
     } catch (Throwable t) {
     }
 
     try {
       if (!table.containsKey("keyAgreement")) {
-        table.put("keyAgreement", dhKeyAgreementClass != null ? dhKeyAgreementClass : (dhKeyAgreementClass = loadClass("com.ixvetro.crypto.DHKeyAgreement")));
+        table.put("keyAgreement", com.ixvetro.crypto.DHKeyAgreement.class);
       }
     } catch (Throwable t) {
     }
@@ -668,7 +621,7 @@ public class OIDManager {
   private void mapDiffieHellman(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", diffieHellmanClass != null ? diffieHellmanClass : (diffieHellmanClass = loadClass("com.ixvetro.crypto.DiffieHellman")));
+        table.put("cipher", com.ixvetro.crypto.DiffieHellman.class);
       }
     } catch (Throwable t) {
     }
@@ -677,8 +630,7 @@ public class OIDManager {
   private void mapSymmetricKeyGenerator(Hashtable table) {
     try {
       if (!table.containsKey("symmetricKeyGenerator")) {
-        table.put("symmetricKeyGenerator", symmetricKeyGeneratorClass != null ? symmetricKeyGeneratorClass : (symmetricKeyGeneratorClass =
-          loadClass("com.ixvetro.crypto.SymmetricKeyGenerator")));
+        table.put("symmetricKeyGenerator", com.ixvetro.crypto.SymmetricKeyGenerator.class);
       }
     } catch (Throwable t) {
     }
@@ -687,7 +639,7 @@ public class OIDManager {
   private void mapBlowfish(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", blowfishClass != null ? blowfishClass : (blowfishClass = loadClass("com.ixvetro.crypto.Blowfish")));
+        table.put("cipher", com.ixvetro.crypto.Blowfish.class);
       }
     } catch (Throwable t) {
     }
@@ -698,7 +650,7 @@ public class OIDManager {
   private void mapRC2(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", rc2Class != null ? rc2Class : (rc2Class = loadClass("com.ixvetro.crypto.RC2")));
+        table.put("cipher", com.ixvetro.crypto.RC2.class);
       }
     } catch (Throwable t) {
     }
@@ -709,7 +661,7 @@ public class OIDManager {
   private void mapRC4(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", arcfourClass != null ? arcfourClass : (arcfourClass = loadClass("com.ixvetro.crypto.Arcfour")));
+        table.put("cipher", com.ixvetro.crypto.Arcfour.class);
       }
     } catch (Throwable t) {
     }
@@ -720,7 +672,7 @@ public class OIDManager {
   private void map3DES(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", desEdeClass != null ? desEdeClass : (desEdeClass = loadClass("com.ixvetro.crypto.DES_EDE")));
+        table.put("cipher", com.ixvetro.crypto.DES_EDE.class);
       }
     } catch (Throwable t) {
     }
@@ -731,7 +683,7 @@ public class OIDManager {
   private void mapDES(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", desClass != null ? desClass : (desClass = loadClass("com.ixvetro.crypto.DES")));
+        table.put("cipher", com.ixvetro.crypto.DES.class);
       }
     } catch (Throwable t) {
     }
@@ -742,7 +694,7 @@ public class OIDManager {
   private void mapAES(Hashtable table) {
     try {
       if (!table.containsKey("cipher")) {
-        table.put("cipher", aesClass != null ? aesClass : (aesClass = loadClass("com.ixvetro.crypto.AES")));
+        table.put("cipher", com.ixvetro.crypto.AES.class);
       }
     } catch (Throwable t) {
     }
@@ -753,7 +705,7 @@ public class OIDManager {
   private void mapMD2(Hashtable table) {
     try {
       if (!table.containsKey("messageDigest")) {
-        table.put("messageDigest", md2Class != null ? md2Class : (md2Class = loadClass("com.ixvetro.crypto.MD2")));
+        table.put("messageDigest", com.ixvetro.crypto.MD2.class);
       }
     } catch (Throwable t) {
     }
@@ -762,7 +714,7 @@ public class OIDManager {
   private void mapMD5(Hashtable table) {
     try {
       if (!table.containsKey("messageDigest")) {
-        table.put("messageDigest", md5Class != null ? md5Class : (md5Class = loadClass("com.ixvetro.crypto.MD5")));
+        table.put("messageDigest", com.ixvetro.crypto.MD5.class);
       }
     } catch (Throwable t) {
     }
@@ -771,7 +723,7 @@ public class OIDManager {
   private void mapSHA(Hashtable table) {
     try {
       if (!table.containsKey("messageDigest")) {
-        table.put("messageDigest", shaClass != null ? shaClass : (shaClass = loadClass("com.ixvetro.crypto.SHA")));
+        table.put("messageDigest", com.ixvetro.crypto.SHA.class);
       }
     } catch (Throwable t) {
 
@@ -781,7 +733,7 @@ public class OIDManager {
   private void mapHMAC(Hashtable table) {
     try {
       if (!table.containsKey("messageDigest")) {
-        table.put("messageDigest", hmacClass != null ? hmacClass : (hmacClass = loadClass("com.ixvetro.crypto.HMAC")));
+        table.put("messageDigest", com.ixvetro.crypto.HMAC.class);
       }
     } catch (Throwable t) {
     }
@@ -790,8 +742,7 @@ public class OIDManager {
   private void mapBasedMACAlgorithms(Hashtable table) {
     try {
       if (!table.containsKey("messageDigest")) {
-        table.put("messageDigest", passwordBasedMacClass != null ? passwordBasedMacClass : (passwordBasedMacClass =
-          loadClass("com.ixvetro.crypto.PasswordBasedMAC")));
+        table.put("messageDigest", com.ixvetro.crypto.PasswordBasedMAC.class);
       }
     } catch (Throwable t) {
     }
@@ -837,8 +788,7 @@ public class OIDManager {
   private void mapX509SubjectKeyIDExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", subjectKeyIDExtensionClass != null ? subjectKeyIDExtensionClass :
-          (subjectKeyIDExtensionClass = loadClass("com.ixvetro.cert.extension.SubjectKeyIDExtension")));
+        table.put("extension", com.ixvetro.cert.extension.SubjectKeyIDExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -847,8 +797,7 @@ public class OIDManager {
   private void mapX509KeyUsageExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", keyUsageExtensionClass != null ? keyUsageExtensionClass :
-          (keyUsageExtensionClass = loadClass("com.ixvetro.cert.extension.KeyUsageExtension")));
+        table.put("extension", com.ixvetro.cert.extension.KeyUsageExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -857,8 +806,7 @@ public class OIDManager {
   private void mapX509SubjectAltNameExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", subjectAltNameExtensionClass != null ? subjectAltNameExtensionClass :
-          (subjectAltNameExtensionClass = loadClass("com.ixvetro.cert.extension.SubjectAltNameExtension")));
+        table.put("extension", com.ixvetro.cert.extension.SubjectAltNameExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -867,8 +815,7 @@ public class OIDManager {
   private void mapX509IssuerAltNameExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", issuerAltNameExtensionClass != null ? issuerAltNameExtensionClass :
-          (issuerAltNameExtensionClass = loadClass("com.ixvetro.cert.extension.IssuerAltNameExtension")));
+        table.put("extension", com.ixvetro.cert.extension.IssuerAltNameExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -877,8 +824,7 @@ public class OIDManager {
   private void mapX509BasicConstraintsExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", basicConstraintsExtensionClass != null ? basicConstraintsExtensionClass :
-          (basicConstraintsExtensionClass = loadClass("com.ixvetro.cert.extension.BasicConstraintsExtension")));
+        table.put("extension", com.ixvetro.cert.extension.BasicConstraintsExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -887,8 +833,7 @@ public class OIDManager {
   private void mapX509CRLNumberExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlNumberExtensionClass != null ? crlNumberExtensionClass :
-          (crlNumberExtensionClass = loadClass("com.ixvetro.cert.extension.CRLNumberExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLNumberExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -897,8 +842,7 @@ public class OIDManager {
   private void mapX509CRLReasonExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlReasonExtensionClass != null ? crlReasonExtensionClass :
-          (crlReasonExtensionClass = loadClass("com.ixvetro.cert.extension.CRLReasonExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLReasonExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -907,8 +851,7 @@ public class OIDManager {
   private void mapX509CRLHoldInstructionExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlHoldInstructionExtensionClass != null ? crlHoldInstructionExtensionClass :
-          (crlHoldInstructionExtensionClass = loadClass("com.ixvetro.cert.extension.CRLHoldInstructionExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLHoldInstructionExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -917,8 +860,7 @@ public class OIDManager {
   private void mapX509CRLInvalidityDateExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlInvalidityDateExtensionClass != null ? crlInvalidityDateExtensionClass :
-          (crlInvalidityDateExtensionClass = loadClass("com.ixvetro.cert.extension.CRLInvalidityDateExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLInvalidityDateExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -927,8 +869,7 @@ public class OIDManager {
   private void mapX509DeltaCRLIndicatorExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", deltaCRLIndicatorExtensionClass != null ? deltaCRLIndicatorExtensionClass :
-          (deltaCRLIndicatorExtensionClass = loadClass("com.ixvetro.cert.extension.DeltaCRLIndicatorExtension")));
+        table.put("extension", com.ixvetro.cert.extension.DeltaCRLIndicatorExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -937,8 +878,7 @@ public class OIDManager {
   private void mapX509IssuingDistPointExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", issuingDistPointExtensionClass != null ? issuingDistPointExtensionClass :
-          (issuingDistPointExtensionClass = loadClass("com.ixvetro.cert.extension.IssuingDistPointExtension")));
+        table.put("extension", com.ixvetro.cert.extension.IssuingDistPointExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -947,8 +887,7 @@ public class OIDManager {
   private void mapX509CRLCertificateIssuerExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlCertificateIssuerExtensionClass != null ? crlCertificateIssuerExtensionClass :
-          (crlCertificateIssuerExtensionClass = loadClass("com.ixvetro.cert.extension.CRLCertificateIssuerExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLCertificateIssuerExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -957,8 +896,7 @@ public class OIDManager {
   private void mapX509NameConstraintsExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", nameConstraintsExtensionClass != null ? nameConstraintsExtensionClass :
-          (nameConstraintsExtensionClass = loadClass("com.ixvetro.cert.extension.NameConstraintsExtension")));
+        table.put("extension", com.ixvetro.cert.extension.NameConstraintsExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -967,8 +905,7 @@ public class OIDManager {
   private void mapX509CertificatePoliciesExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", certificatePoliciesExtensionClass != null ? certificatePoliciesExtensionClass :
-          (certificatePoliciesExtensionClass = loadClass("com.ixvetro.cert.extension.CertificatePoliciesExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CertificatePoliciesExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -977,8 +914,7 @@ public class OIDManager {
   private void mapX509AuthorityKeyIDExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", authorityKeyIDExtensionClass != null ? authorityKeyIDExtensionClass :
-          (authorityKeyIDExtensionClass = loadClass("com.ixvetro.cert.extension.AuthorityKeyIDExtension")));
+        table.put("extension", com.ixvetro.cert.extension.AuthorityKeyIDExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -987,8 +923,7 @@ public class OIDManager {
   private void mapX509PolicyConstraintsExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", policyConstraintsExtensionClass != null ? policyConstraintsExtensionClass :
-          (policyConstraintsExtensionClass = loadClass("com.ixvetro.cert.extension.PolicyConstraintsExtension")));
+        table.put("extension", com.ixvetro.cert.extension.PolicyConstraintsExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -997,8 +932,7 @@ public class OIDManager {
   private void mapX509ExtKeyUsageExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", extKeyUsageExtensionClass != null ? extKeyUsageExtensionClass :
-          (extKeyUsageExtensionClass = loadClass("com.ixvetro.cert.extension.ExtKeyUsageExtension")));
+        table.put("extension", com.ixvetro.cert.extension.ExtKeyUsageExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -1007,8 +941,7 @@ public class OIDManager {
   private void mapX509CRLDistPointExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", crlDistPointExtensionClass != null ? crlDistPointExtensionClass :
-          (crlDistPointExtensionClass = loadClass("com.ixvetro.cert.extension.CRLDistPointExtension")));
+        table.put("extension", com.ixvetro.cert.extension.CRLDistPointExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -1017,8 +950,7 @@ public class OIDManager {
   private void mapX509AuthorityInfoAccessExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", authorityInfoAccessExtensionClass != null ? authorityInfoAccessExtensionClass :
-          (authorityInfoAccessExtensionClass = loadClass("com.ixvetro.cert.extension.AuthorityInfoAccessExtension")));
+        table.put("extension", com.ixvetro.cert.extension.AuthorityInfoAccessExtension.class);
       }
     } catch (Throwable t) {
     }
@@ -1027,8 +959,7 @@ public class OIDManager {
   private void mapX509NetscapeCertTypeExtension(Hashtable table) {
     try {
       if (!table.containsKey("extension")) {
-        table.put("extension", netscapeCertTypeExtensionClass != null ? netscapeCertTypeExtensionClass :
-          (netscapeCertTypeExtensionClass = loadClass("com.ixvetro.cert.extension.NetscapeCertTypeExtension")));
+        table.put("extension", com.ixvetro.cert.extension.NetscapeCertTypeExtension.class);
       }
     } catch (Throwable t) {
     }
