@@ -25,7 +25,7 @@ public class ExchangingEncryptor implements Serializable {
     public static final String DEFAULT_ENCRYPTION_ALG = "DES";
 
     public static final String CHARSET_NAME = "UTF8";
-    static Logger s_logger = TraceLogger.getLogger(ExchangingEncryptor.exchangingEncryptorClass == null? (exchangingEncryptorClass = classForName("oracle.oc4j.security.ExchangingEncryptor")):ExchangingEncryptor.exchangingEncryptorClass);
+    static Logger s_logger = TraceLogger.getLogger(ExchangingEncryptor.class);
 
     private String m_encryptionAlg;
     private KeyExchange m_keyExchange;
@@ -205,25 +205,6 @@ public class ExchangingEncryptor implements Serializable {
             s_logger.throwing(getClass().getName(), "getDecryptedValue()", e);
             throw new EncryptionException(e);
         }
-    }
-
-    static Class exchangingEncryptorClass;
-
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable t) {
-            throw rethrowUnchecked(t);
-        }
-    }
-
-    // Rethrows any throwable without the compiler requiring it to be declared.
-    private static<T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
-        throw (T) throwable;
     }
 
 

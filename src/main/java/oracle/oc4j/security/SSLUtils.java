@@ -16,10 +16,7 @@ public class SSLUtils implements SSLUtilValues
 {	
   private static Logger s_customerFacingLogger = CustomerLogger.getLogger(
     "oracle.j2ee.security.oc4j", 
-    ((null == SSLUtils.securityMessageBundleClass) ?
-     (SSLUtils.securityMessageBundleClass =
-      classForName("oracle.j2ee.security.SecurityMessageBundle")) : 
-     SSLUtils.securityMessageBundleClass).getName() );
+    oracle.j2ee.security.SecurityMessageBundle.class.getName() );
 
   public static final String DEFAULT_SECURE_PROPERTIES_FILE_LOCATION =
        "ejb_sec.properties";
@@ -423,16 +420,4 @@ public class SSLUtils implements SSLUtilValues
   }
 
   private static final String CONFIG_DIR_NAME = "config";
-  static Class securityMessageBundleClass;
-  static Class classForName(final String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (final ClassNotFoundException e)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
 }

@@ -82,17 +82,5 @@ public final class SecurityAssociation extends Security
   
   private UserSubjectBridgeI userSubjectBridge;
 
-  private final Logger m_logger = TraceLogger.getLogger(null == securityAssociationClass ?(securityAssociationClass = classForName("oracle.oc4j.security.SecurityAssociation")) : securityAssociationClass);
-  static Class securityAssociationClass;
-  static Class classForName(final String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (final ClassNotFoundException e)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
+  private final Logger m_logger = TraceLogger.getLogger(SecurityAssociation.class);
 }

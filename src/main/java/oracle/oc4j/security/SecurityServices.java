@@ -76,20 +76,7 @@ public class SecurityServices
     getInstance().init_( isServerModeInit );
   }
   
-  private static final Logger s_logger = TraceLogger.getLogger(null == SecurityServices.securityServicesClass ?(SecurityServices.securityServicesClass = classForName("oracle.oc4j.security.SecurityServices")) : SecurityServices.securityServicesClass);
+  private static final Logger s_logger = TraceLogger.getLogger(SecurityServices.class);
   private static volatile SecurityServices s_instance;
   protected static volatile Boolean s_isServerModeInit;
-
-  static Class securityServicesClass;  
-  static Class classForName(final String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (final ClassNotFoundException e)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
 }
