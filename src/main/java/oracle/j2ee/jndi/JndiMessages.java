@@ -13,11 +13,7 @@ public class JndiMessages
 {
   private static Logger m_logger = 
     CustomerLogger.getLogger("oracle.j2ee.jndi", 
-                             (JndiMessages.jndiMessageBundleClass == null ? 
-                             (JndiMessages.jndiMessageBundleClass = 
-                              classForName("oracle.j2ee.jndi.JndiMessageBundle")) : 
-                             JndiMessages.jndiMessageBundleClass).getName());
-  static Class jndiMessageBundleClass;
+                             JndiMessageBundle.class.getName());
 
   public JndiMessages()
   {
@@ -106,17 +102,5 @@ public class JndiMessages
   private static boolean isLoggable(Level level) 
   {
     return m_logger.isLoggable(level);
-  }
-
-  static Class classForName(String className)
-  {
-      try
-      {
-          return Class.forName(className);
-      }
-      catch(ClassNotFoundException cnfe)
-      {
-          throw(NoClassDefFoundError)(new NoClassDefFoundError()).initCause(cnfe);
-      }
   }
 }

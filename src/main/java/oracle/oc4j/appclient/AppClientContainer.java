@@ -15,16 +15,7 @@ import oracle.j2ee.util.TraceLogger;
 
 public class AppClientContainer {
     
-    /**
-     * Lazily filled cache of this class's Class object, resolved through classForName the first
-     * time the logger initializer needs it.
-     */
-    static Class appClientContainerClass;
-    
-    private static Logger m_logger = TraceLogger.getLogger((appClientContainerClass != null) ?
-                                                                            appClientContainerClass :
-                                                                            (appClientContainerClass =
-                                                                             classForName("oracle.oc4j.appclient.AppClientContainer")));
+    private static Logger m_logger = TraceLogger.getLogger(AppClientContainer.class);
     /**
      * Shared static state used only by exit(); setShutdownHandler and resetState replace it, so
      * the last writer wins across all callers.
@@ -131,18 +122,5 @@ public class AppClientContainer {
     
     interface ApplicationClientShutdownHandler {
         public void shutdownContainer();
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError that keeps
-     * the original as its cause, so it can be used inside static field initializers.
-     */
-    static
-      Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -40,18 +40,7 @@ import oracle.oc4j.configuration.J2EEContextConfigDelegate;
 public class ApplicationClientLauncherImpl implements AppClientLauncher,
         ApplicationClientInitialContextFactory.J2EEContextCreationListener {
     
-    /**
-     * Lazily filled Class caches: this class for the logger, String[] for the main-method lookup,
-     * and java.lang.Class for the JDK-level probe.
-     */
-    static Class applicationClientLauncherImplClass;
-    static Class stringArrayClass;
-    static Class classClass;
-    
-    private static Logger traceLogger = TraceLogger.getLogger((applicationClientLauncherImplClass != null) ?
-                                                                               applicationClientLauncherImplClass :
-                                                                               (applicationClientLauncherImplClass =
-                                                                                classForName("oracle.oc4j.appclient.ApplicationClientLauncherImpl")));
+    private static Logger traceLogger = TraceLogger.getLogger(ApplicationClientLauncherImpl.class);
     
     /**
      * This constant represents what the default deploymment descriptor
@@ -293,10 +282,7 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
         
         // getMethod finds only a public main taking a String[], declared or inherited; any other
         // signature raises NoSuchMethodException, which launch logs at FINE.
-        Method m = clazz.getMethod("main", (stringArrayClass == null) ?
-                                           (stringArrayClass =
-                                            classForName("[Ljava.lang.String;")) :
-                                           stringArrayClass);
+        Method m = clazz.getMethod("main", String[].class);
 
         return m;
     }
@@ -414,8 +400,7 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
         try {
             // Passing null as the parameter types looks up the no-argument method; any exception,
             // not only NoSuchMethodException, makes the result false.
-            Class clazz = (classClass == null) ? (classClass = classForName("java.lang.Class")) : classClass;
-            clazz.getMethod("getDeclaredAnnotations", null);
+            Class.class.getMethod("getDeclaredAnnotations", null);
             return true;
         } catch (Exception e) {
             return false;
@@ -501,20 +486,5 @@ public class ApplicationClientLauncherImpl implements AppClientLauncher,
             }
         }
         
-    }
-
-
-    /**
-     * Same conversion as in AppClientContainer: a checked lookup failure becomes a
-     * NoClassDefFoundError carrying the cause, usable inside the conditional expressions that fill
-     * the Class caches.
-     */
-    static
-      Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

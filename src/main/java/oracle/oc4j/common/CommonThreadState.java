@@ -135,10 +135,7 @@ public class CommonThreadState
   {
     if (null == m_externalThreads)
     {
-      Class c = commonThreadStateClass == null
-          ? (commonThreadStateClass = classForName("oracle.oc4j.common.CommonThreadState"))
-          : commonThreadStateClass;
-      synchronized (c)
+      synchronized (CommonThreadState.class)
       {
         if (null == m_externalThreads)
         {
@@ -293,30 +290,4 @@ public class CommonThreadState
   {
     setActiveUser(remoteUser);
   }
-	static Class commonThreadStateClass;
-	
-	static Class classForName(String className)
-	{
-		try
-		{
-			try
-			{
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-		}
-		catch (Throwable t)
-		{
-			throw rethrow(t);
-		}
-	}
-
-	private static <T extends Throwable> RuntimeException rethrow(
-			Throwable thrown) throws T
-	{
-		throw (T)thrown;
-	}
 }

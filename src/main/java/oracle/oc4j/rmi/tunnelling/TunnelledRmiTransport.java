@@ -32,7 +32,7 @@ import oracle.oc4j.rmi.ClientRmiTransport;
  * @see {@link com.dorbevel.server.rmi.RMIClientConnection}
  */
 public class TunnelledRmiTransport extends ClientRmiTransport {
-    private static Logger m_logger = TraceLogger.getLogger(TunnelledRmiTransport.tunnelledRmiTransportClass == null? (tunnelledRmiTransportClass = classForName("oracle.oc4j.rmi.tunnelling.TunnelledRmiTransport")):TunnelledRmiTransport.tunnelledRmiTransportClass);
+    private static Logger m_logger = TraceLogger.getLogger(TunnelledRmiTransport.class);
 
     private URL m_url;
     private ByteArrayOutputStream m_output;
@@ -334,26 +334,6 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
                 }
             }
         }
-    }
-
-   
-    static Class tunnelledRmiTransportClass;
-
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable t) {
-            throw rethrowUnchecked(t);
-        }
-    }
-
-    // Rethrows any throwable without the compiler requiring it to be declared.
-    private static<T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
-        throw (T) throwable;
     }
 
 }
