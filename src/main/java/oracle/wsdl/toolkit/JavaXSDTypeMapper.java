@@ -108,80 +108,50 @@ JavaXSDTypeMapper
       byte.class,    new QName(pXSDNamespaceURI, "byte"),    SOAPENCODING,
 
       // java basic types
-      STRING_CLASS != null
-        ? STRING_CLASS 
-        : (STRING_CLASS = loadClass("java.lang.String")),
+      String.class,
         new QName(pXSDNamespaceURI, "string"), SOAPENCODING,
 
-      BOOLEAN_CLASS != null 
-        ? BOOLEAN_CLASS 
-        : (BOOLEAN_CLASS = loadClass("java.lang.Boolean")),
+      Boolean.class,
         new QName(pXSDNamespaceURI, "boolean"), SOAPENCODING,
 
-      FLOAT_CLASS != null 
-        ? FLOAT_CLASS 
-        : (FLOAT_CLASS = loadClass("java.lang.Float")),
+      Float.class,
         new QName(pXSDNamespaceURI, "float"), SOAPENCODING,
 
-      DOUBLE_CLASS != null 
-        ? DOUBLE_CLASS 
-        : (DOUBLE_CLASS = loadClass("java.lang.Double")),
+      Double.class,
         new QName(pXSDNamespaceURI, "double"), SOAPENCODING,
 
-      INTEGER_CLASS != null 
-        ? INTEGER_CLASS 
-        : (INTEGER_CLASS = loadClass("java.lang.Integer")),
+      Integer.class,
         new QName(pXSDNamespaceURI, "int"), SOAPENCODING,
 
-      LONG_CLASS != null 
-        ? LONG_CLASS 
-        : (LONG_CLASS = loadClass("java.lang.Long")),
+      Long.class,
         new QName(pXSDNamespaceURI, "long"), SOAPENCODING,
 
-      SHORT_CLASS != null 
-        ? SHORT_CLASS 
-        : (SHORT_CLASS = loadClass("java.lang.Short")),
+      Short.class,
         new QName(pXSDNamespaceURI, "short"), SOAPENCODING,
 
-      BYTE_CLASS != null 
-        ? BYTE_CLASS 
-        : (BYTE_CLASS = loadClass("java.lang.Byte")),
+      Byte.class,
         new QName(pXSDNamespaceURI, "byte"), SOAPENCODING,
 
-      DATE_CLASS != null 
-        ? DATE_CLASS 
-        : (DATE_CLASS = loadClass("java.util.Date")),
+      java.util.Date.class,
         new QName(pXSDNamespaceURI, "dateTime"), SOAPENCODING,
 
-      GREGORIANCALENDAR_CLASS != null 
-        ? GREGORIANCALENDAR_CLASS 
-        : (GREGORIANCALENDAR_CLASS = loadClass("java.util.GregorianCalendar")),
+      java.util.GregorianCalendar.class,
         new QName(pXSDNamespaceURI, "date"), SOAPENCODING,
 
-      BIGDECIMAL_CLASS != null 
-        ? BIGDECIMAL_CLASS 
-        : (BIGDECIMAL_CLASS = loadClass("java.math.BigDecimal")),
+      java.math.BigDecimal.class,
         new QName(pXSDNamespaceURI, "decimal"), SOAPENCODING,
 
-      BYTEARRAY_OBJECT_CLASS != null
-        ? BYTEARRAY_OBJECT_CLASS
-        : (BYTEARRAY_OBJECT_CLASS = loadClass(JavaXSDTypeMapper.BYTEOBJECTARRAY_HEADERNAME)),
+      Byte[].class,
         new QName(pXSDNamespaceURI, "base64Binary"), SOAPENCODING,
 
-      BYTEARRAY_CLASS != null 
-        ? BYTEARRAY_CLASS 
-        : (BYTEARRAY_CLASS = loadClass( JavaXSDTypeMapper.BYTEARRAY_HEADERNAME)),
+      byte[].class,
         new QName(pXSDNamespaceURI, "base64Binary"), SOAPENCODING,
 
       // dom types
-      DOCUMENT_CLASS != null
-        ? DOCUMENT_CLASS 
-        : (DOCUMENT_CLASS = loadClass("org.w3c.dom.Document")),
+      Document.class,
         new QName(pDOMNamespaceURI, "org.w3c.dom.Document"), SOAPENCODING,
 
-      DOCUMENTFRAGMENT_CLASS != null
-        ? DOCUMENTFRAGMENT_CLASS 
-        : (DOCUMENTFRAGMENT_CLASS = loadClass("org.w3c.dom.DocumentFragment")),
+      org.w3c.dom.DocumentFragment.class,
         new QName(pDOMNamespaceURI, "org.w3c.dom.DocumentFragment"), SOAPENCODING,
     };
 
@@ -339,9 +309,7 @@ JavaXSDTypeMapper
 
       // skip Java class property
       if (propertyClass == null || propertyClass.equals(
-									CLASS_CLASS != null 
-									? CLASS_CLASS 
-									: (CLASS_CLASS = loadClass("java.lang.Class"))))
+									Class.class))
 				{
 				continue;
 				}
@@ -502,38 +470,7 @@ JavaXSDTypeMapper
     }
 
   
-  static Class STRING_CLASS;
-  static Class BOOLEAN_CLASS;
-  static Class FLOAT_CLASS;
-  static Class DOUBLE_CLASS;
-  static Class INTEGER_CLASS;
-  static Class LONG_CLASS;
-  static Class SHORT_CLASS;
-  static Class BYTE_CLASS;
-  
-  static Class DATE_CLASS;
-  static Class GREGORIANCALENDAR_CLASS;
-  static Class BIGDECIMAL_CLASS;
-  
-  static Class BYTEARRAY_OBJECT_CLASS;
-  static Class BYTEARRAY_CLASS;
   static final String BYTEOBJECTARRAY_HEADERNAME = "[Ljava.lang.Byte;";
   static final String BYTEARRAY_HEADERNAME = "[B";
   static final String BYTEARRAY_NAME = "byte[]";
-  
-  static Class DOCUMENT_CLASS;
-  static Class DOCUMENTFRAGMENT_CLASS;
-  
-  static Class CLASS_CLASS;
-
-
-  static Class loadClass(String className) {
-    Class loadedClass;
-    try {
-      loadedClass = Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    } 
-    return loadedClass;
-  }
   }

@@ -54,28 +54,28 @@ class XSDJavaTypeMapper {
         String s_base64 = "http://xml.apache.org/xml-soap/literalxml";
         Class s_base64BC;
         if(byteMapper != null && byteMapper.equalsIgnoreCase("true"))
-            s_base64BC = byteArrayClass != null? byteArrayClass: (byteArrayClass = classForName("[B"));
+            s_base64BC = byte[].class;
         else
-            s_base64BC = byteWrapperArrayClass != null? byteWrapperArrayClass: (byteWrapperArrayClass = classForName("[Ljava.lang.Byte;"));
+            s_base64BC = Byte[].class;
         Object s_mapping[] = {          
-            new String("string"), stringClass != null? stringClass: (stringClass = classForName("java.lang.String")), 
-            new String("boolean"), booleanClass != null? booleanClass: (booleanClass = classForName("java.lang.Boolean")), 
-            new String("decimal"), bigDecimalClass != null? bigDecimalClass: (bigDecimalClass = classForName("java.math.BigDecimal")), 
-            new String("float"), floatClass != null? floatClass: (floatClass = classForName("java.lang.Float")), 
-            new String("double"), doubleClass != null? doubleClass: (doubleClass = classForName("java.lang.Double")), 
-            new String("dateTime"), dateClass != null? dateClass: (dateClass = classForName("java.util.Date")), 
-            new String("time"), dateClass != null? dateClass: (dateClass = classForName("java.util.Date")), 
-            new String("date"), gregorianCalendarClass != null? gregorianCalendarClass: (gregorianCalendarClass = classForName("java.util.GregorianCalendar")), 
+            new String("string"), String.class, 
+            new String("boolean"), Boolean.class, 
+            new String("decimal"), java.math.BigDecimal.class, 
+            new String("float"), Float.class, 
+            new String("double"), Double.class, 
+            new String("dateTime"), java.util.Date.class, 
+            new String("time"), java.util.Date.class, 
+            new String("date"), java.util.GregorianCalendar.class, 
             new String("base64Binary"), s_base64BC, 
-            new String("URI"), stringClass != null? stringClass: (stringClass = classForName("java.lang.String")), 
-            new String("normalizedString"), stringClass != null? stringClass: (stringClass = classForName("java.lang.String")), 
-            new String("integer"), integerClass != null? integerClass: (integerClass = classForName("java.lang.Integer")), 
-            new String("long"), longClass != null? longClass: (longClass = classForName("java.lang.Long")), 
-            new String("int"), integerClass != null? integerClass: (integerClass = classForName("java.lang.Integer")), 
-            new String("short"), shortClass != null? shortClass: (shortClass = classForName("java.lang.Short")), 
-            new String("byte"), byteClass != null? byteClass: (byteClass = classForName("java.lang.Byte")), 
-            new QName(m_domNamespaceURI, new String("org.w3c.dom.Document")), documentClass != null? documentClass: (documentClass = classForName("org.w3c.dom.Document")), 
-            new QName(m_domNamespaceURI, new String("org.w3c.dom.DocumentFragment")), documentFragmentClass != null? documentFragmentClass: (documentFragmentClass = classForName("org.w3c.dom.DocumentFragment"))
+            new String("URI"), String.class, 
+            new String("normalizedString"), String.class, 
+            new String("integer"), Integer.class, 
+            new String("long"), Long.class, 
+            new String("int"), Integer.class, 
+            new String("short"), Short.class, 
+            new String("byte"), Byte.class, 
+            new QName(m_domNamespaceURI, new String("org.w3c.dom.Document")), org.w3c.dom.Document.class, 
+            new QName(m_domNamespaceURI, new String("org.w3c.dom.DocumentFragment")), org.w3c.dom.DocumentFragment.class
         };
        
         m_xsdJavaTypeMap = new HashMap();
@@ -412,19 +412,6 @@ class XSDJavaTypeMapper {
 
     public Vector getUntypedReturnParams() {
         return m_untypedReturnParams;
-    }
-    
-    //cache the frequent-used Class
-    static Class byteArrayClass,byteWrapperArrayClass,stringClass,booleanClass,bigDecimalClass,
-                        floatClass,doubleClass,dateClass,gregorianCalendarClass,integerClass,
-                        longClass,shortClass,byteClass,documentClass,documentFragmentClass;
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }
