@@ -709,8 +709,7 @@ public class WSDLDocument {
       Node childNode = docList.item(i);
       if (childNode instanceof Element && WSDL_DOCUMENTATION.equals(childNode.getLocalName())
           && m_wsdlNamespaceURI.equals(childNode.getNamespaceURI())) {
-        Documentation doc = processDocumentation((Element) childNode);
-        return doc;
+        return processDocumentation((Element) childNode);
       }
     }
     return null;
@@ -756,7 +755,7 @@ public class WSDLDocument {
     // iterate over the namespaces stack to find prefixes
 
     for (int x = m_nsStack.size(); x > 0; x--) {
-      NamespaceDefinition ns = (NamespaceDefinition) m_nsStack.get(x - 1);
+      NamespaceDefinition ns = m_nsStack.get(x - 1);
       if (!ns.isEmpty()) {
         try {
           return ns.getQName(qname);

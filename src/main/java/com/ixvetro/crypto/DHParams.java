@@ -140,7 +140,7 @@ public class DHParams implements ASN1Object {
      */
     public byte[] getSeed() {
         // Returns a copy, so a caller cannot change the stored seed through the result.
-        return seed == null ? null : (byte[])seed.clone();
+        return seed == null ? null : seed.clone();
     }
 
     /**
@@ -344,10 +344,10 @@ public class DHParams implements ASN1Object {
                 a.addElement(new ASN1Integer(j));
 
             if (seed != null) {
-                ASN1Sequence s1 = new ASN1Sequence();
-                s1.addElement(new ASN1BitString(seed));
-                s1.addElement(new ASN1Integer(pgenCounter));
-                a.addElement(s1);
+                ASN1Sequence validationParms = new ASN1Sequence();
+                validationParms.addElement(new ASN1BitString(seed));
+                validationParms.addElement(new ASN1Integer(pgenCounter));
+                a.addElement(validationParms);
             }
             contents = a;
         }

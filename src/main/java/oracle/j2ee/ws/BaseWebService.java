@@ -48,6 +48,7 @@ import oracle.j2ee.ws.schema.SchemaSet;
 import oracle.j2ee.ws.schema.SchemaType;
 import oracle.wsdl.WSDLDocument;
 import oracle.wsdl.extension.soap.SOAPBinding;
+import oracle.wsdl.extension.soap.SOAPConstants;
 import oracle.wsdl.internal.Binding;
 import oracle.wsdl.internal.BindingInput;
 import oracle.wsdl.internal.BindingOperation;
@@ -254,7 +255,7 @@ public abstract class BaseWebService
          Class c = null;
          BeanSerializer beanSer = new BeanSerializer();
          for (int i = 0; i < numEntries; i++) {
-           c = (Class) classLoader.loadClass(resource.
+           c = classLoader.loadClass(resource.
              getString("BeanClass" + i));
            _javabeans.add(c.getName());
            // Code for serializer/deserializer
@@ -633,10 +634,10 @@ public abstract class BaseWebService
                       {
                           try{
                         	    Class c = classLoader.loadClass(serializerClassName);
-        					        				Object o1 = c.newInstance();
-        					        				if ( o1 != null && o1 instanceof Serializer)
+        					        				Object serializer = c.newInstance();
+        					        				if ( serializer != null && serializer instanceof Serializer)
                               {
-        					    						_serializerMap.put(className, o1);
+        					    						_serializerMap.put(className, serializer);
         					        				}
         					        		}catch (Exception e){
         					        			throw new ServletException("Cannot load serializer " + serializerClassName, e);
@@ -649,9 +650,9 @@ public abstract class BaseWebService
                           {
                               try{
             					        	        Class c = classLoader.loadClass(deserializerClassName);
-            					        	        Object o1 = c.newInstance();
-            					        	        if ( o1 != null && o1 instanceof Deserializer ){
-            					        				     _deserializerMap.put(className, o1);
+            					        	        Object deserializer = c.newInstance();
+            					        	        if ( deserializer != null && deserializer instanceof Deserializer ){
+            					        				     _deserializerMap.put(className, deserializer);
             					        	        }
                                }catch (Exception e){
                   					          	throw new ServletException("Cannot load deserializer " + deserializerClassName, e);
@@ -870,10 +871,9 @@ public abstract class BaseWebService
                 "</p>");
           }
 
-          // style 2 is document
           String serviceStyle =
             getStyle(definitions) ==
-            2 ? "document" : "rpc";
+            SOAPConstants.STYLE_DOCUMENT ? "document" : "rpc";
           out.println(
             "<p>For a formal definition, please review the <a href=\"" +
             requestURI + "?WSDL\">Service Description" +
@@ -904,7 +904,7 @@ public abstract class BaseWebService
           {
                  Operation op = (Operation) opItr.next();
                  String opName = op.getName().getLocalName();
-                 BindingOperation bop = (BindingOperation) binding.getBindingOperation(opName);
+                 BindingOperation bop = binding.getBindingOperation(opName);
                  String operationDoc = getDocumentation(bop);
                  String opNameEncodedStr = null;
                  try {
@@ -1109,7 +1109,7 @@ public abstract class BaseWebService
           Documentation doc = iDoc.getDocumentation();
           DocumentFragment df = doc.getContent();
           if (df != null){
-              szDoc=(String)df.getFirstChild().getNodeValue();
+              szDoc=df.getFirstChild().getNodeValue();
           }
           if (szDoc== null)
               szDoc = "";
@@ -1290,7 +1290,7 @@ public abstract class BaseWebService
           Service service = getService(definitions);
           Operation operation = getOperation(service, operationName);
           Binding binding = getBinding(service);
-          BindingOperation bop = (BindingOperation) binding.getBindingOperation(operationName);
+          BindingOperation bop = binding.getBindingOperation(operationName);
           BindingInput bindInput = bop == null ? null : bop.getBindingInput();
 
           int use = bop == null ? 0 : WSDLIntrospector.getUse(bindInput);
@@ -1363,7 +1363,7 @@ public abstract class BaseWebService
               int currentIndex = 0;
               if(iml.size() > 0)
               {
-                  Iterator il = (Iterator)iml.iterator();
+                  Iterator il = iml.iterator();
                   while ( il.hasNext() )
                   {
                       Part ip = (Part)il.next();
@@ -1399,11 +1399,10 @@ public abstract class BaseWebService
                                     getLocalName();
                                   try
                                   {
-                                      // use 8 / style 1: rpc/encoded
                                       if (use ==
-                                          8 &&
+                                          SOAPConstants.USE_ENCODED &&
                                           style ==
-                                          1)
+                                          SOAPConstants.STYLE_RPC)
                                       {
                                           partText[currentIndex] =
                                             RpcEncodedUtil.
@@ -1415,11 +1414,10 @@ public abstract class BaseWebService
                                               type.getName().
                                               getLocalName());
                                       } else if
-                                        // use 4 / style 2: document/literal
                                         (use ==
-                                         4 &&
+                                         SOAPConstants.USE_LITERAL &&
                                          style ==
-                                         2)
+                                         SOAPConstants.STYLE_DOCUMENT)
                                       {
                                           partText[currentIndex]
                                             =
@@ -2151,8 +2149,7 @@ public Enumeration getFreeFloatingTypes() throws ServletException{
         }
     }
 
-    Enumeration result = javabeans.elements();
-    return result;
+    return javabeans.elements();
 }
 
 }

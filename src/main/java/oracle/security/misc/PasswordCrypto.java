@@ -31,8 +31,7 @@ public class PasswordCrypto
       SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
       byte[] iv = new byte[ivSize];
       random.nextBytes(iv);
-      // mode 1: encrypt
-      cipher.init(1,(new DESKey(iv)), zeroIv, random);
+      cipher.init(Cipher2.ENCRYPT_MODE,(new DESKey(iv)), zeroIv, random);
       byte[] encrypted =cipher.doFinal(message);
       byte[] enc_message = new byte[1+ivSize+encrypted.length];
       int i=0;
@@ -59,12 +58,11 @@ public class PasswordCrypto
       if(version == versionTag)
       {
         Cipher2 cipher = Cipher2.getInstance("DES/CBC/PKCS5Padding");
-        byte[] iv = new byte[8];
-        System.arraycopy(message,1,iv,0,8);
-        // mode 2: decrypt
-        cipher.init(2,new DESKey(iv), zeroIv, random);
-        int oflset=1+ivSize;
-        byte[] result= cipher.doFinal(message, oflset, message.length - oflset);
+        byte[] iv = new byte[ivSize];
+        System.arraycopy(message,1,iv,0,ivSize);
+        cipher.init(Cipher2.DECRYPT_MODE,new DESKey(iv), zeroIv, random);
+        int offset=1+ivSize;
+        byte[] result= cipher.doFinal(message, offset, message.length - offset);
         return result;
       }
       if(!libraryLoaded)
@@ -85,11 +83,11 @@ public class PasswordCrypto
         throw new Exception("Message too short!");
 
 
-      byte[] key1;
+      byte[] macKey;
       if(key==null)
-      key1=defaultKey;
+      macKey=defaultKey;
       else
-      key1= padKey(key);
+      macKey= padKey(key);
 
       Cipher2 cipher = Cipher2.getInstance("hash");
       byte[] salt = new byte[macSize];
@@ -99,27 +97,27 @@ public class PasswordCrypto
       byte[] enc_message= new byte[message.length - macSize-1];
       for(int i=0;i< enc_message.length;i++)
       enc_message[i] = message[i + salt.length+ 1];
-      cipher.init(2,
-                  new DerivedKey(HashCipher.hmac(key1,Checksum.opd(version))),
+      cipher.init(Cipher2.DECRYPT_MODE,
+                  new DerivedKey(HashCipher.hmac(macKey,Checksum.opd(version))),
                   new PbeParamSpec(salt, iterations), random);
     
       return cipher.doFinal(enc_message);
   }
   
-  private static byte[] padKey(byte[] key1)
+  private static byte[] padKey(byte[] key)
   {
-    if(key1.length >= defaultKey.length)      
-      return key1;
+    if(key.length >= defaultKey.length)      
+      return key;
     
-    byte[] key =  new byte[defaultKey.length];    
+    byte[] padded =  new byte[defaultKey.length];    
     int i=0;
-    for(;i<key1.length;i++)      
-      key[i] = key1[i];
+    for(;i<key.length;i++)      
+      padded[i] = key[i];
     
-    for(;i < key.length;)      
-      key[i++] ='Z';
+    for(;i < padded.length;)      
+      padded[i++] ='Z';
     
-    return key;
+    return padded;
   }
   
 }

@@ -114,24 +114,24 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
                             oracle.security.xmlsec.wss.WSSecurity secHeader,
                             Object policyReqs) throws WSSException {
     try {
-      Subject sub = authmgr.authenticate(2, this);
+      Subject sub = authmgr.authenticate(X509_TOKEN, this);
 
       Set principals = sub.getPrincipals();
       String name = null;
-      Object obj = null;
+      Object principal = null;
       Iterator it = principals.iterator();
       while (it.hasNext()) {
-        obj = it.next();
-        if (obj instanceof oracle.security.jazn.realm.RealmUser) {
-          name = ( (RealmUser)obj).getName();
+        principal = it.next();
+        if (principal instanceof oracle.security.jazn.realm.RealmUser) {
+          name = ( (RealmUser)principal).getName();
           break;
         }
-        else if (obj instanceof LDAPPrincipal) {
-          name = ( (LDAPPrincipal)obj).getDN();
+        else if (principal instanceof LDAPPrincipal) {
+          name = ( (LDAPPrincipal)principal).getDN();
           break;
         }
-        else if (obj instanceof CoreIDPrincipal) {
-          name = ( (CoreIDPrincipal)obj).getName();
+        else if (principal instanceof CoreIDPrincipal) {
+          name = ( (CoreIDPrincipal)principal).getName();
           break;
         }
       }
@@ -150,7 +150,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
   }
 
   public int getType() {
-    return 2;
+    return X509_TOKEN;
   }
 
   public void setupCallback(int type, WSSCallbackHandler cb) {

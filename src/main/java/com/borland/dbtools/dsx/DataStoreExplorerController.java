@@ -16,6 +16,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ResponseEvent;
 import com.borland.dx.dataset.ResponseListener;
@@ -193,7 +194,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   public boolean renameStream(String oldStreamName, String newStreamName) {
     boolean streamRenamed = false;
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       DataStoreConnection store = (DataStoreConnection)node.getDataStore();
       closeAllViewers();
       store.renameStream(oldStreamName, newStreamName);
@@ -231,7 +232,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   void undeleteStream2() {
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       if (node instanceof LeafTreeNode) {
         closeAllViewers();
         DataStoreConnection store = (DataStoreConnection)node.getDataStore();
@@ -248,16 +249,16 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   void deleteSelectedStream() {
     try {
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       if (node instanceof LeafTreeNode) {
         String lookupPath = node.getDirectoryLookupPath()+node.getName();
         closeAllViewers();
         DataStore store = node.getDataStore();
         // -16377 marks an index stream
-        if (((LeafTreeNode)node).getDataStoreType() == -16377)
-          ((DataStoreConnection)store).dropIndexStream(((LeafTreeNode)node).getDirectoryRow());
+        if (((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.INDEX_STREAM)
+          store.dropIndexStream(((LeafTreeNode)node).getDirectoryRow());
         else
-          ((DataStoreConnection)store).deleteStream(((LeafTreeNode)node).getDataStoreName());
+          store.deleteStream(((LeafTreeNode)node).getDataStoreName());
         selectNode(store,lookupPath);
       }
     }
@@ -275,15 +276,15 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       TreePath path = frame.directoryTree.tree.getPathForLocation(evt.getPoint().x, evt.getPoint().y);
       if (path != null)
         frame.directoryTree.tree.setSelectionPath(path);
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
 
       boolean separatorAdded = false;
       JPopupMenu menu = new JPopupMenu("");
       if (node instanceof LeafTreeNode) {
-        if (((LeafTreeNode)node).getDataStoreState() != 4) {
-          if ((((LeafTreeNode)node).getDataStoreType() == -32768 ||
-               ((LeafTreeNode)node).getDataStoreType() == -16377 ||
-               ((LeafTreeNode)node).getDataStoreType() == 8192) && !isSystemNode((LeafTreeNode)node)) {
+        if (((LeafTreeNode)node).getDataStoreState() != DataStoreConnection.DELETED) {
+          if ((((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.TABLE_STREAM ||
+               ((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.INDEX_STREAM ||
+               ((LeafTreeNode)node).getDataStoreType() == DataStoreConnection.FILE_STREAM) && !isSystemNode((LeafTreeNode)node)) {
             menu.add(renameMenuItem);
             menu.add(deleteMenuItem);
             separatorAdded = true;
@@ -292,7 +293,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       }
 
       if (node instanceof LeafTreeNode) {
-        if (((LeafTreeNode)node).getDataStoreState() == 4) {
+        if (((LeafTreeNode)node).getDataStoreState() == DataStoreConnection.DELETED) {
           if (!(node instanceof DataSetSubTreeNode)) {
             menu.add(undeleteMenuItem);
             separatorAdded = true;
@@ -369,7 +370,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataStoreConnection store = (DataStoreConnection)frame.directoryTree.getSelectedNode().getDataStore();
 
         if (store.fileExists(dsName) &&
-          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), 5) == 10) {
+          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
 
@@ -457,11 +458,11 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       FileStream os = null;
       try {
         String dsName = impDlg.getStoreName();
-        DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+        DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
         DataStoreConnection store = (DataStoreConnection)node.getDataStore();
 
         if (store.fileExists(dsName) &&
-          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), 5) == 10) {
+          displayMessage(Res.bundle.getString(84), Res.bundle.getString(229), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
 
@@ -542,12 +543,12 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataStore store = getSelectedDataStore();
     Vector existing = new Vector();
     try {
-      StorageDataSet dir = ((DataStoreConnection)store).openDirectory();
+      StorageDataSet dir = store.openDirectory();
       dir.first();
       while (dir.inBounds()) {
         // Collect the names of the tables that are not deleted
-        if ((dir.getShort("State") != 4) &&
-          (dir.getShort("Type") == -32768))
+        if ((dir.getShort("State") != DataStoreConnection.DELETED) &&
+          (dir.getShort("Type") == DataStoreConnection.TABLE_STREAM))
           existing.addElement(dir.getString("StoreName"));
         dir.next();
       }
@@ -645,8 +646,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     int answer;
     switch (evt.getCode()) {
       case 5:
-        answer = displayMessage(Res.bundle.getString(84), Res.bundle.getString(148), 5);
-        if (answer == 10) {
+        answer = displayMessage(Res.bundle.getString(84), Res.bundle.getString(148), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.NO_RET) {
           cancelRequested = true;
           evt.cancel();
           return;
@@ -669,15 +670,15 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         evt.ok();
         return;
       case 13:
-        answer = displayMessage(Res.bundle.getString(55), Res.bundle.getString(348), 5);
-        if (answer == 8)
+        answer = displayMessage(Res.bundle.getString(55), Res.bundle.getString(348), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.YES_OK_RET)
           evt.ok();
         else
           evt.cancel();
         return;
       default:
-        answer = displayMessage(Res.bundle.getString(55), evt.getMessage(), 5);
-        if (answer == 8)
+        answer = displayMessage(Res.bundle.getString(55), evt.getMessage(), DSEMessageDialog.YES_NO);
+        if (answer == DSEMessageDialog.YES_OK_RET)
           evt.ok();
         else
           evt.cancel();
@@ -720,8 +721,8 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
           {
             throw dbe;
           }
-          int answer = displayMessage(Res.bundle.getString(55), Res.bundle.format(63, dbe.getMessage()), 5);
-          if (answer == 8) {
+          int answer = displayMessage(Res.bundle.getString(55), Res.bundle.format(63, dbe.getMessage()), DSEMessageDialog.YES_NO);
+          if (answer == DSEMessageDialog.YES_OK_RET) {
             // Fall back to opening the store read-only
             store.setReadOnly(true);
             frame.directoryTree.setDataStore(store);
@@ -738,7 +739,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         }
 
         if (verifyPending) {
-          if (displayMessage(Res.bundle.getString(55), Res.bundle.getString(121), 5) == 8) {
+          if (displayMessage(Res.bundle.getString(55), Res.bundle.getString(121), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
             verifyDataStore();
           }
         }
@@ -784,7 +785,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   byte getMinorVersion(DataStore store) {
     int version = 0x0000;
     try {
-      version = ((DataStoreConnection)store).getVersion();
+      version = store.getVersion();
     }
     catch (DataSetException e) {
     }
@@ -794,7 +795,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   byte getMajorVersion(DataStore store) {
     int version = 0x0002;
     try {
-      version = ((DataStoreConnection)store).getVersion();
+      version = store.getVersion();
     }
     catch (DataSetException e) {
     }
@@ -805,13 +806,13 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: Delete currently selected DataStore
   ///////////////////////////////////////////////////////////////////////////
   void deleteDataStore() {
-    DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();;
+    DataStore store = frame.directoryTree.getSelectedNode().getDataStore();;
     if (store != null) {
       try {
-        if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), 5) == 10) {
+        if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(201), DSEMessageDialog.YES_NO) == DSEMessageDialog.NO_RET) {
           return;
         }
-        String name = ((DataStoreConnection)store).getFileName();
+        String name = store.getFileName();
         File[] files = CopyDataStore.getDataStoreFiles(store);
         closeCurrentDataStore();
         for (int i=0;i<files.length;i++) {
@@ -872,7 +873,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         TxManager newTxManager = new TxManager();
         newTxManager.setEnabled(isEnabled);
 
-      DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();
+      DataStore store = frame.directoryTree.getSelectedNode().getDataStore();
 
       releaseDataStore(store);
 
@@ -894,7 +895,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: Edit TxManager
   ///////////////////////////////////////////////////////////////////////////
   void editTxManager() {
-    changeTxManager(((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore().getTxManager());
+    changeTxManager(frame.directoryTree.getSelectedNode().getDataStore().getTxManager());
   }
 
   ///////////////////////////////////////////////////////////////////////////
@@ -945,7 +946,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   void changePassword() {
     ChangePasswordDialog passwordDialog = new ChangePasswordDialog(frame);
 
-    DataStore store = ((DirectoryTreeNode)frame.directoryTree.getSelectedNode()).getDataStore();
+    DataStore store = frame.directoryTree.getSelectedNode().getDataStore();
     releaseDataStore(store);
     frame.directoryTree.closeDataStore();
 
@@ -956,10 +957,10 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   }
 
   boolean hasUserStreams(DataStore store) {
-    DataSet dir = (DataSet)((DataStoreConnection)store).openDirectory();
+    DataSet dir = store.openDirectory();
     dir.first();
     while (dir.inBounds()) {
-      if (dir.getShort("State") == 1 && !dir.getString("StoreName").startsWith("/SYS/"))
+      if (dir.getShort("State") == DataStoreConnection.ACTIVE && !dir.getString("StoreName").startsWith("/SYS/"))
         return true;
       dir.next();
     }
@@ -1190,9 +1191,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     DataStore stores[] = frame.directoryTree.getOpenDataStores();
     for (int i = 0; i < stores.length; i++) {
       DataStore store = stores[i];
-      if (((DataStoreConnection)store).isOpen()) {
+      if (store.isOpen()) {
         if (store.getTxManager() != null)
-          ((DataStoreConnection)store).commit();
+          store.commit();
       }
     }
   }
@@ -1230,7 +1231,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     int selectedIndex = frame.tabbedPane.getSelectedIndex();
     if (selectedIndex >= 0 && selectedIndex < MAX_VIEWERS && !viewerLoaded[selectedIndex]) {
       viewerLoaded[selectedIndex] = true;
-      DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+      DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
       ((Viewer)frame.tabbedPane.getSelectedComponent()).open(node, node.getDataStore(), this);
     }
   }
@@ -1254,7 +1255,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   // Takes a viewer instance as parameter and loads all but that viewer.
   public void openOtherViewers(Viewer viewer) {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     if (viewers != null && node != null) {
       int count = viewers.length;
       for (int i = 0; i < count; i++) {
@@ -1309,7 +1310,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: refreshViewers
   ///////////////////////////////////////////////////////////////////////////
   void refreshViewers() {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     String[] viewerNames = node.getViewerList();
     viewers = new Viewer[viewerNames.length];
     if (frame.tabbedPane.getTabCount() > 0)
@@ -1360,12 +1361,12 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         DataSetView view = DataStoreDirectoryCache.getView(store);
         DataRow localRow = DataStoreDirectoryCache.getRow(store);
         ReadRow.copyTo(DataStoreDirectoryCache.columns, row, DataStoreDirectoryCache.columns, localRow);
-        if (view.locate(localRow, 32)) {
+        if (view.locate(localRow, Locate.FIRST)) {
           frame.statusLabel.setText(Res.bundle.format(134,
               ""+(view.getLong("Length")+view.getLong("BlobLength")),
               ""+ view.getLong("BlobLength"),
               (new Timestamp(view.getLong("ModTime")+
-              (((DataStoreConnection)store).getVersion() < 327680?Variant.getTimeZoneOffset():0L))).toString()));
+              (store.getVersion() < 327680?Variant.getTimeZoneOffset():0L))).toString()));
         }
       } catch (DataSetException e) {
         e.printStackTrace();
@@ -1377,10 +1378,10 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: updateMenuState
   ///////////////////////////////////////////////////////////////////////////
   void updateMenuState(DataStore store) {
-    boolean readOnly = store != null ? ((DataStoreConnection)store).isReadOnly() : true;
+    boolean readOnly = store != null ? store.isReadOnly() : true;
     frame.changePasswordItem.setEnabled(store != null && !readOnly && store.isProtected());
     // Rights bit 2 grants administration
-    boolean isAdmin = store != null && store.isProtected() && (((DataStoreConnection)store).getRights() & 2) != 0;
+    boolean isAdmin = store != null && store.isProtected() && (store.getRights() & 2) != 0;
     frame.administerUsersItem.setEnabled(store != null && !readOnly && (isAdmin || !store.isProtected()));
     frame.exportItem.setEnabled(store != null && !readOnly && !store.isEncrypted() && isAdmin);
   }
@@ -1389,7 +1390,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   // Method: valueChanged
   ///////////////////////////////////////////////////////////////////////////
   public void valueChanged(TreeSelectionEvent treeEvent) {
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     DataStore store = node.getDataStore();
     closeAllViewers();
     try {
@@ -1399,21 +1400,21 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       handleException(e);
     }
     refreshViewers();
-    node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    node = frame.directoryTree.getSelectedNode();
     // Disable Undelete, Delete and Rename Buttons at First
     frame.deleteButton.setEnabled(false);
     frame.undeleteButton.setEnabled(false);
     frame.renameButton.setEnabled(false);
-    boolean readOnly = store != null ? ((DataStoreConnection)store).isReadOnly() : true;
+    boolean readOnly = store != null ? store.isReadOnly() : true;
     if ((store == null || !readOnly) && node instanceof LeafTreeNode) {
       boolean isSystemNode = isSystemNode((LeafTreeNode)node);
       short state = ((LeafTreeNode)node).getDataStoreState();
       short type = ((LeafTreeNode)node).getDataStoreType();
-      if (state != 4 && (type == -32768 || type == -16377 || type == 8192))
+      if (state != DataStoreConnection.DELETED && (type == DataStoreConnection.TABLE_STREAM || type == DataStoreConnection.INDEX_STREAM || type == DataStoreConnection.FILE_STREAM))
         frame.deleteButton.setEnabled(!isSystemNode);
       else if (!(node instanceof DataSetSubTreeNode))
         frame.undeleteButton.setEnabled(true);
-      if (state != 4 && (type == -32768 || type == 8192))
+      if (state != DataStoreConnection.DELETED && (type == DataStoreConnection.TABLE_STREAM || type == DataStoreConnection.FILE_STREAM))
         frame.renameButton.setEnabled(!isSystemNode);
     }
     frame.closeItem.setEnabled(store != null);
@@ -1458,7 +1459,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
   ///////////////////////////////////////////////////////////////////////////
   DataStore getSelectedDataStore() {
     DataStore store = null;
-    DirectoryTreeNode node = (DirectoryTreeNode)frame.directoryTree.getSelectedNode();
+    DirectoryTreeNode node = frame.directoryTree.getSelectedNode();
     if (node != null)
       store = node.getDataStore();
     return store;
@@ -1519,7 +1520,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
     }
     for (int i = 0; i < count; i++) {
       DataStoreTreeNode node = (DataStoreTreeNode)root.getChildAt(i);
-      String storeFileName = ((DataStoreConnection)node.getDataStore()).getFileName();
+      String storeFileName = node.getDataStore().getFileName();
       try {
         storeFileName = new File(storeFileName).getCanonicalPath();
       }
@@ -1783,9 +1784,9 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
         exitApplication();
         return;
       } else if (source == expandMenuItem || source == frame.expandButton) {
-        frame.directoryTree.expandAll((DirectoryTreeNode)frame.directoryTree.getSelectedNode());
+        frame.directoryTree.expandAll(frame.directoryTree.getSelectedNode());
       } else if (source == collapseMenuItem || source == frame.collapseButton) {
-        frame.directoryTree.collapseAll((DirectoryTreeNode)frame.directoryTree.getSelectedNode());
+        frame.directoryTree.collapseAll(frame.directoryTree.getSelectedNode());
       } else if (source == frame.optionsItem) {
         showOptions();
       } else if (source == frame.renameButton || source == renameMenuItem) {
@@ -1807,7 +1808,7 @@ public class DataStoreExplorerController implements ChangeListener, ViewerContro
       } else if (source == frame.createIndexItem) {
         createIndex();
       } else if (source == frame.refreshItem) {
-		if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(388), 5) == 8) {
+		if (displayMessage(Res.bundle.getString(84), Res.bundle.getString(388), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
   	      try {
   	        frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	        DataStore store = getSelectedDataStore();

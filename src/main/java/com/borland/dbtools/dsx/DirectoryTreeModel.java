@@ -20,7 +20,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
-import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadWriteRow;
 
 import java.io.Serializable;
@@ -93,20 +93,20 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
    * @param view a DataSetView on the directory
    * @param l a row that is used to locate the matching directory entries.
    */
-  protected void processDataSetSubNodes (DataSetTreeNode dsn, DataSetView view, DataRow l)
+  protected void processDataSetSubNodes (DataSetTreeNode dsn, DataSetView view, DataRow locateRow)
   {
     try
     {
       DataStore dataStore = dsn.getDataStore();
 
-      ((ReadWriteRow)l).setLong ("DelTime", dsn.getDataStoreDelTime());
-      ((ReadWriteRow)l).setShort ("State", dsn.getDataStoreState());
-      ((ReadWriteRow)l).setString ("StoreName", dsn.getDataStoreName());
+      locateRow.setLong ("DelTime", dsn.getDataStoreDelTime());
+      locateRow.setShort ("State", dsn.getDataStoreState());
+      locateRow.setString ("StoreName", dsn.getDataStoreName());
 
       // The locate row carries the data set entry's DelTime, State and StoreName, so the loop
       // visits the directory rows that share these values, such as its indexes. The first call and
       // the loop's later calls pass different locate options.
-      boolean valid = view.locate (l, 32);
+      boolean valid = view.locate (locateRow, Locate.FIRST);
 
       String tmpStr;
 
@@ -129,7 +129,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             // Each Type listed here gets a label from the resource bundle. Any other Type reaches
             // default, whose continue jumps to the do-while condition and so to the next matching
             // row.
-            switch (((ReadRow)view).getShort("Type"))
+            switch (view.getShort("Type"))
             {
               case -16382 :
                 sdsn = new DataSetSubTreeNode (Res.bundle.getString (365), dsn, row, dataStore);
@@ -145,9 +145,9 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
               // Builds an index label: the primary-key text, or the index name followed by ': ',
               // and then the column names.
-              case -16377 : {
+              case DataStoreConnection.INDEX_STREAM : {
 
-                  DataStoreConnection dataStoreConnection = (DataStoreConnection)dataStore;
+                  DataStoreConnection dataStoreConnection = dataStore;
                   StreamProperties props = dataStoreConnection.getStreamProperties (view);
 
                   Column[] indexColumns = props.getColumns();
@@ -220,7 +220,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             }
           }
         }
-        while (view.locate (l, 130));
+        while (view.locate (locateRow, Locate.NEXT_FAST));
     }
     catch (DataSetException e)
     {
@@ -259,7 +259,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
       // Matches directory rows on Type and StoreName against name. Later calls in the loop
       // continue from the current row with other locate options.
-      boolean valid = dataView.locate (rwr, 33);
+      boolean valid = dataView.locate (rwr, Locate.FIRST | Locate.PARTIAL);
       if (valid)
       {
         DataStore dataStore = node.getDataStore();
@@ -292,11 +292,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
             // Type -32768 rows become query nodes for the two /SYS names and data set nodes
             // otherwise; every other type becomes a UserDefinedTreeNode. A connections row whose
             // State is 4 is skipped, and the continue goes straight to the next locate.
-            if (type == -32768)
+            if (type == DataStoreConnection.TABLE_STREAM)
               if (dataView.getString ("StoreName").equals ("/SYS/QUERIES"))
                 tmn = new QueryTreeNode (componentName, row, dataStore, 1);
               else if (dataView.getString ("StoreName").equals ("/SYS/CONNECTIONS"))
-                if (((ReadRow)row).getShort ("State") == 4)
+                if (row.getShort ("State") == DataStoreConnection.DELETED)
                   continue;
                 else
                   tmn = new QueryTreeNode (componentName, row, dataStore, 2);
@@ -328,7 +328,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
           else
             insertSorted (node, new PathTreeNode (componentName.substring (0, separatorLocation), dataStore));
         }
-        while (dataView.locate (rwr, 131));
+        while (dataView.locate (rwr, Locate.NEXT_FAST | Locate.PARTIAL));
       }
     }
     catch (DataSetException e)
@@ -378,11 +378,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
       if (!(node instanceof DataStoreTreeNode))
       {
-        processStandardNode (sn, (short) 8192, node);
-        processStandardNode (sn, (short) -32768, node);
+        processStandardNode (sn, DataStoreConnection.FILE_STREAM, node);
+        processStandardNode (sn, DataStoreConnection.TABLE_STREAM, node);
       }
-      processStandardNode (sn.substring (1), (short) 8192, node);
-      processStandardNode (sn.substring (1), (short) -32768, node);
+      processStandardNode (sn.substring (1), DataStoreConnection.FILE_STREAM, node);
+      processStandardNode (sn.substring (1), DataStoreConnection.TABLE_STREAM, node);
 
       // Set after filling, so later calls only descend into existing children. addNewVisibleNodes
       // clears it to force a refill.
@@ -529,7 +529,7 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
 
     // The store is committed only when it has a transaction manager.
     if (ds != null && ds.getTxManager() != null)
-      ((DataStoreConnection)ds).commit();
+      ds.commit();
 
     // Restore the previously selected node.
     if (currentPath != null && ds != null)
@@ -603,10 +603,10 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               DataRow row = new DataRow(directoryTableDataSet, new String[] {
                                                           "State", "DelTime", "StoreName",
                                                           "Type", "Id"});
-              ((ReadRow)((LeafTreeNode)node).getDirectoryRow()).copyTo (row);
+              ((LeafTreeNode)node).getDirectoryRow().copyTo (row);
 
               // A leaf stays only while some directory row matches its saved five-column key.
-              if (!directoryTableDataSet.locate (row, 32))
+              if (!directoryTableDataSet.locate (row, Locate.FIRST))
               {
                 ((DefaultMutableTreeNode)node.getParent()).remove (node);
               }
@@ -617,11 +617,11 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
               // character, and are removed only when both lookups fail.
               ReadWriteRow rwr = new DataRow(directoryTableDataSet, "StoreName");
               rwr.setString ("StoreName", node.getDirectoryLookupPath());
-              if (!directoryTableDataSet.locate (rwr, 33))
+              if (!directoryTableDataSet.locate (rwr, Locate.FIRST | Locate.PARTIAL))
               {
                 // check for omission of pathSeparator at beginning
                 rwr.setString ("StoreName", node.getDirectoryLookupPath().substring (1));
-                if (!directoryTableDataSet.locate (rwr, 33))
+                if (!directoryTableDataSet.locate (rwr, Locate.FIRST | Locate.PARTIAL))
                   ((DefaultMutableTreeNode)node.getParent()).remove (node);
               }
               // An empty group of this kind is removed.
@@ -715,20 +715,20 @@ class DirectoryTreeModel extends DefaultTreeModel implements Serializable
     RootTreeNode rootNode = (RootTreeNode)this.getRoot();
     // The node is appended after the existing stores without sorting, and listeners are told
     // before the store is opened.
-    ldsn = new DataStoreTreeNode (((DataStoreConnection)dsn).getFileName(), dsn);
+    ldsn = new DataStoreTreeNode (dsn.getFileName(), dsn);
     int j = rootNode.getChildCount();
     rootNode.insert (ldsn, j);
     this.nodesWereInserted (rootNode, new int[] {j});
 
     try
     {
-      if (!((DataStoreConnection)dsn).isOpen()) ((DataStoreConnection)dsn).open();
+      if (!dsn.isOpen()) dsn.open();
       DirectoryDataSetView ddsv = new DirectoryDataSetView (ldsn);
       // The view is keyed by the DataStore; removeNewInvisibleNodes and processStandardNode look
       // it up through node.getDataStore().
       directories.put (dsn, ddsv);
 
-      ddsv.setStorageDataSet (((DataStoreConnection)dsn).openDirectory());
+      ddsv.setStorageDataSet (dsn.openDirectory());
       // The view listens to its own changes and forwards them to updateTree for ldsn.
       ddsv.addDataChangeListener (ddsv);
       ddsv.open();

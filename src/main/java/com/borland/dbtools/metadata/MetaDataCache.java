@@ -17,6 +17,7 @@ import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Store;
 
 import java.io.PrintWriter;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -58,22 +59,22 @@ public class MetaDataCache
   String storeNamePrefix;
   private PrintWriter printWriter;
 
-  boolean getBooleanProperty(String s)
+  boolean getBooleanProperty(String name)
   {
     // A missing property reads as false, since Boolean.valueOf of null is false; any text other
     // than "true", ignoring case, is also false.
-    return Boolean.valueOf(driverProperties.getProperty(s)).booleanValue();
+    return Boolean.valueOf(driverProperties.getProperty(name)).booleanValue();
   }
 
-  String getDriverProperty(String s)
+  String getDriverProperty(String name)
   {
-    return driverProperties.getProperty(s);
+    return driverProperties.getProperty(name);
   }
 
-  int getIntProperty(String s)
+  int getIntProperty(String name)
   {
     // Unlike the boolean getter, a missing or non-numeric value throws NumberFormatException.
-    return Integer.parseInt(driverProperties.getProperty(s));
+    return Integer.parseInt(driverProperties.getProperty(name));
   }
 
   final TypeInfoCache getTypeInfoCache()
@@ -84,48 +85,48 @@ public class MetaDataCache
     return typeInfoCache;
   }
 
-  public void setPrintWriter(PrintWriter printwriter)
+  public void setPrintWriter(PrintWriter writer)
   {
-    printWriter = printwriter;
+    printWriter = writer;
   }
 
-  public void saveAll(MetaDataScope metadatascope, PrintWriter printwriter, boolean flag)
+  public void saveAll(MetaDataScope scope, PrintWriter writer, boolean saveToDriver)
   {
-    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
-    metadataresolutionmanager.setSourceCache(this);
-    // This call is the only step that differs from saveChanges; flag is passed straight to
+    MetaDataResolutionManager manager = new MetaDataResolutionManager();
+    manager.setSourceCache(this);
+    // This call is the only step that differs from saveChanges; saveToDriver is passed straight to
     // setSaveToDriver.
-    metadataresolutionmanager.setSaveAll(true);
-    metadataresolutionmanager.setOutputWriter(printwriter);
-    metadataresolutionmanager.setSourceScope(metadatascope);
-    metadataresolutionmanager.setSaveToDriver(flag);
-    metadataresolutionmanager.save();
+    manager.setSaveAll(true);
+    manager.setOutputWriter(writer);
+    manager.setSourceScope(scope);
+    manager.setSaveToDriver(saveToDriver);
+    manager.save();
   }
 
-  public void saveChanges(MetaDataScope metadatascope, PrintWriter printwriter, boolean saveToDriver)
+  public void saveChanges(MetaDataScope scope, PrintWriter writer, boolean saveToDriver)
   {
-    MetaDataResolutionManager metadataresolutionmanager = new MetaDataResolutionManager();
-    metadataresolutionmanager.setSourceCache(this);
-    metadataresolutionmanager.setOutputWriter(printwriter);
-    metadataresolutionmanager.setSourceScope(metadatascope);
-    metadataresolutionmanager.setSaveToDriver(saveToDriver);
-    metadataresolutionmanager.save();
+    MetaDataResolutionManager manager = new MetaDataResolutionManager();
+    manager.setSourceCache(this);
+    manager.setOutputWriter(writer);
+    manager.setSourceScope(scope);
+    manager.setSaveToDriver(saveToDriver);
+    manager.save();
   }
 
-  public void validateScope(MetaDataScope metadatascope)
+  public void validateScope(MetaDataScope scope)
   {
-    metadatascope.validate();
+    scope.validate();
   }
 
-  public DataSet getScopeView(MetaDataScope metadatascope)
+  public DataSet getScopeView(MetaDataScope scope)
   {
     checkOpen();
-    validateScope(metadatascope);
-    MetaDataNode metadatanode = getNode(metadatascope);
+    validateScope(scope);
+    MetaDataNode node = getNode(scope);
     // An unknown scope throws here; otherwise the node's type opens the view for that scope.
-    if(metadatanode == null)
-      throwScopeNotFound(metadatascope);
-    return metadatanode.type.openView(metadatascope);
+    if(node == null)
+      throwScopeNotFound(scope);
+    return node.type.openView(scope);
   }
 
   /**
@@ -133,20 +134,20 @@ public class MetaDataCache
    * refreshed before this scope's own rows are emptied. A scope with no node does nothing, and the
    * view is closed in finally even when a nested refresh throws.
    */
-  public void refreshScopeView(MetaDataScope metadatascope)
+  public void refreshScopeView(MetaDataScope scope)
   {
     DataSet dataset = null;
-    MetaDataNode metadatanode = getNode(metadatascope);
+    MetaDataNode node = getNode(scope);
     try
     {
-      if(metadatanode != null)
+      if(node != null)
       {
-        dataset = getScopeView(metadatascope);
-        if(metadatanode.child != null)
+        dataset = getScopeView(scope);
+        if(node.child != null)
           for(; dataset.inBounds(); dataset.next())
-            refreshScopeView(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+            refreshScopeView(scope.pushScope(dataset.getString(0)));
 
-        metadatanode.type.removeRow();
+        node.type.removeRow();
         dataset.emptyAllRows();
       }
     }
@@ -158,9 +159,9 @@ public class MetaDataCache
 
   public DataSet getSchemas()
   {
-    MetaDataScope metadatascope = new MetaDataScope();
-    metadatascope.setDataSourceObject("SCHEMA");
-    return getScopeView(metadatascope);
+    MetaDataScope scope = new MetaDataScope();
+    scope.setDataSourceObject("SCHEMA");
+    return getScopeView(scope);
   }
 
   /**
@@ -168,16 +169,16 @@ public class MetaDataCache
    * row's column 0 while the first child of the node findNode returns still has children, so the
    * last level is opened without further recursion.
    */
-  public void loadMetaData(MetaDataScope metadatascope)
+  public void loadMetaData(MetaDataScope scope)
   {
     DataSet dataset = null;
-    MetaDataNode metadatanode = findNode(metadatascope).child;
+    MetaDataNode node = findNode(scope).child;
     try
     {
-      dataset = getScopeView(metadatascope);
-      if(metadatanode.child != null)
+      dataset = getScopeView(scope);
+      if(node.child != null)
         for(; dataset.inBounds(); dataset.next())
-          loadMetaData(metadatascope.pushScope(((ReadRow)dataset).getString(0)));
+          loadMetaData(scope.pushScope(dataset.getString(0)));
 
     }
     finally
@@ -195,16 +196,16 @@ public class MetaDataCache
   {
     getDriverProperties().close();
     getColumnTypes().close();
-    MetaDataScope metadatascope = new MetaDataScope();
+    MetaDataScope scope = new MetaDataScope();
     DataSet dataset = null;
     try
     {
       dataset = getSchemas();
       while(dataset.inBounds()) 
       {
-        String s = ((ReadRow)dataset).getString(0);
-        metadatascope.setSchemaName(s);
-        loadMetaData(metadatascope);
+        String schemaName = dataset.getString(0);
+        scope.setSchemaName(schemaName);
+        loadMetaData(scope);
         dataset.next();
       }
     }
@@ -215,46 +216,46 @@ public class MetaDataCache
   }
 
   /**
-   * Walks source and target in step: rows of this cache's source view are copied into the target
-   * cache's view, then both scopes are extended with the row's column 0 and the walk recurses
+   * Walks source and target in step: rows of this cache'schemaName source view are copied into the target
+   * cache'schemaName view, then both scopes are extended with the row'schemaName column 0 and the walk recurses
    * while the target child node has children. Rows are copied only when the target child type is
    * loadable, but non-loadable levels are still walked. Nothing happens when the target scope has
    * no children in the target cache.
    */
-  private void copyScopeTree(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  private void copyScopeTree(MetaDataScope sourceScope, MetaDataCache targetCache, MetaDataScope targetScope)
   {
-    DataSet dataset = null;
-    DataSet dataset1 = null;
-    if(metadatacache.hasChildren(metadatascope1))
+    DataSet sourceView = null;
+    DataSet targetView = null;
+    if(targetCache.hasChildren(targetScope))
     {
-      MetaDataNode metadatanode = metadatacache.getRequiredNode(metadatascope1);
-      MetaDataNode metadatanode1 = metadatanode.type.findChild(metadatanode, metadatascope1.getLastElement());
-      boolean flag1 = metadatanode1.type.isLoadable();
+      MetaDataNode targetParent = targetCache.getRequiredNode(targetScope);
+      MetaDataNode targetNode = targetParent.type.findChild(targetParent, targetScope.getLastElement());
+      boolean loadable = targetNode.type.isLoadable();
       try
       {
-        dataset = getScopeView(metadatascope);
-        dataset1 = metadatacache.getScopeView(metadatascope1);
-        while(dataset.inBounds()) 
+        sourceView = getScopeView(sourceScope);
+        targetView = targetCache.getScopeView(targetScope);
+        while(sourceView.inBounds()) 
         {
-          if(flag1)
+          if(loadable)
           {
-            dataset1.insertRow(false);
-            ((ReadRow)dataset).copyTo(dataset1);
+            targetView.insertRow(false);
+            ((ReadRow)sourceView).copyTo(targetView);
             // Runs after copyTo, so any values the target type writes from the scope replace the
             // copied ones.
-            metadatanode1.type.copyScopeTo(metadatascope1, dataset1);
-            dataset1.post();
-            dataset1.last();
+            targetNode.type.copyScopeTo(targetScope, targetView);
+            targetView.post();
+            targetView.last();
           }
-          if(metadatanode1.child != null)
-            copyScopeTree(metadatascope.pushScope(((ReadRow)dataset).getString(0)), metadatacache, metadatascope1.pushScope(((ReadRow)dataset).getString(0)));
-          dataset.next();
+          if(targetNode.child != null)
+            copyScopeTree(sourceScope.pushScope(sourceView.getString(0)), targetCache, targetScope.pushScope(sourceView.getString(0)));
+          sourceView.next();
         }
       }
       finally
       {
-        closeSet(dataset);
-        closeSet(dataset1);
+        closeSet(sourceView);
+        closeSet(targetView);
       }
     }
   }
@@ -269,74 +270,74 @@ public class MetaDataCache
       dataset.close();
   }
 
-  public void insertTo(MetaDataScope metadatascope, MetaDataCache metadatacache, MetaDataScope metadatascope1)
+  public void insertTo(MetaDataScope sourceScope, MetaDataCache targetCache, MetaDataScope targetScope)
   {
     // The same instance, or a cache sharing this cache's DataStore and prefix, is refused before
     // any open or scope check.
-    if(isSameCacheStore(metadatacache))
+    if(isSameCacheStore(targetCache))
       throw new MetaDataException(Res.bundle.getString(31));
     checkOpen();
-    metadatacache.checkOpen();
-    validateScope(metadatascope);
-    validateScope(metadatascope1);
+    targetCache.checkOpen();
+    validateScope(sourceScope);
+    validateScope(targetScope);
     // The clones keep the caller's scopes unchanged by the schema edits and pushes below.
-    metadatascope = metadatascope.cloneScope();
-    metadatascope1 = metadatascope1.cloneScope();
+    sourceScope = sourceScope.cloneScope();
+    targetScope = targetScope.cloneScope();
     // When the target lacks schema support, its user name becomes the schema; if the target scope
     // still has no schema, the source schema is taken.
-    if(!metadatacache.metaDataProperties.supportsSchemas)
-      metadatascope1.setSchemaName(metadatacache.metaDataProperties.userName);
-    if(metadatascope1.getSchemaName() == null)
-      metadatascope1.setSchemaName(metadatascope.getSchemaName());
-    int i = metadatascope.getDepth();
-    int j = metadatascope1.getDepth();
+    if(!targetCache.metaDataProperties.supportsSchemas)
+      targetScope.setSchemaName(targetCache.metaDataProperties.userName);
+    if(targetScope.getSchemaName() == null)
+      targetScope.setSchemaName(sourceScope.getSchemaName());
+    int sourceDepth = sourceScope.getDepth();
+    int targetDepth = targetScope.getDepth();
     // The target may be shallower than the source but not deeper; e.g. source depth 3 and target
     // depth 1 pass, and the loop below pushes source elements 2 and 3 onto the target.
-    if(i < j)
-      throw new MetaDataException(Res.bundle.format(37, metadatascope, metadatascope1));
-    DataSet dataset = metadatacache.getSchemas();
-    MetaDataScope metadatascope2 = new MetaDataScope();
-    metadatascope2.setDataSourceObject("SCHEMA");
-    MetaDataNode metadatanode = metadatacache.getNode(metadatascope2);
+    if(sourceDepth < targetDepth)
+      throw new MetaDataException(Res.bundle.format(37, sourceScope, targetScope));
+    DataSet schemas = targetCache.getSchemas();
+    MetaDataScope schemaScope = new MetaDataScope();
+    schemaScope.setDataSourceObject("SCHEMA");
+    MetaDataNode schemaNode = targetCache.getNode(schemaScope);
     try
     {
       // An empty target schema list gets one row built from the target scope before any deeper
       // insert.
-      if(dataset.getLongRowCount() == 0)
+      if(schemas.getLongRowCount() == 0)
       {
-        dataset.insertRow(false);
-        metadatanode.type.copyScopeTo(metadatascope1, dataset);
-        dataset.post();
+        schemas.insertRow(false);
+        schemaNode.type.copyScopeTo(targetScope, schemas);
+        schemas.post();
       }
     }
     finally
     {
-      dataset.close();
+      schemas.close();
     }
     // Each pushed level must already exist as a node in the target tree, else a MetaDataException
     // names the missing element; a row for that level is then appended at the end of its view.
-    while(j < i) 
+    while(targetDepth < sourceDepth) 
     {
-      j++;
-      metadatascope1.push(metadatascope.getElement(j));
-      MetaDataNode metadatanode2 = metadatacache.findNodeOrNull(metadatascope1);
-      if(metadatanode2 == null)
-        throw new MetaDataException(Res.bundle.format(33, metadatascope1.getLastElement(), metadatascope));
-      DataSet dataset1 = metadatacache.getScopeView(metadatascope1);
-      dataset1.last();
-      MetaDataType metadatatype = metadatacache.getRequiredNode(metadatascope1).type;
+      targetDepth++;
+      targetScope.push(sourceScope.getElement(targetDepth));
+      MetaDataNode levelNode = targetCache.findNodeOrNull(targetScope);
+      if(levelNode == null)
+        throw new MetaDataException(Res.bundle.format(33, targetScope.getLastElement(), sourceScope));
+      DataSet levelView = targetCache.getScopeView(targetScope);
+      levelView.last();
+      MetaDataType levelType = targetCache.getRequiredNode(targetScope).type;
       try
       {
-        dataset1.insertRow(false);
-        metadatatype.copyScopeTo(metadatascope1, dataset1);
-        dataset1.post();
+        levelView.insertRow(false);
+        levelType.copyScopeTo(targetScope, levelView);
+        levelView.post();
       }
       finally
       {
-        closeSet(dataset1);
+        closeSet(levelView);
       }
     }
-    copyScopeTree(metadatascope, metadatacache, metadatascope1);
+    copyScopeTree(sourceScope, targetCache, targetScope);
   }
 
   /**
@@ -344,121 +345,121 @@ public class MetaDataCache
    * deeper than one element the walk goes one level further, taking names from the children of the
    * found node's first child. An unknown scope returns null.
    */
-  String[] getChildNames(MetaDataScope metadatascope)
+  String[] getChildNames(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
-    int i = 0;
-    MetaDataNode metadatanode1 = metadatanode.child;
-    if(metadatascope.getDepth() > 1)
-      metadatanode1 = metadatanode1.child;
-    for(MetaDataNode metadatanode2 = metadatanode1; metadatanode2 != null; metadatanode2 = metadatanode2.next)
-      i++;
+    int count = 0;
+    MetaDataNode firstChild = node.child;
+    if(scope.getDepth() > 1)
+      firstChild = firstChild.child;
+    for(MetaDataNode child = firstChild; child != null; child = child.next)
+      count++;
 
-    String as[] = new String[i];
+    String names[] = new String[count];
     int j = 0;
-    for(MetaDataNode metadatanode3 = metadatanode1; metadatanode3 != null; metadatanode3 = metadatanode3.next)
-      as[j++] = metadatanode3.name;
+    for(MetaDataNode child = firstChild; child != null; child = child.next)
+      names[j++] = child.name;
 
-    return as;
+    return names;
   }
 
-  StorageDataSet getScopeStorage(MetaDataScope metadatascope)
+  StorageDataSet getScopeStorage(MetaDataScope scope)
   {
     // A null scope, or one without a node, yields null; otherwise the node type's backing
     // StorageDataSet is returned.
-    if(metadatascope.isNull())
+    if(scope.isNull())
       return null;
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
     else
-      return metadatanode.type.getDataSet();
+      return node.type.getDataSet();
   }
 
   // Walks down the node tree along the scope's elements, starting after the data source element
-  MetaDataNode findNode(MetaDataScope metadatascope)
+  MetaDataNode findNode(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = rootNode;
+    MetaDataNode node = rootNode;
     int i = 1;
-    String as[] = metadatascope.elements;
-    String s = as[i];
+    String elements[] = scope.elements;
+    String element = elements[i];
     // Each pass checks getChildMatch before stepping to findChild, and it returns early when the node
     // has no children or the scope has no next element. For elements {source, schema, X} with
     // nothing after X, the loop returns the node reached for schema, the parent level of X. With
     // no element after the source it returns rootNode.
-    for(; s != null && metadatanode != null; metadatanode = metadatanode.type.findChild(metadatanode, s), s = as[i])
+    for(; element != null && node != null; node = node.type.findChild(node, element), element = elements[i])
     {
-      if(metadatanode.type.getChildMatch(metadatanode, s) == null)
+      if(node.type.getChildMatch(node, element) == null)
         return null;
-      if(metadatanode.child == null)
-        return metadatanode;
+      if(node.child == null)
+        return node;
       i++;
-      if(i >= as.length || as[i] == null)
-        return metadatanode;
+      if(i >= elements.length || elements[i] == null)
+        return node;
     }
-    return metadatanode;
+    return node;
   }
 
-  public boolean hasChildren(MetaDataScope metadatascope)
+  public boolean hasChildren(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    return metadatanode != null && metadatanode.child != null;
+    MetaDataNode node = findNode(scope);
+    return node != null && node.child != null;
   }
 
   /**
    * The same instance is always true; otherwise both stores must be set, are cast to
    * DataStoreConnection, and must share one DataStore with equal prefixes.
    */
-  public boolean isSameCacheStore(MetaDataCache metadatacache)
+  public boolean isSameCacheStore(MetaDataCache other)
   {
-    boolean flag = false;
-    if(metadatacache == this)
+    boolean same = false;
+    if(other == this)
     {
-      flag = true;
+      same = true;
     } else
     {
-      if(metadatacache.getStore() == null || getStore() == null)
+      if(other.getStore() == null || getStore() == null)
         return false;
-      DataStoreConnection storeconnection = (DataStoreConnection)getStore();
-      DataStoreConnection storeconnection1 = (DataStoreConnection)metadatacache.getStore();
-      if(storeconnection.getDataStore() == storeconnection1.getDataStore() && storeNamePrefix.equals(metadatacache.storeNamePrefix))
-        flag = true;
+      DataStoreConnection thisConnection = (DataStoreConnection)getStore();
+      DataStoreConnection otherConnection = (DataStoreConnection)other.getStore();
+      if(thisConnection.getDataStore() == otherConnection.getDataStore() && storeNamePrefix.equals(other.storeNamePrefix))
+        same = true;
     }
-    return flag;
+    return same;
   }
 
-  MetaDataNode getNode(MetaDataScope metadatascope)
+  MetaDataNode getNode(MetaDataScope scope)
   {
     // A null scope maps to rootNode; otherwise the parent found by findNode is asked for the child
     // named by the last element, which may be null, as getScopeView checks.
-    if(metadatascope.isNull())
+    if(scope.isNull())
       return rootNode;
-    MetaDataNode metadatanode = getRequiredNode(metadatascope);
-    return metadatanode.type.findChild(metadatanode, metadatascope.getLastElement());
+    MetaDataNode node = getRequiredNode(scope);
+    return node.type.findChild(node, scope.getLastElement());
   }
 
-  private final void throwScopeNotFound(MetaDataScope metadatascope)
+  private final void throwScopeNotFound(MetaDataScope scope)
   {
-    throw new MetaDataException(Res.bundle.format(42, metadatascope));
+    throw new MetaDataException(Res.bundle.format(42, scope));
   }
 
-  MetaDataNode getRequiredNode(MetaDataScope metadatascope)
+  MetaDataNode getRequiredNode(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNodeOrNull(metadatascope);
-    if(metadatanode == null)
-      throwScopeNotFound(metadatascope);
-    return metadatanode;
+    MetaDataNode node = findNodeOrNull(scope);
+    if(node == null)
+      throwScopeNotFound(scope);
+    return node;
   }
 
-  private MetaDataNode findNodeOrNull(MetaDataScope metadatascope)
+  private MetaDataNode findNodeOrNull(MetaDataScope scope)
   {
-    MetaDataNode metadatanode = findNode(metadatascope);
-    if(metadatanode == null)
+    MetaDataNode node = findNode(scope);
+    if(node == null)
       return null;
     else
-      return metadatanode;
+      return node;
   }
 
   public Hashtable getMetaDataTypes()
@@ -505,134 +506,134 @@ public class MetaDataCache
    */
   private void buildScopeTree(Hashtable hashtable)
   {
-    TableObjectMetaDataType tableobjectmetadatatype = new TableObjectMetaDataType(this);
-    ColumnMetaDataType columnmetadatatype = new ColumnMetaDataType(this);
-    TablePrivilegeMetaDataType tableprivilegemetadatatype = new TablePrivilegeMetaDataType(this);
-    ColumnPrivilegeMetaDataType columnprivilegemetadatatype = new ColumnPrivilegeMetaDataType(this);
-    MetaDataNode metadatanode1 = addChild(null, new DataSourceObjectMetaDataType(this));
-    rootNode = metadatanode1;
-    MetaDataNode metadatanode2 = addChild(metadatanode1, new SchemaMetaDataType(this));
-    MetaDataNode metadatanode3 = metadatanode2;
+    TableObjectMetaDataType tableObjectType = new TableObjectMetaDataType(this);
+    ColumnMetaDataType columnType = new ColumnMetaDataType(this);
+    TablePrivilegeMetaDataType tablePrivilegeType = new TablePrivilegeMetaDataType(this);
+    ColumnPrivilegeMetaDataType columnPrivilegeType = new ColumnPrivilegeMetaDataType(this);
+    MetaDataNode root = addChild(null, new DataSourceObjectMetaDataType(this));
+    rootNode = root;
+    MetaDataNode schemaNode = addChild(root, new SchemaMetaDataType(this));
+    MetaDataNode schemaSibling = schemaNode;
     if(metaDataProperties.supportsJdsDatabase)
-      metadatanode3 = appendSibling(metadatanode3, new JdsDatabaseMetaDataType(this));
+      schemaSibling = appendSibling(schemaSibling, new JdsDatabaseMetaDataType(this));
     if(metaDataProperties.supportsUsers)
     {
-      DatabasePrivilegeMetaDataType databaseprivilegemetadatatype = new DatabasePrivilegeMetaDataType(this);
-      UserRolesMetaDataType userrolesmetadatatype = new UserRolesMetaDataType(this);
-      UserObjectMetaDataType userobjectmetadatatype = new UserObjectMetaDataType(this);
-      metadatanode3 = appendSibling(metadatanode3, new UserMetaDataType(this));
-      MetaDataNode metadatanode4 = addChild(metadatanode3, userobjectmetadatatype);
-      MetaDataNode metadatanode5 = metadatanode4;
+      DatabasePrivilegeMetaDataType databasePrivilegeType = new DatabasePrivilegeMetaDataType(this);
+      UserRolesMetaDataType userRolesType = new UserRolesMetaDataType(this);
+      UserObjectMetaDataType userObjectType = new UserObjectMetaDataType(this);
+      schemaSibling = appendSibling(schemaSibling, new UserMetaDataType(this));
+      MetaDataNode userObjectNode = addChild(schemaSibling, userObjectType);
+      MetaDataNode userObjectChild = userObjectNode;
       if(metaDataProperties.supportsJdsDatabase)
-        metadatanode5 = addChild(metadatanode5, databaseprivilegemetadatatype);
-      appendSibling(metadatanode5, userrolesmetadatatype);
+        userObjectChild = addChild(userObjectChild, databasePrivilegeType);
+      appendSibling(userObjectChild, userRolesType);
       if(metaDataProperties.supportsJdsDatabase)
       {
-        metadatanode3 = appendSibling(metadatanode3, new RoleMetaDataType(this));
-        MetaDataNode metadatanode7 = addChild(metadatanode3, userobjectmetadatatype);
-        MetaDataNode metadatanode8 = addChild(metadatanode7, databaseprivilegemetadatatype);
-        appendSibling(metadatanode8, userrolesmetadatatype);
+        schemaSibling = appendSibling(schemaSibling, new RoleMetaDataType(this));
+        MetaDataNode roleObjectNode = addChild(schemaSibling, userObjectType);
+        MetaDataNode rolePrivilegeNode = addChild(roleObjectNode, databasePrivilegeType);
+        appendSibling(rolePrivilegeNode, userRolesType);
       }
     }
     if(metaDataProperties.supportsMirrors)
     {
-      MetaDataNode metadatanode10 = appendSibling(metadatanode3, new MirrorMetaDataType(this));
-      addChild(metadatanode10, new MirrorScheduleMetaDataType(this));
+      MetaDataNode mirrorNode = appendSibling(schemaSibling, new MirrorMetaDataType(this));
+      addChild(mirrorNode, new MirrorScheduleMetaDataType(this));
     }
-    MetaDataNode metadatanode11 = addChild(metadatanode2, new SchemaObjectMetaDataType(this));
-    MetaDataNode metadatanode12 = addChild(null, tableobjectmetadatatype);
-    MetaDataNode metadatanode13 = addChild(metadatanode12, columnmetadatatype);
-    metadatanode13 = appendSibling(metadatanode13, new ForeignKeyMetaDataType(this));
-    addChild(metadatanode13, new ForeignKeyColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, new PrimaryKeyMetaDataType(this));
-    addChild(metadatanode13, new PrimaryKeyColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, new IndexMetaDataType(this));
-    addChild(metadatanode13, new IndexColumnMetaDataType(this));
-    metadatanode13 = appendSibling(metadatanode13, tableprivilegemetadatatype);
-    appendSibling(metadatanode13, columnprivilegemetadatatype);
-    MetaDataNode metadatanode17 = addChild(null, tableobjectmetadatatype);
-    addChild(metadatanode17, columnmetadatatype);
-    MetaDataNode metadatanode18 = addChild(null, tableobjectmetadatatype);
-    MetaDataNode metadatanode19 = addChild(metadatanode18, columnmetadatatype);
-    metadatanode19 = appendSibling(metadatanode19, tableprivilegemetadatatype);
-    appendSibling(metadatanode19, columnprivilegemetadatatype);
-    MetaDataNode metadatanode20 = null;
+    MetaDataNode schemaObjectNode = addChild(schemaNode, new SchemaObjectMetaDataType(this));
+    MetaDataNode tableChildren = addChild(null, tableObjectType);
+    MetaDataNode tableChild = addChild(tableChildren, columnType);
+    tableChild = appendSibling(tableChild, new ForeignKeyMetaDataType(this));
+    addChild(tableChild, new ForeignKeyColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, new PrimaryKeyMetaDataType(this));
+    addChild(tableChild, new PrimaryKeyColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, new IndexMetaDataType(this));
+    addChild(tableChild, new IndexColumnMetaDataType(this));
+    tableChild = appendSibling(tableChild, tablePrivilegeType);
+    appendSibling(tableChild, columnPrivilegeType);
+    MetaDataNode otherTableChildren = addChild(null, tableObjectType);
+    addChild(otherTableChildren, columnType);
+    MetaDataNode viewChildren = addChild(null, tableObjectType);
+    MetaDataNode viewChild = addChild(viewChildren, columnType);
+    viewChild = appendSibling(viewChild, tablePrivilegeType);
+    appendSibling(viewChild, columnPrivilegeType);
+    MetaDataNode tableTypeNode = null;
     DataSet dataset = getTableTypes();
-    Hashtable hashtable1 = metaDataDriver.getKnownTableNames();
-    Hashtable hashtable2 = metaDataDriver.getKnownNames();
+    Hashtable knownTableNames = metaDataDriver.getKnownTableNames();
+    Hashtable knownNames = metaDataDriver.getKnownNames();
     for(; dataset.inBounds(); dataset.next())
     {
-      String s = ((ReadRow)dataset).getString("TABLE_TYPE");
+      String tableType = dataset.getString("TABLE_TYPE");
       // A type that the driver lists among its known names but not among its known table names
       // gets a TABLE_ prefix, e.g. X becomes TABLE_X, before it names the node and the type.
-      if(hashtable1.get(s) == null && hashtable2.get(s) != null)
-        s = "TABLE_" + s;
-      metadatanode20 = appendSibling(metadatanode20, new TableMetaDataType(this, s));
-      if(metadatanode11.child == null)
-        metadatanode11.child = metadatanode20;
-      if(metadatanode20.name.equals("TABLE"))
-        metadatanode20.child = metadatanode12;
+      if(knownTableNames.get(tableType) == null && knownNames.get(tableType) != null)
+        tableType = "TABLE_" + tableType;
+      tableTypeNode = appendSibling(tableTypeNode, new TableMetaDataType(this, tableType));
+      if(schemaObjectNode.child == null)
+        schemaObjectNode.child = tableTypeNode;
+      if(tableTypeNode.name.equals("TABLE"))
+        tableTypeNode.child = tableChildren;
       else
-      if(metadatanode20.name.equals("VIEW") || metadatanode20.name.equals("SYNONYM"))
-        metadatanode20.child = metadatanode18;
+      if(tableTypeNode.name.equals("VIEW") || tableTypeNode.name.equals("SYNONYM"))
+        tableTypeNode.child = viewChildren;
       else
-        metadatanode20.child = metadatanode17;
+        tableTypeNode.child = otherTableChildren;
     }
 
     // Procedure, procedure-object and procedure-column nodes go after the last table-type node,
     // with a procedure-privilege sibling only when supportsJdsDatabase is set.
-    MetaDataNode metadatanode21 = appendSibling(metadatanode20, new ProcedureMetaDataType(this));
-    metadatanode21 = addChild(metadatanode21, new ProcedureObjectMetaDataType(this));
-    MetaDataNode metadatanode22 = addChild(metadatanode21, new ProcedureColumnMetaDataType(this));
+    MetaDataNode procedureNode = appendSibling(tableTypeNode, new ProcedureMetaDataType(this));
+    procedureNode = addChild(procedureNode, new ProcedureObjectMetaDataType(this));
+    MetaDataNode procedureColumnNode = addChild(procedureNode, new ProcedureColumnMetaDataType(this));
     if(metaDataProperties.supportsJdsDatabase)
-      appendSibling(metadatanode22, new ProcedurePrivilegeMetaDataType(this));
+      appendSibling(procedureColumnNode, new ProcedurePrivilegeMetaDataType(this));
   }
 
   /**
    * Creates and registers a node, then links it as the next sibling of the given node, replacing
    * any existing next link; a null node starts a new chain.
    */
-  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  private MetaDataNode appendSibling(MetaDataNode previous, MetaDataType type, String name)
   {
-    MetaDataNode metadatanode1 = new MetaDataNode();
-    metadatanode1.type = metadatatype;
-    registerNode(metadatanode1, s);
-    if(metadatanode != null)
-      metadatanode.next = metadatanode1;
-    return metadatanode1;
+    MetaDataNode sibling = new MetaDataNode();
+    sibling.type = type;
+    registerNode(sibling, name);
+    if(previous != null)
+      previous.next = sibling;
+    return sibling;
   }
 
-  private MetaDataNode appendSibling(MetaDataNode metadatanode, MetaDataType metadatatype)
+  private MetaDataNode appendSibling(MetaDataNode node, MetaDataType type)
   {
-    return appendSibling(metadatanode, metadatatype, metadatatype.typeName);
+    return appendSibling(node, type, type.typeName);
   }
 
   /**
    * Works like appendSibling but links through child, replacing any existing first child.
    */
-  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype, String s)
+  private MetaDataNode addChild(MetaDataNode parent, MetaDataType type, String name)
   {
-    MetaDataNode metadatanode1 = new MetaDataNode();
-    metadatanode1.type = metadatatype;
-    registerNode(metadatanode1, s);
-    if(metadatanode != null)
-      metadatanode.child = metadatanode1;
-    return metadatanode1;
+    MetaDataNode child = new MetaDataNode();
+    child.type = type;
+    registerNode(child, name);
+    if(parent != null)
+      parent.child = child;
+    return child;
   }
 
-  private MetaDataNode addChild(MetaDataNode metadatanode, MetaDataType metadatatype)
+  private MetaDataNode addChild(MetaDataNode node, MetaDataType type)
   {
-    return addChild(metadatanode, metadatatype, metadatatype.typeName);
+    return addChild(node, type, type.typeName);
   }
 
   /**
    * Node names key metaDataTypes, so nodes sharing a type name, such as the three table-object
    * nodes, keep one entry.
    */
-  private void registerNode(MetaDataNode metadatanode, String s)
+  private void registerNode(MetaDataNode node, String name)
   {
-    metadatanode.name = s;
-    metaDataTypes.put(metadatanode.name, metadatanode.type);
+    node.name = name;
+    metaDataTypes.put(node.name, node.type);
   }
 
   public void open()
@@ -683,10 +684,10 @@ public class MetaDataCache
     // DataSetView over the shared storage.
     if(tableTypesSet.getLongRowCount() < 1L)
       metaDataDriver.fetchTableTypeNames(tableTypesSet);
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(tableTypesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(tableTypesSet);
+    view.open();
+    return view;
   }
 
   /**
@@ -705,34 +706,34 @@ public class MetaDataCache
       {
         while(dataset.inBounds()) 
         {
-          ColumnTypeInfo columntypeinfo = new ColumnTypeInfo();
-          columntypeinfo.typeName = ((ReadRow)dataset).getString("TYPE_NAME");
-          String s = ((ReadRow)dataset).getString("CREATE_PARAMS");
-          if(s != null && s.length() > 0)
+          ColumnTypeInfo typeInfo = new ColumnTypeInfo();
+          typeInfo.typeName = dataset.getString("TYPE_NAME");
+          String createParams = dataset.getString("CREATE_PARAMS");
+          if(createParams != null && createParams.length() > 0)
           {
-            s = s.toLowerCase();
-            if(s.indexOf("precision") > -1)
-              columntypeinfo.lengthFlag = 1;
+            createParams = createParams.toLowerCase();
+            if(createParams.indexOf("precision") > -1)
+              typeInfo.lengthFlag = 1;
             else
-              columntypeinfo.lengthFlag = 0;
-            if(s.indexOf("scale") > -1)
-              columntypeinfo.scaleFlag = 1;
+              typeInfo.lengthFlag = 0;
+            if(createParams.indexOf("scale") > -1)
+              typeInfo.scaleFlag = 1;
             else
-              columntypeinfo.scaleFlag = 0;
-            if(s.indexOf("maxinline") > -1)
-              columntypeinfo.maxInlineFlag = 1;
+              typeInfo.scaleFlag = 0;
+            if(createParams.indexOf("maxinline") > -1)
+              typeInfo.maxInlineFlag = 1;
             else
-              columntypeinfo.maxInlineFlag = 0;
+              typeInfo.maxInlineFlag = 0;
           }
-          columnTypesByCode.put(new Integer(((ReadRow)dataset).getInt("DATA_TYPE")), columntypeinfo);
+          columnTypesByCode.put(new Integer(dataset.getInt("DATA_TYPE")), typeInfo);
           dataset.next();
         }
-        // Code 6 receives a FLOAT entry when the driver reported none.
-        if((ColumnTypeInfo)columnTypesByCode.get(new Integer(6)) == null)
+        // The Types.FLOAT code receives a FLOAT entry when the driver reported none.
+        if((ColumnTypeInfo)columnTypesByCode.get(new Integer(Types.FLOAT)) == null)
         {
-          ColumnTypeInfo columntypeinfo1 = new ColumnTypeInfo();
-          columntypeinfo1.typeName = "FLOAT";
-          columnTypesByCode.put(new Integer(6), columntypeinfo1);
+          ColumnTypeInfo floatInfo = new ColumnTypeInfo();
+          floatInfo.typeName = "FLOAT";
+          columnTypesByCode.put(new Integer(Types.FLOAT), floatInfo);
         }
       }
       finally
@@ -747,10 +748,10 @@ public class MetaDataCache
   {
     if(columnTypesSet.getLongRowCount() < 1L)
       metaDataDriver.fetchColumnTypes(columnTypesSet);
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(columnTypesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(columnTypesSet);
+    view.open();
+    return view;
   }
 
   private void loadDriverProperties()
@@ -762,7 +763,7 @@ public class MetaDataCache
     if(driverProperties.size() < 1)
     {
       for(driverPropertiesSet.first(); driverPropertiesSet.inBounds(); driverPropertiesSet.next())
-        driverProperties.put(((ReadRow)driverPropertiesSet).getString(0), ((ReadRow)driverPropertiesSet).getString(1));
+        driverProperties.put(driverPropertiesSet.getString(0), driverPropertiesSet.getString(1));
 
     }
   }
@@ -770,10 +771,10 @@ public class MetaDataCache
   public DataSet getDriverProperties()
   {
     loadDriverProperties();
-    DataSetView datasetview = new DataSetView();
-    datasetview.setStorageDataSet(driverPropertiesSet);
-    datasetview.open();
-    return datasetview;
+    DataSetView view = new DataSetView();
+    view.setStorageDataSet(driverPropertiesSet);
+    view.open();
+    return view;
   }
 
   public MetaDataProperties getMetaDataProperties()
@@ -789,22 +790,22 @@ public class MetaDataCache
   /**
    * checkClosed makes these setters throw while the cache is open.
    */
-  public void setMetaDataDriver(MetaDataDriver metadatadriver)
+  public void setMetaDataDriver(MetaDataDriver driver)
   {
     checkClosed();
-    metaDataDriver = metadatadriver;
+    metaDataDriver = driver;
   }
 
-  public void setStoreNamePrefix(String s)
+  public void setStoreNamePrefix(String prefix)
   {
     checkClosed();
-    storeNamePrefix = s;
+    storeNamePrefix = prefix;
   }
 
-  public void setStore(DataStoreConnection datastoreconnection)
+  public void setStore(DataStoreConnection connection)
   {
     checkClosed();
-    store = datastoreconnection;
+    store = connection;
   }
 
   public Store getStore()

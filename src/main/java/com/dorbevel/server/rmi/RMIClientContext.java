@@ -21,8 +21,7 @@ import oracle.j2ee.naming.SecurityContextHelper;
 import oracle.j2ee.util.TraceLogger;
 
 public class RMIClientContext extends RMIContext {
-    static Class rmiClientContextClass;
-    private static Logger m_logger = TraceLogger.getLogger(rmiClientContextClass == null ? (rmiClientContextClass = loadClass("com.dorbevel.server.rmi.RMIClientContext")) : rmiClientContextClass);
+    private static Logger m_logger = TraceLogger.getLogger(RMIClientContext.class);
 
     private static final int MIN_RECOVERY_RETRY_COUNT = RMIProperties.getRmiMinRecoveryRetryCount();
 
@@ -53,7 +52,7 @@ public class RMIClientContext extends RMIContext {
             }
             Object object = this.getManager().lookup(this, name);
             if (object == null) {
-                throw new NameNotFoundException(new StringBuffer().append(name).append(" not found").toString());
+                throw new NameNotFoundException(name + " not found");
             }
             if ("<context>".equals(object)) {
                 return new SubContext(this, name);
@@ -78,8 +77,7 @@ public class RMIClientContext extends RMIContext {
     public void close() throws NamingException {
         super.close();
         boolean removeContext = false;
-        Object lock = this.m_referenceLock;
-        synchronized (lock) {
+        synchronized (this.m_referenceLock) {
             this.m_referenceCount = this.m_referenceCount - 1L;
             removeContext = this.m_referenceCount <= 0L;
         }
@@ -110,8 +108,7 @@ public class RMIClientContext extends RMIContext {
     }
 
     boolean useIfActiveContext() {
-        Object lock = this.m_referenceLock;
-        synchronized (lock) {
+        synchronized (this.m_referenceLock) {
             if (this.m_referenceCount > 0L) {
                 ++this.m_referenceCount;
                 return true;
@@ -138,7 +135,7 @@ public class RMIClientContext extends RMIContext {
             lookupURLServerFound = true;
         }
         if (!lookupURLServerFound) {
-            throw new IOException(new StringBuffer().append("No servers found using ").append(rmiServerLookupStrategy).toString());
+            throw new IOException("No servers found using " + rmiServerLookupStrategy);
         }
         if (0 < this.m_recoveryRetryCount && this.m_recoveryRetryCount < servers.length) {
             this.m_recoveryRetryCount = servers.length;
@@ -166,11 +163,11 @@ public class RMIClientContext extends RMIContext {
                     location = locations[i];
                 }
             }
-            catch (IOException iOException) {
-                JndiMessages.logException(iOException);
+            catch (IOException ioException) {
+                JndiMessages.logException(ioException);
                 // fail only when the last location has been tried and none connected
                 if (foundAtLeastOneServer || i + 1 < locations.length) continue;
-                throw new CommunicationException(iOException.toString());
+                throw new CommunicationException(ioException.toString());
             }
         }
         if (null != location && RMIInitialContext.isImmediateAuth(environment)) {
@@ -180,8 +177,8 @@ public class RMIClientContext extends RMIContext {
             catch (RemoteException remoteException) {
                 throw new NamingException(remoteException.getMessage());
             }
-            catch (IOException iOException) {
-                throw new NamingException(iOException.getMessage());
+            catch (IOException ioException) {
+                throw new NamingException(ioException.getMessage());
             }
         }
     }
@@ -216,18 +213,5 @@ public class RMIClientContext extends RMIContext {
         catch (NumberFormatException numberFormatException) {
             this.m_recoveryRetryCount = defaultValue;
         }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException classNotFoundException) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(classNotFoundException);
-        }
-    }
-
-    static Class class$(String className) {
-        return RMIClientContext.loadClass(className);
     }
 }

@@ -20,8 +20,7 @@ import oracle.oc4j.rmi.RmiTransport;
 
 public abstract class RMIConnection implements Runnable {
   public static final int PROTOCOL_CLUSTERAVAILABILITYLOOKUP = 228;
-  static Class rmiConnectionClass;
-  private static Logger m_logger = TraceLogger.getLogger(rmiConnectionClass == null ? (rmiConnectionClass = loadClass("com.dorbevel.server.rmi.RMIConnection")) : rmiConnectionClass);
+  private static Logger m_logger = TraceLogger.getLogger(RMIConnection.class);
   static final int MESSAGE_LOOKUP_OBJECT = 3;
   static final int MESSAGE_METHOD_INVOCATION = 4;
   static final int MESSAGE_RELEASE_OBJECT = 8;
@@ -108,10 +107,10 @@ public abstract class RMIConnection implements Runnable {
         this.handleCommand(messageIn);
       }
     }
-    catch (IOException iOException) {
-      m_logger.log(Level.FINE, "Got IOException. : ", iOException);
-      this.disconnect(iOException.getMessage() == null ? "RMIConnection Disconnected" : iOException.getMessage(), true);
-      RMIMessages.finerThrowable(iOException);
+    catch (IOException ioException) {
+      m_logger.log(Level.FINE, "Got IOException. : ", ioException);
+      this.disconnect(ioException.getMessage() == null ? "RMIConnection Disconnected" : ioException.getMessage(), true);
+      RMIMessages.finerThrowable(ioException);
     }
     catch (RuntimeException runtimeException) {
       this.disconnect(runtimeException.getMessage() == null ? "RMIConnection Disconnected" : runtimeException.getMessage(), true);
@@ -175,27 +174,26 @@ public abstract class RMIConnection implements Runnable {
 
   void handleOrmiCommand(int command, ClassLoaderObjectInputStream in) throws IOException {
     switch (command) {
-      case 22: {
+      case MESSAGE_DISCONNECT: {
         this.receiveDisconnect(IOUtils.readUTF(in));
         break;
       }
-      case 25: {
+      case MESSAGE_SET_DOMAIN: {
         this.receiveDomainSetting(in.readUTF());
         break;
       }
-      case 26: {
+      case MESSAGE_TRANSACTION_COMMAND: {
         this.handleBackwardsCompatabilityForOldTxPropagation(in);
         break;
       }
       default: {
-        throw new IOException(new StringBuffer().append("Unknown command: ").append(command).toString());
+        throw new IOException("Unknown command: " + command);
       }
     }
   }
 
   public void disconnect(String message, boolean setErrorOnCall) {
-    Object lock = this;
-    synchronized (lock) {
+    synchronized (this) {
       if (this.getTransport().isConnected()) {
         this.writeDisconnectMessage(message);
       }
@@ -204,8 +202,7 @@ public abstract class RMIConnection implements Runnable {
   }
 
   protected void receiveDisconnect(String message) {
-    Object lock = this;
-    synchronized (lock) {
+    synchronized (this) {
       this.getTransport().closeDataStreams();
       this.resetState(message);
     }
@@ -220,15 +217,14 @@ public abstract class RMIConnection implements Runnable {
     if (outputStream == null || !this.getTransport().isConnected()) {
       return;
     }
-    OutputStream lock = outputStream;
-    synchronized (lock) {
+    synchronized (outputStream) {
       try {
-        IOUtils.writeCompressedInt(outputStream, 22);
+        IOUtils.writeCompressedInt(outputStream, MESSAGE_DISCONNECT);
         IOUtils.writeUTF(outputStream, message);
         outputStream.flush();
       }
-      catch (IOException iOException) {
-        m_logger.log(Level.FINE, "Unable to send disconnect message: IOException {0}", iOException.getMessage());
+      catch (IOException ioException) {
+        m_logger.log(Level.FINE, "Unable to send disconnect message: IOException {0}", ioException.getMessage());
       }
     }
   }
@@ -269,7 +265,7 @@ public abstract class RMIConnection implements Runnable {
 
   // Reads and discards transaction data sent by peers using the old propagation format.
   private void handleBackwardsCompatabilityForOldTxPropagation(ClassLoaderObjectInputStream in) throws IOException {
-    this.readStatus(26, in);
+    this.readStatus(MESSAGE_TRANSACTION_COMMAND, in);
     if (in.readBoolean()) {
       in.readLong();
       long dataLength = in.readShort();
@@ -283,11 +279,11 @@ public abstract class RMIConnection implements Runnable {
   }
 
   public static boolean isMethodInvocationCommand(int command) {
-    return command == 4 || command == 10;
+    return command == MESSAGE_METHOD_INVOCATION || command == MESSAGE_INVOCATION_RESPONSE;
   }
 
   public static boolean isMethodLookupBindOrInvocationCommand(int command) {
-    return 3 == command || 4 == command || 14 == command;
+    return MESSAGE_LOOKUP_OBJECT == command || MESSAGE_METHOD_INVOCATION == command || MESSAGE_BIND_OBJECT == command;
   }
 
   protected abstract void initializeConnectionThread();
@@ -306,43 +302,30 @@ public abstract class RMIConnection implements Runnable {
     return this.getTransport().getObjectOutputStream();
   }
 
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException classNotFoundException) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(classNotFoundException);
-    }
-  }
-
-  static Class class$(String className) {
-    return RMIConnection.loadClass(className);
-  }
-
   static {
     int[] codes = new int[7];
-    codes[0] = 3;
-    codes[1] = 4;
-    codes[2] = 8;
-    codes[3] = 14;
-    codes[4] = 17;
-    codes[5] = 30;
-    codes[6] = 40;
+    codes[0] = MESSAGE_LOOKUP_OBJECT;
+    codes[1] = MESSAGE_METHOD_INVOCATION;
+    codes[2] = MESSAGE_RELEASE_OBJECT;
+    codes[3] = MESSAGE_BIND_OBJECT;
+    codes[4] = MESSAGE_UNBIND_OBJECT;
+    codes[5] = MESSAGE_LIST_CONTEXT;
+    codes[6] = MESSAGE_GET_CLASSDATA;
     ORMI_REQUESTS = codes;
     codes = new int[8];
-    codes[0] = 9;
-    codes[1] = 10;
-    codes[2] = 15;
-    codes[3] = 18;
-    codes[4] = 39;
-    codes[5] = 41;
-    codes[6] = 52;
-    codes[7] = 53;
+    codes[0] = MESSAGE_LOOKUP_RESPONSE;
+    codes[1] = MESSAGE_INVOCATION_RESPONSE;
+    codes[2] = MESSAGE_BIND_OBJECT_RESPONSE;
+    codes[3] = MESSAGE_UNBIND_OBJECT_RESPONSE;
+    codes[4] = MESSAGE_LIST_CONTEXT_RESPONSE;
+    codes[5] = MESSAGE_GET_CLASSDATA_RESPONSE;
+    codes[6] = MESSAGE_RELEASE_OBJECT_RESPONSE;
+    codes[7] = MESSAGE_FAILOVER;
     ORMI_RESPONSES = codes;
     codes = new int[3];
-    codes[0] = 22;
-    codes[1] = 25;
-    codes[2] = 26;
+    codes[0] = MESSAGE_DISCONNECT;
+    codes[1] = MESSAGE_SET_DOMAIN;
+    codes[2] = MESSAGE_TRANSACTION_COMMAND;
     ORMI_COMMANDS = codes;
   }
 }

@@ -32,7 +32,7 @@ import oracle.oc4j.rmi.ClientRmiTransport;
  * @see {@link com.dorbevel.server.rmi.RMIClientConnection}
  */
 public class TunnelledRmiTransport extends ClientRmiTransport {
-    private static Logger m_logger = TraceLogger.getLogger(TunnelledRmiTransport.tunnelledRmiTransportClass == null? (tunnelledRmiTransportClass = classForName("oracle.oc4j.rmi.tunnelling.TunnelledRmiTransport")):TunnelledRmiTransport.tunnelledRmiTransportClass);
+    private static Logger m_logger = TraceLogger.getLogger(TunnelledRmiTransport.class);
 
     private URL m_url;
     private ByteArrayOutputStream m_output;
@@ -60,8 +60,8 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
      */
     public static String getDomain(String requestPath) {
         int lastSlash = requestPath.lastIndexOf('/');
-        String path2 = requestPath.substring(lastSlash + 1);
-        return path2.substring(0, path2.lastIndexOf('.'));
+        String lastSegment = requestPath.substring(lastSlash + 1);
+        return lastSegment.substring(0, lastSegment.lastIndexOf('.'));
     }
 
     public TunnelledRmiTransport(String urlString) throws MalformedURLException {
@@ -249,14 +249,14 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
             while (!m_closed) {
                 while (current == null) {
                     try {
-                        Object obj = m_inputStreamQueue.poll(1000);
+                        Object queued = m_inputStreamQueue.poll(1000);
                         if (m_closed)
                             return -1;
                         else {
-                            if (obj instanceof IOException)
-                                throw (IOException) obj;
+                            if (queued instanceof IOException)
+                                throw (IOException) queued;
                             else
-                                current = (InputStream) obj;
+                                current = (InputStream) queued;
                         }
                     }
                     catch (InterruptedException e) {
@@ -334,26 +334,6 @@ public class TunnelledRmiTransport extends ClientRmiTransport {
                 }
             }
         }
-    }
-
-   
-    static Class tunnelledRmiTransportClass;
-
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable t) {
-            throw rethrowUnchecked(t);
-        }
-    }
-
-    // Rethrows any throwable without the compiler requiring it to be declared.
-    private static<T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
-        throw (T) throwable;
     }
 
 }

@@ -41,8 +41,8 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     }
 
     public oracle.security.wss.config.SignElementsConfigType getTbsElements() {
-        oracle.security.wss.config.SignElementsConfigTypeImpl obj = new oracle.security.wss.config.SignElementsConfigTypeImpl(super.getOwnerDocument());
-        return (oracle.security.wss.config.SignElementsConfigType)super.getElement("tbs-elements","",obj, 1);
+        oracle.security.wss.config.SignElementsConfigTypeImpl prototype = new oracle.security.wss.config.SignElementsConfigTypeImpl(super.getOwnerDocument());
+        return (oracle.security.wss.config.SignElementsConfigType)super.getElement("tbs-elements","",prototype, 1);
     }
 
     public void setAddTimestamp(oracle.security.wss.config.TimestampConfigType value) {
@@ -50,12 +50,12 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     }
 
     public oracle.security.wss.config.TimestampConfigType getAddTimestamp() {
-        oracle.security.wss.config.TimestampConfigTypeImpl obj = new oracle.security.wss.config.TimestampConfigTypeImpl(super.getOwnerDocument());
-        return (oracle.security.wss.config.TimestampConfigType)super.getElement("add-timestamp","",obj, 2);
+        oracle.security.wss.config.TimestampConfigTypeImpl prototype = new oracle.security.wss.config.TimestampConfigTypeImpl(super.getOwnerDocument());
+        return (oracle.security.wss.config.TimestampConfigType)super.getElement("add-timestamp","",prototype, 2);
     }
 
     public java.util.List getProperty() {
-        return super.getList("property","",(Object)this, 3);
+        return super.getList("property","",this, 3);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -65,8 +65,7 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
       String namespace = node.getNamespaceURI();
       if(namespace == null) namespace = "";
       if (name.equals("property")&&namespace.equals("")) {
-         PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-         return obj;
+         return new PropertyConfigTypeImpl((XMLElement)node);
       }
       return null;
     }
@@ -74,30 +73,30 @@ public class SignatureConfigTypeImpl extends JaxbNode implements oracle.security
     public void populateNodeArray(oracle.xml.parser.v2.XMLNode node)
     
     {
-      oracle.xml.parser.v2.XMLNode node0 = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
+      oracle.xml.parser.v2.XMLNode child = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
       int i = 0;
-      while (node0!=null) {
-        String name = node0.getLocalName();
-        String namespace = node0.getNamespaceURI();
+      while (child!=null) {
+        String name = child.getLocalName();
+        String namespace = child.getNamespaceURI();
         if (name==null){
-           node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+           child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
            i++;
            continue;
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("signature-method")&&namespace.equals("")) {
-           super.setNodeArrayValue(0, (Object)node0);
+           super.setNodeArrayValue(0, child);
         }
         if (name!=null&&name.equals("tbs-elements")&&namespace.equals("")) {
-           super.setNodeArrayValue(1, (Object)node0);
+           super.setNodeArrayValue(1, child);
         }
         if (name!=null&&name.equals("add-timestamp")&&namespace.equals("")) {
-           super.setNodeArrayValue(2, (Object)node0);
+           super.setNodeArrayValue(2, child);
         }
         if (name!=null&&name.equals("property")&&namespace.equals("")) {
-           super.setNodeVectorValue(3, (Object)node0);
+           super.setNodeVectorValue(3, child);
         }
-        node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+        child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;
       }
       super.populateNodeArray(node);

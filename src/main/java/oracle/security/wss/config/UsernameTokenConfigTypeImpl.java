@@ -29,8 +29,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getPassword() {
         java.lang.String lexval = super.getJaxbAttr("password", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setCbhandlerName(java.lang.String value) {
@@ -40,8 +39,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getCbhandlerName() {
         java.lang.String lexval = super.getJaxbAttr("cbhandler-name", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setPasswordType(java.lang.String value) {
@@ -74,8 +72,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
 
     public java.lang.String getName() {
         java.lang.String lexval = super.getJaxbAttr("name", "");
-        java.lang.String value = JaxbDatatypeConverter.parseString(lexval);
-        return value;
+        return JaxbDatatypeConverter.parseString(lexval);
     }
 
     public void setAddNonce(boolean value) {
@@ -91,7 +88,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
     }
 
     public java.util.List getProperty() {
-        return super.getList("property","",(Object)this, 0);
+        return super.getList("property","",this, 0);
     }
   
     public Object createJaxbNode(oracle.xml.parser.v2.XMLNode node)
@@ -101,8 +98,7 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
       String namespace = node.getNamespaceURI();
       if(namespace == null) namespace = "";
       if (name.equals("property")&&namespace.equals("")) {
-         PropertyConfigTypeImpl obj = new PropertyConfigTypeImpl((XMLElement)node);
-         return obj;
+         return new PropertyConfigTypeImpl((XMLElement)node);
       }
       return null;
     }
@@ -110,21 +106,21 @@ public class UsernameTokenConfigTypeImpl extends JaxbNode implements oracle.secu
     public void populateNodeArray(oracle.xml.parser.v2.XMLNode node)
     
     {
-      oracle.xml.parser.v2.XMLNode node0 = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
+      oracle.xml.parser.v2.XMLNode child = (oracle.xml.parser.v2.XMLNode)node.getFirstChild();
       int i = 0;
-      while (node0!=null) {
-        String name = node0.getLocalName();
-        String namespace = node0.getNamespaceURI();
+      while (child!=null) {
+        String name = child.getLocalName();
+        String namespace = child.getNamespaceURI();
         if (name==null){
-           node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+           child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
            i++;
            continue;
         }
         if(namespace==null) namespace = "";
         if (name!=null&&name.equals("property")&&namespace.equals("")) {
-           super.setNodeVectorValue(0, (Object)node0);
+           super.setNodeVectorValue(0, child);
         }
-        node0 = (oracle.xml.parser.v2.XMLNode)node0.getNextSibling();
+        child = (oracle.xml.parser.v2.XMLNode)child.getNextSibling();
         i++;
       }
       super.populateNodeArray(node);

@@ -14,6 +14,7 @@ import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.QueryDataModule;
@@ -24,7 +25,6 @@ import com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsCellEditor;
 import com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsEditor2;
 import com.borland.dbtools.jdbcx.metadata.DatabaseInfo;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.BorderLayout;
@@ -86,7 +86,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
     if (source == commitButton) {
       // The commit work runs only when this confirmation call returns 8.
       if (DataStoreExplorerController.displayMessage(Res.bundle.getString(42), Res.bundle.getString(48),
-                                    5) == 8) {
+                                    DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
 
         boolean deferred = false;
         try {
@@ -210,7 +210,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
 
         } else if (DataStoreExplorerController.displayMessage(Res.bundle.getString(45),
                                                               Res.bundle.getString(28),
-                                                              5) == 8) {
+                                                              DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
 
           // Otherwise the user is asked; a return of 8 posts the row and any other answer cancels
           // the edit.
@@ -314,7 +314,7 @@ public class ConnectionsViewer extends JPanel implements ActionListener, Viewer 
             // Only an OK result writes the edited properties back to the current row as a string
             // and repaints the table; otherwise the row stays unchanged.
             if (editor.isOK()) {
-              ((ReadWriteRow) connectionsDataSet).setString("properties", info.getStringifiedExtendedProperties());
+              connectionsDataSet.setString("properties", info.getStringifiedExtendedProperties());
               ((AbstractTableModel) connectionsTable.getModel()).fireTableDataChanged();
             }
           } catch (Exception e1) {

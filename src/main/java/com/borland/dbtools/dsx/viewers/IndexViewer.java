@@ -13,12 +13,11 @@ import com.borland.dbtools.dsx.DataSetTreeNode;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.Column;
-import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.SortDescriptor;
 
 public class IndexViewer extends TableViewer {
   public boolean isTypeSupported(DirectoryTreeNode tnode) {
-    return tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == -16377;
+    return tnode instanceof DataSetSubTreeNode && ((DataSetSubTreeNode)tnode).getDataStoreType() == DataStoreConnection.INDEX_STREAM;
   }
 
   public void open(DirectoryTreeNode tnode, DataStore dataStore, ViewerController viewerController) {
@@ -26,8 +25,8 @@ public class IndexViewer extends TableViewer {
       // TableViewer's open runs first; queryDataSet is then closed so the sort below is set before
       // it is reopened and bound to the table.
       super.open(tnode, dataStore, viewerController);
-      ((DataSet)this.queryDataSet).close();
-      StreamProperties streamProperties = ((DataStoreConnection)dataStore).getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
+      this.queryDataSet.close();
+      StreamProperties streamProperties = dataStore.getStreamProperties(((DataSetTreeNode)tnode).getDirectoryRow());
       Column[] columnArray = streamProperties.getColumns();
       // The sort uses every column except the last, the same range IndexPropertiesViewer lists,
       // and passes null descending flags, so the index's own per-column flags are not applied
@@ -38,8 +37,8 @@ public class IndexViewer extends TableViewer {
         columns[i] = columnArray[i].getColumnName();
       }
 
-      ((DataSet)this.queryDataSet).setSort(new SortDescriptor(streamProperties.getIndexName(), columns, (boolean[])null, (String)null, streamProperties.getSortOptions()));
-      ((DataSet)this.queryDataSet).open();
+      this.queryDataSet.setSort(new SortDescriptor(streamProperties.getIndexName(), columns, (boolean[])null, (String)null, streamProperties.getSortOptions()));
+      this.queryDataSet.open();
       this.table.setDataSet(this.queryDataSet);
     } catch (Exception ex) {
       ex.printStackTrace();

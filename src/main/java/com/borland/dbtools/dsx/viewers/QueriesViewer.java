@@ -8,13 +8,13 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
-import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.dsx.DataSetTreeNode;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.QueryDataModule;
@@ -23,7 +23,6 @@ import com.borland.dbtools.dsx.Viewer;
 import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.BorderLayout;
@@ -65,26 +64,26 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
     if(o == this.refreshButton) {
       // Refresh runs only when displayMessage returns 8, after warning that unsaved changes are
       // lost; any other answer leaves the table as it is.
-      if(DataStoreExplorerController.displayMessage(Res.getString(42), Res.getString(48), 5) == 8) {
+      if(DataStoreExplorerController.displayMessage(Res.getString(42), Res.getString(48), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
         try {
           this.setCursor(Cursor.getPredefinedCursor(3));
           // Any pending transaction is committed before the tree is moved back to its root and the
           // table is refreshed.
           if(this.dataStore.getTxManager() != null) {
-            ((DataStoreConnection)this.dataStore).commit();
+            this.dataStore.commit();
           }
 
           // Tree updates are deferred while the table is refreshed and are released by
           // endDeferUpdates below.
           explorerController.getDirectoryTreeControl().pushToRoot(this.dataStore);
           explorerController.getDirectoryTreeControl().beginDeferUpdates();
-          if(!((DataSet)this.queriesDataSet).isOpen()) {
-            ((DataSet)this.queriesDataSet).open();
+          if(!this.queriesDataSet.isOpen()) {
+            this.queriesDataSet.open();
           }
 
           // refreshTable needs an open data set to read storeName from the current row, which is
           // why a closed one is opened first.
-          this.dataModule.refreshTable(((ReadRow)this.queriesDataSet).getString("storeName"));
+          this.dataModule.refreshTable(this.queriesDataSet.getString("storeName"));
         } catch (DataSetException ex) {
           DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
         }
@@ -98,7 +97,7 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       try {
         this.setCursor(Cursor.getPredefinedCursor(3));
         // Unlike refresh, this asks for no confirmation and does not commit the connection first.
-        this.dataModule.resolveQuery(((ReadRow)this.queriesDataSet).getString("storeName"));
+        this.dataModule.resolveQuery(this.queriesDataSet.getString("storeName"));
       } catch (DataSetException ex) {
         DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
       }
@@ -142,22 +141,22 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
     try {
       // An unfinished edit or new row is posted if displayMessage returns 8 and cancelled
       // otherwise, so closing the data set never meets a pending edit.
-      if(((DataSet)this.queriesDataSet).isEditing() || ((DataSet)this.queriesDataSet).isEditingNewRow()) {
-        if(DataStoreExplorerController.displayMessage(Res.getString(45), Res.getString(28), 5) == 8) {
-          ((DataSet)this.queriesDataSet).post();
+      if(this.queriesDataSet.isEditing() || this.queriesDataSet.isEditingNewRow()) {
+        if(DataStoreExplorerController.displayMessage(Res.getString(45), Res.getString(28), DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
+          this.queriesDataSet.post();
         } else {
-          ((DataSet)this.queriesDataSet).cancel();
+          this.queriesDataSet.cancel();
         }
       }
 
-      ((DataSet)this.queriesDataSet).close();
+      this.queriesDataSet.close();
     } catch (DataSetException ex) {
       DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
       return;
     }
 
-    if(this.dataStore != null && ((DataStoreConnection)this.dataStore).isOpen() && this.dataStore.getTxManager() != null) {
-      ((DataStoreConnection)this.dataStore).commit();
+    if(this.dataStore != null && this.dataStore.isOpen() && this.dataStore.getTxManager() != null) {
+      this.dataStore.commit();
       this.dataStore = null;
     }
 
@@ -172,9 +171,9 @@ public class QueriesViewer extends JPanel implements ActionListener, Viewer {
       this.dataStore = dataStore;
       this.table.setDataSet(this.queriesDataSet);
       // A read-only connection makes the grid read-only, while the toolbar is still bound.
-      this.table.setEditable(!((DataStoreConnection)dataStore).isReadOnly());
+      this.table.setEditable(!dataStore.isReadOnly());
       this.navToolBar.setDataSet(this.queriesDataSet);
-      ((DataSet)this.queriesDataSet).open();
+      this.queriesDataSet.open();
     } catch (Exception ex) {
       DBExceptionHandler.handleException(this.queriesDataSet, null, ex, true);
     }

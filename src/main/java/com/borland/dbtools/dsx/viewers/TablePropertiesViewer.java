@@ -1,6 +1,7 @@
 package com.borland.dbtools.dsx.viewers;
 
 import com.borland.datastore.DataStore;
+import com.borland.datastore.DataStoreConnection;
 import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbtools.common.ButtonStrip;
 import com.borland.dbtools.common.ColumnDesc;
@@ -14,9 +15,6 @@ import com.borland.dbtools.dsx.ViewerController;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
-import com.borland.dx.dataset.DataSet;
-import com.borland.dx.dataset.ReadRow;
-import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.GridBagConstraints;
@@ -68,7 +66,7 @@ public class TablePropertiesViewer
     DataStoreExplorerController controller = (DataStoreExplorerController) vc;
     String nodePath = this.node.getDirectoryLookupPath() + this.node.getName();
     DataStore ds    = this.dataStore;
-    TableDataSet ds1  = null;
+    TableDataSet tableDataSet  = null;
     boolean deferring = false;
 
     String tableName = definitionPanel.getTableTextField().getText();
@@ -81,10 +79,10 @@ public class TablePropertiesViewer
 
     try {
       vc.closeOtherViewers(this);
-      ds1 = createDataSet();
-      Column[] c = ( (ReadRow) ds1).getColumns();
+      tableDataSet = createDataSet();
+      Column[] c = tableDataSet.getColumns();
 
-      ( (DataSet) ds1).close();
+      tableDataSet.close();
 
       ColumnDesc[] cd = definitionPanel.getColumnDescs();
       int cdl = cd.length;
@@ -94,7 +92,7 @@ public class TablePropertiesViewer
         ColumnDesc newCD = (ColumnDesc) this.columnMappings[x][1];
         if (indexOfColumnDesc(cd, newCD) == -1) { // deleted
           Column dropCol = (Column) this.columnMappings[x][0];
-          ( (StorageDataSet) ds1).dropColumn(dropCol);
+          tableDataSet.dropColumn(dropCol);
         }
       }
 
@@ -103,23 +101,23 @@ public class TablePropertiesViewer
         cdm[x] = (ColumnDesc) this.columnMappings[x][1];
       }
       boolean resolvable = definitionPanel.getResolvableCheckBox().isSelected();
-      if (resolvable != ( (StorageDataSet) ds1).isResolvable()) {
-        ( (StorageDataSet) ds1).setResolvable(
+      if (resolvable != tableDataSet.isResolvable()) {
+        tableDataSet.setResolvable(
             definitionPanel.getResolvableCheckBox().isSelected());
       }
-      Locale locale = ( (StorageDataSet) ds1).getLocale();
-      Locale locale2 = (Locale) definitionPanel.getLocaleComboBox().getSelectedItem();
+      Locale locale = tableDataSet.getLocale();
+      Locale selectedLocale = (Locale) definitionPanel.getLocaleComboBox().getSelectedItem();
       boolean newDifferentLocale = false;
-      if (locale == null && locale2 != null &&
-          locale2.toString().length() > 0) {
+      if (locale == null && selectedLocale != null &&
+          selectedLocale.toString().length() > 0) {
         newDifferentLocale = true;
       }
-      else if (locale != null && !locale2.equals(locale)) {
+      else if (locale != null && !selectedLocale.equals(locale)) {
         newDifferentLocale = true;
       }
       if (newDifferentLocale) {
         // the "null locale" entry of the combo box clears the locale
-        ( (StorageDataSet) ds1).setLocale(DataStoreMetaData.isNullLocale(locale2) ? null : locale2);
+        tableDataSet.setLocale(DataStoreMetaData.isNullLocale(selectedLocale) ? null : selectedLocale);
       }
 
       // fill/add/update needed columns
@@ -129,7 +127,7 @@ public class TablePropertiesViewer
         if (existingPosition == -1) { // it's new
           Column col = new Column();
           this.metaData.initColumnFromColumnDesc(col, newCD);
-          ( (StorageDataSet) ds1).addColumn(col);
+          tableDataSet.addColumn(col);
         }
         else { // already existed, update props
           Column dsCol = c[existingPosition];
@@ -138,7 +136,7 @@ public class TablePropertiesViewer
       }
 
       // open the table now that it may have been modified
-      ( (DataSet) ds1).open();
+      tableDataSet.open();
 
       controller.getDirectoryTreeControl().beginDeferUpdates();
       deferring = true;
@@ -147,22 +145,22 @@ public class TablePropertiesViewer
       for (int x = 0; x < cdl; ++x) {
         ColumnDesc newCD = cd[x];
         int newPosition = indexOfColumnDesc(cd, newCD);
-        Column dsCol = ( (ReadRow) ds1).getColumn(newCD.getName());
+        Column dsCol = tableDataSet.getColumn(newCD.getName());
         if (newPosition != dsCol.getOrdinal()) {
-          ( (StorageDataSet) ds1).moveColumn(dsCol.getOrdinal(), newPosition);
+          tableDataSet.moveColumn(dsCol.getOrdinal(), newPosition);
         }
       }
 
-      if (( (StorageDataSet) ds1).getNeedsRestructure()) {
-        ( (StorageDataSet) ds1).restructure();
+      if (tableDataSet.getNeedsRestructure()) {
+        tableDataSet.restructure();
       }
       this.setButtonsEnabled(false);
     } catch (Exception ex) {
       DBExceptionHandler.handleException(null, this, ex);
       return;
     } finally {
-      if (ds1 != null) {
-        ( (DataSet) ds1).close();
+      if (tableDataSet != null) {
+        tableDataSet.close();
       }
       if (deferring) {
         controller.getDirectoryTreeControl().endDeferUpdates();
@@ -180,7 +178,7 @@ public class TablePropertiesViewer
     this.lastNode = null;
 
     // we are no longer interested in edits we just cancelled
-    ((DataSet) this.definitionPanel.getTableDataSet()).removeDataChangeListener(this);
+    this.definitionPanel.getTableDataSet().removeDataChangeListener(this);
 
     // re-open the current table
     open(this.node, this.dataStore, this.controller);
@@ -252,7 +250,7 @@ public class TablePropertiesViewer
 
     // we are no longer interested in edits
     try {
-      ((DataSet) this.definitionPanel.getTableDataSet()).removeDataChangeListener(this);
+      this.definitionPanel.getTableDataSet().removeDataChangeListener(this);
     } catch (Exception e) {}
 
     this.columnMappings = null;
@@ -272,7 +270,7 @@ public class TablePropertiesViewer
              DirectoryTreeNode node) {
     if(node instanceof DataSetTreeNode) {
       DataSetTreeNode dsTN = (DataSetTreeNode) node;
-      if (dsTN.getDataStoreType() == -32768) {
+      if (dsTN.getDataStoreType() == DataStoreConnection.TABLE_STREAM) {
         String name = dsTN.getDataStoreName();
         if (name.equals("/SYS/USERS"))
           return false;
@@ -296,7 +294,7 @@ public class TablePropertiesViewer
       if (lastNode != node) {
         this.lastNode = node;
         ds = this.createDataSet();
-        Column[] columns = ( (StorageDataSet) ds).cloneColumns();
+        Column[] columns = ds.cloneColumns();
         this.metaData = new DataStoreMetaData(dataStore);
         definitionPanel.setInitialTableName( ( (DataSetTreeNode) node).
                                             getDataStoreName());
@@ -313,35 +311,35 @@ public class TablePropertiesViewer
           this.columnMappings[x][0] = col;
           this.columnMappings[x][1] = cdl[x];
         }
-        Locale locale = ( (StorageDataSet) ds).getLocale();
-        definitionPanel.getLocaleComboBox().setSelectedItem(((StorageDataSet)ds).getLocale());
+        Locale locale = ds.getLocale();
+        definitionPanel.getLocaleComboBox().setSelectedItem(ds.getLocale());
         if (locale != null)
-          definitionPanel.getLocaleComboBox().setSelectedItem(((StorageDataSet)ds).getLocale());
+          definitionPanel.getLocaleComboBox().setSelectedItem(ds.getLocale());
         definitionPanel.setColumnDescs(cdl);
-        definitionPanel.getResolvableCheckBox().setSelected(((StorageDataSet) ds).isResolvable());
-        ((DataSet) this.definitionPanel.getTableDataSet()).addDataChangeListener(this);
+        definitionPanel.getResolvableCheckBox().setSelected(ds.isResolvable());
+        this.definitionPanel.getTableDataSet().addDataChangeListener(this);
         definitionPanel.getResolvableCheckBox().removeItemListener(this);
         definitionPanel.getResolvableCheckBox().addItemListener(this);
         definitionPanel.getLocaleComboBox().removeItemListener(this);
         definitionPanel.getLocaleComboBox().addItemListener(this);
         this.definitionPanel.getTableTextField().getDocument().removeDocumentListener(this);
         this.definitionPanel.getTableTextField().getDocument().addDocumentListener(this);
-        this.setButtonsEnabled(((StorageDataSet)ds).getNeedsRestructure());
+        this.setButtonsEnabled(ds.getNeedsRestructure());
       }
     } catch (Exception ex) {
       DBExceptionHandler.handleException(null, this, ex);
     } finally {
       if (ds != null) {
-        ( (DataSet) ds).close();
+        ds.close();
       }
     }
   }
 
   private final TableDataSet createDataSet() {
     TableDataSet ds = new TableDataSet();
-    ((StorageDataSet)ds).setStoreName(this.tableName);
-    ((StorageDataSet)ds).setStore(this.dataStore);
-    ((DataSet)ds).open();
+    ds.setStoreName(this.tableName);
+    ds.setStore(this.dataStore);
+    ds.open();
     return ds;
   }
 

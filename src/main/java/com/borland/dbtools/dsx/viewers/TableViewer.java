@@ -9,6 +9,7 @@ import com.borland.dbswing.JdbStatusLabel;
 import com.borland.dbswing.JdbTable;
 import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.dsx.DataSetTreeNode;
+import com.borland.dbtools.dsx.DSEMessageDialog;
 import com.borland.dbtools.dsx.DataStoreExplorerController;
 import com.borland.dbtools.dsx.DirectoryTreeNode;
 import com.borland.dbtools.dsx.Viewer;
@@ -53,7 +54,7 @@ public class TableViewer
           if(DataStoreExplorerController.displayMessage(
                 Res.bundle.getString(45),
                 Res.bundle.getString(28),
-                5) == 8) {
+                DSEMessageDialog.YES_NO) == DSEMessageDialog.YES_OK_RET) {
             try {
               queryDataSet.post();
             } catch(DataSetException e1) {
@@ -96,14 +97,14 @@ public class TableViewer
     if (!tableName.equals(queryDataSet.getStoreName()))
       queryDataSet.setStoreName(tableName);
     table.setDataSet(queryDataSet);
-    table.setEditable(!((DataStoreConnection)dataStore).isReadOnly() &&
+    table.setEditable(!dataStore.isReadOnly() &&
                       !DataStoreExplorerController.isSystemTable(tableName));
     navField.setDataSet(queryDataSet);
     statusLabel.setDataSet(queryDataSet);
     navToolBar.setDataSet(queryDataSet);
     queryDataSet.open();
 
-    boolean isWriteable = (( ( (DataStoreConnection) dataStore).getRights() &
+    boolean isWriteable = (( dataStore.getRights() &
                             8) != 0);
     navToolBar.setButtonStateInsert(isWriteable ? 2 : 3);
     navToolBar.setButtonStateDelete(isWriteable ? 2 : 3);
@@ -114,7 +115,7 @@ public class TableViewer
   public boolean isTypeSupported(com.borland.dbtools.dsx.
                                  DirectoryTreeNode node) {
     if (node instanceof DataSetTreeNode &&
-        ( (DataSetTreeNode) node).getDataStoreType() == -32768) {
+        ( (DataSetTreeNode) node).getDataStoreType() == DataStoreConnection.TABLE_STREAM) {
       ((DataSetTreeNode) node).getDataStoreName();
       return true;
     }

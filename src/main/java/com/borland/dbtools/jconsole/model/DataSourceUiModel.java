@@ -28,6 +28,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.EditListener;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ParameterRow;
 import com.borland.dx.dataset.ProviderHelp;
 import com.borland.dx.dataset.ReadRow;
@@ -187,8 +188,8 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         // that reuses the ID is not closed.
         statement = this.getConnection().prepareCall("?=CALL DB_ADMIN.CLOSE_CONNECTION(?,?)");
         statement.registerOutParameter(1, 16);
-        statement.setInt(2, ((ReadRow)this.connectionsView).getInt("ID"));
-        statement.setLong(3, ((ReadRow)this.connectionsView).getTimestamp("BIRTH").getTime());
+        statement.setInt(2, this.connectionsView.getInt("ID"));
+        statement.setLong(3, this.connectionsView.getTimestamp("BIRTH").getTime());
         statement.execute();
         // Any failure above, including a missing connection, leaves closed false and ends in the
         // veto below.
@@ -202,7 +203,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       if (!closed) {
         // Throwing from deleting cancels the row deletion, so the view keeps rows for connections
         // that could not be closed.
-        throw new VetoException(Res.a(48));
+        throw new VetoException(Res.getString(48));
       }
     }
 
@@ -245,13 +246,13 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     // scan moves the view's cursor.
     this.mirrorView.first();
 
-    while (this.mirrorView.inBounds() && !((ReadRow)this.mirrorView).getString(0).equals(mirror)) this.mirrorView.next();
+    while (this.mirrorView.inBounds() && !this.mirrorView.getString(0).equals(mirror)) this.mirrorView.next();
 
     // An unknown mirror name yields null rather than an exception.
     if (!this.mirrorView.inBounds()) return null; else {
-      String url = "jdbc:borland:dsremote://" + ((ReadRow)this.mirrorView).getString("HOST") + "/" + ((ReadRow)this.mirrorView).getString("FILE_NAME");
+      String url = "jdbc:borland:dsremote://" + this.mirrorView.getString("HOST") + "/" + this.mirrorView.getString("FILE_NAME");
       Properties props = new Properties();
-      if (!((ReadRow)this.mirrorView).isNull("PORT")) props.setProperty("port", String.valueOf(((ReadRow)this.mirrorView).getInt("PORT")));
+      if (!this.mirrorView.isNull("PORT")) props.setProperty("port", String.valueOf(this.mirrorView.getInt("PORT")));
       props.setProperty("user", this.user);
       props.setProperty("password", this.password);
       // The remote connection is opened with readOnlyTx set to true.
@@ -377,8 +378,8 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         while(this.mirrorView.inBounds()) {
           // A row matches when no name filter was given or its first column equals the requested
           // name; one prepared statement is reused for every match.
-          if (mirror == null || mirror.equals(((ReadRow)this.mirrorView).getString(0))) {
-            statement.setString(1, ((ReadRow)this.mirrorView).getString(0));
+          if (mirror == null || mirror.equals(this.mirrorView.getString(0))) {
+            statement.setString(1, this.mirrorView.getString(0));
             statement.execute();
           }
 
@@ -406,14 +407,14 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
   }
 
   public void cannotEditReadOnlyConnection() {
-    this.applicationLogic.error(Res.a(40), (Exception)null);
+    this.applicationLogic.error(Res.getString(40), (Exception)null);
   }
 
   public boolean idChanged(DataSet dataSet, int columnOrdinal, Variant newValue) {
     // Editing the name column of a mirror row is routed through renameMirror, which posts the
     // change itself; false is returned in that case.
     if (dataSet == this.mirrorRowsView && columnOrdinal == 0) {
-      this.renameMirror(((ReadRow)dataSet).getString(0), newValue.getString());
+      this.renameMirror(dataSet.getString(0), newValue.getString());
       return false;
     } else {
       // Any edit of the connection-properties row marks the data-source set modified. Changing its
@@ -603,7 +604,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return into;
     } catch (Exception ex) {
       // Failures are reported and give null, and callers skip null files.
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
       return null;
     } finally {
       try {
@@ -647,7 +648,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       }
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
     }
 
   }
@@ -667,7 +668,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       }
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(36), ex);
+      this.applicationLogic.error(Res.getString(36), ex);
     }
 
   }
@@ -694,7 +695,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       statement.close();
     } catch (Exception ex) {
       // Failures are reported, not thrown, so callers of the filter setters get no result.
-      this.applicationLogic.error(Res.a(38), ex);
+      this.applicationLogic.error(Res.getString(38), ex);
     }
 
   }
@@ -714,7 +715,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return this.queryInt(sql);
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(16), ex);
+      this.applicationLogic.error(Res.getString(16), ex);
       // -1 is the failure result, so getConnectionFilters and getDatabaseFilters return -1 when
       // the server call fails.
       return -1;
@@ -781,7 +782,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
         this.mirrorScheduleView.setPostUnmodifiedRow(true);
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
-        this.applicationLogic.error(Res.a(0), ex);
+        this.applicationLogic.error(Res.getString(0), ex);
       }
 
       // The name is recorded even if loading failed, so the same name is not retried until the
@@ -831,11 +832,11 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       // after posting so listeners get the stored name.
       this.mirrorView.insertRow(false);
       if (name != null) {
-        ((ReadWriteRow)this.mirrorView).setString("NAME", name);
+        this.mirrorView.setString("NAME", name);
       }
 
       this.mirrorView.post();
-      String newMirror = ((ReadRow)this.mirrorView).getString("NAME");
+      String newMirror = this.mirrorView.getString("NAME");
       this.applicationLogic.mirrorAdded(this.name, newMirror);
     }
   }
@@ -856,7 +857,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
     this.mirrorLookupRow.setString(0, mirrorName);
     // If no row matches, the cursor stays where it was; callers compare the first column with the
     // requested name to tell.
-    this.mirrorRowsView.locate(this.mirrorLookupRow, 32);
+    this.mirrorRowsView.locate(this.mirrorLookupRow, Locate.FIRST);
     return this.mirrorRowsView;
   }
 
@@ -871,7 +872,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
         // On failure mirrorView stays null and the next call retries.
-        this.applicationLogic.error(Res.a(21), ex);
+        this.applicationLogic.error(Res.getString(21), ex);
       }
     }
 
@@ -895,7 +896,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       } catch (Exception ex) {
         this.disconnectIfConnectionLost(ex);
         // On failure the view stays null and the next call retries.
-        this.applicationLogic.error(Res.a(0), ex);
+        this.applicationLogic.error(Res.getString(0), ex);
       }
     }
 
@@ -903,7 +904,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
   }
 
   private static final void setCaption2(DataSet data, String name, int captionId) {
-    data.getColumn(name).setCaption(Res.a(captionId));
+    data.getColumn(name).setCaption(Res.getString(captionId));
   }
 
   private static final void hideColumn(DataSet data, String name) {
@@ -1066,7 +1067,7 @@ public class DataSourceUiModel extends DataSourceCommandModel implements RowFilt
       return opened;
     } catch (Exception ex) {
       this.disconnectIfConnectionLost(ex);
-      this.applicationLogic.error(Res.a(errorId), ex);
+      this.applicationLogic.error(Res.getString(errorId), ex);
       return null;
     }
   }

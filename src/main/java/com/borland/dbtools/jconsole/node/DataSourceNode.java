@@ -1,10 +1,10 @@
 /*
  * Lightweight project node that wraps one DataSourceModel and connects the IDE's save, revert,
  * modified and close hooks to that model. Pending metadata changes drive isModified and canSave.
- * doSave runs the save on a DataSourceNode$1Runner thread while a modal wait dialog blocks the
+ * doSave runs the save on a SaveRunner thread while a modal wait dialog blocks the
  * caller, and the runner disposes the dialog when it is done. The icon follows the model's
  * connection state, and close disconnects the model. initOpenTool registers the class for the "ds"
- * node type, and the editor kit class is loaded by name on first request.
+ * node type, and its editor kit is SQLEditorKit.
  */
 package com.borland.dbtools.jconsole.node;
 
@@ -26,24 +26,7 @@ import javax.swing.JDialog;
 public class DataSourceNode extends LightweightNode {
 
     /**
-     * Class objects cached after the first lookup by name, so later calls skip Class.forName.
-     */
-    static Class editorKitClass,nodeClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so callers
-     * can use this inside field initialisers and ternaries without a try block.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    /**
-     * Static accessor that lets DataSourceNode$1Runner reach the private model.
+     * Static accessor that lets SaveRunner reach the private model.
      */
     static DataSourceModel modelOf(DataSourceNode node) {
         return node.model;
@@ -55,9 +38,7 @@ public class DataSourceNode extends LightweightNode {
     }
 
     public Class getEditorKitClass() {
-        // Loads the editor kit class lazily on the first call and returns the cached Class after
-        // that.
-        return editorKitClass == null ? (editorKitClass = loadClass("com.borland.dbtools.jconsole.editor.SQLEditorKit")) : editorKitClass;
+        return com.borland.dbtools.jconsole.editor.SQLEditorKit.class;
     }
 
     public DataSourceModel getModel() {
@@ -87,7 +68,7 @@ public class DataSourceNode extends LightweightNode {
         ((JDialog) dialog).getContentPane().setLayout(new BorderLayout());
         ((JDialog) dialog).getContentPane().add(wait, BorderLayout.CENTER);
 
-        DataSourceNode$1Runner runner = new DataSourceNode$1Runner(this);
+        SaveRunner runner = new SaveRunner(this);
         runner.dialog = dialog;
         runner.start();
         dialog.show();
@@ -112,6 +93,6 @@ public class DataSourceNode extends LightweightNode {
     }
 
     public static void initOpenTool(byte b, byte b1) {
-        registerLightweightNodeClass("ds", nodeClass==null?(nodeClass=loadClass("com.borland.dbtools.jconsole.node.DataSourceNode")):nodeClass);
+        registerLightweightNodeClass("ds", DataSourceNode.class);
     }
 }

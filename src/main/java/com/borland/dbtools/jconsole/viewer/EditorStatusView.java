@@ -3,7 +3,6 @@ package com.borland.dbtools.jconsole.viewer;
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.DisplayPropertyGroup;
 import com.borland.primetime.editor.EditorManager;
 import com.borland.primetime.editor.EditorPane;
@@ -38,8 +37,6 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public class EditorStatusView extends JPanel implements PropertyChangeListener, ChangeListener, CaretListener {
-  static Class browserClass;
-
   private ActionButton fontSizeButton;
   private ActionGroup fontSizeGroup;
   private BrowserAction resetFontSizeAction;
@@ -65,8 +62,8 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   private JLabel encodingLabel;
   private JLabel insertModeLabel;
 
-  public static final String OverwriteStatus = Res.a(12);
-  public static final String InsertStatus = Res.a(7);
+  public static final String OverwriteStatus = Res.getString(12);
+  public static final String InsertStatus = Res.getString(7);
 
   private static final int INSERT_LABEL_WIDTH = 64;
   private static final int MIN_BUTTON_WIDTH = 36;
@@ -81,7 +78,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   private EditorPane editorPane;
 
   private static final Icon magnifyIcon =
-      Icons.getIcon(browserClass == null ? (browserClass = class$("com.borland.primetime.ide.Browser")) : browserClass, "image/magnify-16x16.gif");
+      Icons.getIcon(com.borland.primetime.ide.Browser.class, "image/magnify-16x16.gif");
 
   public void setBoldFont(boolean boldFont) {
   }
@@ -185,7 +182,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
 
     lastCaretOffset = dot;
     try {
-      Element root = ((JTextComponent)editorPane).getDocument().getDefaultRootElement();
+      Element root = editorPane.getDocument().getDefaultRootElement();
       int lineIndex = root.getElementIndex(dot);
       Element line = root.getElement(lineIndex);
       if (line.getEndOffset() > dot) {
@@ -200,7 +197,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         lineIndex++;
         textPosition++;
 
-        ((UpdateAction)lineColumnGroup)
+        lineColumnGroup
             .setShortText(lineIndex + ":" + textPosition);
       }
     } catch (BadLocationException e) {
@@ -211,7 +208,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   public void propertyChange(PropertyChangeEvent pce) {
     if (pce.getPropertyName().equals("keymap")) {
       Keymap newMap = (Keymap)pce.getNewValue();
-      ((UpdateAction)keymapGroup).setShortText(newMap.getName());
+      keymapGroup.setShortText(newMap.getName());
     }
   }
 
@@ -230,7 +227,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
   }
 
   public void release() {
-    ((JTextComponent)editorPane).removeCaretListener(this);
+    editorPane.removeCaretListener(this);
     EditorManager.removePropertyChangeListener(this);
   }
 
@@ -294,14 +291,6 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
         GridBagConstraints.VERTICAL,
         new Insets(0, 0, 0, 0),
         0, 0));
-  }
-
-  static Class class$(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   static Icon getMagnifyIcon() {
@@ -392,22 +381,22 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
     });
 
     encodingLabel = new JLabel(System.getProperty("file.encoding"));
-    lineColumnGroup = new EditorStatusView$15(this, "");
-    prevBufferButton = new EditorStatusView$6(this, this, ConsoleActions.DELEGATE_PrevBuffer);
-    nextBufferButton = new EditorStatusView$5(this, this, ConsoleActions.DELEGATE_NextBuffer);
-    executeButton = new EditorStatusView$4(this, this, ConsoleActions.DELEGATE_Execute);
-    refreshGroup = new EditorStatusView$3(this, "");
-    refreshButton = new EditorStatusView$2(this, this, refreshGroup);
+    lineColumnGroup = new LineColumnGroup(this, "");
+    prevBufferButton = new PrevBufferButton(this, this, ConsoleActions.DELEGATE_PrevBuffer);
+    nextBufferButton = new NextBufferButton(this, this, ConsoleActions.DELEGATE_NextBuffer);
+    executeButton = new ExecuteButton(this, this, ConsoleActions.DELEGATE_Execute);
+    refreshGroup = new RefreshGroup(this, "");
+    refreshButton = new RefreshButton(this, this, refreshGroup);
     lineColumnButton =
-        new EditorStatusView$14(this, this, lineColumnGroup);
-    keymapGroup = new EditorStatusView$13(this, "");
+        new LineColumnButton(this, this, lineColumnGroup);
+    keymapGroup = new KeymapGroup(this, "");
     keymapButton =
-        new EditorStatusView$12(this, this, keymapGroup);
-    increaseFontSizeAction = new EditorStatusView$11(this, Res.a(15), '\0', Res.a(14));
-    decreaseFontSizeAction = new EditorStatusView$10(this, Res.a(8), '\0', Res.a(0));
-    resetFontSizeAction = new FontSizeRestoreAction(this, Res.a(16), '\0', Res.a(5));
-    fontSizeGroup = new EditorStatusView$8(this, "");
-    fontSizeButton = new EditorStatusView$7(this, this, fontSizeGroup);
+        new KeymapButton(this, this, keymapGroup);
+    increaseFontSizeAction = new IncreaseFontSizeAction(this, Res.getString(15), '\0', Res.getString(14));
+    decreaseFontSizeAction = new DecreaseFontSizeAction(this, Res.getString(8), '\0', Res.getString(0));
+    resetFontSizeAction = new FontSizeRestoreAction(this, Res.getString(16), '\0', Res.getString(5));
+    fontSizeGroup = new FontSizeGroup(this, "");
+    fontSizeButton = new FontSizeButton(this, this, fontSizeGroup);
     setLayout(new GridBagLayout());
     
 
@@ -415,7 +404,7 @@ public class EditorStatusView extends JPanel implements PropertyChangeListener, 
     this.gutter = gutter;
     boldEnabled = boldFilename;
     this.compactMode = compactMode;
-    ((JTextComponent)editorPane).addCaretListener(this);
+    editorPane.addCaretListener(this);
     initLayout();
     setInsertMode(EditorManager.isInsertMode());
     EditorManager.addPropertyChangeListener(this);

@@ -166,7 +166,7 @@ public class BlobViewer {
     if (getTable() != null) {
 	      // Walks up the containers from the table to its enclosing Window so the viewer frame is
 	      // disposed when that window closes; a table not yet inside a window gets no listener.
-	      Component component = ((Component) getTable()).getParent();
+	      Component component = getTable().getParent();
 	      while (component != null && !(component instanceof Window)) {
 		      component = component.getParent();
         }
@@ -192,9 +192,9 @@ public class BlobViewer {
 	  return(frame.isVisible());
   }
 
-  public void setVisible(boolean flag)
+  public void setVisible(boolean visible)
   {
-	  frame.setVisible(flag);
+	  frame.setVisible(visible);
   }
 
 // This sets a new column and shows it as an image or as text.

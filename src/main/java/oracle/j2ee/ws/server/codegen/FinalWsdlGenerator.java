@@ -44,6 +44,7 @@ import javax.xml.transform.stream.StreamSource;
 import oracle.j2ee.ws.common.soap.SOAPVersion;
 import oracle.j2ee.ws.common.soap.SOAPWSDLConstants;
 import oracle.j2ee.ws.server.DeploymentMessages;
+import oracle.j2ee.ws.server.J2EEServerConstants;
 import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
@@ -127,7 +128,7 @@ public class FinalWsdlGenerator {
         String protocol = desc.getProtocol();
         // All three parts are needed to build a root URL; if any is missing the default is used.
         if (host != null && port != null && protocol != null) {
-            rootURLString = new StringBuffer().append(protocol).append("://").append(host).append(":").append(port).toString();
+            rootURLString = protocol + "://" + host + ":" + port;
             
         } else {
             rootURLString = DEFAULT_ROOT_URL;
@@ -225,8 +226,7 @@ public class FinalWsdlGenerator {
                 }else {
 
                     next.composeEndpointAddress(rootURL).toExternalForm();
-                    actualAddress = new StringBuffer().
-                        append("${oracle.scheme.host.port.and.context}").append(next.getEndpointAddressSubContextUri()).toString();
+                    actualAddress = J2EEServerConstants.SCHEME_HOST_PORT_AND_CONTEXT_TO_REPLACE + next.getEndpointAddressSubContextUri();
 
                 }
                 

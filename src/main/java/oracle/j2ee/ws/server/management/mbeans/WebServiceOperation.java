@@ -97,9 +97,6 @@ public class WebServiceOperation extends ExtendedModelMBean
     EventIntf faultEvent;
     private static Map infoCache;
     private Boolean overloaded = null;
-    static Class stringClass; /* synthetic field */
-    static Class statsClass; /* synthetic field */
-    static Class objectNameClass; /* synthetic field */
     private static final String ENVELOPE_OPEN_11 = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
     private static final String ENVELOPE_OPEN_12 = "<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n";
     private static final String ENVELOPE_CLOSE = "</env:Envelope>";
@@ -152,7 +149,7 @@ public class WebServiceOperation extends ExtendedModelMBean
     	String bindingPrefixEnc = TestPageUtils.encode(bindingQName.getPrefix(), "UTF-8" ,false);
     	String bindingLocalNameEnc = TestPageUtils.encode(bindingQName.getLocalPart(), "UTF-8" ,false);
     	String bindingNameSpaceEnc = TestPageUtils.encode(bindingQName.getNamespaceURI(), "UTF-8", false);
-    	return new StringBuffer().append(endpoint.getEndpointAddressSubContextUri()).append("?operation=").append(opNameEnc).append("&bindingPrefix=").append(bindingPrefixEnc).append("&bindingLocalName=").append(bindingLocalNameEnc).append("&bindingNameSpace=").append(bindingNameSpaceEnc).toString();
+    	return endpoint.getEndpointAddressSubContextUri() + "?operation=" + opNameEnc + "&bindingPrefix=" + bindingPrefixEnc + "&bindingLocalName=" + bindingLocalNameEnc + "&bindingNameSpace=" + bindingNameSpaceEnc;
     }
 
     private SchemaCollection getWSDLSchemaSet()
@@ -255,7 +252,7 @@ public class WebServiceOperation extends ExtendedModelMBean
             {
                 msg = op.getOutput().getMessage();
                 binding = output.getExtensibilityElements();
-                opName = (new StringBuffer()).append(opName).append("Response").toString();
+                opName += "Response";
             }
         }
         String sample = null;
@@ -291,24 +288,24 @@ public class WebServiceOperation extends ExtendedModelMBean
                 j++;
             } while(true);
             if(version.equals(SOAPVersion.SOAP_12))
-                sample = "<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n";
+                sample = ENVELOPE_OPEN_12;
             else
             if(version.equals(SOAPVersion.SOAP_11))
-                sample = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
+                sample = ENVELOPE_OPEN_11;
             if(headers.size() > 0)
-                sample = (new StringBuffer()).append(sample).append("<env:Header>\n").toString();
+                sample += HEADER_OPEN;
             for(int m = 0; m < headers.size(); m++)
-                sample = (new StringBuffer()).append(sample).append(headers.get(m)).toString();
+                sample += headers.get(m);
 
             if(headers.size() > 0)
-                sample = (new StringBuffer()).append(sample).append("</env:Header>\n").toString();
-            sample = (new StringBuffer()).append(sample).append("<env:Body>\n").toString();
+                sample += HEADER_CLOSE;
+            sample += BODY_OPEN;
             if("rpc".equals(style))
-                sample = (new StringBuffer()).append(sample).append("<ns0:").append(opName).append(" xmlns:ns0=\"").append(endpoint.getServiceName().getNamespaceURI()).append("\">\n").toString();
-            sample = (new StringBuffer()).append(sample).append(body).toString();
+                sample += "<ns0:" + opName + " xmlns:ns0=\"" + endpoint.getServiceName().getNamespaceURI() + "\">\n";
+            sample += body;
             if("rpc".equals(style))
-                sample = (new StringBuffer()).append(sample).append("</ns0:").append(opName).append(">\n").toString();
-            sample = (new StringBuffer()).append(sample).append("</env:Body>\n").append("</env:Envelope>").toString();
+                sample += "</ns0:" + opName + ">\n";
+            sample += BODY_CLOSE + ENVELOPE_CLOSE;
         }
         return sample;
     }
@@ -358,13 +355,13 @@ public class WebServiceOperation extends ExtendedModelMBean
             if(type == null)
                 continue;
             if("encoded".equals(use) && "rpc".equals(style))
-                rtn = (new StringBuffer()).append(rtn).append(RpcEncodedUtil.generateSampleXmlParameterValue(schemaSet, partNameString, type, version)).toString();
+                rtn += RpcEncodedUtil.generateSampleXmlParameterValue(schemaSet, partNameString, type, version);
             else
             if("literal".equals(use) && "document".equals(style) && elementSchemaElement != null)
-                rtn = (new StringBuffer()).append(rtn).append(DocLiteralUtil.generateSampleXmlParameterValue(schemaSet, inputElement.getLocalPart(), elementSchemaElement.getSchemaElement().getTargetNamespaceURI(), type, false)).toString();
+                rtn += DocLiteralUtil.generateSampleXmlParameterValue(schemaSet, inputElement.getLocalPart(), elementSchemaElement.getSchemaElement().getTargetNamespaceURI(), type, false);
             else
             if("literal".equals(use) && "rpc".equals(style) && elementSchemaElement != null)
-                rtn = (new StringBuffer()).append(rtn).append(RpcLiteralUtil.generateSampleXmlParameterValue(schemaSet, partNameString, elementSchemaElement.getElementQName().getNamespaceURI(), type)).toString();
+                rtn += RpcLiteralUtil.generateSampleXmlParameterValue(schemaSet, partNameString, elementSchemaElement.getElementQName().getNamespaceURI(), type);
         } while(true);
         return rtn;
     }
@@ -417,17 +414,17 @@ public class WebServiceOperation extends ExtendedModelMBean
         builder.setDescription(bundle.getString("WebServiceOperation_desc"));
         ModelMBeanInfoBuilder.Attribute attribute = builder.addAttribute("overloaded", Boolean.TYPE);
         attribute.setDescription(bundle.getString("overloaded"));
-        attribute = builder.addAttribute("outputEncoding", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("outputEncoding", String.class);
         attribute.setDescription(bundle.getString("output_encoding"));
-        attribute = builder.addAttribute("inputEncoding", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("inputEncoding", String.class);
         attribute.setDescription(bundle.getString("input_encoding"));
-        attribute = builder.addAttribute("testPageURL", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("testPageURL", String.class);
         attribute.setDescription(bundle.getString("operation_test_page"));
-        attribute = builder.addAttribute("testPagePath", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("testPagePath", String.class);
         attribute.setDescription(bundle.getString("operation_test_page_path"));
-        attribute = builder.addAttribute("sampleRequest", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("sampleRequest", String.class);
         attribute.setDescription(bundle.getString("sample_request"));
-        attribute = builder.addAttribute("sampleResponse", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("sampleResponse", String.class);
         attribute.setDescription(bundle.getString("sample_response"));
         attribute = builder.addAttribute("eventProvider", Boolean.TYPE);
         attribute.setDescription(bundle.getString("operation_event_provider"));
@@ -435,11 +432,11 @@ public class WebServiceOperation extends ExtendedModelMBean
         attribute.setDescription(bundle.getString("operation_statistics_provider"));
         attribute = builder.addAttribute("stateManageable", Boolean.TYPE);
         attribute.setDescription(bundle.getString("operation_state_manageable"));
-        attribute = builder.addAttribute("stats", statsClass == null ? (statsClass = loadClass("javax.management.j2ee.statistics.Stats")) : statsClass);
+        attribute = builder.addAttribute("stats", Stats.class);
         attribute.setDescription(bundle.getString("operation_stats"));
-        attribute = builder.addAttribute("ObjectName", objectNameClass == null ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass);
+        attribute = builder.addAttribute("ObjectName", ObjectName.class);
         attribute.setDescription(bundle.getString("operation_object_name"));
-        attribute = builder.addAttribute("objectName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        attribute = builder.addAttribute("objectName", String.class);
         attribute.setDescription(bundle.getString("operation_string_object_name"));
         return builder.getBeanInfo();
     }
@@ -515,17 +512,17 @@ public class WebServiceOperation extends ExtendedModelMBean
             buffer.append(":j2eeType=WebServiceOperation,name=");
             buffer.append(name);
             if(inputName != null && inputName.length() > 0)
-                buffer.append((new StringBuffer()).append(",inputName=").append(inputName).toString());
+                buffer.append(",inputName=" + inputName);
             if(outputName != null && outputName.length() > 0)
-                buffer.append((new StringBuffer()).append(",outputName=").append(outputName).toString());
+                buffer.append(",outputName=" + outputName);
             buffer.append(",WebServicePort=");
             buffer.append(webServicePort);
             buffer.append(",WebService=");
             buffer.append(webService);
             if(ejbModule)
-                buffer.append((new StringBuffer()).append(",EJBModule=").append(ObjectName.quote(module)).toString());
+                buffer.append(",EJBModule=" + ObjectName.quote(module));
             else
-                buffer.append((new StringBuffer()).append(",WebModule=").append(module).toString());
+                buffer.append(",WebModule=" + module);
             buffer.append(",J2EEApplication=");
             buffer.append(application);
             buffer.append(",J2EEServer=standalone");
@@ -564,13 +561,13 @@ public class WebServiceOperation extends ExtendedModelMBean
     public String getinputEncoding()
         throws JMXException
     {
-        return (new StringBuffer()).append(endpoint.getStyle()).append("/").append(use).toString();
+        return endpoint.getStyle() + "/" + use;
     }
 
     public String getoutputEncoding()
         throws JMXException
     {
-        return (new StringBuffer()).append(endpoint.getStyle()).append("/").append(use).toString();
+        return endpoint.getStyle() + "/" + use;
     }
 
     public String gettestPageURL()
@@ -728,15 +725,6 @@ public class WebServiceOperation extends ExtendedModelMBean
             ServerMessages.warningErrorParseSchema(ie.getMessage());
         }
         return null;
-    }
-
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
     static 

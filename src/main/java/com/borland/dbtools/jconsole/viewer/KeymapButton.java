@@ -9,7 +9,7 @@ import java.awt.font.FontRenderContext;
 
 import javax.swing.Action;
 
-class EditorStatusView$12 extends ActionButton {
+class KeymapButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -26,12 +26,12 @@ class EditorStatusView$12 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$12(EditorStatusView owner0, Object source, Action action) {
+  KeymapButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);
-    setToolTipText(Res.a(13));
+    setToolTipText(Res.getString(13));
   }
 }

@@ -2,13 +2,12 @@ package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$6 extends ActionButton {
+class NextBufferButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -17,11 +16,11 @@ class EditorStatusView$6 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$6(EditorStatusView owner0, Object source, Action action) {
+  NextBufferButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_PrevBuffer).
+    setToolTipText(ConsoleActions.DELEGATE_NextBuffer.
 		   getLongText());
   }
 }

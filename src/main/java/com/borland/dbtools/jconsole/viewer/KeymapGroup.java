@@ -1,19 +1,18 @@
 package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.primetime.actions.ActionGroup;
-import com.borland.primetime.actions.UpdateAction;
 import com.borland.primetime.editor.EditorManager;
 import com.borland.primetime.ide.BrowserPropertyGroup;
 import com.borland.primetime.ide.KeymapManager;
 
 import java.util.Arrays;
 
-class EditorStatusView$13 extends ActionGroup {
+class KeymapGroup extends ActionGroup {
   private final EditorStatusView owner;
   private String[] keymapNames;
   
   	static EditorStatusView 
-	    getOwner(EditorStatusView$13 group) {
+	    getOwner(KeymapGroup group) {
 		return group.owner;
 	}
 	
@@ -45,10 +44,10 @@ class EditorStatusView$13 extends ActionGroup {
   }
 
   
-  EditorStatusView$13(EditorStatusView owner0, String name) {
+  KeymapGroup(EditorStatusView view, String name) {
     super(name);
-    owner = owner0;
-    ((UpdateAction)this).
+    owner = view;
+    this.
 	setShortText(EditorManager.getKeymapName());
     this.setPopup(false);
   }

@@ -2,13 +2,12 @@ package com.borland.dbtools.jconsole.viewer;
 
 import com.borland.dbtools.jconsole.primetime.ConsoleActions;
 import com.borland.primetime.actions.ActionButton;
-import com.borland.primetime.actions.UpdateAction;
 
 import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$4 extends ActionButton {
+class PrevBufferButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -17,10 +16,11 @@ class EditorStatusView$4 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$4(EditorStatusView owner0, Object source, Action action) {
+  PrevBufferButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setBorder(owner.border);
-    setToolTipText(((UpdateAction)ConsoleActions.DELEGATE_Execute).getLongText());
+    setToolTipText(ConsoleActions.DELEGATE_PrevBuffer.
+		   getLongText());
   }
 }

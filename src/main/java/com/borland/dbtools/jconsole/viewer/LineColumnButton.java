@@ -9,7 +9,7 @@ import java.awt.font.FontRenderContext;
 
 import javax.swing.Action;
 
-class EditorStatusView$14 extends ActionButton {
+class LineColumnButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -32,9 +32,9 @@ class EditorStatusView$14 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$14(EditorStatusView owner0, Object source, Action action) {
+  LineColumnButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     setShowText(true);
     setShowIcon(false);
     setBorder(owner.border);

@@ -6,7 +6,7 @@ import java.awt.Dimension;
 
 import javax.swing.Action;
 
-class EditorStatusView$2 extends ActionButton {
+class RefreshButton extends ActionButton {
   private final EditorStatusView owner;
 
   public Dimension getPreferredSize() {
@@ -15,13 +15,13 @@ class EditorStatusView$2 extends ActionButton {
 	    .getPreferredSize().height);
   }
 
-  EditorStatusView$2(EditorStatusView owner0, Object source, Action action) {
+  RefreshButton(EditorStatusView view, Object source, Action action) {
     super(source, action);
-    owner = owner0;
+    owner = view;
     
     EditorStatusView.getRefreshGroup(owner).setDefaultAction(0);
     
     setBorder(owner.border);
-    setToolTipText(Res.a(6));
+    setToolTipText(Res.getString(6));
   }
 }
