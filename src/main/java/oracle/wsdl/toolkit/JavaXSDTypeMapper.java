@@ -470,7 +470,5 @@ JavaXSDTypeMapper
     }
 
   
-  static final String BYTEOBJECTARRAY_HEADERNAME = "[Ljava.lang.Byte;";
-  static final String BYTEARRAY_HEADERNAME = "[B";
   static final String BYTEARRAY_NAME = "byte[]";
   }
