@@ -47,6 +47,7 @@ public abstract class Security
 
   protected static void setImpl( final Security impl ) throws SecurityException
   {
+    OC4JSecurity.checkInternalPermissions();
     s_instance = impl;
   }
 

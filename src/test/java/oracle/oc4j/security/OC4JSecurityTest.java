@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.security.AccessControlContext;
 import java.security.AccessControlException;
 import java.security.AccessController;
+import java.security.Permission;
 import java.security.Permissions;
 import java.security.PrivilegedAction;
 import java.security.ProtectionDomain;
@@ -58,6 +59,32 @@ public class OC4JSecurityTest
         System.clearProperty("oracle.oc4j.security.level");
       else
         System.setProperty("oracle.oc4j.security.level", old);
+    }
+  }
+
+  @Test
+  public void replacingTheSecurityImplementationNeedsTheInternalPermission()
+  {
+    System.setSecurityManager(new SecurityManager()
+    {
+      public void checkPermission(Permission permission)
+      {
+        if (permission instanceof OC4JRuntimePermission)
+          throw new SecurityException(permission.getName());
+      }
+    });
+    try
+    {
+      SecurityAssociation.setImpl(new SecurityAssociation());
+      fail("the security implementation was replaced without the internal permission");
+    }
+    catch (SecurityException expected)
+    {
+      assertEquals("oracle.oc4j.OC4JOnly", expected.getMessage());
+    }
+    finally
+    {
+      System.setSecurityManager(null);
     }
   }
 }
