@@ -255,13 +255,12 @@ public class OC4JSSLSocketFactory
     /**
      * This predicate call is used in the default createSocket(InetAddress, int) method to
      * determine whether the new connection to be created should be created using
-     * Anonymous Cipher Suits. The boolean value should really reflect whether
-     * or not the caller supplied a truststore location and it has been loaded.
-     * Otherwise, the need to authenticate the remote client will trigger a null trustmanager exception.
+     * Anonymous Cipher Suits. They authenticate no peer, so they are never used: without a
+     * configured trust store the peer is checked by the platform default trust managers.
      * @return boolean true if Anonymous Cipher Suites should be used otherwise false.
      */
     boolean isAnonymousPermitted(){
-        return !this.needPeerAuth();
+        return false;
     }
 
     /**

@@ -59,12 +59,21 @@ public class OC4JSSLSocketFactoryTest
       socket.startHandshake();
       socket.close();
 
+      // without a trust store of its own the factory trusts what the JVM's default trust store holds
+      System.setProperty("javax.net.ssl.trustStore", trustStore);
+      System.setProperty("javax.net.ssl.trustStorePassword", "secret2");
+      socket = (SSLSocket) new OC4JSSLSocketFactory("test", new SSLUtils.Values()).createSocket(InetAddress.getLoopbackAddress(), port);
+      socket.startHandshake();
+      socket.close();
+
       OC4JSSLSocketFactory.registerSSLUtilValues("rmi", values);
       InitialContext context = new InitialContext(RMIInitialContextFactoryTest.environment("ormis://localhost:" + port + "/default", "welcome"));
       assertEquals("hello", context.lookup("greeting"));
     }
     finally
     {
+      System.clearProperty("javax.net.ssl.trustStore");
+      System.clearProperty("javax.net.ssl.trustStorePassword");
       OC4JSSLSocketFactory.reset("rmi");
       server.stop();
     }
