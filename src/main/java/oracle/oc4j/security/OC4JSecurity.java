@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.URLConnection;
 import java.security.AccessController;
 import java.security.Permission;
+import java.security.PrivilegedActionException;
 import java.util.logging.Logger;
 
 /** <b>INTERNAL USE ONLY</b>
@@ -361,18 +362,23 @@ public final class OC4JSecurity implements OC4JSecurityStrategy {
     }
 
     /** <b>INTERNAL USE ONLY</b>
-     * Runs the action, logging any failure and returning null instead.
+     * Runs the action, throwing its IOException; any other failure is logged and null
+     * returned instead.
      */
     public static Object doPrivileged(final
-        oracle.oc4j.security.OC4JPrivilegedAction.WithIOException action) {
+        oracle.oc4j.security.OC4JPrivilegedAction.WithIOException action)
+        throws IOException {
         try {
             // implicit OC4JPrivilegedAction
             return doPrivileged((OC4JPrivilegedAction) action);
         } catch (Throwable t) {
-            // As in the NoException overload, an IOException from the action also ends as a logged
-            // null rather than a thrown exception.
+            // An IOException from the action reaches the caller, also when the privileged run
+            // wrapped it; anything else ends as a logged null, as in the NoException overload.
             s_logger.throwing(OC4JSecurity.class.toString(),
                 "doPrivileged()", t);
+            Throwable cause = t instanceof PrivilegedActionException ? t.getCause() : t;
+            if (cause instanceof IOException)
+                throw (IOException) cause;
             return null;
         }
     }
@@ -406,15 +412,14 @@ public final class OC4JSecurity implements OC4JSecurityStrategy {
     /** <b>INTERNAL USE ONLY</b> */
     public static FileOutputStream newFileOutputStream(
         final File file, final boolean append)
-        throws java.io.FileNotFoundException {
+        throws java.io.IOException {
         if (!isSecurityOn()) {
             return new FileOutputStream(file, append);
         }
 
         assertIsSafe();
-        // Binds to the WithIOException overload, so an IOException inside the action is logged and
-        // null is returned instead of an exception being thrown; the input-stream and connection
-        // helpers below behave the same way.
+        // Binds to the WithIOException overload, so an IOException inside the action reaches the
+        // caller; the input-stream and connection helpers below behave the same way.
         return (java.io.FileOutputStream)
             doPrivileged(
                 new oracle.oc4j.security.OC4JPrivilegedAction.WithIOException() {

@@ -3,6 +3,10 @@ package oracle.oc4j.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.AccessControlContext;
 import java.security.AccessControlException;
 import java.security.AccessController;
@@ -86,5 +90,18 @@ public class OC4JSecurityTest
     {
       System.setSecurityManager(null);
     }
+  }
+
+  @Test(expected = FileNotFoundException.class)
+  public void anIOExceptionOfThePrivilegedActionReachesTheCaller() throws Exception
+  {
+    final File missing = new File(System.getProperty("java.io.tmpdir"), "no-such-dir/no-such-file");
+    OC4JSecurity.doPrivileged(new OC4JPrivilegedAction.WithIOException()
+    {
+      public Object oc4jRun() throws IOException
+      {
+        return new FileInputStream(missing);
+      }
+    });
   }
 }
