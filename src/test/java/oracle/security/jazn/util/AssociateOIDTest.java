@@ -2,13 +2,24 @@ package oracle.security.jazn.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Set;
 
+import javax.naming.CommunicationException;
+import javax.net.ssl.SSLContext;
+
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.util.ssl.KeyStoreKeyManager;
+import com.unboundid.util.ssl.SSLUtil;
+import com.unboundid.util.ssl.TrustStoreTrustManager;
+
+import oracle.ldap.util.jndi.ConnectionUtil;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.spi.ldap.Directory;
@@ -60,6 +71,38 @@ public class AssociateOIDTest
         } finally {
             if (ldap != null)
                 DirContextPool.invalidatePool(ldap);
+            ds.shutDown(true);
+        }
+    }
+
+    /** Over SSL the directory's certificate must be trusted; a trusted one connects. */
+    @Test
+    public void sslConnectionChecksTheDirectorysCertificate() throws Exception
+    {
+        File ks = new File(Files.createTempDirectory("ks").toFile(), "server.p12");
+        assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+            "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=dns:localhost",
+            "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "changeit").inheritIO().start().waitFor());
+        InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig("cn=OracleContext");
+        cfg.addAdditionalBindCredentials(Directory.ADMIN, Directory.PASSWORD);
+        cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPSConfig("ldaps", 0, new SSLUtil(
+            new KeyStoreKeyManager(ks, "changeit".toCharArray(), "PKCS12", null), null).createSSLServerSocketFactory()));
+        InMemoryDirectoryServer ds = new InMemoryDirectoryServer(cfg);
+        ds.startListening();
+        SSLContext jdk = SSLContext.getDefault();
+        String port = "" + ds.getListenPort();
+        String factory = "oracle.security.jazn.spi.ldap.JAZNSSLSocketFactoryImpl";
+        try {
+            try {
+                ConnectionUtil.getSSLDirCtx("localhost", port, Directory.ADMIN, Directory.PASSWORD, factory);
+                fail("an untrusted directory is connected to");
+            } catch (CommunicationException expected) {
+            }
+            SSLContext.setDefault(new SSLUtil(
+                new TrustStoreTrustManager(ks, "changeit".toCharArray(), "PKCS12", true)).createSSLContext());
+            ConnectionUtil.getSSLDirCtx("localhost", port, Directory.ADMIN, Directory.PASSWORD, factory).close();
+        } finally {
+            SSLContext.setDefault(jdk);
             ds.shutDown(true);
         }
     }

@@ -10,14 +10,16 @@ import java.util.logging.Logger;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import oracle.security.jazn.util.SecurityLogger;
 
 /**
-* the class performs no verification of the server's
-* certificate.
+* the class uses the default cipher suites, so the server's
+* certificate is verified against the default trust store and
+* checked to name the host connected to.
 * @see         javax.net.SocketFactory 
 */
 public class JAZNSSLSocketFactoryImpl extends SocketFactory
@@ -120,15 +122,12 @@ public class JAZNSSLSocketFactoryImpl extends SocketFactory
   private SSLSocket init(SSLSocket sock) throws IOException
   {
       sock.setUseClientMode(true);
-      String[] cipherSuite = {"SSL_DH_anon_WITH_3DES_EDE_CBC_SHA",
-                              "SSL_DH_anon_WITH_RC4_128_MD5",
-                              "SSL_DH_anon_WITH_DES_CBC_SHA",
-                              "SSL_DH_anon_EXPORT_WITH_RC4_40_MD5",
-                              "SSL_DH_anon_EXPORT_WITH_DES40_CBC_SHA"};
       boolean handshakeDone = false;
       try
       {
-        sock.setEnabledCipherSuites(cipherSuite);
+        SSLParameters params = sock.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("LDAPS");
+        sock.setSSLParameters(params);
         if (getLogger().isLoggable(Level.FINER))
         {
           getLogger().log(Level.FINER,"starting handshake ");
