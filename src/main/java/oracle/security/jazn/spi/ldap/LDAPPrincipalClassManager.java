@@ -209,6 +209,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
                 "The operation is not permitted.");
             throw new JAZNException(err, e);
         }
+        finally {
+            if (dcontext != null) {
+                DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+            }
+        }
     }
 
     /**
@@ -265,6 +270,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
                 "The operation is not permitted.");
 
             throw new JAZNException(err, e);
+        }
+        finally {
+            if (dcontext != null) {
+                DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+            }
         }
     }
 
@@ -415,6 +425,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
                     "Unexpected Exception - unable to continue.");
 
             throw new JAZNNamingException(err, e);
+        }
+        finally {
+            if (dcontext != null) {
+                DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+            }
         }
     }
 

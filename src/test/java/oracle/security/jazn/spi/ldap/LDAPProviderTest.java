@@ -2,6 +2,8 @@ package oracle.security.jazn.spi.ldap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -27,8 +29,11 @@ import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.callback.JAZNCallbackHandler;
 import oracle.security.jazn.callback.JAZNContextCallback;
 import oracle.security.jazn.login.module.digest.DigestResponse;
+import oracle.security.jazn.policy.PrincipalClassDesc;
 import oracle.security.jazn.realm.RealmRole;
+import oracle.security.jazn.util.ItemDesc;
 import oracle.security.jazn.util.LoadOidData;
+import oracle.security.jazn.util.NVPair;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -204,5 +209,34 @@ public class LDAPProviderTest
         assertTrue(util.search("cn=tmp,cn=DAS,cn=Products,cn=OracleContext", "(cn=leaf)", sc).hasMore());
         util.bulkDelete("cn=tmp,cn=DAS,cn=Products,cn=OracleContext");
         assertFalse(ds.entryExists("cn=tmp,cn=DAS,cn=Products,cn=OracleContext"));
+    }
+
+    /** Adding, reading and removing a principal class each give the pooled context back. */
+    @Test
+    public void principalClassesGiveTheirContextBack() throws Exception
+    {
+        JAZNConfig cfg = Directory.config(ds);
+        String base = "cn=Policy," + LDAPContext.getSiteJAZNCtxDN(cfg);
+        ds.add("dn: " + base, "objectClass: orclContainer");
+        ds.add("dn: cn=Metadata," + base, "objectClass: orclContainer");
+        ds.add("dn: cn=PrincipalClasses,cn=Metadata," + base, "objectClass: orclContainer");
+        DirContextPool pool = DirContextPool.getPool(cfg);
+        DirContext ctx = pool.acquireContext();
+        pool.releaseContext(ctx);
+        try {
+            LDAPPrincipalClassManager pcm = new LDAPPrincipalClassManager(cfg);
+            assertTrue(pcm.addPrincipalClass(new PrincipalClassDesc(0, new ItemDesc("x.P", "d", "P"),
+                                                                    new NVPair[] {new NVPair("n", "d")})));
+            assertSame(ctx, pool.acquireContext());
+            pool.releaseContext(ctx);
+            assertNotNull(pcm.getPrincipalClass("P"));
+            assertSame(ctx, pool.acquireContext());
+            pool.releaseContext(ctx);
+            assertTrue(pcm.removePrincipalClass("P", false));
+            assertSame(ctx, pool.acquireContext());
+            pool.releaseContext(ctx);
+        } finally {
+            DirContextPool.invalidatePool(cfg);
+        }
     }
 }
