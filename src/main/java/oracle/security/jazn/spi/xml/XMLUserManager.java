@@ -322,7 +322,7 @@ public class XMLUserManager extends PersistableObject implements UserManager
             boolean isAdmin)
             throws JAZNException {
         return createUser(name, cred,
-                displayName, description, isAdmin, true);
+                displayName, description, isAdmin, false);
     }
 
 

@@ -55,6 +55,8 @@ public class XMLJAZNProviderTest
 
         // change (persistence ALL writes each change)
         XMLRealmUser carol = (XMLRealmUser)um.createUser("carol", "pw1");
+        XMLRealmUser erin = (XMLRealmUser)((XMLUserManager)um).createUser("erin", "pw2".getBytes("UTF-8"), null, null, false);
+        assertTrue(erin.authenticate("pw2".toCharArray()));
         RealmRole admins = rm.createRole("admins");
         rm.grantRole(carol, admins);
         alice.setCredentialsNoCheck("newsecret");
