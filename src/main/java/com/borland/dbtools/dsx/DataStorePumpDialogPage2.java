@@ -178,8 +178,8 @@ public class DataStorePumpDialogPage2
     class SqlCellEditor extends DefaultCellEditor
     {
         /**
-         * Null until the first button click. While it is null, getCellEditorValue returns the
-         * original text unchanged.
+         * Null until the button is clicked in the current edit. While it is null,
+         * getCellEditorValue returns the original text unchanged.
          */
         SqlDialog sqlDialog = null;
         String sql;
@@ -204,13 +204,15 @@ public class DataStorePumpDialogPage2
         }
 
         /**
-         * Stores the cell's current text in sql; value.toString() requires a non-null cell.
-         * setText is a no-op on this button, so the button still shows nothing.
+         * Stores the cell's current text in sql and forgets the dialog of an earlier edit;
+         * value.toString() requires a non-null cell. setText is a no-op on this button, so the
+         * button still shows nothing.
          */
         public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column)
         {
             ((JButton)editorComponent).setText(value.toString());
             sql = value.toString();
+            sqlDialog = null;
             return editorComponent;
         }
 
@@ -220,8 +222,8 @@ public class DataStorePumpDialogPage2
         }
 
         /**
-         * Once a dialog has been set, returns the dialog's text; otherwise returns the text
-         * captured when editing began.
+         * Once the dialog has been used in this edit, returns the dialog's text; otherwise returns
+         * the text captured when editing began.
          */
         public Object getCellEditorValue()
         {
@@ -243,8 +245,8 @@ public class DataStorePumpDialogPage2
         {
             // super notifies the listeners
             super.fireEditingStopped();
-            // then refresh the table if the sql dialog was accepted
-            if (sqlDialog.isOK())
+            // then refresh the table if the sql dialog was used and accepted
+            if (sqlDialog != null && sqlDialog.isOK())
             {
                 ((AbstractTableModel)table.getModel()).fireTableDataChanged();
             }

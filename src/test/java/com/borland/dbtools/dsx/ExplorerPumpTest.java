@@ -84,4 +84,46 @@ public class ExplorerPumpTest {
     x.run(() -> x.controller.frame.refreshItem.doClick());
     assertEquals(3, storedRows(store));
   }
+
+  /** The SQL cell's editor: an edit ended without its dialog keeps that row's own text. */
+  @Test
+  public void sqlCellEditKeepsItsOwnRowsText() throws Exception {
+    x = Explorer.start();
+    TableDataSet chosen = QueryDataModule.getDataModule().getImportTablesDataSet();
+    chosen.open();
+    chosen.deleteAllRows();
+    for (String sql : new String[] {"SELECT A", "SELECT B"}) {
+      chosen.insertRow(false);
+      chosen.setString(QueryDataModule.sqlColumnString, sql);
+      chosen.post();
+    }
+    DataStorePumpDialogPage2 page = new DataStorePumpDialogPage2(null);
+    int sqlColumn = 0;
+    while (!page.table.getColumnName(sqlColumn).equals(QueryDataModule.sqlColumnCaption))
+      sqlColumn++;
+    int column = sqlColumn;
+    try {
+      x.run(() -> {
+        // ended before the button was ever clicked
+        page.table.editCellAt(0, column);
+        page.table.getCellEditor().stopCellEditing();
+      });
+      x.answer(SqlDialog.class, d -> {
+        d.sqlArea.setText("SELECT A2");
+        d.onOk(null);
+      });
+      x.run(() -> {
+        page.table.editCellAt(0, column);
+        ((javax.swing.JButton)page.table.getEditorComponent()).doClick();
+        // another row's edit, ended by moving on
+        page.table.editCellAt(1, column);
+        page.table.getCellEditor().stopCellEditing();
+      });
+      assertEquals("SELECT A2", page.table.getValueAt(0, column));
+      assertEquals("SELECT B", page.table.getValueAt(1, column));
+    }
+    finally {
+      chosen.deleteAllRows();
+    }
+  }
 }
