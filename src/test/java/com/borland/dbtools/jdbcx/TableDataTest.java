@@ -1,6 +1,7 @@
 package com.borland.dbtools.jdbcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.borland.dbtools.jdbcx.metadata.MetaDataTreeNode;
 
@@ -43,6 +44,26 @@ public class TableDataTest {
       assertEquals(1, error.size());
       assertEquals("Annie", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 1"));
       assertEquals("Bob", e.query("SELECT NAME FROM CUSTOMER WHERE ID = 2"));
+    }
+    finally {
+      e.close();
+    }
+  }
+
+  @Test
+  public void aTableThatCannotBeReadShowsTheError() throws Exception {
+    Explorer e = new Explorer();
+    try {
+      MetaDataTreeNode db = e.addAndOpen();
+      MetaDataTreeNode item = e.path(db, "Tables", "PUBLIC.ITEM");
+      e.sql("DROP TABLE ITEM");
+      java.util.List<String> error = Explorer.answerMessage();
+      e.select(item);
+      e.tab("Data");
+      for (int i = 0; i < 100 && error.isEmpty(); i++)
+        Thread.sleep(50);
+      assertEquals(1, error.size());
+      assertTrue(error.get(0), error.get(0).contains("ITEM"));
     }
     finally {
       e.close();

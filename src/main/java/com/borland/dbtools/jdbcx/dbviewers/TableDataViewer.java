@@ -7,6 +7,7 @@
  */
 package com.borland.dbtools.jdbcx.dbviewers;
 
+import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dbswing.JdbNavToolBar;
 import com.borland.dbswing.TableScrollPane;
 import com.borland.dbtools.jdbcx.blobviewer.BlobViewer;
@@ -170,14 +171,16 @@ public class TableDataViewer extends JPanel implements ViewerHints
         navToolBar.setVisible(bToolBarVisible);
 
         // This points the blob viewer at column 0 of the new data set; an exception thrown before
-        // setVisible(true) is swallowed and leaves both the grid and the tool bar hidden.
+        // setVisible(true) is reported and leaves both the grid and the tool bar hidden.
         if (bUpdateBlobViewer)
         {
           blobViewer.setGridDataAndCol(gridViewer.grid, queryDataSet, gridViewer.grid.getColumnName(0));
         }
       }
       catch (Exception ex)
-      {}
+      {
+        DBExceptionHandler.handleException(null, this, ex, true);
+      }
     }
   }
 
