@@ -62,6 +62,17 @@ public class SettingsTest {
   }
 
   @Test
+  public void driverDefaultsShownForAConnectionWithoutProperties() throws Exception {
+    int[] rows = new int[1];
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsPanel panel = new com.borland.dbtools.jdbcx.dbviewers.ExtendedPropsPanel();
+      panel.setDatabase(null, "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:noprops");
+      rows[0] = Explorer.all(panel, JTable.class).get(0).getRowCount();
+    });
+    assertTrue("the driver's properties are listed", rows[0] > 0);
+  }
+
+  @Test
   public void savedConnectionReadsBack() {
     String driver = "org.hsqldb.jdbc.JDBCDriver";
     ConnectionDescriptor read = new ConnectionDescriptor("");

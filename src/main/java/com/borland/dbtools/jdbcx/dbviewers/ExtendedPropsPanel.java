@@ -435,12 +435,12 @@ public class ExtendedPropsPanel  extends JPanel {
    }
 
    /**
-    * With saved properties, the list is refreshed from the driver while keeping them. Otherwise
-    * rows are rebuilt straight from properties without contacting the driver. rowCount is then set
-    * directly, and the first row is selected if nothing is.
+    * With saved properties, or with driver defaults kept, the list is refreshed from the driver
+    * while keeping them. Otherwise rows are rebuilt straight from properties without contacting
+    * the driver. rowCount is then set directly, and the first row is selected if nothing is.
     */
    public void preShow(boolean bKeepDefaults) {
-     if (properties.size() > 0) {
+     if (properties.size() > 0 || bKeepDefaults) {
        loadDriverInfo(false, bKeepDefaults); // reinitialize but keep user properties
      }
      else {
