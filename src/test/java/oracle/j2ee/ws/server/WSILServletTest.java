@@ -28,6 +28,21 @@ public class WSILServletTest {
         }
     }
 
+    /** A failure while the listing is gathered is logged; the answer carries no stack trace. */
+    @Test
+    public void failureSendsNoStackTrace() throws Exception {
+        Host host = Host.start(new File("src/main/webapp/example"), 0, "/example");
+        try {
+            java.lang.management.ManagementFactory.getPlatformMBeanServer().unregisterMBean(
+                new javax.management.ObjectName("oc4j:j2eeType=J2EEServer,name=standalone"));
+            String[] r = JAXRPCServletTest.call("GET", "http://localhost:" + host.getPort() + "/example/inspection.wsil", null, null);
+            assertEquals("200", r[0]);
+            assertTrue(r[1], r[1].contains("server log") && !r[1].contains("Exception") && !r[1].contains("\tat "));
+        } finally {
+            host.stop();
+        }
+    }
+
     /** A server that answers no attribute list for a port still yields each asked attribute, without a value. */
     @Test
     public void attributesWithoutAnswerAreListedEmpty() throws Exception {

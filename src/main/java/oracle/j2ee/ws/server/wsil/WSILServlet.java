@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.j2ee.ws.server.ServerMessages;
 import oracle.j2ee.ws.wsil.Abstract;
 import oracle.j2ee.ws.wsil.Description;
 import oracle.j2ee.ws.wsil.Inspection;
@@ -86,10 +87,9 @@ public class WSILServlet extends HttpServlet {
                 WSILWriter writer = new WSILWriter();
                 writer. writeInspection(resp.getOutputStream(), inspection);
         } catch (Exception e)  {
-                e.printStackTrace(pw);
+                ServerMessages.severeException(e);
                 resp.getOutputStream().println("<!--");
-                pw.flush();
-                resp.getOutputStream().write(baos.toByteArray());
+                resp.getOutputStream().println("The web service inspection data could not be read; see the server log.");
                 resp.getOutputStream().println("-->");
         }
     }
