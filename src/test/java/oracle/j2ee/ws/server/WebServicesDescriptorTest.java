@@ -88,6 +88,20 @@ public class WebServicesDescriptorTest {
         assertEquals("GreeterPort", ws.getPortComponent("GreeterPort").getName());
     }
 
+    /** Operations without an input type are all kept, beside those keyed by their input. */
+    @Test
+    public void operationsWithoutInputTypeAreAllKept() throws Exception {
+        File webInf = new File("src/main/webapp/example/WEB-INF");
+        WebServicesDescriptor d = new WebServicesDescriptor(new File(webInf, "webservices.xml"),
+                                                            new File(webInf, "oracle-webservices.xml"));
+        WebServiceEndpoint ep = d.getWebService("GreeterService").getEndpoint("GreeterPort");
+        ep.addOperation(new QName("", "ping"));
+        ep.addOperation(new QName("", "reset"));
+        assertEquals(4, ep.getOperations().size());
+        assertEquals("ping", ep.getOperation(new QName("", "ping"), null, null).getOperationName().getLocalPart());
+        assertTrue(ep.getOperationsXML("").contains("\"reset\""));
+    }
+
     /** oracle-webservices.xml read on its own: its web service descriptions and the EJB transport login. */
     @Test
     public void readsProprietaryDescriptorFile() throws Exception {

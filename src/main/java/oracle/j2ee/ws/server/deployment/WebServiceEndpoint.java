@@ -8,6 +8,7 @@ import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,7 +71,8 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
   private List m_webServiceSecurityConstraints = null;
   /** key = (String) param name, value = (String) param value */
   private Map m_implementorParamValue = new HashMap();
-  /** key = (QName) input type, value = (WebServiceOperationInfo) operation */
+  /** key = (QName) input type, or for an operation without one the (List) of its name, input name and
+   *  output name; value = (WebServiceOperationInfo) operation */
   private Map m_operationsByInputType = new HashMap();
   private Map m_xmlNamespace = new HashMap();
   private WebServiceEndpointRuntimeData m_runtimeData = null;
@@ -399,14 +401,16 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
                            QName inputType) {
     WebServiceOperationInfo operation = new WebServiceOperation(this, operationName, inputName,
                                                                 outputName, inputType);
-    m_operationsByInputType.put(inputType, operation);
+    m_operationsByInputType.put(inputType != null ? inputType
+        : Arrays.asList(operationName, operation.getInputName(), operation.getOutputName()), operation);
   }
 
   public void addOperation(QName operationName, String inputName, String outputName,
                            QName inputType, String use) {
     WebServiceOperationInfo operation = new WebServiceOperation(this, operationName, inputName,
                                                                 outputName, inputType, use);
-    m_operationsByInputType.put(inputType, operation);
+    m_operationsByInputType.put(inputType != null ? inputType
+        : Arrays.asList(operationName, operation.getInputName(), operation.getOutputName()), operation);
   }
 
 
