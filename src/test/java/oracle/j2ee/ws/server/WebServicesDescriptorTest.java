@@ -8,10 +8,14 @@ import java.io.File;
 
 import javax.xml.namespace.QName;
 
+import oracle.j2ee.ws.common.processor.config.HandlerChainInfo;
+import oracle.j2ee.ws.common.processor.config.HandlerInfo;
+import oracle.j2ee.ws.server.deployment.Handler;
 import oracle.j2ee.ws.server.deployment.OracleWebServicesXML;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
+import oracle.j2ee.ws.server.deployment.WebServicesXML;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
 import oracle.j2ee.ws.server.portability.adapters.GenericDeploymentAdapter;
 import oracle.j2ee.ws.server.portability.adapters.jboss.JBossManagementAdapter;
@@ -100,6 +104,30 @@ public class WebServicesDescriptorTest {
         assertEquals(4, ep.getOperations().size());
         assertEquals("ping", ep.getOperation(new QName("", "ping"), null, null).getOperationName().getLocalPart());
         assertTrue(ep.getOperationsXML("").contains("\"reset\""));
+    }
+
+    /** A port component's handler chain is written to the file and read back from it. */
+    @Test
+    public void handlersAreWrittenAndReadBack() throws Exception {
+        WebServicesXML xml = new WebServicesXML(new File("src/main/webapp/example/WEB-INF/webservices.xml"));
+        HandlerChainInfo chain = new HandlerChainInfo();
+        HandlerInfo info = new HandlerInfo();
+        info.setHandlerClassName("example.ws.LogHandler");
+        chain.add(info);
+        Handler handler = (Handler) xml.addPortComponent("LogPort", "GreeterService", new QName("urn:example:greeter", "LogPort"),
+                                                         "example.ws.Greeter", chain, false, "LogPort").getHandlers().get(0);
+        handler.addInitParam("level", "FINE");
+        handler.addSOAPHeader(new QName("urn:example:log", "Trace"));
+        File file = File.createTempFile("webservices", ".xml");
+        try {
+            xml.writeToFile(file);
+            Handler read = (Handler) new WebServicesXML(file).getPortComponent("LogPort").getHandlers().get(0);
+            assertEquals("example.ws.LogHandler", read.getClassName());
+            assertEquals("FINE", read.getInitParams().get("level"));
+            assertEquals(new QName("urn:example:log", "Trace"), read.getSoapHeaders().get(0));
+        } finally {
+            file.delete();
+        }
     }
 
     /** oracle-webservices.xml read on its own: its web service descriptions and the EJB transport login. */

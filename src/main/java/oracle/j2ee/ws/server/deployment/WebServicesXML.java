@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.namespace.QName;
 
@@ -619,6 +620,34 @@ public class WebServicesXML extends DescriptorElement {
                 String linkElement = pc.getLink().isEJBLink() ? "ejb-link" : "servlet-link";
                 buf.append(indentation + indentation + indentation + indentation + getXMLElement(linkElement, pc.getLink().getValue()) + "\n");
                 buf.append(indentation + indentation + indentation + "</service-impl-bean>\n");
+                Iterator hIter = pc.getHandlers().iterator();
+                while (hIter.hasNext()) {
+                    Handler handler = (Handler) hIter.next();
+                    String hIndentation = indentation + indentation + indentation + indentation;
+                    buf.append(indentation + indentation + indentation + "<" + Handler.ELEMENT_HANDLER + ">\n");
+                    buf.append(hIndentation + getXMLElement(Handler.ELEMENT_HANDLERNAME, handler.getName()) + "\n");
+                    buf.append(hIndentation + getXMLElement(Handler.ELEMENT_HANDLERCLASS, handler.getClassName()) + "\n");
+                    Iterator pIter = handler.getInitParams().entrySet().iterator();
+                    while (pIter.hasNext()) {
+                        Map.Entry param = (Map.Entry) pIter.next();
+                        buf.append(hIndentation + "<" + Handler.ELEMENT_INITPARAM + ">"
+                            + getXMLElement(Handler.ELEMENT_PARAMNAME, (String) param.getKey())
+                            + getXMLElement(Handler.ELEMENT_PARAMVALUE, (String) param.getValue())
+                            + "</" + Handler.ELEMENT_INITPARAM + ">\n");
+                    }
+                    Iterator sIter = handler.getSoapHeaders().iterator();
+                    while (sIter.hasNext()) {
+                        QName header = (QName) sIter.next();
+                        buf.append(hIndentation + getXMLElement(Handler.ELEMENT_SOAPHEADER,
+                            new String[][] { { "xmlns:" + prefix, header.getNamespaceURI()}},
+                            prefix + ":" + header.getLocalPart()) + "\n");
+                    }
+                    Iterator rIter = handler.getSoapRoles().iterator();
+                    while (rIter.hasNext()) {
+                        buf.append(hIndentation + getXMLElement(Handler.ELEMENT_SOAPROLE, (String) rIter.next()) + "\n");
+                    }
+                    buf.append(indentation + indentation + indentation + "</" + Handler.ELEMENT_HANDLER + ">\n");
+                }
                 buf.append(indentation + indentation + "</port-component>\n");
             }
             buf.append(indentation + "</webservice-description>\n");
