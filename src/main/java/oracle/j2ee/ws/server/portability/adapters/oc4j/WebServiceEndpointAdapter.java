@@ -61,7 +61,7 @@ public class WebServiceEndpointAdapter implements WebServiceEndpoint {
     //WebServiceEndpoint methods
 
     public void setEndpointName(String name) {
-        m_internal.getEndpointName();
+        m_internal.setEndpointName(name);
     }
 
     public String getEndpointName() {
