@@ -510,7 +510,9 @@ public class ProxyGenerator {
         // write the proxy and the bean classes to file
         File dirToWrite = getDirToWrite(serviceName,portName,outputDirectory,packageName,addServicePortToOutDir);
 
-        m_generatedClassNames = new Vector();
+        if (m_generatedClassNames == null) {
+            m_generatedClassNames = new Vector();
+        }
         m_generatedClassNames.add(proxyClass.getName());
 
         writeClassToFile(proxyClass,dirToWrite);

@@ -42,6 +42,21 @@ public class ProxyGeneratorTest {
     assertEquals("http://localhost:8888/soap/servlet/soaprouter", proxy.getMethod("_getSoapURL").invoke(instance));
   }
 
+  /** A run over two services reports the proxy classes of both. */
+  @Test
+  public void reportsClassesOfEveryService() throws Exception {
+    File out = Files.createTempDirectory("proxy").toFile();
+    String wsdl = new String(Files.readAllBytes(new File(getClass().getResource("/wsdl/StockQuote.wsdl").toURI()).toPath()), "UTF-8");
+    File twoServices = new File(out, "TwoServices.wsdl");
+    Files.write(twoServices.toPath(), wsdl.replace("</definitions>", "<service name=\"OtherQuoteService\">"
+        + "<port name=\"OtherQuotePort\" binding=\"tns:StockQuoteBinding\"><soap:address location=\"http://localhost:8888/other\"/>"
+        + "</port></service></definitions>").getBytes("UTF-8"));
+    ProxyGenerator generator = new ProxyGenerator(twoServices.toURI().toURL());
+    generator.generateJavaProxy(out.getPath(), "gen.quote");
+    assertTrue(generator.getGeneratedClassNames().toString(), generator.getGeneratedClassNames().contains("gen.quote.StockQuoteServiceProxy")
+        && generator.getGeneratedClassNames().contains("gen.quote.OtherQuoteServiceProxy"));
+  }
+
   @Test
   public void missingWsdlGivesWsdlException() throws Exception {
     File missing = new File(Files.createTempDirectory("proxy").toFile(), "missing.wsdl");
