@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.rmi.RMIProtocol;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -95,6 +99,21 @@ public class RMIInitialContextFactoryTest
       fail("a wrong password was accepted");
     }
     catch (AuthenticationException expected)
+    {
+    }
+  }
+
+  /** A peer's public key with a negative length (a compressed -1) fails the login as a read error. */
+  @Test
+  public void negativeKeyLengthFailsTheLogin() throws Exception
+  {
+    byte[] negativeLength = { (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, 0x0f };
+    try
+    {
+      new RMIProtocol(null).receiveCredentials(new ByteArrayInputStream(negativeLength), new ByteArrayOutputStream());
+      fail("a negative length was read");
+    }
+    catch (IOException expected)
     {
     }
   }

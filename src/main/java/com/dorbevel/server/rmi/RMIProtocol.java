@@ -830,6 +830,8 @@ public class RMIProtocol
     private byte[] readCountedBytes( InputStream is ) throws IOException
     {
       int len = IOUtils.readCompressedInt( is );
+      if( len < 0 || len > ( 5 * 0x100000 ) )
+        throw new IOException( "Login error - key exchange value has an invalid length: " + len );
       byte[] key = new byte[len];
       int index = 0;
       while( index < len )
