@@ -208,7 +208,8 @@ public class FrmArivuDecla extends JFrame {
 	           DeclArivuControler controlador = new DeclArivuControler();
 	           if (controlador.analizarOperacion(value,LETRA).equals("N"))
 	        	   JOptionPane.showMessageDialog(this, "Error al intentar Imprimir", "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
-	           jButton2_actionPerformed(e);
+	           else
+	        	   jButton2_actionPerformed(e);
 	       }
 	       else
 	       {

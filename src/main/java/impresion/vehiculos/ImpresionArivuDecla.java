@@ -9,6 +9,7 @@ import java.awt.image.ImageObserver;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -911,6 +912,8 @@ public class ImpresionArivuDecla extends JApplet implements ImageObserver, Print
 		        	throw ex;
 		        }
 	        }
+		    else
+		    	throw new PrinterException("No hay impresora");
 		}
 		catch (Exception ex) {
 			System.out.println("excepcion 2: " + ex.getMessage());

@@ -112,11 +112,11 @@ public class FrmArivuDeclaTest {
     commands = new PrintWriter(app.getOutputStream());
     answers = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8));
 
-    // a known declaration passes the checks: no message, the fields are cleared after printing
+    // a known declaration passes the checks, but there is no printer: the print error, the fields stay
     send("fill 2009 01 A 1234 AR-2009-0001 4T1BE32K04U123456");
     List<String> printed = send("imprimir");
-    assertEquals(printed.toString(), "FIELDS: [] [] [] [] [] []", printed.get(printed.size() - 1));
-    assertFalse(printed.toString(), printed.toString().contains("DIALOG"));
+    assertEquals(printed.toString(), "DIALOG: Error al intentar Imprimir", printed.get(0));
+    assertEquals("FIELDS: [2009] [01] [A] [1234] [AR-2009-0001] [4T1BE32K04U123456]", printed.get(1));
 
     // an unknown one shows the service's ERROR text
     send("fill 2009 01 A 9999 AR-2009-0001 4T1BE32K04U123456");
