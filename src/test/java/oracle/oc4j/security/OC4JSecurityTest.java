@@ -3,9 +3,14 @@ package oracle.oc4j.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.AccessControlContext;
 import java.security.AccessControlException;
 import java.security.AccessController;
+import java.security.Permission;
 import java.security.Permissions;
 import java.security.PrivilegedAction;
 import java.security.ProtectionDomain;
@@ -59,5 +64,44 @@ public class OC4JSecurityTest
       else
         System.setProperty("oracle.oc4j.security.level", old);
     }
+  }
+
+  @Test
+  public void replacingTheSecurityImplementationNeedsTheInternalPermission()
+  {
+    System.setSecurityManager(new SecurityManager()
+    {
+      public void checkPermission(Permission permission)
+      {
+        if (permission instanceof OC4JRuntimePermission)
+          throw new SecurityException(permission.getName());
+      }
+    });
+    try
+    {
+      SecurityAssociation.setImpl(new SecurityAssociation());
+      fail("the security implementation was replaced without the internal permission");
+    }
+    catch (SecurityException expected)
+    {
+      assertEquals("oracle.oc4j.OC4JOnly", expected.getMessage());
+    }
+    finally
+    {
+      System.setSecurityManager(null);
+    }
+  }
+
+  @Test(expected = FileNotFoundException.class)
+  public void anIOExceptionOfThePrivilegedActionReachesTheCaller() throws Exception
+  {
+    final File missing = new File(System.getProperty("java.io.tmpdir"), "no-such-dir/no-such-file");
+    OC4JSecurity.doPrivileged(new OC4JPrivilegedAction.WithIOException()
+    {
+      public Object oc4jRun() throws IOException
+      {
+        return new FileInputStream(missing);
+      }
+    });
   }
 }
