@@ -58,6 +58,7 @@ public abstract class XMLConfig extends AbstractDescribable implements
 	private Map attributes;
 
 	private boolean fatal_parsing_error = false;
+	private boolean parsing_error = false;
 
 	private int WAIT_TIMEOUT = 60;
 
@@ -141,6 +142,7 @@ public abstract class XMLConfig extends AbstractDescribable implements
 			attributes.remove("problemBuffer");
 			attributes.remove("problemWriter");
 		}
+		parsing_error = false;
 
 		inDeploymentMode = deployment;
 
@@ -173,12 +175,12 @@ public abstract class XMLConfig extends AbstractDescribable implements
 
 						parseRootNode(element, deployment);
 					} catch (InstantiationException e) {
-						if (getProblemBuffer() == null)
+						if (!parsing_error)
 							throw e;
 					}
 				}
 
-				if (getProblemBuffer() != null)
+				if (parsing_error)
 					handleParserError(getProblems(), deployment);
 			} catch (SAXException e) {
 				String problems = getProblems();
@@ -765,6 +767,7 @@ public abstract class XMLConfig extends AbstractDescribable implements
 	}
 
 	public void errorWithValidation(SAXParseException e) {
+		parsing_error = true;
 		initProblemWriter();
 
 		String location = "";
