@@ -106,6 +106,21 @@ public class WebServicesDescriptorTest {
         assertTrue(ep.getOperationsXML("").contains("\"reset\""));
     }
 
+    /** Operations keyed by a plain input name, without namespace, are each found by it. */
+    @Test
+    public void operationsKeyedByPlainInputName() throws Exception {
+        File webInf = new File("src/main/webapp/example/WEB-INF");
+        WebServicesDescriptor d = new WebServicesDescriptor(new File(webInf, "webservices.xml"),
+                                                            new File(webInf, "oracle-webservices.xml"));
+        WebServiceEndpoint ep = d.getWebService("GreeterService").getEndpoint("GreeterPort");
+        ep.processOperationsElement(javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new org.xml.sax.InputSource(new java.io.StringReader("<operations>"
+                + "<operation name=\"ping\" input=\"pingRequest\"/><operation name=\"reset\" input=\"resetRequest\"/>"
+                + "</operations>"))).getDocumentElement());
+        assertEquals("ping", ep.getOperationByInputType(new QName("", "pingRequest")).getOperationName().getLocalPart());
+        assertEquals("reset", ep.getOperationByInputType(new QName("", "resetRequest")).getOperationName().getLocalPart());
+    }
+
     /** A port component's handler chain is written to the file and read back from it. */
     @Test
     public void handlersAreWrittenAndReadBack() throws Exception {

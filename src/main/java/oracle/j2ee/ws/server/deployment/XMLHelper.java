@@ -229,8 +229,9 @@ public class XMLHelper {
 
     /**
      * Takes the text between a leading '{' and the last '}' as the namespace and the rest after
-     * '}' as the local part; "{urn:a}foo" gives namespace "urn:a" and local "foo", and "{urn:a}"
-     * gives an empty local part. A null string returns null.
+     * '}' as the local part; "{urn:a}foo" gives namespace "urn:a" and local "foo", "{urn:a}"
+     * gives an empty local part, and "foo" without braces is all local part. A null string
+     * returns null.
      */
     public static final QName parseQName(String string) {
         QName qname = null;
@@ -249,7 +250,7 @@ public class XMLHelper {
             }
     
             String localPart = "";
-            if (namespaceEnd >= 0 && namespaceEnd + 1 < string.length()) {
+            if (namespaceEnd + 1 < string.length()) {
                 localPart = string.substring( namespaceEnd + 1 );
             }
     
