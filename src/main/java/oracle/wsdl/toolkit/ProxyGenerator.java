@@ -163,11 +163,12 @@ public class ProxyGenerator {
             BindingOperation bindingOp = (BindingOperation) itr.next();
             // Get the style for the operations
             SOAPOperation soapOp = (SOAPOperation)bindingOp.getFirstExtensibilityElement("soap:operation");
+            int opStyle = style;
             if (soapOp != null) {
                 // If the operation specify the style, use it instead of the soap binding style
-                style = soapOp.getStyle();
+                opStyle = soapOp.getStyle();
             }
-            if ((style == SOAPConstants.STYLE_DOCUMENT) && !importForDocumentAdded) {
+            if ((opStyle == SOAPConstants.STYLE_DOCUMENT) && !importForDocumentAdded) {
                 proxyClass.addImport("java.io.BufferedReader");
                 proxyClass.addImport("javax.xml.parsers.DocumentBuilder");
                 proxyClass.addImport("org.xml.sax.InputSource");
@@ -185,7 +186,7 @@ public class ProxyGenerator {
                 proxyClass.addImport("org.apache.soap.util.xml.XMLParserUtils");
                 proxyClass.addImport("oracle.soap.transport.http.OracleSOAPHTTPConnection");
                 importForDocumentAdded = true;
-            } else if ((style == SOAPConstants.STYLE_RPC) && !importForRpcAdded) {
+            } else if ((opStyle == SOAPConstants.STYLE_RPC) && !importForRpcAdded) {
                 proxyClass.addImport("java.util.HashMap");
                 proxyClass.addImport("org.apache.soap.Header");
                 proxyClass.addImport("org.apache.soap.rpc.Call");

@@ -42,6 +42,21 @@ public class ProxyGeneratorTest {
     assertEquals("http://localhost:8888/soap/servlet/soaprouter", proxy.getMethod("_getSoapURL").invoke(instance));
   }
 
+  /** An operation without soap:operation takes the binding's style, not that of the operation before it. */
+  @Test
+  public void operationWithoutStyleTakesBindingStyle() throws Exception {
+    File out = Files.createTempDirectory("proxy").toFile();
+    String wsdl = new String(Files.readAllBytes(new File(getClass().getResource("/wsdl/StockQuote.wsdl").toURI()).toPath()), "UTF-8");
+    File mixed = new File(out, "Mixed.wsdl");
+    Files.write(mixed.toPath(), wsdl.replace("soapAction=\"urn:StockQuote/getQuote\"", "soapAction=\"urn:StockQuote/getQuote\" style=\"document\"")
+        .replace("<soap:operation soapAction=\"urn:StockQuote/setQuote\"/>", "").getBytes("UTF-8"));
+    new ProxyGenerator(mixed.toURI().toURL()).generateJavaProxy(out.getPath(), "gen.quote");
+
+    File source = new File(out, "gen/quote/StockQuoteServiceProxy.java");
+    String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", cp, "-d", out.getPath(), source.getPath()));
+  }
+
   /** A run over two services reports the proxy classes of both. */
   @Test
   public void reportsClassesOfEveryService() throws Exception {
