@@ -289,6 +289,7 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
 
         HashSet set = new HashSet();
         DirContext dcontext = null;
+        NamingEnumeration results = null;
 
         try {
             SearchControls constraints = new SearchControls();
@@ -315,7 +316,7 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
                 DirContextPool.getPool(
                     getJAZNConfig()).acquireContext();
 
-            NamingEnumeration results =
+            results =
                 dcontext.search(prncplbase, filter, filterArgs, constraints);
 
             while ((results != null) && (results.hasMore())) {
@@ -427,6 +428,14 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
             throw new JAZNNamingException(err, e);
         }
         finally {
+            if (results != null) {
+                try {
+                    results.close();
+                }
+                catch (NamingException e) {
+                    // already gone
+                }
+            }
             if (dcontext != null) {
                 DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
             }
