@@ -10,6 +10,11 @@ import com.borland.dx.sql.dataset.ConnectionDescriptor;
 
 import java.awt.Container;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -87,6 +92,31 @@ public class SettingsTest {
     assertEquals("jdbc:hsqldb:mem:braced", read.getConnectionURL());
     assertEquals(driver, read.getDriver());
     assertEquals("sa}", read.getUserName());
+  }
+
+  @Test
+  public void malformedSettingsFileIsKept() throws Exception {
+    File home = Files.createTempDirectory("jdbcx").toFile();
+    File file = new File(home, ".jdbcx/dbpilot.properties");
+    file.getParentFile().mkdirs();
+    String saved = "broken=\\u00zz\nconnectionURL.1=jdbc\\:hsqldb\\:mem\\:kept <org.hsqldb.jdbc.JDBCDriver>\n";
+    Files.write(file.toPath(), saved.getBytes("ISO-8859-1"));
+    String before = System.getProperty("jdatastore.home");
+    System.setProperty("jdatastore.home", home.getPath());
+    // the registry is loaded once per class loader, so a fresh one reads this file
+    List<URL> path = new ArrayList<URL>();
+    for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+      path.add(new File(entry).toURI().toURL());
+    try (URLClassLoader loader = new URLClassLoader(path.toArray(new URL[0]), null)) {
+      Class.forName(DatabaseRegistry.class.getName(), true, loader).getMethod("commit").invoke(null);
+    }
+    finally {
+      if (before == null)
+        System.clearProperty("jdatastore.home");
+      else
+        System.setProperty("jdatastore.home", before);
+    }
+    assertEquals(saved, new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
   }
 
   @Test

@@ -46,6 +46,11 @@ public class DatabaseRegistry {
     static Properties properties = null;
 
     /**
+     * Set when the file exists but could not be read, so commit leaves it as it is.
+     */
+    static boolean loadFailed = false;
+
+    /**
      * really just the FALLBACK url
      */
     static final String lastSelectedUrlKey = "lastSelectedUrl";
@@ -68,8 +73,9 @@ public class DatabaseRegistry {
 
             try {
                 // A missing file means first run: defaults are seeded and written at once, so the
-                // next start loads them. Any other read failure leaves the table empty and
-                // unseeded.
+                // next start loads them. A file that is there but fails to open (locked, say) is
+                // seeded but not written, and any other read failure leaves the table unseeded and
+                // the file unwritten, so the connections saved in it are kept.
                 FileInputStream f = new FileInputStream(getSettingsFilePath());
                 try {
                     properties.load(f);
@@ -77,9 +83,12 @@ public class DatabaseRegistry {
                     f.close();
                 }
             } catch (FileNotFoundException e) {
+                loadFailed = new File(getSettingsFilePath()).exists();
                 populateDefaults();
                 commit();
             } catch (Exception e) {
+                loadFailed = true;
+                e.printStackTrace();
             }
 
         }
@@ -387,11 +396,12 @@ public class DatabaseRegistry {
 
     /**
      * Writes the entire table with an empty header comment, so any keys removed from the table
-     * also vanish from the file. Write failures are silently ignored.
+     * also vanish from the file. Write failures are silently ignored, and a file that failed to
+     * load is not written.
      */
     public static void commit() {
 
-        if (properties != null) {
+        if (properties != null && !loadFailed) {
             try {
                 FileOutputStream f = new FileOutputStream(getSettingsFilePath());
                 try {
