@@ -2041,8 +2041,8 @@ public class MetaDataResolutionManager {
    }
 
    /**
-    * Drops each schedule deleted from the schedule storage, by its ID; deleted rows no longer
-    * appear in sv, so they are read through a view of deleted rows.
+    * Drops each schedule of the mirror with this id that was deleted from the schedule storage, by
+    * its ID; deleted rows no longer appear in sv, so they are read through a view of deleted rows.
     */
    private void dropMirrorSchedules(MetaDataScope scheduleScope, long id) {
       DataSet sv = this.sourceCache.getScopeView(scheduleScope);
@@ -2052,11 +2052,13 @@ public class MetaDataResolutionManager {
          sv.getStorageDataSet().getDeletedRows(dsv);
 
          for(dsv.first(); dsv.inBounds(); dsv.next()) {
-            this.sqlBuffer.setLength(0);
-            this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
-            this.sqlBuffer.append(String.valueOf(dsv.getLong("ID")));
-            this.sqlBuffer.append(")");
-            this.flushStatement(scheduleScope, dsv, this.sqlBuffer);
+            if (dsv.getLong("MIRROR_ID") == id) {
+               this.sqlBuffer.setLength(0);
+               this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
+               this.sqlBuffer.append(String.valueOf(dsv.getLong("ID")));
+               this.sqlBuffer.append(")");
+               this.flushStatement(scheduleScope, dsv, this.sqlBuffer);
+            }
          }
 
          this.releaseDataSet(dsv);

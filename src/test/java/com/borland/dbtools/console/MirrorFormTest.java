@@ -76,6 +76,14 @@ public class MirrorFormTest {
         assertEquals("DAY 10:30:00", schedule.getString("PERIOD") + " " + schedule.getTime("TIME"));
       });
       assertTrue(c.log(), c.log().contains("CREATE_MIRROR_SCHEDULE('copy2'") && !c.log().contains("Exception"));
+
+      // the deleted schedule is dropped once, though the primary mirror has an ID too
+      c.run(() -> {
+        DataSourceModule.getDataModule().getMirrorCache().getScopeView(scope).deleteRow();
+        press(c.frame, "Save configuration changes");
+      });
+      assertEquals(c.log(), 1, c.log().split("DROP_MIRROR_SCHEDULE", -1).length - 1);
+      assertTrue(c.log(), !c.log().contains("Exception"));
     }
     finally {
       c.close();
