@@ -2052,13 +2052,13 @@ public class MetaDataResolutionManager {
          sv.getStorageDataSet().getDeletedRows(dsv);
 
          for(dsv.first(); dsv.inBounds(); dsv.next()) {
-            if (dsv.getLong("MIRROR_ID") == id) {
-               this.sqlBuffer.setLength(0);
-               this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
-               this.sqlBuffer.append(String.valueOf(dsv.getLong("ID")));
-               this.sqlBuffer.append(")");
-               this.flushStatement(scheduleScope, dsv, this.sqlBuffer);
-            }
+            if (dsv.getLong("MIRROR_ID") != id)
+               continue;
+            this.sqlBuffer.setLength(0);
+            this.sqlBuffer.append("CALL DB_ADMIN.DROP_MIRROR_SCHEDULE(");
+            this.sqlBuffer.append(String.valueOf(dsv.getLong("ID")));
+            this.sqlBuffer.append(")");
+            this.flushStatement(scheduleScope, dsv, this.sqlBuffer);
          }
 
          this.releaseDataSet(dsv);
