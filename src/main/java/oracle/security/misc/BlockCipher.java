@@ -414,9 +414,9 @@ abstract class BlockCipher extends CipherSpi
                paddingLength++;
              }
              
-             // check if you have stripped off more than a complete block
+             // the padding never fills a complete block, so a block of zeroes is data
              if (paddingLength >=blockSize)
-                  throw new BadPaddingException("Invalid padding pattern");
+                  paddingLength = 0;
 
              break;
 

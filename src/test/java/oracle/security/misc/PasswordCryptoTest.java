@@ -67,6 +67,17 @@ public class PasswordCryptoTest {
     }
 
     @Test
+    public void zeroesPaddingKeepsATrailingBlockOfZeroes() throws Exception {
+	byte[] msg = java.util.Arrays.copyOf("eight by".getBytes("US-ASCII"), 16);
+	Cipher2 c = Cipher2.getInstance("DES/CBC/Zeroes");
+	c.init(Cipher2.ENCRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	byte[] ct = c.doFinal(msg);
+	Cipher2 d = Cipher2.getInstance("DES/CBC/Zeroes");
+	d.init(Cipher2.DECRYPT_MODE, new DESKey("password".getBytes("US-ASCII")), new IvParameterSpec(new byte[8]));
+	assertArrayEquals(msg, d.doFinal(ct));
+    }
+
+    @Test
     public void hashCipherTakesPbeAlgorithmParameters() throws Exception {
 	byte[] msg = "some private text".getBytes("US-ASCII");
 	PbeParamSpec pbe = new PbeParamSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 20);
